@@ -1,0 +1,7 @@
+package ir.ObvoTix.MainZeebInfo;
+
+/**
+ * Has no fields or methods; only the implicit constructor exists.
+ */
+public class CI {
+}

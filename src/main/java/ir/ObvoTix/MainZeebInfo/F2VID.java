@@ -1,0 +1,121 @@
+package ir.ObvoTix.MainZeebInfo;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+/**
+ * Seven P20 pages. TYPE follows position here except at 2, 3 and 4.
+ */
+public class F2VID extends FragmentPagerAdapter {
+    /**
+     * Must equal the number of cases. Any other position gives an empty title and a null fragment.
+     */
+    final int PAGE_COUNT =7;
+    public static  FragmentManager F;
+   /**
+    * Shared by all instances and read only when page 0 is built. FragmentPagerAdapter reuses
+    * fragments it already holds, so a change reaches only a page 0 created afterwards.
+    */
+   public static String SEARCH="";
+    public F2VID(FragmentManager fm) {
+        super(fm);
+        F=fm;
+    }
+    
+    @Override
+    public CharSequence getPageTitle(int position) {
+        String tabTitle = "";
+        switch (position) {
+            case 0:
+            	tabTitle = FFF.Tashih("آخرین ها");
+                break;
+            case 1:
+                tabTitle = FFF.Tashih("ایرانی");
+                break;
+            case 2:
+                tabTitle = FFF.Tashih("دوبله ها");
+                break;
+            case 3:
+                tabTitle = FFF.Tashih("خارجی");
+                break;
+            case 4:
+            	tabTitle = FFF.Tashih("سریال");
+                break;
+            case 5:
+            	tabTitle = FFF.Tashih("انیمیشن");
+                break;
+            case 6:
+            	tabTitle = FFF.Tashih("ایرانی قدیمی");
+            break;
+        }
+        return tabTitle;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        Fragment fragment = null;
+        // Position to TYPE: 0→0, 1→1, 2→4, 3→2, 4→3, 5→5, 6→6.
+        switch (position) {
+            case 0:
+            	P20 myFragment1 = new P20();
+                Bundle data1 = new Bundle();
+                data1.putInt("TYPE", 0);
+                // An empty SEARCH leaves the key out entirely rather than storing an empty string.
+                // A null SEARCH throws here.
+                if(!SEARCH.equals(""))
+                    data1.putString("SEARCH",SEARCH);
+                myFragment1.setArguments(data1);
+                fragment=myFragment1;
+                break;
+            case 1:
+            	P20 myFragment2 = new P20();
+                Bundle data2 = new Bundle();
+                data2.putInt("TYPE", 1);
+                myFragment2.setArguments(data2);
+                fragment=myFragment2;
+                break;
+            case 2:
+            	P20 myFragment3 = new P20();
+                Bundle data3 = new Bundle();
+                data3.putInt("TYPE", 4);
+                myFragment3.setArguments(data3);
+                fragment=myFragment3;
+                break;
+            case 3:
+            	P20 myFragment4 = new P20();
+                Bundle data4 = new Bundle();
+                data4.putInt("TYPE", 2);
+                myFragment4.setArguments(data4);
+                fragment=myFragment4;
+                break;
+            case 4:
+            	P20 myFragment5 = new P20();
+                Bundle data5 = new Bundle();
+                data5.putInt("TYPE", 3);
+                myFragment5.setArguments(data5);
+                fragment=myFragment5;
+                break;
+            case 5:
+            	P20 myFragment6 = new P20();
+                Bundle data6 = new Bundle();
+                data6.putInt("TYPE", 5);
+                myFragment6.setArguments(data6);
+                fragment=myFragment6;
+                break;
+            case 6:
+                P20 myFragment7 = new P20();
+                Bundle data7 = new Bundle();
+                data7.putInt("TYPE", 6);
+                myFragment7.setArguments(data7);
+                fragment=myFragment7;
+            break;
+        }
+        return fragment;
+    }
+    @Override
+    public int getCount() {
+        return PAGE_COUNT;
+    }
+}

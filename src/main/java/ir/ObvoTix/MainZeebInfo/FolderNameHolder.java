@@ -1,0 +1,337 @@
+package ir.ObvoTix.MainZeebInfo;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Lists the top news for the folder named in Folder. Every refresh first asks, through a
+ * two-option dialog, which option (index 0 or 1) to fetch.
+ */
+public class FolderNameHolder extends Activity {
+	public static Boolean ISNews=true;
+    List<RecordText> records= new ArrayList<RecordText>();
+    ListView listView;
+    public static String Folder="1";
+    /**
+     * Set by the broadcast receiver and cleared only when a reply reaches myHandlerTopNews, so
+     * further H2 broadcasts open no new dialog until then.
+     */
+    public static Boolean RefreshNow=false;
+    /**
+     * Checked index of the selection dialog. It is reset to 0 whenever the dialog opens, matching
+     * the preselected item.
+     */
+    int LikeIS;  
+    BroadcastReceiver receiver;
+
+    @Override
+	protected void onDestroy() {
+		// Pairs with the registerReceiver call in onCreate.
+		unregisterReceiver(receiver);
+		super.onDestroy();
+		
+	}
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+    	// Installed before any other setup so crashes during onCreate also reach arge7.
+    	Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+  	    setContentView(R.layout.fgd);
+        ThemeResources.manager=getPackageManager();
+        ServerClient.appContext=getApplicationContext();
+        ServerClient.css=getApplicationContext();
+    	AppState.PathSave=DownloadService.Temp();
+        Thread.setDefaultUncaughtExceptionHandler(new arge7(this));    
+        // setTitle is overridden below to apply the background image. The text passed is never
+        // shown.
+        setTitle("");
+        IntentFilter intentFilter = new IntentFilter("ir.ObvoTix.MainZeebInfo.H2");
+
+		// A broadcast with action ir.ObvoTix.MainZeebInfo.H2 reopens the selection dialog unless a
+		// refresh is already pending.
+		receiver = new BroadcastReceiver(){
+	    @Override
+	    public void onReceive(Context context, Intent intent) {
+	    	if (!RefreshNow) {
+	    	RefreshNow=true;
+	    	FunectionSelector();
+	    	}
+	    }
+	    };
+	    registerReceiver(receiver, new IntentFilter(intentFilter));	    
+        
+        setTitle(JazoDictionary.Tashih("پر بازدید ترین ها"));
+
+        listView=(ListView)findViewById(R.id.listallsms2);
+        
+    	// The theme value must be a colour string Color.parseColor accepts, such as "#RRGGBB".
+    	String sColor = ThemeResources.dataStringFontSize("ColorSelectorRow");
+		 ColorDrawable cd = new ColorDrawable(Color.parseColor(sColor));
+		 listView.setSelector(cd);
+		
+		     
+		 // The list stays empty until the user picks an option in this dialog.
+		 FunectionSelector();
+        super.onCreate(savedInstanceState);
+    }
+    
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return super.onCreateOptionsMenu(menu);
+    }
+    
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+        case android.R.id.home:
+        	finish();
+        	return true;
+        default:
+        	// An item whose title equals the localized screen title reopens the dialog. It still
+        	// falls through to the default handling afterwards.
+        	if (item.getTitle().toString().compareTo(JazoDictionary.Tashih("پر بازدید ترین ها"))==0) {
+        	FunectionSelector();
+            }
+        	boolean superValue=super.onOptionsItemSelected(item);
+            return superValue;
+        }
+    }
+    
+    /**
+     * Next passes the checked index (0 or 1) to FunectionUpdate. Cancel or back only closes the
+     * dialog.
+     */
+    public void FunectionSelector() {
+		String[] pm={JazoDictionary.Tashih("پربازدیدترین های دیروز"),JazoDictionary.Tashih("پربازدید ترین های امروز")};
+		LikeIS=0;
+		  new AlertDialog.Builder(this)
+          .setSingleChoiceItems(pm, 0, new DialogInterface.OnClickListener() {
+        public void onClick(DialogInterface dialog, int whichButton) {
+       	 LikeIS=whichButton;
+        }
+    })
+          .setPositiveButton(JazoDictionary.Tashih(getString(R.string.Next)), new DialogInterface.OnClickListener() {
+    	        public void onClick(DialogInterface dialog, int whichButton) {
+    	        	if (LikeIS==0) {
+    	        		FunectionUpdate(LikeIS);
+    	        	} else if (LikeIS==1) {
+    	        		FunectionUpdate(LikeIS);
+    	        	}
+    
+    	        }
+    	    })
+    	    .setNegativeButton(JazoDictionary.Tashih(getString(R.string.Cancell)), new DialogInterface.OnClickListener() {
+        	        public void onClick(DialogInterface dialog, int whichButton) {
+        	        }
+    
+    
+    	     
+        })
+         
+         .setCancelable(true)
+         .create().show();
+        }
+    
+    /**
+     * Fetches on a worker thread and hands the reply string to myHandlerTopNews, so the list is
+     * rebuilt on the thread that created the handler.
+     */
+    private void FunectionUpdate(final int Today) {
+        final ProgressDialog D=ProgressDialog.show(this, "", JazoDictionary.Tashih(getString(R.string.MUpdate)));
+        TextView text = (TextView) D.findViewById(android.R.id.message);
+		// The font file is assets/font/<FontUpdates>.ttf. For example, theme value "X" loads
+		// "font/X.ttf".
+		Typeface tf = Typeface.createFromAsset(D.getContext().getAssets(),  "font/"+ ThemeResources.dataStringFontSize("FontUpdates")+".ttf");
+		text.setTypeface(tf);
+	   final Toast T2=Toast.makeText(this, JazoDictionary.Tashih(getString(R.string.ErrorUpdate)), Toast.LENGTH_LONG);        
+	   final Toast T4=Toast.makeText(getApplicationContext(), JazoDictionary.Tashih(getString(R.string.ErrorHost)), Toast.LENGTH_LONG);        
+    	new Thread(new Runnable() {
+    	public void run() {
+        try {
+            String Data=ServerClient.TopNews(Folder,Today);          
+			Message msg = myHandlerTopNews.obtainMessage(1, Data);
+	        myHandlerTopNews.sendMessage(msg);
+	        D.dismiss();
+	        } catch (Throwable E) {
+	        D.dismiss();
+	        // The exact message "No route to host" selects the host error. Any other failure shows
+	        // the general update error.
+	        if (E.getMessage().compareTo("No route to host")==0) {
+	        	T4.show();
+	        } else {
+	        T2.show();
+	        }
+	        }   
+    }
+	 }).start();
+    }
+
+    
+    
+    /**
+     * Copies the clicked record's ID, row position, text and numeric folder into msg0. It then
+     * opens the screen chosen by chooseDestination: 1 web page, 2 image screen, 3 news screen. Any
+     * other value opens nothing. Folder must parse as an int.
+     */
+    public class HandleClick implements AdapterView.OnItemClickListener
+    {
+        @SuppressWarnings("deprecation")
+		@Override
+        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+                long arg3) {
+        	msg0.URL=records.get(arg2).ID;
+        	msg0.ID=arg2;
+        	msg0.Title=records.get(arg2).Text;
+        	msg0.Folder=Integer.parseInt(Folder);
+            switch (msg0.chooseDestination()) {
+            case 2 :
+            	Intent intent = new Intent(getApplicationContext(),NewsImageActivity.class);
+            	startActivity(intent);	   
+            	break;
+            case 1 :
+            	Intent I=new Intent(FolderNameHolder.this,WebActivity.class);
+            	I.putExtra("TITLE","");
+            	I.putExtra("URL",AppState.getDownloadUrl() +UrlChars.get(13)+UrlChars.get(16)+UrlChars.get(18)+UrlChars.get(15)+UrlChars.get(10)+UrlChars.get(5)+UrlChars.get(3)+UrlChars.get(20)+UrlChars.get(28)+UrlChars.get(19)+UrlChars.get(8)+UrlChars.get(15)+UrlChars.get(23)+UrlChars.get(14)+UrlChars.get(5)+UrlChars.get(23)+UrlChars.get(19)+UrlChars.get(9)+UrlChars.get(20)+UrlChars.get(29)+UrlChars.get(1)+UrlChars.get(19)+UrlChars.get(16)+UrlChars.get(24)+UrlChars.get(30)+UrlChars.get(9)+UrlChars.get(4)+UrlChars.get(31)+msg0.URL);
+            	startActivity(I);	   
+            	break;    
+            case 3 :
+            	Intent intent2 = new Intent(getApplicationContext(),NewsActivity.class);
+            	startActivity(intent2);	    
+            	break;
+            }   
+        }
+    }
+    
+	/**
+	 * Runs on a worker thread and walks the cursor. Column 0 is the row ID and column 2 a
+	 * "/"-separated date, with month at index 1 and day at index 2.
+	 */
+	public void SetClearDATA(final Cursor cursor) {
+		new Thread(new Runnable() {
+		public void run() {
+		 Calendar cal = Calendar.getInstance();
+		  cal.setTimeInMillis(System.currentTimeMillis());
+		  SimpleDateFormat df = new SimpleDateFormat("M/d");
+		  String[] formattedDate = df.format(cal.getTime()).split("/");
+		  int M=Integer.parseInt(formattedDate[0]);
+		  int D=Integer.parseInt(formattedDate[1]);
+		  // An empty cursor returns before moveToFirst.
+		  if (cursor.getCount()==0) {return;}
+			cursor.moveToFirst();
+			try {
+				do {					 
+					// Example: today is 3/10 and a row is dated "x/3/8". Since 8+2<=10, the row is
+					// deleted. On the 1st of a month nothing is deleted. A parse error ends the
+					// walk silently.
+					String[] Date=cursor.getString(2).split("/");
+					// quotes in the id are doubled so it stays a single SQL literal
+					if ((ISNews && Integer.parseInt(Date[1]) != M) || (Integer.parseInt(Date[2])+2<=D)) {if (D!=1 && ISNews) {InfoDatabase.RunQuery("Delete from TNews where ID='"+cursor.getString(0).replace("'","''")+"'");}}
+				} while (cursor.moveToNext());
+			} catch (Exception e) {
+
+			}
+
+				}
+		 }).start();
+
+	}
+    
+	
+	@Override
+	public void onSaveInstanceState(Bundle savedInstanceState) {
+	super.onSaveInstanceState(savedInstanceState);
+	}
+	@Override
+	public void onRestoreInstanceState(Bundle savedInstanceState) {
+	super.onRestoreInstanceState(savedInstanceState);
+	}	
+
+	/**
+	 * Never calls super, so no title text appears. When PathBackground is non-empty, that image
+	 * becomes the fgd background. Below API 16 the older setter is used. Any exception leaves the
+	 * background unchanged.
+	 */
+	@Override
+	public void setTitle(CharSequence title) {
+	try
+	{
+	if (!AppState.PathBackground().equals("")) {
+	Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());
+	Drawable dr = new BitmapDrawable(bmp);
+	if(android.os.Build.VERSION.SDK_INT < 16){  
+	((LinearLayout)findViewById(R.id.fgd)).setBackgroundDrawable(dr);
+	} else{
+	((LinearLayout)findViewById(R.id.fgd)).setBackground(dr);
+	}
+	}}
+	catch (Exception e){}
+	}	
+
+	 Handler myHandlerTopNews= new Handler() {
+	        public void handleMessage(Message msg) {
+	             String SYS=(String) msg.obj;
+			     try{
+			         String[] DataResult;          
+			         int CountRow;
+			         int i,j;
+				     // These are reset before the null check, so a null reply still empties the
+				     // list and unblocks later broadcasts.
+				     records.clear();
+			     	 RefreshNow=false;
+			     if (SYS!=null) {
+			         // The reply alternates id and text separated by "~". For example, "5~A~9~B"
+			         // gives two records. An odd trailing field is dropped by the /2.
+			         DataResult = SYS.split("~");
+			         CountRow=DataResult.length/2;
+			         for (i=0;i!=CountRow;i++)
+			         {
+			         	 j=i*2;
+			             RecordText R=new RecordText();
+			         	 R.ID=DataResult[j];
+			             R.Text=DataResult[j+1];
+			             records.add(R);
+	 			     }
+			     // Divider and adapter are rebuilt on every reply. Any theme parse error is
+			     // caught, leaving the earlier adapter in place.
+			     ColorDrawable ColorLine = new ColorDrawable(Color.parseColor(ThemeResources.dataString("LineListView")));
+				 listView.setDivider(ColorLine);
+				 listView.setDividerHeight(ThemeResources.DividerHeight);
+			     SpannedTextAdapter Ar= new SpannedTextAdapter(getApplicationContext(),R.layout.p, records,Integer.parseInt(ThemeResources.dataString("SizeListsNews")),ThemeResources.dataString("FontListsNews"),Color.parseColor(ThemeResources.dataString("ColorLists1")),true,Integer.parseInt(ThemeResources.dataStringFontSize("SizeSim")));
+			     listView.setAdapter(Ar);
+			     listView.setOnItemClickListener(new HandleClick());
+				  }
+			 }catch (Exception e) {
+			 }
+	        }};
+}

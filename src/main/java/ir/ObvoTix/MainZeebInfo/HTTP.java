@@ -1,0 +1,7 @@
+package ir.ObvoTix.MainZeebInfo;
+
+/**
+ * Declares no members, so it holds no state and no behaviour.
+ */
+public class HTTP  {
+}

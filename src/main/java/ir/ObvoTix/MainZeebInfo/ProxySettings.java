@@ -1,0 +1,5 @@
+package ir.ObvoTix.MainZeebInfo;
+
+public class ProxySettings
+{
+}

@@ -1,0 +1,11 @@
+package ir.ObvoTix.MainZeebInfo;
+
+class RecordMenuFRAG {
+
+    public String Text = "";
+
+    public String ImageName = "";
+
+    public int Type = 0;
+
+}

@@ -1,0 +1,12 @@
+package ir.ObvoTix.MainZeebInfo;
+
+import java.io.File;
+
+class RecordMenuFile {
+
+    public File F = null;
+
+    public String ImageName = "";
+
+
+}

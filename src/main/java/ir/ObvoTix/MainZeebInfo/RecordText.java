@@ -1,0 +1,10 @@
+package ir.ObvoTix.MainZeebInfo;
+
+class RecordText {
+
+    public String ID = "";
+
+    public String Text = "";
+
+
+}
