@@ -36,10 +36,10 @@ public class AboutActivity extends Activity
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		super.onCreate(savedInstanceState);
 		// Static state is set before setTitle, which reads theme values through ThemeResources.
-		ThemeResources.manager = getPackageManager();
-		ServerClient.cs = getApplicationContext();
+		S.manager = getPackageManager();
+		ServerClient.appContext = getApplicationContext();
 		ServerClient.css = getApplicationContext();
-		AppState.PathSave = DownloadService.Temp();
+		MM.PathSave = DownloadService.Temp();
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 
 		
@@ -130,7 +130,7 @@ public class AboutActivity extends Activity
 		View mActionBarView = getLayoutInflater().inflate(R.layout.s, null);
 
 
-		String Colors = ThemeResources.dataStringFontSize("ColorHeaderAll");
+		String Colors = S.dataStringFontSize("ColorHeaderAll");
 
 		RelativeLayout Titlef = (RelativeLayout) mActionBarView.findViewById(R.id.Title44);
 		Titlef.setBackgroundColor(Color.parseColor(Colors));
@@ -147,10 +147,10 @@ public class AboutActivity extends Activity
 			actionBar.setCustomView(mActionBarView);
 
 			TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
-			Typeface tf = Typeface.createFromAsset(getAssets(),"font/"+ThemeResources.dataStringFontSize("FontHeader")+".ttf");
+			Typeface tf = Typeface.createFromAsset(getAssets(),"font/"+S.dataStringFontSize("FontHeader")+".ttf");
 			yourTextView.setTypeface(tf);
-			yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-			yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+			yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+			yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
 			yourTextView.setText(title);
 
 			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -174,10 +174,10 @@ public class AboutActivity extends Activity
 
 
 			TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
-			Typeface tf = Typeface.createFromAsset(getAssets(),"font/"+ThemeResources.dataStringFontSize("FontHeader")+".ttf");
+			Typeface tf = Typeface.createFromAsset(getAssets(),"font/"+S.dataStringFontSize("FontHeader")+".ttf");
 			yourTextView.setTypeface(tf);
-			yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-			yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+			yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+			yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
 			yourTextView.setText(title);
 
 			// With the translucent status bar from API 19, padding by both bar heights keeps
@@ -191,9 +191,9 @@ public class AboutActivity extends Activity
 		{
 			// An empty path means no custom background. Decoding failures are swallowed and the
 			// background stays as it was.
-			if(   !AppState.PathBackground().equals("")  )
+			if(   !MM.PathBackground().equals("")  )
 			{
-				Bitmap bmp = BitmapFactory.decodeFile(  AppState.PathBackground()  );
+				Bitmap bmp = BitmapFactory.decodeFile(  MM.PathBackground()  );
 				Drawable dr = new BitmapDrawable(bmp);
 				// setBackground exists only from API 16; older releases use setBackgroundDrawable.
 				if(   android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN   )

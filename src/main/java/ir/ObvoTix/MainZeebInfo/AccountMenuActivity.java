@@ -116,15 +116,15 @@ public class AccountMenuActivity extends Activity {
 
         // These static references are set before the first FunectionUpdate, whose worker thread
         // calls into ServerClient.
-        ThemeResources.manager = getPackageManager();
-        ServerClient.cs = getApplicationContext();
+        S.manager = getPackageManager();
+        ServerClient.appContext = getApplicationContext();
         ServerClient.css = getApplicationContext();
-        AppState.PathSave = DownloadService.Temp();
+        MM.PathSave = DownloadService.Temp();
 
         // A positive LearnC drops the cached first page so it is fetched again. SetData resets
         // LearnC to 0 once a fresh unfiltered first page arrives.
-        if (AppState.LearnC > 0) {
-            CacheDb.Delete(getFilesDir().getAbsolutePath() + "/D_ListAMO0");
+        if (MM.LearnC > 0) {
+            DBS.Delete(getFilesDir().getAbsolutePath() + "/D_ListAMO0");
         }
 
         items.clear();
@@ -135,7 +135,7 @@ public class AccountMenuActivity extends Activity {
         lv = (ListView) findViewById(R.id.listallFRAG);
         lv.setOnItemClickListener(new HandleClick());
 
-        String Colors2 = ThemeResources.dataStringFontSize("ColorSelectorRow");
+        String Colors2 = S.dataStringFontSize("ColorSelectorRow");
         ColorDrawable cd2 = new ColorDrawable(Color.parseColor(Colors2));
         lv.setSelector(cd2);
 
@@ -165,7 +165,7 @@ public class AccountMenuActivity extends Activity {
 
         TextView TEXT = (TextView) findViewById(R.id.txtprogressupdate);
         TEXT.setText(TextFixer.Tashih(getString(R.string.InDataUpdate)));
-        Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+        Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
         TEXT.setTypeface(tf);
 
         Bundle extras = getIntent().getExtras();
@@ -214,7 +214,7 @@ public class AccountMenuActivity extends Activity {
                     Search = "0";
                     // Refresh drops the cached unfiltered page and restarts the screen, so the
                     // list is fetched again from the first row.
-                    CacheDb.Delete(getFilesDir().getAbsolutePath() + "/D_ListAMO0");
+                    DBS.Delete(getFilesDir().getAbsolutePath() + "/D_ListAMO0");
                     finish();
                     startActivity(new Intent(this, AccountMenuActivity.class));
                 } else {
@@ -242,8 +242,8 @@ public class AccountMenuActivity extends Activity {
                 // The result is discarded. The call only makes a non-numeric field 0 throw before
                 // the settings query runs, so nothing is stored in that case.
                 Integer.parseInt(DataResult[0]);
-                InfoDatabase.RunQuery("Update TSettingApp set VAL='" + DataResult[0] + "' where ID='LEARNST'");
-                AppState.LearnC = 0;
+                OO.RunQuery("Update TSettingApp set VAL='" + DataResult[0] + "' where ID='LEARNST'");
+                MM.LearnC = 0;
             }
 
             int j = 0;
@@ -259,7 +259,7 @@ public class AccountMenuActivity extends Activity {
 
                 // The "S.zip" name marks a finished thumbnail. FunectionDownImage writes to the
                 // name without "S" and renames only after the download returns.
-                String path = AppState.PathSave + "/" + "AMO" + DataResult[j] + "S.zip";
+                String path = MM.PathSave + "/" + "AMO" + DataResult[j] + "S.zip";
 
                 File fl = new File(path);
                 if (fl.exists()) {
@@ -268,7 +268,7 @@ public class AccountMenuActivity extends Activity {
                     item.Image = null;
                     // items.size() is read before this item is added, so it equals the position
                     // the item will get.
-                    FunectionDownImage(AppState.bdF() + "IT/AMO/" + DataResult[j] + ".zip", AppState.PathSave + "/" + "AMO" + DataResult[j] + ".zip", items.size());
+                    FunectionDownImage(MM.bdF() + "IT/AMO/" + DataResult[j] + ".zip", MM.PathSave + "/" + "AMO" + DataResult[j] + ".zip", items.size());
                 }
 
                 itemIds.add(DataResult[j]);
@@ -281,12 +281,12 @@ public class AccountMenuActivity extends Activity {
             LastRow = DataResult[j];
             if (LoadFirst == true) {
                 adapter = new CompactAppListAdapter(getApplicationContext(), R.layout.vp2, items
-                        , ThemeResources.dataStringFontSize("FontLists1")
-                        , ThemeResources.dataStringFontSize("FontLists2")
-                        , Integer.parseInt(ThemeResources.dataStringFontSize("SizeLists1"))
-                        , Integer.parseInt(ThemeResources.dataStringFontSize("SizeLists2")),
-                        Color.parseColor(ThemeResources.dataString("ColorLists1")),
-                        Color.parseColor(ThemeResources.dataString("ColorLists2")));
+                        , S.dataStringFontSize("FontLists1")
+                        , S.dataStringFontSize("FontLists2")
+                        , Integer.parseInt(S.dataStringFontSize("SizeLists1"))
+                        , Integer.parseInt(S.dataStringFontSize("SizeLists2")),
+                        Color.parseColor(S.dataString("ColorLists1")),
+                        Color.parseColor(S.dataString("ColorLists2")));
 
                 View vfooter = getLayoutInflater().inflate(R.layout.fot, null);
                 // The footer is added only when the first page has at least 10 rows. It must be
@@ -295,9 +295,9 @@ public class AccountMenuActivity extends Activity {
                 if (items.size() >= 10)
                     lv.addFooterView(vfooter, null, false);
 
-                ColorDrawable ColorLine = new ColorDrawable(Color.parseColor(ThemeResources.dataString("LineListView")));
+                ColorDrawable ColorLine = new ColorDrawable(Color.parseColor(S.dataString("LineListView")));
                 lv.setDivider(ColorLine);
-                lv.setDividerHeight(ThemeResources.DividerHeight);
+                lv.setDividerHeight(S.DividerHeight);
 
                 lv.setAdapter(adapter);
             } else {
@@ -358,7 +358,7 @@ public class AccountMenuActivity extends Activity {
                                 View arg1, int arg2, long arg3) {
 
             Intent intent = new Intent(AccountMenuActivity.this, WebPageActivity.class);
-            intent.putExtra("URL", AppState.URL(0) + "AMO.aspx?ID=" + itemIds.get(arg2) + "&F=" + AppState.Key() + "&S=" + AppState.SD());
+            intent.putExtra("URL", MM.URL(0) + "AMO.aspx?ID=" + itemIds.get(arg2) + "&F=" + MM.Key() + "&S=" + MM.SD());
             intent.putExtra("TITLE", items.get(arg2).TextName);
             intent.putExtra("Count", items.get(arg2).TxtSubject);
             intent.putExtra("IDNAZAR", items.get(arg2).IDImageEM);
@@ -378,7 +378,7 @@ public class AccountMenuActivity extends Activity {
             LayoutInflater li = LayoutInflater.from(getApplicationContext());
             View textEntryView = li.inflate(R.layout.lo, null);
             TextView TEXT = (TextView) textEntryView.findViewById(R.id.txtprogressupdate);
-            Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+            Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
             TEXT.setTypeface(tf);
             AlertDialog.Builder adb_builder = new AlertDialog.Builder(AccountMenuActivity.this);
             adb_builder.setView(textEntryView);
@@ -457,7 +457,7 @@ public class AccountMenuActivity extends Activity {
                 int Data = (int) msg.obj;
 
                 try {
-                    String path = AppState.PathSave + "/" + "AMO" + items.get(Data).Index + "S.zip";
+                    String path = MM.PathSave + "/" + "AMO" + items.get(Data).Index + "S.zip";
                     File fl = new File(path);
                     if (fl.exists()) {
                         adapter.SetImage(Data, path);
@@ -622,7 +622,7 @@ public class AccountMenuActivity extends Activity {
         Thread thread;
         final ProgressDialog progressDialog = ProgressDialog.show(getApplicationContext(), "", TextFixer.Tashih(getString(R.string.MUpdate)));
         TextView text = (TextView) progressDialog.findViewById(android.R.id.message);
-        Typeface tf = Typeface.createFromAsset(progressDialog.getContext().getAssets(), "font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+        Typeface tf = Typeface.createFromAsset(progressDialog.getContext().getAssets(), "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
         text.setTypeface(tf);
 
         final Toast errorToast = Toast.makeText(getApplicationContext(), TextFixer.Tashih(getString(R.string.ErrorUpdate)), Toast.LENGTH_LONG);
@@ -695,7 +695,7 @@ public class AccountMenuActivity extends Activity {
         Thread thread;
         final ProgressDialog progressDialog = ProgressDialog.show(AccountMenuActivity.this, "", TextFixer.Tashih("صبر کنید ..."));
         TextView text = (TextView) progressDialog.findViewById(android.R.id.message);
-        Typeface tf = Typeface.createFromAsset(progressDialog.getContext().getAssets(), "font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+        Typeface tf = Typeface.createFromAsset(progressDialog.getContext().getAssets(), "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
         text.setTypeface(tf);
 
         thread = new Thread(new Runnable() {
@@ -867,7 +867,7 @@ public class AccountMenuActivity extends Activity {
         progressDialog.setCancelable(true);
         Thread thread = null;
         TextView text = (TextView) progressDialog.findViewById(android.R.id.message);
-        Typeface tf = Typeface.createFromAsset(progressDialog.getContext().getAssets(), "font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+        Typeface tf = Typeface.createFromAsset(progressDialog.getContext().getAssets(), "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
         text.setTypeface(tf);
 
         thread = new Thread(new Runnable() {
@@ -896,7 +896,7 @@ public class AccountMenuActivity extends Activity {
         View mActionBarView = getLayoutInflater().inflate(R.layout.s, null);
 
         //خواندن رنگ پس زمینه سربرگ
-        String Colors = ThemeResources.dataStringFontSize("ColorHeaderAll");
+        String Colors = S.dataStringFontSize("ColorHeaderAll");
 
         RelativeLayout Titlef = (RelativeLayout) mActionBarView.findViewById(R.id.Title44);
         Titlef.setBackgroundColor(Color.parseColor(Colors));
@@ -911,10 +911,10 @@ public class AccountMenuActivity extends Activity {
             actionBar.setCustomView(mActionBarView);
 
             TextView yourTextView = ((TextView) mActionBarView.findViewById(R.id.Title));
-            Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + ThemeResources.dataStringFontSize("FontHeader") + ".ttf");
+            Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + S.dataStringFontSize("FontHeader") + ".ttf");
             yourTextView.setTypeface(tf);
-            yourTextView.setTextSize(Float.parseFloat((ThemeResources.dataStringFontSize("SizeHeader"))));
-            yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+            yourTextView.setTextSize(Float.parseFloat((S.dataStringFontSize("SizeHeader"))));
+            yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
             yourTextView.setText(title);
 
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -938,10 +938,10 @@ public class AccountMenuActivity extends Activity {
 
 
             TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
-            Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + ThemeResources.dataStringFontSize("FontHeader") + ".ttf");
+            Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + S.dataStringFontSize("FontHeader") + ".ttf");
             yourTextView.setTypeface(tf);
-            yourTextView.setTextSize(Float.parseFloat((ThemeResources.dataStringFontSize("SizeHeader"))));
-            yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+            yourTextView.setTextSize(Float.parseFloat((S.dataStringFontSize("SizeHeader"))));
+            yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
             yourTextView.setText(title);
 
             RelativeLayout Mybase = (RelativeLayout) findViewById(R.id.fr);
@@ -951,8 +951,8 @@ public class AccountMenuActivity extends Activity {
         try {
             // An empty path means no custom background. Decode or layout failures are ignored and
             // the default background stays.
-            if (!AppState.PathBackground().equals("")) {
-                Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());
+            if (!MM.PathBackground().equals("")) {
+                Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());
                 Drawable dr = new BitmapDrawable(bmp);
                 // setBackground exists only from API 16; older versions use setBackgroundDrawable.
                 if (Build.VERSION.SDK_INT < 16) {

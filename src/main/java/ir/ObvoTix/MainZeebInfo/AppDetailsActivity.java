@@ -191,10 +191,10 @@ public class AppDetailsActivity extends Activity {
 				} else {
 					// If the icon is already cached as "<id>S.zip", it is attached to the new
 					// download entry through DownloadService.SetImage.
-					File F = new File(AppState.PathSave + "/" + appInfoParts[0] + "S.zip");
+					File F = new File(MM.PathSave + "/" + appInfoParts[0] + "S.zip");
 					if (F.exists()) {
 						DownloadService.SetImage(DownloadService.DownloadFromUrl(appInfoParts[1], Data2[0], DownloadService.PathFile.App, true, true,
-								AppDetailsActivity.this, Data2[1]), AppState.PathSave + "/" + appInfoParts[0] + "S.zip");
+								AppDetailsActivity.this, Data2[1]), MM.PathSave + "/" + appInfoParts[0] + "S.zip");
 					} else {
 						DownloadService.DownloadFromUrl(appInfoParts[1], Data2[0], DownloadService.PathFile.App, true, true, AppDetailsActivity.this, Data2[1]);
 					}
@@ -233,7 +233,7 @@ public class AppDetailsActivity extends Activity {
 				// through AppDetailsActivity.this.Update. True means no installed package with a
 				// different version was found.
 				Boolean Update = true;
-				Iterator<PackageInfo> localIterator = AppState.applist.iterator();
+				Iterator<PackageInfo> localIterator = MM.applist.iterator();
 				// An empty package name skips the scan, so the app is shown as not installed.
 				while ((localIterator.hasNext()) && (infoParts[4].compareTo("") != 0)) {
 					PackageInfo pk = (PackageInfo) localIterator.next();
@@ -314,9 +314,9 @@ public class AppDetailsActivity extends Activity {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			try {
-				AppState.applist = (List<PackageInfo>) msg.obj;
+				MM.applist = (List<PackageInfo>) msg.obj;
 				Boolean Update = true;
-				Iterator<PackageInfo> localIterator = AppState.applist.iterator();
+				Iterator<PackageInfo> localIterator = MM.applist.iterator();
 				// Cleared so a version mismatch from an earlier pass does not survive after the
 				// user updates.
 				VersionOld = "";
@@ -390,18 +390,18 @@ public class AppDetailsActivity extends Activity {
 		// setDefaultUncaughtExceptionHandler is static, so this sets the process-wide default
 		// handler. It is set again after the layout loads.
 		Thread.currentThread().setDefaultUncaughtExceptionHandler(new CrashHandler(AppDetailsActivity.this));
-		ThemeResources.manager = AppDetailsActivity.this.getPackageManager();
+		S.manager = AppDetailsActivity.this.getPackageManager();
 		super.onCreate(savedInstanceState);
 		sf = StringTable.codeToChar(1) + StringTable.codeToChar(16) + StringTable.codeToChar(11) + StringTable.codeToChar(28) + StringTable.codeToChar(1) + StringTable.codeToChar(16)
 				+ StringTable.codeToChar(16) + StringTable.codeToChar(28);
 		setContentView(R.layout.y);
-		ThemeResources.manager = AppDetailsActivity.this.getPackageManager();
+		S.manager = AppDetailsActivity.this.getPackageManager();
 		appContext = AppDetailsActivity.this.getApplicationContext();
 		ServerClient.appContext = appContext;
 		ServerClient.css = AppDetailsActivity.this.getApplicationContext();
 
 		// PathSave must be set before any cache path below is built.
-		AppState.PathSave = DownloadService.Temp();
+		MM.PathSave = DownloadService.Temp();
 		Thread.currentThread().setDefaultUncaughtExceptionHandler(new CrashHandler(AppDetailsActivity.this));
 		Data = getIntent().getStringExtra("DATA2");
 		// Without catalog data there is nothing to show, so the activity closes at once.
@@ -444,14 +444,14 @@ public class AppDetailsActivity extends Activity {
 
 		// Cached icon naming: "<id>.zip" while downloading, "<id>S.zip" when done. Only the
 		// finished name is decoded directly.
-		File F = new File(AppState.PathSave + "/" + appInfoParts[0] + "S.zip");
+		File F = new File(MM.PathSave + "/" + appInfoParts[0] + "S.zip");
 		if (F.exists()) {
-			Bitmap bmp = BitmapFactory.decodeFile(AppState.PathSave + "/" + appInfoParts[0]
+			Bitmap bmp = BitmapFactory.decodeFile(MM.PathSave + "/" + appInfoParts[0]
 					+ "S.zip");
 			appImage.setImageBitmap(bmp);
 		} else {
-			String PathSave = AppState.PathSave + "/" + appInfoParts[0] + ".zip";
-			String Down = AppState.getDownloadUrlAlt() + StringTable.codeToChar(1)
+			String PathSave = MM.PathSave + "/" + appInfoParts[0] + ".zip";
+			String Down = MM.bdF() + StringTable.codeToChar(1)
 					+ StringTable.codeToChar(16) + StringTable.codeToChar(11) + StringTable.codeToChar(28) + StringTable.codeToChar(9)
 					+ StringTable.codeToChar(3) + StringTable.codeToChar(15) + StringTable.codeToChar(28) + appInfoParts[0] + ".zip";
 			FunectionDownImage2(Down, PathSave);
@@ -463,39 +463,39 @@ public class AppDetailsActivity extends Activity {
 		// (including negatives) gives "e0". Non-numeric text throws and aborts onCreate.
 		double CoEM = Double.parseDouble(appInfoParts[5]);
 		if (CoEM >= 90.0D)
-			ratingImage.setImageDrawable(ThemeResources.data("e5"));
+			ratingImage.setImageDrawable(S.data("e5"));
 		else if ((CoEM < 90.0D) && (CoEM > 80.0D))
-			ratingImage.setImageDrawable(ThemeResources.data("e45"));
+			ratingImage.setImageDrawable(S.data("e45"));
 		else if ((CoEM <= 80.0D) && (CoEM > 70.0D))
-			ratingImage.setImageDrawable(ThemeResources.data("e4"));
+			ratingImage.setImageDrawable(S.data("e4"));
 		else if ((CoEM <= 70.0D) && (CoEM > 60.0D))
-			ratingImage.setImageDrawable(ThemeResources.data("e35"));
+			ratingImage.setImageDrawable(S.data("e35"));
 		else if ((CoEM <= 60.0D) && (CoEM > 50.0D))
-			ratingImage.setImageDrawable(ThemeResources.data("e3"));
+			ratingImage.setImageDrawable(S.data("e3"));
 		else if ((CoEM <= 50.0D) && (CoEM > 40.0D))
-			ratingImage.setImageDrawable(ThemeResources.data("25"));
+			ratingImage.setImageDrawable(S.data("25"));
 		else if ((CoEM <= 40.0D) && (CoEM > 30.0D))
-			ratingImage.setImageDrawable(ThemeResources.data("e2"));
+			ratingImage.setImageDrawable(S.data("e2"));
 		else if ((CoEM <= 30.0D) && (CoEM > 20.0D))
-			ratingImage.setImageDrawable(ThemeResources.data("e15"));
+			ratingImage.setImageDrawable(S.data("e15"));
 		else if ((CoEM <= 20.0D) && (CoEM > 10.0D))
-			ratingImage.setImageDrawable(ThemeResources.data("e1"));
+			ratingImage.setImageDrawable(S.data("e1"));
 		else if ((CoEM <= 10.0D) && (CoEM > 1.0D))
-			ratingImage.setImageDrawable(ThemeResources.data("e05"));
+			ratingImage.setImageDrawable(S.data("e05"));
 		else
-			ratingImage.setImageDrawable(ThemeResources.data("e0"));
+			ratingImage.setImageDrawable(S.data("e0"));
 
 		// Background image cache uses "<id>BApp.zip" while downloading and "<id>BAppS.zip" when
 		// done.
-		File F2 = new File(AppState.PathSave + "/" + appInfoParts[0] + "BAppS.zip");
+		File F2 = new File(MM.PathSave + "/" + appInfoParts[0] + "BAppS.zip");
 		if (F2.exists()) {
 
-			Message msg2 = myHandlerSetImage.obtainMessage(132, AppState.PathSave + "/" + appInfoParts[0] + "BAppS.zip");
+			Message msg2 = myHandlerSetImage.obtainMessage(132, MM.PathSave + "/" + appInfoParts[0] + "BAppS.zip");
 			myHandlerSetImage.sendMessage(msg2);
 
 		} else {
-			String PathSave = AppState.PathSave + "/" + appInfoParts[0] + "BApp.zip";
-			String Down = AppState.getDownloadUrlAlt() + "APK/Image/" + appInfoParts[0] + "-1.jpg";
+			String PathSave = MM.PathSave + "/" + appInfoParts[0] + "BApp.zip";
+			String Down = MM.bdF() + "APK/Image/" + appInfoParts[0] + "-1.jpg";
 			FunectionDownImage(Down, PathSave);
 		}
 
@@ -522,7 +522,7 @@ public class AppDetailsActivity extends Activity {
 				CommentActivity.TopPost = true;
 				CommentActivity.AddressPic = ImageBack;
 				CommentActivity.Access = true;
-				ScreenState.CodeShow = 50;
+				CodeScreen.CodeShow = 50;
 				CommentActivity.Title = "ارسال نظر برنامه " + getTitle();
 
 				Intent I = new Intent(AppDetailsActivity.this, CommentActivity.class);
@@ -537,9 +537,9 @@ public class AppDetailsActivity extends Activity {
 		BtnScreanShot.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Intent startActivity = new Intent(AppDetailsActivity.this, WebActivity.class);
+				Intent startActivity = new Intent(AppDetailsActivity.this, WebPageActivity3.class);
 				startActivity.putExtra("TITLE", TextFixer.Tashih(""));
-				String PathSet = AppState.getDownloadUrl() + "MProject/"
+				String PathSet = MM.bd() + "MProject/"
 						+ StringTable.codeToChar(19) + StringTable.codeToChar(3) + StringTable.codeToChar(18)
 						+ StringTable.codeToChar(5) + StringTable.codeToChar(1) + StringTable.codeToChar(14)
 						+ StringTable.codeToChar(19) + StringTable.codeToChar(8) + StringTable.codeToChar(15)
@@ -1011,7 +1011,7 @@ public class AppDetailsActivity extends Activity {
 		final ProgressDialog D2 = ProgressDialog.show(AppDetailsActivity.this, "", TextFixer.Tashih(getString(R.string.MUpdate)));
 		TextView text = (TextView) D2.findViewById(android.R.id.message);
 		// The font file name comes from the theme key "FontUpdates".
-		Typeface tf = Typeface.createFromAsset(D2.getContext().getAssets(), "font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+		Typeface tf = Typeface.createFromAsset(D2.getContext().getAssets(), "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
 		text.setTypeface(tf);
 		final Toast T3 = Toast.makeText(getApplicationContext(), TextFixer.Tashih(getString(R.string.ErrorUpdate)), 1);
 		new Thread(new Runnable() {
@@ -1174,7 +1174,7 @@ public class AppDetailsActivity extends Activity {
 
 		final LayoutInflater mInflater = getLayoutInflater();
 		final View mActionBarView = mInflater.inflate(R.layout.s, null);
-		String Colors = ThemeResources.dataStringFontSize("ColorHeaderAll");
+		String Colors = S.dataStringFontSize("ColorHeaderAll");
 
 		RelativeLayout Titlef = (RelativeLayout) mActionBarView.findViewById(R.id.Title44);
 		Titlef.setBackgroundColor(Color.parseColor(Colors));
@@ -1186,11 +1186,11 @@ public class AppDetailsActivity extends Activity {
 			actionBar.setCustomView(mActionBarView);
 
 			TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
-			Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + ThemeResources.dataStringFontSize("FontHeader") + ".ttf");
+			Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + S.dataStringFontSize("FontHeader") + ".ttf");
 			yourTextView.setTypeface(tf);
 
-			yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-			yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+			yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+			yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
 			yourTextView.setText(title);
 
 			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -1208,11 +1208,11 @@ public class AppDetailsActivity extends Activity {
 			tintManager.setTintColor(Color.parseColor(Colors));
 
 			TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
-			Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + ThemeResources.dataStringFontSize("FontHeader") + ".ttf");
+			Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + S.dataStringFontSize("FontHeader") + ".ttf");
 			yourTextView.setTypeface(tf);
 
-			yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-			yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+			yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+			yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
 			yourTextView.setText(title);
 
 			RelativeLayout yyy = (RelativeLayout) findViewById(R.id.yyy);

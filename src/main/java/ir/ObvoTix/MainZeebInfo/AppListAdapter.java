@@ -103,7 +103,7 @@ public class AppListAdapter extends ArrayAdapter<AppItem> {
 		        alpha.setDuration(0);
 		        alpha.setFillAfter(true);
 		        ImUpdate.startAnimation(alpha);
-				ImUpdate.setImageDrawable(ThemeResources.data("update"));
+				ImUpdate.setImageDrawable(S.data("update"));
 				TextName.setText(XN.replace(Update, ""));
 			}else{
 				// Alpha 0 hides the icon without clearing its drawable. This branch has to run so
@@ -136,15 +136,15 @@ public class AppListAdapter extends ArrayAdapter<AppItem> {
 						this.image.setImageBitmap(bmp);
 					}
 				} else {
-					this.image.setImageDrawable(ThemeResources
+					this.image.setImageDrawable(S
 							.data("loading"));
 				}
 			} catch (Exception e) {
 				// An exception while decoding drops the cache entry for this path.
-				CacheDb.Delete(Data.Image);
-				this.image.setImageDrawable(ThemeResources.data("loading"));
+				DBS.Delete(Data.Image);
+				this.image.setImageDrawable(S.data("loading"));
 			}
-			this.imageEM.setImageDrawable(ThemeResources.data(Data.IDImageEM));
+			this.imageEM.setImageDrawable(S.data(Data.IDImageEM));
 		} catch (Exception e) {
 			
 		}

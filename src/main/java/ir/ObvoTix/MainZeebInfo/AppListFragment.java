@@ -78,12 +78,12 @@ public class AppListFragment extends Fragment {
 		// Fields outlive the view, so paging state is reset on every view creation; LastRow "0"
 		// makes the next request start from the first page.
 		apps.clear();appKeys.clear();LastRow="0";LoadFirst=true;ShowTop=true;ShowUpdate=false;ExistTopPost=false;
-		try{if(!AppState.PathBackground().equals("")){final Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());final Drawable dr = new BitmapDrawable(bmp);
+		try{if(!MM.PathBackground().equals("")){final Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());final Drawable dr = new BitmapDrawable(bmp);
 		if (Build.VERSION.SDK_INT < 16){((RelativeLayout)FRAG.findViewById(R.id.fr)).setBackgroundDrawable(dr);}
         else{((RelativeLayout)FRAG.findViewById(R.id.fr)).setBackground(dr);}}}catch(Exception E){}
 		listView =(ListView)FRAG.findViewById(R.id.listallFRAG);
 		listView.setOnItemClickListener(new HandleClick());
-		String Colors2=ThemeResources.dataStringFontSize("ColorSelectorRow");
+		String Colors2=S.dataStringFontSize("ColorSelectorRow");
         ColorDrawable cd2 = new ColorDrawable(Color.parseColor(Colors2));
         listView.setSelector(cd2);
         // load the next page once the last row becomes visible
@@ -105,7 +105,7 @@ public class AppListFragment extends Fragment {
 					FunectionUpdate();}}} }});
 		LinerLoad = (LinearLayout)FRAG.findViewById(R.id.panelupdatelist);
 		TextView TEXT=(TextView) FRAG.findViewById(R.id.txtprogressupdate);
-		TEXT.setText(TextFixer.Tashih(getString(R.string.InDataUpdate)));Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(),"font/"+ ThemeResources.dataStringFontSize("FontUpdates")+".ttf");TEXT.setTypeface(tf);
+		TEXT.setText(TextFixer.Tashih(getString(R.string.InDataUpdate)));Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(),"font/"+ S.dataStringFontSize("FontUpdates")+".ttf");TEXT.setTypeface(tf);
 		Bundle data = getArguments();TypeApk=data.getInt("TYPE", 0);
 		// A Search value set before the view is created is kept; otherwise it comes from the
 		// arguments, and null or empty becomes "0", meaning no search.
@@ -121,10 +121,10 @@ public class AppListFragment extends Fragment {
 		// Only on the first unfiltered page of type 0 is the first field stored as LastApp. Single
 		// quotes are doubled so the value stays inside the SQL literal.
 		if (LoadFirst && Search.compareTo("0") == 0 && TypeApk == 0 && ShowTop && !ShowUpdate) {
-			Database
+			OO
 	          .RunQuery("Update TSettingApp set VAL='" + DataResult[0].replace("'", "''")
 	        		  + "' where ID='LastApp'");
-    	AppState.App=0;
+    	MM.App=0;
 		}
 	    // each row has 7 fields
 	    int CountRow = (DataResult.length / 7),j = 0;	
@@ -140,14 +140,14 @@ public class AppListFragment extends Fragment {
 	    A.TxtSubject =DataResult[j+3];A.Index=DataResult[j+0];
 	    // A finished thumbnail is "<key>S.zip". Downloads write "<key>.zip" and rename it only
 	    // when complete, so a partial file never counts as cached.
-	    String I=AppState.PathSave+"/"+DataResult[j]+"S.zip";
+	    String I=MM.PathSave+"/"+DataResult[j]+"S.zip";
 	    File f= new File(I);if(f.exists()){A.Image=I;}
 	    else{A.Image=null;Trancfer tr = new Trancfer();tr.Index=i;
 	    // Type 0 matches no case in myHandlerSetImage, so those images are only cached. Type 2
 	    // uses apps.size(), the position this row takes when added below.
 	    if(ExistTopPost && i<5 && LoadFirst){tr.Type=0;}
 	    else{if(ExistTopPost){tr.Index = apps.size();}else{tr.Index = apps.size();}tr.Type=2;}
-	    FunectionDownImage(AppState.bdF()+ir.ObvoTix.MainZeebInfo.StringTable.tv(1)+ ir.ObvoTix.MainZeebInfo.StringTable.tv(16)+ ir.ObvoTix.MainZeebInfo.StringTable.tv(11)+ ir.ObvoTix.MainZeebInfo.StringTable.tv(28)+ ir.ObvoTix.MainZeebInfo.StringTable.tv(9)+ ir.ObvoTix.MainZeebInfo.StringTable.tv(3)+ ir.ObvoTix.MainZeebInfo.StringTable.tv(15)+ ir.ObvoTix.MainZeebInfo.StringTable.tv(28)+DataResult[j+0]+".zip", AppState.PathSave+"/"+DataResult[j+0]+".zip",tr);}
+	    FunectionDownImage(MM.bdF()+ir.ObvoTix.MainZeebInfo.StringTable.codeToChar(1)+ ir.ObvoTix.MainZeebInfo.StringTable.codeToChar(16)+ ir.ObvoTix.MainZeebInfo.StringTable.codeToChar(11)+ ir.ObvoTix.MainZeebInfo.StringTable.codeToChar(28)+ ir.ObvoTix.MainZeebInfo.StringTable.codeToChar(9)+ ir.ObvoTix.MainZeebInfo.StringTable.codeToChar(3)+ ir.ObvoTix.MainZeebInfo.StringTable.codeToChar(15)+ ir.ObvoTix.MainZeebInfo.StringTable.codeToChar(28)+DataResult[j+0]+".zip", MM.PathSave+"/"+DataResult[j+0]+".zip",tr);}
 	    // rating percentage from positive and negative votes, mapped to a star image
 	    int Cuser=Integer.parseInt(DataResult[j+4])+Integer.parseInt(DataResult[j+5]);double CoEM=100;
 	    // With fewer than 10 votes the rating stays 100. Example: 18 positive and 2 negative give
@@ -175,7 +175,7 @@ public class AppListFragment extends Fragment {
 	    LastRow=DataResult[j];
 	    if(LoadFirst){
 		adapter=new AppListAdapter(FRAG.getContext(),
-				R.layout.v,apps,ThemeResources.dataStringFontSize("FontLists1"),ThemeResources.dataStringFontSize("FontLists2"),Integer.parseInt(ThemeResources.dataStringFontSize("SizeLists1")),Integer.parseInt(ThemeResources.dataStringFontSize("SizeLists2")),Color.parseColor(ThemeResources.dataString("ColorLists1")),Color.parseColor(ThemeResources.dataString("ColorLists2")));
+				R.layout.v,apps,S.dataStringFontSize("FontLists1"),S.dataStringFontSize("FontLists2"),Integer.parseInt(S.dataStringFontSize("SizeLists1")),Integer.parseInt(S.dataStringFontSize("SizeLists2")),Color.parseColor(S.dataString("ColorLists1")),Color.parseColor(S.dataString("ColorLists2")));
  		getLayoutInflater(null).inflate(R.layout.vv, null);
 		View vfooter;
 			vfooter = getLayoutInflater(null).inflate(R.layout.fot,null);
@@ -186,8 +186,8 @@ public class AppListFragment extends Fragment {
 				  listView.addFooterView(vfooter,null,false);
 		      }
 	        }
-        ColorDrawable ColorLine = new ColorDrawable(Color.parseColor(ThemeResources.dataString("LineListView")));listView.setDivider(ColorLine);	  
-		listView.setDividerHeight(ThemeResources.DividerHeight);
+        ColorDrawable ColorLine = new ColorDrawable(Color.parseColor(S.dataString("LineListView")));listView.setDivider(ColorLine);	  
+		listView.setDividerHeight(S.DividerHeight);
 		listView.setAdapter(adapter);
 		} else { adapter.notifyDataSetChanged();}
 		UpdateState=false;LoadFirst=false;
@@ -202,7 +202,7 @@ public class AppListFragment extends Fragment {
 	new Thread(new Runnable() {
 		  public void run() {  
 			try{
-			  File directory = new File(AppState.PathSave);
+			  File directory = new File(MM.PathSave);
 			  File[] files = directory.listFiles();
 					// Removes every file whose path contains ".zip": cached thumbnails and partial
 					// downloads.
@@ -266,14 +266,14 @@ public class AppListFragment extends Fragment {
 
 	public class HandleClick implements AdapterView.OnItemClickListener { 
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) { 
-      Intent I = new Intent(FRAG.getContext(),AppDetailActivity.class);
+      Intent I = new Intent(FRAG.getContext(),MainTabActivity.class);
       // appKeys can hold rows that apps leaves out, so the click position is shifted when
       // ExistTopPost is set.
       I.putExtra("DATA", appKeys.get(arg2+(ExistTopPost ? 4 : 0)));
       String Data = appKeys.get(arg2+(!ExistTopPost ? 0 : 4));
       String[] SSt = {Data};
       StateStore.SaveState(SSt,getClass().getName());
-      I.putExtra("DATA2", Data);AppDetailFragment.CodeApp = Data.split("%%")[0];startActivity(I);
+      I.putExtra("DATA2", Data);CommentsActivity.CodeApp = Data.split("%%")[0];startActivity(I);
     }}
 
 	class Trancfer{public int Type;public int Index;}
@@ -284,7 +284,7 @@ public class AppListFragment extends Fragment {
 		  Integer Data =(Integer) msg.obj;
 	      View textEntryView = LayoutInflater.from(FRAG.getContext()).inflate(R.layout.lo,null);
 	      final TextView TEXT=(TextView) textEntryView.findViewById(R.id.txtprogressupdate);
-		  Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(),"font/"+ ThemeResources.dataStringFontSize("FontUpdates")+".ttf");TEXT.setTypeface(tf);
+		  Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(),"font/"+ S.dataStringFontSize("FontUpdates")+".ttf");TEXT.setTypeface(tf);
 	      AlertDialog.Builder XX =new AlertDialog.Builder(FRAG.getContext());XX.setView(textEntryView);
           AlertDialog AL=XX.create();AL.setCancelable(false);
 	      // Retry calls FunectionUpdate again while UpdateState is still true.
@@ -327,7 +327,7 @@ public class AppListFragment extends Fragment {
 	    	switch(Data.Type){
 	    	// Type 1 reads the cached image named by topIds and sets it on one of the five top
 	    	// buttons.
-	    	case 1:Bitmap bmp = BitmapFactory.decodeFile(AppState.PathSave+"/"+topIds[Data.Index]+"S.zip");
+	    	case 1:Bitmap bmp = BitmapFactory.decodeFile(MM.PathSave+"/"+topIds[Data.Index]+"S.zip");
 	    	switch(Data.Index){
 	    	case 0:topImage1.setImageBitmap(bmp);break;
 	    	case 1:topImage2.setImageBitmap(bmp);break;
@@ -335,7 +335,7 @@ public class AppListFragment extends Fragment {
 	    	case 3:topImage4.setImageBitmap(bmp);break;
 	    	case 4:topImage5.setImageBitmap(bmp);break;}break;
 	    	// Index is a position in apps, so it depends on the order of apps.add in SetData.
-	    	case 2:adapter.SetImage((Data.Index), AppState.PathSave+"/"+apps.get(Data.Index).Index+"S.zip");adapter.notifyDataSetChanged();break;
+	    	case 2:adapter.SetImage((Data.Index), MM.PathSave+"/"+apps.get(Data.Index).Index+"S.zip");adapter.notifyDataSetChanged();break;
 	    	}}catch(Throwable E){}
 	  	}catch(Exception E){}
 	  }};
@@ -415,7 +415,7 @@ public class AppListFragment extends Fragment {
 	  public void handleMessage(Message msg) {try{String Data = (String) msg.obj;if(Data.compareTo("1")==0){}else{try{new AlertDialog.Builder(FRAG.getContext()).setTitle("").setMessage(Data).setPositiveButton("OK",new DialogInterface.OnClickListener() {public void onClick(DialogInterface arg0, int arg1) {}}).show();}catch(Throwable E){}}}catch(Exception E){}}};
 
 	private void FunectionExistService() {
-		  final ProgressDialog D2=android.app.ProgressDialog.show(FRAG.getContext(),"",TextFixer.Tashih(getString(R.string.MUpdate)));D2.setCancelable(true);TextView text = (TextView)D2.findViewById(android.R.id.message);Typeface tf = Typeface.createFromAsset(D2.getContext().getAssets(),"font/"+ ThemeResources.dataStringFontSize("FontUpdates")+".ttf");text.setTypeface(tf);
+		  final ProgressDialog D2=android.app.ProgressDialog.show(FRAG.getContext(),"",TextFixer.Tashih(getString(R.string.MUpdate)));D2.setCancelable(true);TextView text = (TextView)D2.findViewById(android.R.id.message);Typeface tf = Typeface.createFromAsset(D2.getContext().getAssets(),"font/"+ S.dataStringFontSize("FontUpdates")+".ttf");text.setTypeface(tf);
 		  new Thread(new Runnable() {
 			  public void run() {            
 				try{

@@ -175,13 +175,13 @@ public class BBBD extends Activity
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         super.onCreate(savedInstanceState);
         S.manager = this.getPackageManager();
-        Q.cs = getApplicationContext();
-        Q.css = getApplicationContext();
+        ServerClient.appContext = getApplicationContext();
+        ServerClient.css = getApplicationContext();
         MM.PathSave=DownloadService.Temp();
-        Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         RefreshResume=false;
             setContentView(R.layout.frr);
             Bundle extras = getIntent().getExtras();
@@ -192,10 +192,10 @@ public class BBBD extends Activity
             	if (Message==null)
             		Message="";
             }
-   		 	setTitle(FFF.Tashih("انتخاب دسته ای دوستان برای حذف"));
+   		 	setTitle(TextFixer.Tashih("انتخاب دسته ای دوستان برای حذف"));
 
 	         TextView TEXT=(TextView) findViewById(R.id.txtprogressupdate);
-	         TEXT.setText(FFF.Tashih(getString(R.string.InDataUpdate)));
+	         TEXT.setText(TextFixer.Tashih(getString(R.string.InDataUpdate)));
 
      		 Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/"+S.dataStringFontSize("FontUpdates")+".ttf");
      		 TEXT.setTypeface(tf);
@@ -215,18 +215,18 @@ public class BBBD extends Activity
 			    	 public boolean onItemLongClick(AdapterView<?> adapterView, View arg1, final int position, long id)
 						{
 			    		 	new AlertDialog.Builder(BBBD.this)
-							    .setTitle(FFF.Tashih(getString(R.string.Q)))
-							    .setPositiveButton(FFF.Tashih(getString(R.string.YES)), new DialogInterface.OnClickListener() {
+							    .setTitle(TextFixer.Tashih(getString(R.string.Q)))
+							    .setPositiveButton(TextFixer.Tashih(getString(R.string.YES)), new DialogInterface.OnClickListener() {
 							        public void onClick(DialogInterface dialog, int whichButton)
 							        {
 							        	FunectionRemoveMessage(ID.get(position));
 							        	
 							        }
 							    })
-							    .setNegativeButton(FFF.Tashih(getString(R.string.NO)), new DialogInterface.OnClickListener() {
+							    .setNegativeButton(TextFixer.Tashih(getString(R.string.NO)), new DialogInterface.OnClickListener() {
 							        public void onClick(DialogInterface dialog, int whichButton) {
 							        }
-							    }).setMessage(FFF.Tashih(getString(R.string.QDOneRecord))).show();
+							    }).setMessage(TextFixer.Tashih(getString(R.string.QDOneRecord))).show();
 							return true;
 				    	}
 					});
@@ -260,11 +260,11 @@ public class BBBD extends Activity
 		  
         private void FunectionRemoveMessage(final String Code)
 		{
-			final ProgressDialog progressDialog = ProgressDialog.show(BBBD.this, "",FFF.Tashih(getString(R.string.MUpdate)));
+			final ProgressDialog progressDialog = ProgressDialog.show(BBBD.this, "",TextFixer.Tashih(getString(R.string.MUpdate)));
    	     	TextView text=(TextView) progressDialog.findViewById(android.R.id.message);
 	    	Typeface tf = Typeface.createFromAsset(progressDialog.getContext().getAssets(), "font/"+S.dataStringFontSize("FontUpdates")+".ttf");
 	    	text.setTypeface(tf);
-	    	final Toast T3 = Toast.makeText(getApplicationContext(), FFF.Tashih(getString(R.string.ErrorUpdate)), Toast.LENGTH_LONG);
+	    	final Toast T3 = Toast.makeText(getApplicationContext(), TextFixer.Tashih(getString(R.string.ErrorUpdate)), Toast.LENGTH_LONG);
 	    	    		    		  
 	    		      Thread t1 = new Thread(new Runnable()
 	    		       {
@@ -272,7 +272,7 @@ public class BBBD extends Activity
 	    		           {
 	    		            try
 	    		                {
-	    		            	String Data =Q.DeleteMessageOne(Code);
+	    		            	String Data =ServerClient.DeleteMessageOne(Code);
 	    		            	if (Data == null)
 	    		            		progressDialog.dismiss();
 	    		            	else
@@ -463,7 +463,7 @@ public class BBBD extends Activity
                 	{
                 		XXX+=selectedIds.get(i)+"~";
                 	}
-                	XXX=Q.DeleteAllF(XXX);
+                	XXX=ServerClient.DeleteAllF(XXX);
                 	
                 	Message msg = myHandlerPic2.obtainMessage(1, XXX);
                     myHandlerPic2.sendMessage(msg);
@@ -480,9 +480,9 @@ public class BBBD extends Activity
     public boolean onCreateOptionsMenu(Menu menu)
     {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
-                    menu.add(FFF.Tashih("حذف")).setIcon(R.drawable.frenddel).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+                    menu.add(TextFixer.Tashih("حذف")).setIcon(R.drawable.frenddel).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
             else
-                    menu.add(FFF.Tashih("حذف")).setIcon(R.drawable.frenddel);
+                    menu.add(TextFixer.Tashih("حذف")).setIcon(R.drawable.frenddel);
             return super.onCreateOptionsMenu(menu);
     }
 
@@ -507,7 +507,7 @@ public class BBBD extends Activity
     void RunSelectorFile(String IDSeterUser)
     {
     	String[] SSt = {IDSeterUser};
-    	p9.SaveState(SSt, "SysEmailFile");
+    	StateStore.SaveState(SSt, "SysEmailFile");
     	FunectionManagerFile(this, Environment.getExternalStorageDirectory().toString());
     }
 
@@ -515,7 +515,7 @@ public class BBBD extends Activity
     {
     	if (progressDialog == null)
     	{
-    		progressDialog = ProgressDialog.show(this, "", FFF.Tashih(getString(R.string.MUpdate)));
+    		progressDialog = ProgressDialog.show(this, "", TextFixer.Tashih(getString(R.string.MUpdate)));
     		progressDialog.setCancelable(true);
     		TextView text = (TextView) progressDialog.findViewById(android.R.id.message);
     		Typeface tf = Typeface.createFromAsset(progressDialog.getContext().getAssets(), "font/BHoma.ttf");
@@ -627,7 +627,7 @@ public class BBBD extends Activity
     	builder.setView(textEntryView);
     	if (Start.compareTo("/mnt") != 0)
     	{
-    		builder.setPositiveButton(FFF.Tashih("بازگشت"), new DialogInterface.OnClickListener() {
+    		builder.setPositiveButton(TextFixer.Tashih("بازگشت"), new DialogInterface.OnClickListener() {
     			public void onClick(DialogInterface dialog, int whichButton)
     			{
     				alertDialog.dismiss();
@@ -635,7 +635,7 @@ public class BBBD extends Activity
     			}
     		});
     	}
-    	builder.setNegativeButton(FFF.Tashih(getString(R.string.Cancell)), new DialogInterface.OnClickListener() {
+    	builder.setNegativeButton(TextFixer.Tashih(getString(R.string.Cancell)), new DialogInterface.OnClickListener() {
     		public void onClick(DialogInterface dialog, int whichButton)
     		{
     			progressDialog.dismiss();
@@ -678,20 +678,20 @@ public class BBBD extends Activity
     {
     	try
     	{
-    		final String CodeListsys = p9.ReadState("SysEmailFile")[0];
+    		final String CodeListsys = StateStore.ReadState("SysEmailFile")[0];
     		final String PathSelect = path;
     		new AlertDialog.Builder(this)
-    			.setTitle(FFF.Tashih(getString(R.string.Q)))
+    			.setTitle(TextFixer.Tashih(getString(R.string.Q)))
     			.setMessage("آیا شما میخواهید فایلی با مسیر زیر از کارت حافظه ارسال نمایید ؟\n" + PathSelect)
-    			.setPositiveButton(FFF.Tashih(getString(R.string.YES)), new DialogInterface.OnClickListener() {
+    			.setPositiveButton(TextFixer.Tashih(getString(R.string.YES)), new DialogInterface.OnClickListener() {
     				public void onClick(DialogInterface dialog, int whichButton)
     				{
     					DownloadService.DownloadFromUrl("~~" + CodeListsys, PathSelect, DownloadService.PathFile.Upload, true, false, BBBD.this, "");
-    					Intent I = new Intent(BBBD.this, PP.class);
+    					Intent I = new Intent(BBBD.this, DownloadActivity.class);
     					startActivity(I);
     				}
     			})
-    			.setNegativeButton(FFF.Tashih(getString(R.string.NO)), new DialogInterface.OnClickListener() {
+    			.setNegativeButton(TextFixer.Tashih(getString(R.string.NO)), new DialogInterface.OnClickListener() {
     				public void onClick(DialogInterface dialog, int whichButton) {
     				}
     			}).show();
@@ -703,15 +703,15 @@ public class BBBD extends Activity
 
     private void FunectionUpdate()
     {
-    	arge3.Access = false;
+    	CommentActivity.Access = false;
     	Thread t1 = new Thread(new Runnable() {
     		public void run() {
     			try {
     				String XXX;
     				if (Switch != 20 && Switch != 21)
-    					XXX = Q.ListUser(CodeShowing, LastID, Switch == 110 ? 1 : Switch, picFlag, SearchAddList ? "1" : "0");
+    					XXX = ServerClient.ListUser(CodeShowing, LastID, Switch == 110 ? 1 : Switch, picFlag, SearchAddList ? "1" : "0");
     				else
-    					XXX = Q.ViewSandogh(CodeShowing, LastID, Switch, picFlag);
+    					XXX = ServerClient.ViewSandogh(CodeShowing, LastID, Switch, picFlag);
     				Message msg = myHandlerPic.obtainMessage(1, XXX);
     				myHandlerPic.sendMessage(msg);
     			} catch (Throwable t) {
@@ -724,11 +724,11 @@ public class BBBD extends Activity
 
     private void FunectionCoinTR(final String SeryalU, final String Count)
     {
-    	arge3.Access = false;
+    	CommentActivity.Access = false;
     	Thread t1 = new Thread(new Runnable() {
     		public void run() {
     			try {
-    				String DA = Q.CoinT(SeryalU, Count);
+    				String DA = ServerClient.CoinT(SeryalU, Count);
     				Message msg = myHandleShowText.obtainMessage(1, DA);
     				myHandleShowText.sendMessage(msg);
     			} catch (Throwable t) {
@@ -744,13 +744,13 @@ public class BBBD extends Activity
     {
     	if (Refrsh)
     	{
-    		SyncSMSZeebInfo1.Repeat = 30;
-    		SyncSMSZeebInfo1.RUNT();
+    		SyncMessagesService.Repeat = 30;
+    		SyncMessagesService.RUNT();
     	}
     	else
     	{
-    		SyncSMSZeebInfo1.Repeat = 2;
-    		SyncSMSZeebInfo1.RUNT();
+    		SyncMessagesService.Repeat = 2;
+    		SyncMessagesService.RUNT();
     	}
     	Refrsh = false;
     	Search = "";
@@ -759,11 +759,11 @@ public class BBBD extends Activity
 
     private void FunectionDeletePayam()
     {
-    	arge3.Access = false;
+    	CommentActivity.Access = false;
     	Thread t1 = new Thread(new Runnable() {
     		public void run() {
     			try {
-    				Q.DeleteAllSandogh(Switch);
+    				ServerClient.DeleteAllSandogh(Switch);
     				finish();
     				MM.Inbox = 0;
     				Intent I = new Intent(BBBD.this, BBBD.class);
@@ -787,8 +787,8 @@ public class BBBD extends Activity
     	}
     	if (Switch == 20)
     	{
-    		SyncSMSZeebInfo1.Repeat = 2;
-    		SyncSMSZeebInfo1.RUNT();
+    		SyncMessagesService.Repeat = 2;
+    		SyncMessagesService.RUNT();
     		IntentFilter intentFilter = new IntentFilter("ir.ObvoTix.MainZeebInfo");
     		// reopen the list when new data is broadcast
     		mReceiver = new BroadcastReceiver() {
@@ -842,12 +842,12 @@ public class BBBD extends Activity
 	
 	 private void FunectionRequestS(final int IDListShow,final int Code,final String IDSeter,Boolean UpdateList)
 	    {
-		 ProgressDialog progressDialog = ProgressDialog.show(BBBD.this, "",FFF.Tashih(getString(R.string.MUpdate)));
+		 ProgressDialog progressDialog = ProgressDialog.show(BBBD.this, "",TextFixer.Tashih(getString(R.string.MUpdate)));
     	     TextView text=(TextView) progressDialog.findViewById(android.R.id.message);
 	    	  Typeface tf = Typeface.createFromAsset(progressDialog.getContext().getAssets(), "font/"+S.dataStringFontSize("FontUpdates")+".ttf");
 	    	  text.setTypeface(tf);
-	    	   final Toast T3 = Toast.makeText(getApplicationContext(), FFF.Tashih(getString(R.string.ErrorUpdate)), Toast.LENGTH_LONG);
-		       final Toast T2 = Toast.makeText(getApplicationContext(), FFF.Tashih(""), Toast.LENGTH_LONG);
+	    	   final Toast T3 = Toast.makeText(getApplicationContext(), TextFixer.Tashih(getString(R.string.ErrorUpdate)), Toast.LENGTH_LONG);
+		       final Toast T2 = Toast.makeText(getApplicationContext(), TextFixer.Tashih(""), Toast.LENGTH_LONG);
 	    		       Thread t1 = new Thread(new Runnable() 
 	    		       {
 	    		          public void run()
@@ -858,7 +858,7 @@ public class BBBD extends Activity
 	    		            	switch(Code)
 	    		            	{
 		    		            	case 1:
-		    		            		   Data = Q.SendFriend(IDSeter);
+		    		            		   Data = ServerClient.SendFriend(IDSeter);
 		    		            		   
 		    		            		   ITemTextAndPic item = new ITemTextAndPic();
 		    		            		   item.AddressPic = picItems.get(IDListShow).AddressPic;
@@ -874,7 +874,7 @@ public class BBBD extends Activity
 		    		            		   
 		    		            case 2:
 		    		                case 3:
-		    		                	  Data = Q.delFriend(IDSeter);
+		    		                	  Data = ServerClient.delFriend(IDSeter);
 		        		            	  
 		        		            	
 		        		            	  			MM.Friend--;

@@ -18,16 +18,16 @@ import java.util.List;
 /**
  * Keeps the same list it passes to super, so deleteRow and Clear change the caller's list.
  */
-public class C extends ArrayAdapter<v> {
+public class C extends ArrayAdapter<ListItem> {
 	private String Font1 = "BHoma";
 	private String Font2 = "BHoma";
-	private List<v> countries = new ArrayList<v>();
+	private List<ListItem> countries = new ArrayList<ListItem>();
 	private int Size1 = 17;
 	private int Size2 = 17;
 	private int titleColor = 0;
 	private int artistColor = 0;
 
-	public C(Context context, int textViewResourceId, List<v> objects, String t1, String t2, int S1, int S2, int Color1, int Color2) {
+	public C(Context context, int textViewResourceId, List<ListItem> objects, String t1, String t2, int S1, int S2, int Color1, int Color2) {
 		super(context, textViewResourceId, objects);
 		this.countries = objects;
 		this.Font1 = t1;
@@ -45,7 +45,7 @@ public class C extends ArrayAdapter<v> {
 	}
 
 	@Override
-	public v getItem(int index) {
+	public ListItem getItem(int index) {
 		return this.countries.get(index);
 	}
 
@@ -62,7 +62,7 @@ public class C extends ArrayAdapter<v> {
 	 * Changes the item in place and stores Index in Text3. set() puts back the same object.
 	 */
 	public void SetColor0(int Position, String Text1, int Progress, String Index, String Text2, String Downloaded) {
-		v yemen = countries.get(Position);
+		ListItem yemen = countries.get(Position);
 		yemen.Progress = Progress;
 		yemen.Text1 = Text1;
 		yemen.Text2 = Text2;
@@ -80,7 +80,7 @@ public class C extends ArrayAdapter<v> {
 				// Reuses convertView when given. Child views are looked up again on every bind.
 				row = inflater.inflate(R.layout.t, parent, false);
 			}
-			v Data = getItem(position);
+			ListItem Data = getItem(position);
 
 			Text1 = (TextView) row.findViewById(R.id.TextDownload1);
 			Text2 = (TextView) row.findViewById(R.id.TextDownload2);
@@ -93,23 +93,23 @@ public class C extends ArrayAdapter<v> {
 			Typeface tf1 = Typeface.createFromAsset(Text1.getContext().getAssets(), "font/" + Font1 + ".ttf");
 			Typeface tf2 = Typeface.createFromAsset(Text2.getContext().getAssets(), "font/" + Font2 + ".ttf");
 			Text1.setTypeface(tf1);
-			Text1.setText(FFF.Tashih(Data.Text1));
+			Text1.setText(TextFixer.Tashih(Data.Text1));
 			Text1.setTextSize(Size1);
 			Text1.setTextColor(titleColor);
 
 			Text2.setTypeface(tf2);
-			Text2.setText(FFF.Tashih(Data.Text2));
+			Text2.setText(TextFixer.Tashih(Data.Text2));
 			Text2.setTextSize(Size2);
 			Text2.setTextColor(artistColor);
 
 			Text3.setTypeface(tf2);
-			Text3.setText(FFF.Tashih(Data.Text3));
+			Text3.setText(TextFixer.Tashih(Data.Text3));
 			Text3.setTextSize(Size2);
 			Text2.setTextColor(artistColor);
 
 			Downloaded.setTypeface(tf2);
 			Downloaded.setTextSize(15);
-			Downloaded.setText(FFF.Tashih(Data.Downloaded));
+			Downloaded.setText(TextFixer.Tashih(Data.Downloaded));
 
 			Progress.setProgress(Data.Progress);
 			// "SD~" prefix marks an image file path on storage

@@ -51,17 +51,17 @@ public class CCC extends Activity
  
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
-	{   Thread.setDefaultUncaughtExceptionHandler(new arge7(this) );
+	{   Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this) );
 		super.onCreate(savedInstanceState);
 		try { 
 		  setContentView(R.layout.gg);
 		  }catch (Exception cmj) { }
 		  S.manager  = getPackageManager();
-		  Q.cs =getApplicationContext();
-		  Q.css =getApplicationContext();
+		  ServerClient.appContext =getApplicationContext();
+		  ServerClient.css =getApplicationContext();
 		 
 		 MM.PathSave  = DownloadService.Temp();
-		 Thread.setDefaultUncaughtExceptionHandler(new arge7(this) ); 
+		 Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this) ); 
 	     // Must be a string Color.parseColor accepts, such as "#RRGGBB". Otherwise every
 	     // setTextColor call below throws.
 	     String Colors  =S.dataStringFontSize("ColorStaticText");
@@ -82,7 +82,7 @@ public class CCC extends Activity
         optionRadio8    = (RadioButton)findViewById(R.id.rb8);  
         optionRadio8.setTextColor(Color.parseColor(Colors));
         BPay    = (Button)findViewById(R.id.btnPay);
-        BPay.setText( FFF.Tashih (getString(R.string.Pay)));
+        BPay.setText( TextFixer.Tashih (getString(R.string.Pay)));
         BPay.setOnClickListener(new View.OnClickListener() { 
 	    	@Override
 	    	public void onClick(View arg0) {
@@ -99,66 +99,66 @@ public class CCC extends Activity
 	    	 else 
 	    	 {
 	    		 // Stops here when no option is checked, so IDSelect keeps its previous value.
-	    		 Toast.makeText(CCC.this,FFF.Tashih("یکی از گزینه های پرداخت انتخاب نمایید"), Toast.LENGTH_LONG).show();
+	    		 Toast.makeText(CCC.this,TextFixer.Tashih("یکی از گزینه های پرداخت انتخاب نمایید"), Toast.LENGTH_LONG).show();
 	    		 return;
 	    	 }
 	    	 // Item order sets the method digit appended below. Index 0 adds "0", index 1 adds "2"
 	    	 // and index 2 adds "3", so no method ever adds "1".
-	    	 x2  = new String[]{FFF.Tashih("پرداخت آنلاین از طریق شرکت زرین پال"),FFF.Tashih("پرداخت آنلاین تمامی کارت های بانکی"),FFF.Tashih("آسان پرداخت") };
+	    	 x2  = new String[]{TextFixer.Tashih("پرداخت آنلاین از طریق شرکت زرین پال"),TextFixer.Tashih("پرداخت آنلاین تمامی کارت های بانکی"),TextFixer.Tashih("آسان پرداخت") };
 	      // Payment is a two-step choice: first the method list, then a notice whose positive
 	      // button is the only path that appends the method digit and starts the request.
 	      new AlertDialog.Builder(CCC.this)
           .setItems(x2, new DialogInterface.OnClickListener() {
              public void onClick(DialogInterface dialog, int whichButton) {
             	if  ( whichButton == 0) {
-            		 new AlertDialog.Builder(CCC.this).setTitle(FFF.Tashih("** به نکات زیر دقت کنید **")).
-                     setPositiveButton(FFF.Tashih("پرداخت"), new DialogInterface.OnClickListener(){
+            		 new AlertDialog.Builder(CCC.this).setTitle(TextFixer.Tashih("** به نکات زیر دقت کنید **")).
+                     setPositiveButton(TextFixer.Tashih("پرداخت"), new DialogInterface.OnClickListener(){
                          public void onClick(DialogInterface arg0, int arg1) {
                          	// For example, option 3 checked plus this button gives "22~0" before
                          	// the request starts.
                          	IDSelect  +="0";
                          	FunectionCreateURL();
                          }
-                     }).setNegativeButton(FFF.Tashih("بازگشت"), new DialogInterface.OnClickListener(){
+                     }).setNegativeButton(TextFixer.Tashih("بازگشت"), new DialogInterface.OnClickListener(){
                          public void onClick(DialogInterface arg0, int arg1) {
                          }
-                         }).setMessage( FFF.Tashih ("- پس از ورود به صفحه شرکت زرین پال و انتخاب بانک کارت خود به درگاه های بانکی متصل میشوید که با نام شاپرک و با پروتکل HTTPS است که به راحتی از طریق URL امکان مشاهده است" +
+                         }).setMessage( TextFixer.Tashih ("- پس از ورود به صفحه شرکت زرین پال و انتخاب بانک کارت خود به درگاه های بانکی متصل میشوید که با نام شاپرک و با پروتکل HTTPS است که به راحتی از طریق URL امکان مشاهده است" +
                          		"\n- در زمان ورود اطلاعات کارت بانکی خود کیبرد را بر روی زبان انگلیسی قرار دهید تا در ورود اطلاعات به مشکل نخورید" +
                          		"\n- تمامی کارت های بانکی شتاب هستند بنابراین با تمام درگاه های بانکی امکان پرداخت را خواهید داشت مثلا کارت بانکی شما ملت است و میتوانید از بانک سامان پرداخت را انجام دهید !" +
                          		"\n- در صورت داشتن هرگونه سوال میتوانید در بخش پشتیبانی برنامه تیکت ارسال نموده و پاسخ خود را دریافت نمایید" +
                          		"\n- همچنین شما میتوانید از طریق شماره زیر فقط از طریق پیامک ، پشتیبانی بخش تمدید اشتراک برنامه زیب اینفو را دریافت نمایید" +
                          		"\n0900-00 00 000")).show(); 
             	}  else  if  ( whichButton == 1) {
-            		new AlertDialog.Builder(CCC.this).setTitle(FFF.Tashih("** به نکات زیر دقت کنید **")).
-                    setPositiveButton(FFF.Tashih("پرداخت"), new DialogInterface.OnClickListener(){
+            		new AlertDialog.Builder(CCC.this).setTitle(TextFixer.Tashih("** به نکات زیر دقت کنید **")).
+                    setPositiveButton(TextFixer.Tashih("پرداخت"), new DialogInterface.OnClickListener(){
                         public void onClick(DialogInterface arg0, int arg1) {
                         	IDSelect  +="2";
                          	FunectionCreateURL();
                         }
-                    }).setNegativeButton(FFF.Tashih("بازگشت"), new DialogInterface.OnClickListener(){
+                    }).setNegativeButton(TextFixer.Tashih("بازگشت"), new DialogInterface.OnClickListener(){
                         public void onClick(DialogInterface arg0, int arg1) {
                         }
-                        }).setMessage( FFF.Tashih ("پس از ورود به صفحه بانک شما باید به آدرس https://sep.shaparak.ir بانک سامان متصل شوید" +
+                        }).setMessage( TextFixer.Tashih ("پس از ورود به صفحه بانک شما باید به آدرس https://sep.shaparak.ir بانک سامان متصل شوید" +
                         		"\n- در زمان ورود اطلاعات کارت بانکی خود کیبرد را بر روی زبان انگلیسی قرار دهید تا در ورود اطلاعات به مشکل نخورید" +
                         		"\n- تمامی کارت های بانکی شتاب هستند بنابراین با تمام درگاه های بانکی امکان پرداخت را خواهید داشت مثلا کارت بانکی شما ملت است و میتوانید از بانک سامان پرداخت را انجام دهید !" +
                         		"\n- در صورت داشتن هرگونه سوال میتوانید در بخش پشتیبانی برنامه تیکت ارسال نموده و پاسخ خود را دریافت نمایید" +
                         		"\n- همچنین شما میتوانید از طریق شماره زیر فقط از طریق پیامک ، پشتیبانی بخش تمدید اشتراک برنامه زیب اینفو را دریافت نمایید" +
                         		"\n0900-00 00 000")).show(); 
             	}  else  if  ( whichButton == 2) {
-            		new AlertDialog.Builder(CCC.this).setTitle(FFF.Tashih("** به نکات زیر دقت کنید **")).
-                    setPositiveButton(FFF.Tashih("پرداخت"), new DialogInterface.OnClickListener(){
+            		new AlertDialog.Builder(CCC.this).setTitle(TextFixer.Tashih("** به نکات زیر دقت کنید **")).
+                    setPositiveButton(TextFixer.Tashih("پرداخت"), new DialogInterface.OnClickListener(){
                         public void onClick(DialogInterface arg0, int arg1) {
                         	IDSelect  +="3";
                          	FunectionCreateURL();
                         }
-                    }).setNegativeButton(FFF.Tashih("بازگشت"), new DialogInterface.OnClickListener(){
+                    }).setNegativeButton(TextFixer.Tashih("بازگشت"), new DialogInterface.OnClickListener(){
                         public void onClick(DialogInterface arg0, int arg1) {
                         }
-                        }).setMessage( FFF.Tashih ("- استفاده از آسان پرداخت یک سیستم امن برای تسریع در فرآیند خرید میباشد" +
+                        }).setMessage( TextFixer.Tashih ("- استفاده از آسان پرداخت یک سیستم امن برای تسریع در فرآیند خرید میباشد" +
                         		"\n- این روش از طریق اینترنت نیست و از طریق سامان *788# انجام میشود" +
                         		"\n- کارت های بانکی سپه ، کشاورزی و ملت فعلا امکان پرداخت از این طریق را دارا نمیباشند !")).show(); 
             	}
-            	} } ).setNegativeButton(FFF.Tashih(getString(R.string.Cancell)),
+            	} } ).setNegativeButton(TextFixer.Tashih(getString(R.string.Cancell)),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                      
@@ -180,7 +180,7 @@ public class CCC extends Activity
 	BPay.setTypeface(tf);
 	// Must run after the radio buttons are bound, because the reply handler writes their labels.
 	FunectionUpdate();  
-	setTitle(FFF.Tashih("تمدید اشتراک"));
+	setTitle(TextFixer.Tashih("تمدید اشتراک"));
 	super.onCreate(savedInstanceState);
 	}
 	// Fills the option labels from the "~"-separated list returned by the server
@@ -192,14 +192,14 @@ public class CCC extends Activity
 		// fields the index throws, and the catch keeps the labels already set while the rest stay
 		// unchanged. A null reply is caught the same way.
 		String Sp1[]  = data.split("~"); 
-		optionRadio1.setText(FFF.Tashih(Sp1[0]) );
-		optionRadio2.setText(FFF.Tashih(Sp1[1]) );
-		optionRadio3.setText(FFF.Tashih(Sp1[2]) );
-		optionRadio4.setText(FFF.Tashih(Sp1[3]) );
-		optionRadio5.setText(FFF.Tashih(Sp1[4]) );
-		optionRadio6.setText(FFF.Tashih(Sp1[5]) );
-		optionRadio7.setText(FFF.Tashih(Sp1[6]) );
-		optionRadio8.setText(FFF.Tashih(Sp1[7]) );
+		optionRadio1.setText(TextFixer.Tashih(Sp1[0]) );
+		optionRadio2.setText(TextFixer.Tashih(Sp1[1]) );
+		optionRadio3.setText(TextFixer.Tashih(Sp1[2]) );
+		optionRadio4.setText(TextFixer.Tashih(Sp1[3]) );
+		optionRadio5.setText(TextFixer.Tashih(Sp1[4]) );
+		optionRadio6.setText(TextFixer.Tashih(Sp1[5]) );
+		optionRadio7.setText(TextFixer.Tashih(Sp1[6]) );
+		optionRadio8.setText(TextFixer.Tashih(Sp1[7]) );
 		}catch (Exception e) {  } }  }; 
 	    /**
 	     * Holds the plan code plus one method digit, e.g. option 3 with the first method gives
@@ -209,19 +209,19 @@ public class CCC extends Activity
 	    String IDSelect  = "0" ;
 	    List<String> idList = new ArrayList<String>();
 	    private void FunectionUpdate()   {
-		ProgressDialog D =  ProgressDialog.show(this, "", FFF.Tashih(getString(R.string.MUpdate)));
+		ProgressDialog D =  ProgressDialog.show(this, "", TextFixer.Tashih(getString(R.string.MUpdate)));
 		TextView Dext =(TextView)D.findViewById(android.R.id.message);
 		// The font name comes from the "FontUpdates" setting. A value "X" loads "font/X.ttf", and
 		// a missing asset makes createFromAsset throw.
 		Typeface tf =Typeface.createFromAsset(D.getContext().getAssets(),"font/"+S.dataStringFontSize("FontUpdates")+".ttf");
 		Dext.setTypeface(tf);
-	    final Toast  T2  = Toast.makeText(this, FFF.Tashih(getString(R.string.ErrorUpdate)), Toast.LENGTH_LONG); 
-		 final Toast T4   = Toast.makeText(getApplicationContext(), FFF.Tashih (getString(R.string.ErrorHost)), Toast.LENGTH_LONG); 
+	    final Toast  T2  = Toast.makeText(this, TextFixer.Tashih(getString(R.string.ErrorUpdate)), Toast.LENGTH_LONG); 
+		 final Toast T4   = Toast.makeText(getApplicationContext(), TextFixer.Tashih (getString(R.string.ErrorHost)), Toast.LENGTH_LONG); 
 		  // The request runs off the main thread. Results go back through the handler, and the
 		  // progress dialog is dismissed on both success and failure.
 		  Thread F=new Thread(new Runnable() {  public void run(){ 
 		  try {
-		String Data = Q.ListBuy3();
+		String Data = ServerClient.ListBuy3();
 		Message msg = myHandlerCheckBox.obtainMessage(1,Data );
 		myHandlerCheckBox.sendMessage(msg);   
 		D.dismiss();  
@@ -243,7 +243,7 @@ public class CCC extends Activity
 		// "tel:" anywhere is dialled directly, and anything else is opened as a link.
 		if ( Data. equals("0")) {
 			new AlertDialog.Builder(CCC.this).setTitle("پیام پرداخت").
-              setPositiveButton(FFF.Tashih("باشه"), new DialogInterface.OnClickListener(){
+              setPositiveButton(TextFixer.Tashih("باشه"), new DialogInterface.OnClickListener(){
                   public void onClick(DialogInterface arg0, int arg1) {
                   }
               }).setMessage("سرویس پرداخت مورد نظر هم اکنون در دسترس نمی باشد ساعاتی بعد مراجعه و یا از روش های پرداخت دیگری استفاده نمایید.").show(); 
@@ -260,11 +260,11 @@ public class CCC extends Activity
 	}catch (Exception x)  { Toast.makeText(getApplicationContext(),x.getMessage(), Toast.LENGTH_LONG).show();}} };
 	 private void FunectionCreateURL()   {
 	idList.clear();
-	ProgressDialog D2=    ProgressDialog.show(this, "", FFF.Tashih(getString(R.string.MUpdate)));
+	ProgressDialog D2=    ProgressDialog.show(this, "", TextFixer.Tashih(getString(R.string.MUpdate)));
 	TextView Dext =(TextView)D2.findViewById(android.R.id.message);
 	Typeface tf =Typeface.createFromAsset(D2.getContext().getAssets(),"font/"+S.dataStringFontSize("FontUpdates")+".ttf");
 	Dext.setTypeface(tf);
-    final Toast T3 = Toast.makeText(getApplicationContext(), FFF.Tashih(getString(R.string.ErrorUpdate)), Toast.LENGTH_LONG); 
+    final Toast T3 = Toast.makeText(getApplicationContext(), TextFixer.Tashih(getString(R.string.ErrorUpdate)), Toast.LENGTH_LONG); 
 	Thread F=new Thread(new Runnable() {  public void run(){ 
 	try { 
 	// Only proceeds once Pay has set a plan code. While the field still holds its initial "0",

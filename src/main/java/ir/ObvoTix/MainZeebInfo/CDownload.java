@@ -99,13 +99,13 @@ public class CDownload extends ArrayAdapter<vDownload> {
 			Typeface tf1 = Typeface.createFromAsset(Text1.getContext().getAssets(), "font/" + Font1 + ".ttf");
 			Typeface tf2 = Typeface.createFromAsset(Text2.getContext().getAssets(), "font/" + Font2 + ".ttf");
 			Text1.setTypeface(tf1);
-			Text1.setText(FFF.Tashih(Data.Text1));
+			Text1.setText(TextFixer.Tashih(Data.Text1));
 			Text1.setTextSize(Size1);
 			Text1.setTextColor(titleColor);
 			
 			
 			Text2.setTypeface(tf2);
-			Text2.setText(FFF.Tashih(Data.Text2+"\n"+Data.Text3));
+			Text2.setText(TextFixer.Tashih(Data.Text2+"\n"+Data.Text3));
 			Text2.setTextSize(Size2);
 			Text2.setTextColor(detailColor);
 			// Image order: the embedded bytes first, then a file path in ImageString, then a

@@ -67,7 +67,7 @@ public class CodeEntryActivity extends Activity {
     static boolean Refrsh = false;
     static boolean Active = true;
     AlertDialog alertDialog;
-    PostRowAdapter adapter;
+    TP2 adapter;
     LinearLayout LinerLoad;
     ListView lv;
     BroadcastReceiver mReceiver;
@@ -162,12 +162,12 @@ public class CodeEntryActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        Thread.setDefaultUncaughtExceptionHandler(new arge7(CodeEntryActivity.this));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(CodeEntryActivity.this));
         super.onCreate(savedInstanceState);
-        ThemeResources.manager = getPackageManager();
-        ServerClient.cs = getApplicationContext();
+        S.manager = getPackageManager();
+        ServerClient.appContext = getApplicationContext();
         ServerClient.css = this.getApplicationContext();
-        AppState.PathSave = DownloadService.Temp();
+        MM.PathSave = DownloadService.Temp();
         RefreshResume = false;
         Active = true;
         setContentView(R.layout.frr);
@@ -230,12 +230,12 @@ public class CodeEntryActivity extends Activity {
 
         TEXT.setText(TextFixer.Tashih(getString(R.string.InDataUpdate)));
 
-        Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+        Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
         TEXT.setTypeface(tf);
 
 
         lv = (ListView) findViewById(R.id.listallFRAG);
-        String Colors2 = ThemeResources.dataStringFontSize("ColorSelectorRow");
+        String Colors2 = S.dataStringFontSize("ColorSelectorRow");
         ColorDrawable cd2 = new ColorDrawable(Color.parseColor(Colors2));
         lv.setSelector(cd2);
         lv.setOnItemClickListener(new HandleClick());
@@ -302,17 +302,17 @@ public class CodeEntryActivity extends Activity {
         this.registerReceiver(mReceiver, intentFilter);
 
         SetDataPic("");
-        SyncSMSZeebInfo1.Repeat = 2;
-        SyncSMSZeebInfo1.RUNT();
+        SyncMessagesService.Repeat = 2;
+        SyncMessagesService.RUNT();
     }
 
     @Override
     protected void onPause() {
 
         Active = false;
-        if (SyncSMSZeebInfo1.Repeat != 30) {
-            SyncSMSZeebInfo1.Repeat = 30;
-            SyncSMSZeebInfo1.RUNT();
+        if (SyncMessagesService.Repeat != 30) {
+            SyncMessagesService.Repeat = 30;
+            SyncMessagesService.RUNT();
         }
         super.onPause();
     }
@@ -320,8 +320,8 @@ public class CodeEntryActivity extends Activity {
     private void FunectionRemoveMessage(String Code) {
 
         try {
-            MessageDatabase.RunQuery("Delete from TSMS where IDUSerChanel=" + DatabaseUtils.sqlEscapeString(Code));
-            MessageDatabase.RunQuery("Delete from TUSERS where ID=" + DatabaseUtils.sqlEscapeString(Code));
+            OOM.RunQuery("Delete from TSMS where IDUSerChanel=" + DatabaseUtils.sqlEscapeString(Code));
+            OOM.RunQuery("Delete from TUSERS where ID=" + DatabaseUtils.sqlEscapeString(Code));
         } catch (Exception x) {
             Toast.makeText(getApplicationContext(), x.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -342,7 +342,7 @@ public class CodeEntryActivity extends Activity {
 
 
                 Boolean EnableAvatar = true;
-                Cursor CouR = InfoDatabase.RunQueryWithResult("Select * from TSettingApp where ID='DownAvatar2'");
+                Cursor CouR = OO.RunQueryWithResult("Select * from TSettingApp where ID='DownAvatar2'");
                 if (CouR.getCount() != 0) {
                     CouR.moveToNext();
                     if ((CouR.getString(1).compareTo("0")) == 0) {
@@ -356,7 +356,7 @@ public class CodeEntryActivity extends Activity {
                 int count = 6;
                 if (cursor == null || mode.equals("") || mode.equals("22")) {
 
-                    cursor = MessageDatabase.RunQueryWithResult("Select * from TUSERS");
+                    cursor = OOM.RunQueryWithResult("Select * from TUSERS");
 
 
                     if (mode.equals("22")) {
@@ -373,7 +373,7 @@ public class CodeEntryActivity extends Activity {
 
                         TEXT.setText(TextFixer.Tashih("صندوق خالی است"));
 
-                        Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+                        Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
                         TEXT.setTypeface(tf);
 
                         TEXT.setVisibility(View.VISIBLE);
@@ -424,13 +424,13 @@ public class CodeEntryActivity extends Activity {
 
                                    
 
-                                    String I = AppState.PathSave + "/" + cursor.getString(2) + "S.rar";
+                                    String I = MM.PathSave + "/" + cursor.getString(2) + "S.rar";
                                     if (new File(I).exists()) {
                                         item.AddressPic = I;
                                     } else {
                                         item.AddressPic = "0";
 
-                                        FunectionDownImage(AppState.getDownloadUrlAlt() + "Uploading/Group/" + cursor.getString(2) + ".png", AppState.PathSave + "/" + cursor.getString(2) + ".rar", this.listItems.size() + 1);
+                                        FunectionDownImage(MM.bdF() + "Uploading/Group/" + cursor.getString(2) + ".png", MM.PathSave + "/" + cursor.getString(2) + ".rar", this.listItems.size() + 1);
 
 
                                     }
@@ -443,14 +443,14 @@ public class CodeEntryActivity extends Activity {
                                 } else {
                                  if (EnableAvatar) {
 
-                                    String I = AppState.PathSave + "/" + cursor.getString(2) + "S.rar";
+                                    String I = MM.PathSave + "/" + cursor.getString(2) + "S.rar";
                                     if (new File(I).exists()) {
                                         item.AddressPic = I;
                                     } else {
                                         item.AddressPic = "0";
                                         
                                    
-                                        FunectionDownImage(AppState.getDownloadUrlAlt() + "Uploading/ImageUser/S/" + cursor.getString(2) + ".rar", AppState.PathSave + "/" + cursor.getString(2) + ".rar", this.listItems.size() + 1);
+                                        FunectionDownImage(MM.bdF() + "Uploading/ImageUser/S/" + cursor.getString(2) + ".rar", MM.PathSave + "/" + cursor.getString(2) + ".rar", this.listItems.size() + 1);
 
                                     }
                                 } else {
@@ -499,15 +499,15 @@ public class CodeEntryActivity extends Activity {
                                 }
 
                                 if (cursor.getString(0).indexOf("C", 0) == -1) {
-                                    bb = MessageDatabase.RunQueryWithResult("Select * from TSMS where IDUSerChanel=" + DatabaseUtils.sqlEscapeString(cursor.getString(0)) + " and CountView='0' and Me='0'");
+                                    bb = OOM.RunQueryWithResult("Select * from TSMS where IDUSerChanel=" + DatabaseUtils.sqlEscapeString(cursor.getString(0)) + " and CountView='0' and Me='0'");
 
                                 } else {
-                                    bb = MessageDatabase.RunQueryWithResult("Select * from TSMS where IDUSerChanel like " + DatabaseUtils.sqlEscapeString(cursor.getString(0) + "%") + " and CountView='0' and Me='0'");
+                                    bb = OOM.RunQueryWithResult("Select * from TSMS where IDUSerChanel like " + DatabaseUtils.sqlEscapeString(cursor.getString(0) + "%") + " and CountView='0' and Me='0'");
                                 }
 
                                 if (bb.getCount() == 0) {
 
-                                    bb = MessageDatabase.RunQueryWithResult("Select * from TSMS where IDUSerChanel=" + DatabaseUtils.sqlEscapeString(cursor.getString(0)) + " and CountView='0' and Me='1'");
+                                    bb = OOM.RunQueryWithResult("Select * from TSMS where IDUSerChanel=" + DatabaseUtils.sqlEscapeString(cursor.getString(0)) + " and CountView='0' and Me='1'");
 
                                     if (bb.getCount() != 0) {
                                         item.Text = TextFixer.Tashih("-212- -326- در انتظار آنلاین شدن کاربر-197-");
@@ -517,7 +517,7 @@ public class CodeEntryActivity extends Activity {
 
                                         if (cursor.getString(0).indexOf("C", 0) == -1) {
 
-                                            bb = MessageDatabase.RunQueryWithResult("Select * from TSMS where IDUSerChanel=" + DatabaseUtils.sqlEscapeString(cursor.getString(0)));
+                                            bb = OOM.RunQueryWithResult("Select * from TSMS where IDUSerChanel=" + DatabaseUtils.sqlEscapeString(cursor.getString(0)));
 
                                             bb.moveToLast();
 
@@ -530,7 +530,7 @@ public class CodeEntryActivity extends Activity {
                                             item.Text = "-235- " + M;
                                         } else {
 
-                                            bb = MessageDatabase.RunQueryWithResult("Select * from TSMS where IDUSerChanel like " + DatabaseUtils.sqlEscapeString(cursor.getString(0) + "%"));
+                                            bb = OOM.RunQueryWithResult("Select * from TSMS where IDUSerChanel like " + DatabaseUtils.sqlEscapeString(cursor.getString(0) + "%"));
 
                                             bb.moveToLast();
                                             M = bb.getString(2).split("\u021d")[0];
@@ -545,7 +545,7 @@ public class CodeEntryActivity extends Activity {
                                 } else {
 
                                     if (cursor.getString(0).indexOf("C", 0) == -1) {
-                                        bb = MessageDatabase.RunQueryWithResult("Select * from TSMS where IDUSerChanel=" + DatabaseUtils.sqlEscapeString(cursor.getString(0)) + " and CountView='0'");
+                                        bb = OOM.RunQueryWithResult("Select * from TSMS where IDUSerChanel=" + DatabaseUtils.sqlEscapeString(cursor.getString(0)) + " and CountView='0'");
 
                                         bb.moveToLast();
 
@@ -558,7 +558,7 @@ public class CodeEntryActivity extends Activity {
                                         item.Text = TextFixer.Tashih("-212- " + String.valueOf(bb.getCount())) + " پیام خوانده نشده -197-\n-235- " + M;
                                     } else {
 
-                                        bb = MessageDatabase.RunQueryWithResult("Select * from TSMS where IDUSerChanel like " + DatabaseUtils.sqlEscapeString(cursor.getString(0) + "%") + " and CountView='0'");
+                                        bb = OOM.RunQueryWithResult("Select * from TSMS where IDUSerChanel like " + DatabaseUtils.sqlEscapeString(cursor.getString(0) + "%") + " and CountView='0'");
                                         bb.moveToLast();
 
                                         String M = bb.getString(2).split("\u021d")[0];
@@ -589,18 +589,18 @@ public class CodeEntryActivity extends Activity {
                 }
 
 
-                ThemeResources.dataStringFontSize("ColorLists1");
+                S.dataStringFontSize("ColorLists1");
 
 
                 if (IsFirst) {
-                    adapter = new PostRowAdapter(getApplicationContext(), R.layout.ppp, listItems, Integer.parseInt(ThemeResources.dataStringFontSize("SizeLists1")), ThemeResources.dataStringFontSize("FontLists1"), Color.parseColor(ThemeResources.dataString("ColorLists1")), false, Integer.parseInt(ThemeResources.dataStringFontSize("SizeSim")));
+                    adapter = new TP2(getApplicationContext(), R.layout.ppp, listItems, Integer.parseInt(S.dataStringFontSize("SizeLists1")), S.dataStringFontSize("FontLists1"), Color.parseColor(S.dataString("ColorLists1")), false, Integer.parseInt(S.dataStringFontSize("SizeSim")));
                     vfooter = getLayoutInflater().inflate(R.layout.fot, null);
                     if (i >= count) {
                         lv.addFooterView(vfooter, null, false);
                     }
-                    ColorDrawable ColorLine = new ColorDrawable(Color.parseColor(ThemeResources.dataString("LineListView")));
+                    ColorDrawable ColorLine = new ColorDrawable(Color.parseColor(S.dataString("LineListView")));
                     lv.setDivider(ColorLine);
-                    lv.setDividerHeight(ThemeResources.DividerHeight);
+                    lv.setDividerHeight(S.DividerHeight);
                     lv.setAdapter(adapter);
 
                     IsFirst = false;
@@ -851,12 +851,12 @@ public class CodeEntryActivity extends Activity {
 
         ListView fileList = (ListView) textEntryView.findViewById(R.id.listallsms);
 
-        String Colors2 = ThemeResources.dataStringFontSize("ColorSelectorRow");
+        String Colors2 = S.dataStringFontSize("ColorSelectorRow");
         ColorDrawable cd2 = new ColorDrawable(Color.parseColor(Colors2));
         fileList.setSelector(cd2);
 
-        FileListAdapter fileAdapter;
-        fileAdapter = new FileListAdapter(getApplicationContext(), R.layout.pn, listORG, ThemeResources.dataStringFontSize("FontLists1"), Integer.parseInt(ThemeResources.dataStringFontSize("SizeLists1")), Color.parseColor(ThemeResources.dataString("ColorLists1")), Color.parseColor(ThemeResources.dataString("ColorListsUpdate")));
+        TNN fileAdapter;
+        fileAdapter = new TNN(getApplicationContext(), R.layout.pn, listORG, S.dataStringFontSize("FontLists1"), Integer.parseInt(S.dataStringFontSize("SizeLists1")), Color.parseColor(S.dataString("ColorLists1")), Color.parseColor(S.dataString("ColorListsUpdate")));
 
         fileList.setAdapter(fileAdapter);
 
@@ -948,7 +948,7 @@ public class CodeEntryActivity extends Activity {
 
     private void FunectionUpdate() {
 
-        arge3.Access = false;
+        CommentActivity.Access = false;
 
         new Thread(new Runnable() {
 
@@ -971,9 +971,9 @@ public class CodeEntryActivity extends Activity {
 
                             String[] Info = Users[i].split("~");
 
-                            MessageDatabase.RunQuery("delete from TUSERS where ID=" + DatabaseUtils.sqlEscapeString(Info[0]));
+                            OOM.RunQuery("delete from TUSERS where ID=" + DatabaseUtils.sqlEscapeString(Info[0]));
                             
-                            MessageDatabase.RunQuery("insert into TUSERS values(" + DatabaseUtils.sqlEscapeString(Info[0]) + "," + DatabaseUtils.sqlEscapeString(Info[1]) + "," + DatabaseUtils.sqlEscapeString(Info[2]) + "," + DatabaseUtils.sqlEscapeString(Info[3]) + ",'" + (Info[0].indexOf(67, 0) >= 0) + "')");
+                            OOM.RunQuery("insert into TUSERS values(" + DatabaseUtils.sqlEscapeString(Info[0]) + "," + DatabaseUtils.sqlEscapeString(Info[1]) + "," + DatabaseUtils.sqlEscapeString(Info[2]) + "," + DatabaseUtils.sqlEscapeString(Info[3]) + ",'" + (Info[0].indexOf(67, 0) >= 0) + "')");
 
                         }
 
@@ -984,7 +984,7 @@ public class CodeEntryActivity extends Activity {
 
                             String[] Info = MESS[i].split("~");
 
-                            MessageDatabase.RunQuery("insert into TSMS values(" + DatabaseUtils.sqlEscapeString(Info[0]) + "," + DatabaseUtils.sqlEscapeString(Info[1]) + "," + DatabaseUtils.sqlEscapeString(Info[2]) + "," + DatabaseUtils.sqlEscapeString(Info[3]) + "," + DatabaseUtils.sqlEscapeString(Info[4]) + "," + DatabaseUtils.sqlEscapeString(Info[5]) + ",'0')");
+                            OOM.RunQuery("insert into TSMS values(" + DatabaseUtils.sqlEscapeString(Info[0]) + "," + DatabaseUtils.sqlEscapeString(Info[1]) + "," + DatabaseUtils.sqlEscapeString(Info[2]) + "," + DatabaseUtils.sqlEscapeString(Info[3]) + "," + DatabaseUtils.sqlEscapeString(Info[4]) + "," + DatabaseUtils.sqlEscapeString(Info[5]) + ",'0')");
                         }
                     }
 
@@ -1001,7 +1001,7 @@ public class CodeEntryActivity extends Activity {
 
     private void FunectionCoinTR(final String serial, final String Count) {
 
-        arge3.Access = false;
+        CommentActivity.Access = false;
 
 
         new Thread(new Runnable() {
@@ -1023,9 +1023,9 @@ public class CodeEntryActivity extends Activity {
     @Override
     protected void onDestroy() {
 
-        if (SyncSMSZeebInfo1.Repeat != 30) {
-            SyncSMSZeebInfo1.Repeat = 30;
-            SyncSMSZeebInfo1.RUNT();
+        if (SyncMessagesService.Repeat != 30) {
+            SyncMessagesService.Repeat = 30;
+            SyncMessagesService.RUNT();
         }
 
         Refrsh = false;
@@ -1035,15 +1035,15 @@ public class CodeEntryActivity extends Activity {
 
     private void FunectionDeletePayam() {
 
-        MessageDatabase.RunQuery("Delete from TSMS");
+        OOM.RunQuery("Delete from TSMS");
         
 
-        MessageDatabase.RunQuery("Delete from TUSERS");
+        OOM.RunQuery("Delete from TUSERS");
 
 
 
         finish();
-        AppState.Inbox = 0;
+        MM.Inbox = 0;
         Intent intent = new Intent(this, CodeEntryActivity.class);
         startActivity(intent);
     }
@@ -1059,9 +1059,9 @@ public class CodeEntryActivity extends Activity {
 
         Active = true;
 
-        if (SyncSMSZeebInfo1.Repeat != 2) {
-            SyncSMSZeebInfo1.Repeat = 2;
-            SyncSMSZeebInfo1.RUNT();
+        if (SyncMessagesService.Repeat != 2) {
+            SyncMessagesService.Repeat = 2;
+            SyncMessagesService.RUNT();
         }
         super.onResume();
     }
@@ -1070,7 +1070,7 @@ public class CodeEntryActivity extends Activity {
 
         final ProgressDialog progressDialog = ProgressDialog.show(this, "", TextFixer.Tashih(getString(R.string.MUpdate)));
         TextView text = (TextView) progressDialog.findViewById(android.R.id.message);
-        Typeface tf = Typeface.createFromAsset(progressDialog.getContext().getAssets(), "font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+        Typeface tf = Typeface.createFromAsset(progressDialog.getContext().getAssets(), "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
         text.setTypeface(tf);
 
 
@@ -1100,9 +1100,9 @@ public class CodeEntryActivity extends Activity {
                             item.AddressPic = listItems.get(IDListShow).AddressPic;
 
                             if (listItems.get(IDListShow).Text.indexOf("**") >= 0) {
-                                AppState.Friend -= 1;
-                                if (AppState.Friend < 0)
-                                    AppState.Friend = 0;
+                                MM.Friend -= 1;
+                                if (MM.Friend < 0)
+                                    MM.Friend = 0;
                             }
 
 
@@ -1116,9 +1116,9 @@ public class CodeEntryActivity extends Activity {
 
                             Data = ServerClient.delFriend(IDSeter);
 
-                            AppState.Friend -= 1;
-                            if (AppState.Friend < 0)
-                                AppState.Friend = 0;
+                            MM.Friend -= 1;
+                            if (MM.Friend < 0)
+                                MM.Friend = 0;
 
                             infoToast.setText(Data);
                             infoToast.show();
@@ -1350,7 +1350,7 @@ public class CodeEntryActivity extends Activity {
         LayoutInflater mInflater = (LayoutInflater) getLayoutInflater();
         View mActionBarView = mInflater.inflate(R.layout.s, null);
 
-        String Colors = ThemeResources.dataStringFontSize("ColorHeaderAll");
+        String Colors = S.dataStringFontSize("ColorHeaderAll");
 
 
         RelativeLayout Titlef = (RelativeLayout) mActionBarView.findViewById(R.id.Title44);
@@ -1366,10 +1366,10 @@ public class CodeEntryActivity extends Activity {
             actionBar.setCustomView(mActionBarView);
 
             TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
-            Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + ThemeResources.dataStringFontSize("FontHeader") + ".ttf");
+            Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + S.dataStringFontSize("FontHeader") + ".ttf");
             yourTextView.setTypeface(tf);
-            yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-            yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+            yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+            yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
             yourTextView.setText(title);
 
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -1387,10 +1387,10 @@ public class CodeEntryActivity extends Activity {
             tintManager.setTintColor(Color.parseColor(Colors));
 
             TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
-            Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + ThemeResources.dataStringFontSize("FontHeader") + ".ttf");
+            Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + S.dataStringFontSize("FontHeader") + ".ttf");
             yourTextView.setTypeface(tf);
-            yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-            yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+            yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+            yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
             yourTextView.setText(title);
 
             RelativeLayout frr = (RelativeLayout) findViewById(R.id.frr);
@@ -1400,9 +1400,9 @@ public class CodeEntryActivity extends Activity {
 
 
         try {
-            if (!AppState.PathBackground().equals("")) {
+            if (!MM.PathBackground().equals("")) {
 
-                Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());
+                Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());
                 Drawable dr = new BitmapDrawable(bmp);
 
                 if (Build.VERSION.SDK_INT < 16) {
@@ -1427,7 +1427,7 @@ public class CodeEntryActivity extends Activity {
                 int position, long id) {
 
             Active = false;
-            Intent intent = new Intent(CodeEntryActivity.this, RowClickListener.class);
+            Intent intent = new Intent(CodeEntryActivity.this, SmsChatActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("IDSeter", listItems.get(position).ID);
             intent.putExtra("IMAGEPATH", listItems.get(position).AddressPic);

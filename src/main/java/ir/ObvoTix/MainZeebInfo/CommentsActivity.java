@@ -81,13 +81,13 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		super.onCreate(savedInstanceState);
 		
-		ThemeResources.manager=this.getPackageManager();
+		S.manager=this.getPackageManager();
 		
 		
 		ServerClient.appContext=getApplicationContext();	
 		ServerClient.css=getApplicationContext();
 
-		AppState.PathSave=DownloadService.Temp();
+		MM.PathSave=DownloadService.Temp();
 		
 	
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
@@ -154,7 +154,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 	
 				// Codes are stored with a trailing '-' (see FunectionPlasMines). Single quotes are
 				// doubled for the SQL literal.
-				Cursor C=InfoDatabase.RunQueryWithResult("Select * from CodeSave where Code='"+XXX[1].replace("'", "''")+"-'");
+				Cursor C=OO.RunQueryWithResult("Select * from CodeSave where Code='"+XXX[1].replace("'", "''")+"-'");
 
 				if(C.getCount()!=0)
 				{	
@@ -419,7 +419,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(First){
 			
 			 // The size settings must parse as integers, or this throws.
-			 adapter = new SpannedTextAdapter(getApplicationContext(),R.layout.p, records,Integer.parseInt(ThemeResources.dataStringFontSize("SizeLists1")),ThemeResources.dataStringFontSize("FontLists1"),Color.parseColor(ThemeResources.dataString("ColorLists1")),false,Integer.parseInt(ThemeResources.dataStringFontSize("SizeSim")));
+			 adapter = new SpannedTextAdapter(getApplicationContext(),R.layout.p, records,Integer.parseInt(S.dataStringFontSize("SizeLists1")),S.dataStringFontSize("FontLists1"),Color.parseColor(S.dataString("ColorLists1")),false,Integer.parseInt(S.dataStringFontSize("SizeSim")));
 			listView.setAdapter(adapter);
 		}			 
 		
@@ -621,7 +621,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 							{
 								// Code is an int, so no quoting is needed. The '-' suffix must
 								// match the lookup in onItemClick.
-								InfoDatabase.RunQuery("Insert into CodeSave values('"+Code+"-')");
+								OO.RunQuery("Insert into CodeSave values('"+Code+"-')");
 								T2.show();		
 								
 							}
@@ -702,10 +702,10 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 			
 			try{
 			
-			if(!AppState.PathBackground().equals(""))
+			if(!MM.PathBackground().equals(""))
 			{	
 				
-			Bitmap	bmp = BitmapFactory.decodeFile(AppState.PathBackground());
+			Bitmap	bmp = BitmapFactory.decodeFile(MM.PathBackground());
 			Drawable	dr = new BitmapDrawable(bmp);
 			
 			 // setBackground exists only from API 16, so older versions use setBackgroundDrawable.

@@ -116,7 +116,7 @@ public class CompactAppListAdapter extends ArrayAdapter<AppItem> {
 			if (Data.Image != null) {
 				// "n" gets a fixed no-image drawable, while null shows the loading drawable.
 				if (Data.Image.compareTo("n") == 0) {
-					this.image.setImageDrawable(ThemeResources.data("noimagesys"));
+					this.image.setImageDrawable(S.data("noimagesys"));
 				} else {
 					if (ShowImage) {
 						Bitmap bmp = BitmapFactory.decodeFile(Data.Image);
@@ -124,14 +124,14 @@ public class CompactAppListAdapter extends ArrayAdapter<AppItem> {
 					}
 				}
 			} else {
-				this.image.setImageDrawable(ThemeResources.data("loading"));
+				this.image.setImageDrawable(S.data("loading"));
 			}
 		} catch (Exception e) {
 			// This inner try ensures the row is still returned if dropping the cache entry or
 			// setting the placeholder fails.
 			try {
-				CacheDb.Delete(Data.Image);
-				this.image.setImageDrawable(ThemeResources.data("loading"));
+				DBS.Delete(Data.Image);
+				this.image.setImageDrawable(S.data("loading"));
 				return row;
 			} catch (Exception a) {
 				return row;

@@ -68,7 +68,7 @@ public class CountryAdapter extends ArrayAdapter<String> {
 			txtCode.setText( SP[0] );
 			
 			String country = SP[1];
-			Drawable X = ThemeResources.data(  country.substring(country.lastIndexOf("/")+1, country.lastIndexOf(".") )  );
+			Drawable X = S.data(  country.substring(country.lastIndexOf("/")+1, country.lastIndexOf(".") )  );
 
 			countryIcon.setImageDrawable(X);
 

@@ -70,7 +70,7 @@ public class CountryIconAdapter extends ArrayAdapter<SearchResult> {
 	   countryName.setTextSize(this.Size-4);
 	   
 	   // icon drawable is looked up by region, prefixed with "c"
-	   countryIcon.setImageDrawable(ThemeResources.data("c"+country.region));
+	   countryIcon.setImageDrawable(S.data("c"+country.region));
 	   // This runs after the icon lookup, so a failing lookup leaves the abbreviation unbound.
 	   countryAbbrev.setText(TextFixer.Tashih(country.abbreviation));
 	   countryAbbrev.setTextColor(this.Co);

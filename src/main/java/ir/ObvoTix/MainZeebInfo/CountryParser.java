@@ -40,7 +40,7 @@ public class CountryParser {
             factory = DocumentBuilderFactory.newInstance();
             builder = factory.newDocumentBuilder();
             builder.isValidating();
-            cursor = InfoDatabase.RunQueryWithResult(Query);
+            cursor = OO.RunQueryWithResult(Query);
             while (cursor.moveToNext()) {
                 String countryAbbr = cursor.getString(1);
                 String countryName = cursor.getString(2);

@@ -42,14 +42,14 @@ public class DeleteFilesActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
 		// This is installed before super.onCreate, so a failure during creation already reaches
 		// arge7. It is installed again below.
-		Thread.setDefaultUncaughtExceptionHandler(new arge7(this) );
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this) );
 		  super.onCreate(savedInstanceState);
 		 
-        	ThemeResources.manager=getPackageManager();
+        	S.manager=getPackageManager();
         	ServerClient.appContext=getApplicationContext();
         	ServerClient.css=this.getApplicationContext();
-        	AppState.PathSave=DownloadService.Temp();
-        	Thread.setDefaultUncaughtExceptionHandler(new arge7(DeleteFilesActivity.this) );
+        	MM.PathSave=DownloadService.Temp();
+        	Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(DeleteFilesActivity.this) );
         	// setContentView must run before setTitle, because setTitle looks up R.id.frr in this
         	// layout for its padding and background.
         	this.setContentView(R.layout.xxx);
@@ -172,7 +172,7 @@ public class DeleteFilesActivity extends Activity{
 		final ProgressDialog progressDialog =ProgressDialog.show(DeleteFilesActivity.this,"",TextFixer.Tashih(getString(R.string.MUpdate)));
 		TextView messageText;
 		messageText= (TextView)progressDialog.findViewById(android.R.id.message);		
-		Typeface typeface= Typeface.createFromAsset(progressDialog.getContext().getAssets(),"font/"+ThemeResources.dataStringFontSize("FontUpdates")+".ttf");
+		Typeface typeface= Typeface.createFromAsset(progressDialog.getContext().getAssets(),"font/"+S.dataStringFontSize("FontUpdates")+".ttf");
 		messageText.setTypeface(typeface);
 		final Toast toast=Toast.makeText(getApplicationContext(),getString(R.string.ErrorUpdate), Toast.LENGTH_LONG);
 		
@@ -303,7 +303,7 @@ public class DeleteFilesActivity extends Activity{
 		LayoutInflater inflator = (LayoutInflater) this
 				.getLayoutInflater();
 		View mActionBarView = inflator.inflate(R.layout.s, null);
-		String Colors=ThemeResources.dataStringFontSize("ColorHeaderAll");
+		String Colors=S.dataStringFontSize("ColorHeaderAll");
 		RelativeLayout Titlef=(RelativeLayout)mActionBarView.findViewById(R.id.Title44);
 		// Colors must be a string that Color.parseColor accepts; otherwise this throws before any
 		// title is set.
@@ -314,10 +314,10 @@ public class DeleteFilesActivity extends Activity{
 		actionBar.setBackgroundDrawable(cd);
 		actionBar.setCustomView(mActionBarView);
 		TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
-		Typeface tf = Typeface.createFromAsset(getAssets(),"font/"+ThemeResources.dataStringFontSize("FontHeader")+".ttf");
+		Typeface tf = Typeface.createFromAsset(getAssets(),"font/"+S.dataStringFontSize("FontHeader")+".ttf");
 		yourTextView.setTypeface(tf);
-		yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-		yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+		yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+		yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
 		yourTextView.setText(title); 
 		actionBar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
 	    actionBar.setHomeButtonEnabled(true);
@@ -331,10 +331,10 @@ public class DeleteFilesActivity extends Activity{
 		    tintManager.setNavigationBarTintColor(Color.parseColor(Colors));
 		    tintManager.setTintColor(Color.parseColor(Colors));
 		    TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
-			Typeface tf = Typeface.createFromAsset(getAssets(),"font/"+ThemeResources.dataStringFontSize("FontHeader")+".ttf");
+			Typeface tf = Typeface.createFromAsset(getAssets(),"font/"+S.dataStringFontSize("FontHeader")+".ttf");
 			yourTextView.setTypeface(tf);
-			yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-			yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+			yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+			yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
 			yourTextView.setText(title); 
 			RelativeLayout list = (RelativeLayout) findViewById(R.id.frr);
 		    // The content is pushed down by both bar heights, because the translucent status bar
@@ -344,8 +344,8 @@ public class DeleteFilesActivity extends Activity{
 		// Any failure while loading the background is ignored, and the layout keeps its own
 		// background.
 		try{
-			if (!AppState.PathBackground().equals("")) {
-				Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());
+			if (!MM.PathBackground().equals("")) {
+				Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());
 				Drawable dr = new BitmapDrawable(bmp);
 				if (android.os.Build.VERSION.SDK_INT < 16) 
 				{

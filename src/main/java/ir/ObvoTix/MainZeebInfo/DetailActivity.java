@@ -58,10 +58,10 @@ public class DetailActivity extends Activity {
 		setContentView(R.layout.j);
 		// Static state read by ThemeResources, ServerClient and AppState is filled from this
 		// activity's context.
-		ThemeResources.manager = getPackageManager();
+		S.manager = getPackageManager();
 		ServerClient.appContext = getApplicationContext();
 		ServerClient.css = getApplicationContext();
-		AppState.PathSave = DownloadService.Temp();
+		MM.PathSave = DownloadService.Temp();
 		 Thread.setDefaultUncaughtExceptionHandler( new CrashHandler(this));
 		TName = (TextView) findViewById(R.id.txtName);
 		TAlbum = (TextView) findViewById(R.id.txtAlbum);
@@ -87,7 +87,7 @@ public class DetailActivity extends Activity {
 			
 		// ID is placed into the SQL text as-is, so it must be a valid literal. An empty ID makes
 		// the query throw, and the catch shows the message in a toast.
-		Cursor cursor = InfoDatabase.RunQueryWithResult("select * from TKon where ID="+ID);
+		Cursor cursor = OO.RunQueryWithResult("select * from TKon where ID="+ID);
 		
 		
 		// Only the first matching row is read. Columns are taken by position 1 to 7, so TKon's
@@ -207,7 +207,7 @@ public class DetailActivity extends Activity {
 		// Theme colours go through Color.parseColor, which throws on a string it cannot parse. So
 		// these theme values must be colour strings such as "#RRGGBB".
 		View mActionBarView=getLayoutInflater().inflate(R.layout.s, null);
-		String Colors=ThemeResources.dataStringFontSize("ColorHeaderAll");
+		String Colors=S.dataStringFontSize("ColorHeaderAll");
 		RelativeLayout Titlef=(RelativeLayout) mActionBarView.findViewById(R.id.Title44);
 		Titlef.setBackgroundColor(Color.parseColor(Colors));
 		ColorDrawable cd = new ColorDrawable(Color.parseColor(Colors));
@@ -221,10 +221,10 @@ public class DetailActivity extends Activity {
 		 
 		  TextView yourTextView = (TextView)
 		  mActionBarView.findViewById(R.id.Title); Typeface tf =
-          Typeface.createFromAsset(getAssets(), "font/"+ThemeResources.dataStringFontSize("FontHeader")+".ttf");
+          Typeface.createFromAsset(getAssets(), "font/"+S.dataStringFontSize("FontHeader")+".ttf");
   yourTextView.setTypeface(tf);
-		  yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader"))); 
-		  yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+		  yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader"))); 
+		  yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
 		  yourTextView.setText(title); 
 		
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM); 
@@ -246,10 +246,10 @@ public class DetailActivity extends Activity {
 			    // and colour as the block above.
 			    TextView yourTextView = (TextView)
 						  mActionBarView.findViewById(R.id.Title); Typeface tf =
-				          Typeface.createFromAsset(getAssets(), "font/"+ThemeResources.dataStringFontSize("FontHeader")+".ttf");
+				          Typeface.createFromAsset(getAssets(), "font/"+S.dataStringFontSize("FontHeader")+".ttf");
 				  yourTextView.setTypeface(tf);
-						  yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader"))); 
-						  yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+						  yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader"))); 
+						  yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
 						  yourTextView.setText(title); 
 			    RelativeLayout listt = (RelativeLayout) findViewById(R.id.frr);
 			    int PaddingTop=getActionBarHeight() + getStatusBarHeight();
@@ -258,8 +258,8 @@ public class DetailActivity extends Activity {
 		 try{
 				// An empty PathBackground means there is no custom background. Decode or layout
 				// errors are ignored.
-				if(!AppState.PathBackground().equals("")){
-					Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());
+				if(!MM.PathBackground().equals("")){
+					Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());
 					Drawable dr = new BitmapDrawable(bmp);
 					// setBackground exists only from API 16, so older versions use
 					// setBackgroundDrawable.

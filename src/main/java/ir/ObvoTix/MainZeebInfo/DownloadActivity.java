@@ -77,14 +77,14 @@ public class DownloadActivity extends Activity {
 		
 		// These static contexts must be set before setTitle and SetData, because both read theme
 		// values through ThemeResources.
-		ThemeResources.manager=getPackageManager();
+		S.manager=getPackageManager();
 		
-		ServerClient.cs=getApplicationContext();
+		ServerClient.appContext=getApplicationContext();
 		ServerClient.css = (Context)getApplicationContext();
 		
 
 		   
-		AppState.PathSave = DownloadService.Temp();
+		MM.PathSave = DownloadService.Temp();
 		
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(DownloadActivity.this));
 			 
@@ -96,10 +96,10 @@ public class DownloadActivity extends Activity {
 		
 		lv=(ListView)findViewById(R.id.listView1);				
         lv.setOnItemClickListener(new HandleClick());
-        ColorDrawable ColorLine = new ColorDrawable(Color.parseColor(ThemeResources.dataString("LineListView")));
+        ColorDrawable ColorLine = new ColorDrawable(Color.parseColor(S.dataString("LineListView")));
         
         lv.setDivider(ColorLine);
-        lv.setDividerHeight(ThemeResources.DividerHeight);
+        lv.setDividerHeight(S.DividerHeight);
         
 		// SetData needs lv already assigned, since it sets the adapter. It must also run before
 		// the refresh runnable, which casts lv's adapter to TextRowAdapter.
@@ -113,7 +113,7 @@ public class DownloadActivity extends Activity {
 	        		int j=0;
 	        		
 		        	try {
-		        		TextRowAdapter Ar = ((TextRowAdapter)lv.getAdapter());
+		        		C Ar = ((C)lv.getAdapter());
 		        		// This walks the service list from last to first with the same filter as
 		        		// SetData. That keeps the j-th matching entry on the j-th adapter row.
 		        		for (int i = DownloadService.ListDownload.size()-1; i != -1; i--) {
@@ -691,7 +691,7 @@ public class DownloadActivity extends Activity {
 		
 		// Font names, sizes and colors come from theme strings. Integer.parseInt and
 		// Color.parseColor throw if those strings are malformed.
-		TextRowAdapter adapter = new TextRowAdapter(getApplicationContext(), R.layout.f, ListDownload, ThemeResources.dataStringFontSize("FontLists1"), ThemeResources.dataStringFontSize("FontLists2"),Integer.parseInt(ThemeResources.dataStringFontSize("SizeLists1")), Integer.parseInt(ThemeResources.dataStringFontSize("SizeLists2")),Color.parseColor(ThemeResources.dataString("ColorLists1")),Color.parseColor(ThemeResources.dataString("ColorLists2")));
+		C adapter = new C(getApplicationContext(), R.layout.f, ListDownload, S.dataStringFontSize("FontLists1"), S.dataStringFontSize("FontLists2"),Integer.parseInt(S.dataStringFontSize("SizeLists1")), Integer.parseInt(S.dataStringFontSize("SizeLists2")),Color.parseColor(S.dataString("ColorLists1")),Color.parseColor(S.dataString("ColorLists2")));
 		lv.setAdapter(adapter);
 		
 	}
@@ -762,7 +762,7 @@ public class DownloadActivity extends Activity {
 		LayoutInflater mInflater = getLayoutInflater();
 		View mActionBarView = mInflater.inflate(R.layout.s, null);
 		 
-		String Colors=ThemeResources.dataStringFontSize("ColorHeaderAll");
+		String Colors=S.dataStringFontSize("ColorHeaderAll");
 
 		RelativeLayout Titlef = (RelativeLayout)mActionBarView.findViewById(R.id.Title44);Titlef.setBackgroundColor(Color.parseColor(Colors));
 		ColorDrawable cd = new ColorDrawable(Color.parseColor(Colors)); 
@@ -774,10 +774,10 @@ public class DownloadActivity extends Activity {
 			actionBar.setCustomView(mActionBarView);
 			
 			TextView yourTextView = (TextView)mActionBarView.findViewById(R.id.Title);
-   			Typeface tf = Typeface.createFromAsset(getAssets(),"font/"+ThemeResources.dataStringFontSize("FontHeader")+".ttf");
+   			Typeface tf = Typeface.createFromAsset(getAssets(),"font/"+S.dataStringFontSize("FontHeader")+".ttf");
    		    yourTextView.setTypeface(tf);
-	         yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-	         yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+	         yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+	         yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
 			yourTextView.setText(title);
 			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 			actionBar.setHomeButtonEnabled(true);
@@ -797,10 +797,10 @@ public class DownloadActivity extends Activity {
             tintManager.setTintColor(Color.parseColor(Colors));
             
             TextView yourTextView = (TextView)mActionBarView.findViewById(R.id.Title);
-   			Typeface tf = Typeface.createFromAsset(getAssets(),"font/"+ThemeResources.dataStringFontSize("FontHeader")+".ttf");
+   			Typeface tf = Typeface.createFromAsset(getAssets(),"font/"+S.dataStringFontSize("FontHeader")+".ttf");
    		    yourTextView.setTypeface(tf);
-	         yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-	         yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+	         yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+	         yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
 			yourTextView.setText(title);
 			LinearLayout L=(LinearLayout)findViewById(R.id.o);
 			L.setPadding(0, getActionBarHeight()+getStatusBarHeight(), 0, 0);
@@ -810,9 +810,9 @@ public class DownloadActivity extends Activity {
 
 			// A background image is applied only when a path is set. Any failure while loading it
 			// keeps the default background.
-			if(!AppState.PathBackground().equals(""))
+			if(!MM.PathBackground().equals(""))
 				{
-					Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());					
+					Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());					
 					Drawable dr = new BitmapDrawable(bmp);
 					
 				  // setBackground exists from API 16 (JELLY_BEAN). Older versions use

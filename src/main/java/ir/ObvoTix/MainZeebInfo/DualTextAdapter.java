@@ -98,7 +98,7 @@ public class DualTextAdapter extends ArrayAdapter<DualTextItem> {
 
 			TextSize.setTextColor(Co2);
 			if (ShowImage) {
-				image.setImageDrawable(ThemeResources.data(Data.IDImageEM));
+				image.setImageDrawable(S.data(Data.IDImageEM));
 			}
 		} catch (Exception e) {
     	}

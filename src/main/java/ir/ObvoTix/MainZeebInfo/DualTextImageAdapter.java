@@ -98,7 +98,7 @@ public class DualTextImageAdapter extends ArrayAdapter<DualTextItem> {
 
     		TextSize.setText(SimData(TextFixer.Tashih(Data.TextSize)));
     		if (ShowImage){
-    			image.setImageDrawable(ThemeResources.data(Data.IDImageEM));
+    			image.setImageDrawable(S.data(Data.IDImageEM));
     		}
     	} catch (Exception e) {
     	}
@@ -124,7 +124,7 @@ public class DualTextImageAdapter extends ArrayAdapter<DualTextItem> {
                     if (x >= 100 && x <= 785) {
                         // Three placeholder characters carry the span, which covers exactly them.
                         builder.append("TER");
-                        Drawable d = getContext().getResources().getDrawable(ThemeResources.DATANew("e"+String.valueOf(x)));
+                        Drawable d = getContext().getResources().getDrawable(S.DATANew("e"+String.valueOf(x)));
                         // A square of SizeSim pixels, e.g. 37 gives 37x37.
                         d.setBounds(0, 0, SizeSim, SizeSim);
                         ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BASELINE);

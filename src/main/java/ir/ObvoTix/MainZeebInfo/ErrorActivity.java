@@ -48,13 +48,13 @@ public class ErrorActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// Installed before super.onCreate so that a crash during setup is already routed to
 		// ExceptionHandler.
-		Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		super.onCreate(savedInstanceState);
-		ThemeResources.manager = getPackageManager();
+		S.manager = getPackageManager();
 		ServerClient.appContext = this.getApplicationContext();
 		ServerClient.css = this.getApplicationContext();
-		AppState.PathSave = DownloadService.Temp();
-		Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
+		MM.PathSave = DownloadService.Temp();
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		// The content view must be set before setTitle, because setTitle looks up R.id.f in this
 		// layout to pad it and give it a background.
 		setContentView(R.layout.f);
@@ -84,7 +84,7 @@ public class ErrorActivity extends Activity {
 							TextFixer
 									.Tashih("خطا در کلید تبادل\n\n"
 											+ "برای رفع مشکل از صفحه اصلی برنامه پیغامی مبنی بر رفع مشکل کلید تبادل نمایش داده میشود به صفحه اصلی مراجعه نمایید و طبق راهنمایی گفته شده اقدام نمایید تا مجدد برای شما کلید تبادل ایجاد شود")
-									+ AppState.getDeviceSerial()).show();
+									+ MM.SD()).show();
 		} else if (Error.compareTo("-12") == 0) {
 			new AlertDialog.Builder(ErrorActivity.this)
 					.setTitle(TextFixer.Tashih("اکانت"))
@@ -171,7 +171,7 @@ public class ErrorActivity extends Activity {
 
 	public void setTitle(CharSequence title) {
 		View mActionBarView = getLayoutInflater().inflate(R.layout.s, null);
-		String Colors = ThemeResources.dataStringFontSize("ColorHeaderAll");
+		String Colors = S.dataStringFontSize("ColorHeaderAll");
 		RelativeLayout Titlef = (RelativeLayout) mActionBarView
 				.findViewById(R.id.Title44);
 		// The color settings must be strings that Color.parseColor accepts, such as #RRGGBB, or it
@@ -187,14 +187,14 @@ public class ErrorActivity extends Activity {
 						.findViewById(R.id.Title);
 				Typeface tf = Typeface.createFromAsset(getAssets(),
 						"font/"
-								+ ThemeResources.dataStringFontSize("FontHeader")
+								+ S.dataStringFontSize("FontHeader")
 								+ ".ttf");
 				yourTextView.setTypeface(tf);
 				// SizeHeader must parse as a float. It is applied in sp.
 				yourTextView.setTextSize(Float
-						.parseFloat(ThemeResources
+						.parseFloat(S
 								.dataStringFontSize("SizeHeader")));
-				yourTextView.setTextColor(Color.parseColor(ThemeResources
+				yourTextView.setTextColor(Color.parseColor(S
 						.dataString("ColorHeader")));
 				yourTextView.setText(title);
 				actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -213,12 +213,12 @@ public class ErrorActivity extends Activity {
 			TextView yourTextView = (TextView) mActionBarView
 					.findViewById(R.id.Title);
 			Typeface tf = Typeface.createFromAsset(getAssets(),
-					"font/" + ThemeResources.dataStringFontSize("FontHeader")
+					"font/" + S.dataStringFontSize("FontHeader")
 							+ ".ttf");
 			yourTextView.setTypeface(tf);
-			yourTextView.setTextSize(Float.parseFloat(ThemeResources
+			yourTextView.setTextSize(Float.parseFloat(S
 					.dataStringFontSize("SizeHeader")));
-			yourTextView.setTextColor(Color.parseColor(ThemeResources
+			yourTextView.setTextColor(Color.parseColor(S
 					.dataString("ColorHeader")));
 			yourTextView.setText(title);
 			LinearLayout llx = (LinearLayout) findViewById(R.id.f);
@@ -230,10 +230,10 @@ public class ErrorActivity extends Activity {
 		// An empty path means no custom background. A failed load is ignored and the default is
 		// kept.
 		try {
-			if (!(AppState.PathBackground().equals(""))) {
+			if (!(MM.PathBackground().equals(""))) {
 
 				Bitmap bmp = BitmapFactory
-						.decodeFile(AppState.PathBackground());
+						.decodeFile(MM.PathBackground());
 				Drawable dr = new BitmapDrawable(bmp);
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					LinearLayout ll = (LinearLayout) findViewById(R.id.f);

@@ -71,7 +71,7 @@ public class ExternalAppAdapter extends ArrayAdapter<PackageItem> {
 			TextName.setTextColor(Co);
 			TextName.setText(TextFixer.Tashih(Data.TextName));
 			// Load the launcher icon from the other application's resources
-			resources =ThemeResources.manager.getResourcesForApplication(Data.ImageResource);
+			resources =S.manager.getResourcesForApplication(Data.ImageResource);
 			// getIdentifier returns 0 when the package has no ic_launcher drawable, and
 			// getDrawable(0) then throws into the same catch.
 			image.setImageDrawable(resources.getDrawable(

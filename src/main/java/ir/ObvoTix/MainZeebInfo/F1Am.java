@@ -39,18 +39,18 @@ public class F1Am extends FragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		// Installed before super.onCreate so that failures during base-class setup also reach this
 		// handler.
-		Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		super.onCreate(savedInstanceState);
 		// These static fields are filled before the layout and pager adapter are created, so
 		// everything built later in onCreate can read them.
-		Q.cs = this.getApplicationContext();
-		Q.css = this.getApplicationContext();
+		ServerClient.appContext = this.getApplicationContext();
+		ServerClient.css = this.getApplicationContext();
 
 		S.manager = this.getPackageManager();
 		MM.PathSave = DownloadService.Temp();
 		// The handler is installed again here. The last call wins, so this instance is the one in
 		// effect.
-		Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		setContentView(R.layout.fm);
 		this.pager = (ViewPager) this.findViewById(R.id.pager);
 		FragmentManager fm = this.getSupportFragmentManager();
@@ -69,7 +69,7 @@ public class F1Am extends FragmentActivity {
 		}
 		// This must run after setContentView, because the override looks up R.id.fm and the tab
 		// strip in the content view.
-		this.setTitle(FFF.Tashih("آمار و اخبار کهکشان"));
+		this.setTitle(TextFixer.Tashih("آمار و اخبار کهکشان"));
 		Typeface fontTypeFace = Typeface.createFromAsset(this.getAssets(),
 				"font/" + S.dataStringFontSize("FontHeader")
 						+ ".ttf");
@@ -274,9 +274,9 @@ public class F1Am extends FragmentActivity {
 		final TextView inputField = (TextView) textEntryView
 				.findViewById(R.id.txttxt);
 		builder.setIcon(android.R.drawable.ic_menu_set_as)
-				.setTitle(FFF.Tashih(this.getString(R.string.TitleSearch)))
+				.setTitle(TextFixer.Tashih(this.getString(R.string.TitleSearch)))
 				.setPositiveButton(
-						FFF.Tashih(this.getString(R.string.TitleSearch)),
+						TextFixer.Tashih(this.getString(R.string.TitleSearch)),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
@@ -286,7 +286,7 @@ public class F1Am extends FragmentActivity {
 								if (Data.compareTo("") != 0) {
 									Bundle data0 = new Bundle();
 									data0.putString("SEARCH", Data);
-									Fragment newFragment = new P14();
+									Fragment newFragment = new MusicListFragment();
 									newFragment.setArguments(data0);
 									FragmentTransaction transaction = getSupportFragmentManager()
 											.beginTransaction();

@@ -51,13 +51,13 @@ public class F1Cl extends FragmentActivity {
 	/** Called when the activity is first created. */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		super.onCreate(savedInstanceState);
 		S.manager = this.getPackageManager();
-		Q.cs = this.getApplicationContext();
-		Q.css = this.getApplicationContext();
+		ServerClient.appContext = this.getApplicationContext();
+		ServerClient.css = this.getApplicationContext();
 		MM.PathSave = DownloadService.Temp();
-		Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		setContentView(R.layout.fm);
 		this.pager = (ViewPager) this.findViewById(R.id.pager);
 		FragmentManager fm = this.getSupportFragmentManager();
@@ -83,7 +83,7 @@ public class F1Cl extends FragmentActivity {
 		Intent intent = this.getIntent();
 		// With no IDPAGE extra, the pager opens on page 0.
 		this.pager.setCurrentItem(intent.getIntExtra("IDPAGE", 0));
-		this.setTitle(FFF.Tashih("کلوپ ویدئو"));
+		this.setTitle(TextFixer.Tashih("کلوپ ویدئو"));
 		Bundle extras = this.getIntent().getExtras();
 		// F2Cl.SEARCH is static, so each launch overwrites it for every F2Cl. If extras exist
 		// without a "SEARCH" key, the value becomes null rather than "".
@@ -123,18 +123,18 @@ public class F1Cl extends FragmentActivity {
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {
 		if (android.os.Build.VERSION.SDK_INT >= 11) {
-			menu.add(FFF.Tashih("مورد علاقه")).setIcon(R.drawable.star)
+			menu.add(TextFixer.Tashih("مورد علاقه")).setIcon(R.drawable.star)
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-			menu.add(FFF.Tashih("جستجو"))
+			menu.add(TextFixer.Tashih("جستجو"))
 					.setIcon(R.drawable.search)
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-			menu.add(FFF.Tashih("بروز رسانی"))
+			menu.add(TextFixer.Tashih("بروز رسانی"))
 					.setIcon(R.drawable.refresh)
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		} else {
-			menu.add(FFF.Tashih("مورد علاقه")).setIcon(R.drawable.star);
-			menu.add(FFF.Tashih("جستجو")).setIcon(R.drawable.search);
-			menu.add(FFF.Tashih("بروز رسانی")).setIcon(R.drawable.refresh);
+			menu.add(TextFixer.Tashih("مورد علاقه")).setIcon(R.drawable.star);
+			menu.add(TextFixer.Tashih("جستجو")).setIcon(R.drawable.search);
+			menu.add(TextFixer.Tashih("بروز رسانی")).setIcon(R.drawable.refresh);
 		}
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -150,7 +150,7 @@ public class F1Cl extends FragmentActivity {
 			// Refresh deletes the same five files and relaunches this activity with no extras. The
 			// new instance therefore starts with IDPAGE 0 and SEARCH "".
 			if (item.getTitle().toString()
-					.compareTo(FFF.Tashih("بروز رسانی")) == 0) {
+					.compareTo(TextFixer.Tashih("بروز رسانی")) == 0) {
 				DBS.Delete(this.getFilesDir().getAbsolutePath()
 						+ "/D_ListMovi" + 0);
 				DBS.Delete(this.getFilesDir().getAbsolutePath()
@@ -165,7 +165,7 @@ public class F1Cl extends FragmentActivity {
 				Intent intent = new Intent(this, F1Cl.class);
 				this.startActivity(intent);
 			} else if (item.getTitle().toString()
-					.compareTo(FFF.Tashih("جستجو")) == 0) {
+					.compareTo(TextFixer.Tashih("جستجو")) == 0) {
 				SearchS();
 			} else {
 				if (this.FAV) {
@@ -181,7 +181,7 @@ public class F1Cl extends FragmentActivity {
 					Bundle data0 = new Bundle();
 					this.FAV = true;
 					data0.putString("SEARCH", "FAVO");
-					Fragment newFragment = new P15();
+					Fragment newFragment = new VideoListFragment();
 					newFragment.setArguments(data0);
 					FragmentTransaction transaction = this
 							.getSupportFragmentManager().beginTransaction();
@@ -349,7 +349,7 @@ public class F1Cl extends FragmentActivity {
 	 */
 	private void SearchS() {
 		final ProgressDialog progressDialog = ProgressDialog.show(this, "",
-				FFF.Tashih("صبر کنید ..."));
+				TextFixer.Tashih("صبر کنید ..."));
 
 		@SuppressWarnings("deprecation")
 		TextView text = (TextView) progressDialog
@@ -362,7 +362,7 @@ public class F1Cl extends FragmentActivity {
 		Thread th = new Thread(new Runnable() {
 			public void run() {
 				try {
-					String Data = Q.ListSearch(3);
+					String Data = ServerClient.ListSearch(3);
 					progressDialog.dismiss();
 					if (Data != null) {
 						// The random 'what' value is never read. handleMessage uses only msg.obj.
@@ -442,11 +442,11 @@ public class F1Cl extends FragmentActivity {
 				});
 				builder.setIcon(android.R.drawable.ic_menu_set_as)
 						.setTitle(
-								FFF
+								TextFixer
 										.Tashih(F1Cl.this
 												.getString(R.string.TitleSearch)))
 						.setPositiveButton(
-								FFF
+								TextFixer
 										.Tashih(F1Cl.this
 												.getString(R.string.TitleSearch)),
 								new DialogInterface.OnClickListener() {
@@ -458,7 +458,7 @@ public class F1Cl extends FragmentActivity {
 											Bundle data0 = new Bundle();
 
 											data0.putString("SEARCH", Data);
-											Fragment newFragment = new P15();
+											Fragment newFragment = new VideoListFragment();
 											newFragment.setArguments(data0);
 											FragmentTransaction transaction = F1Cl.this
 													.getSupportFragmentManager()
@@ -512,7 +512,7 @@ public class F1Cl extends FragmentActivity {
 
 					data0.putString("SEARCH",
 							clickString.replace("#", "").trim());
-					Fragment newFragment = new P15();
+					Fragment newFragment = new VideoListFragment();
 					newFragment.setArguments(data0);
 					FragmentTransaction transaction = F1Cl.this
 							.getSupportFragmentManager().beginTransaction();

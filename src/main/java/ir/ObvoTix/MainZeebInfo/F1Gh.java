@@ -41,13 +41,13 @@ public class F1Gh extends FragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// This is set before super.onCreate so that failures during creation reach this handler.
-		Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		super.onCreate(savedInstanceState);
 		S.manager = this.getPackageManager();
-		Q.cs = getApplicationContext();
-		Q.css = getApplicationContext();
+		ServerClient.appContext = getApplicationContext();
+		ServerClient.css = getApplicationContext();
 		MM.PathSave = DownloadService.Temp();
-		Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		// The layout must be set before setTitle below, because setTitle looks up R.id.fm and
 		// R.id.pager_tab_strip in it.
 		setContentView(R.layout.fm);
@@ -62,7 +62,7 @@ public class F1Gh extends FragmentActivity {
 		pager.setAdapter(pagerAdapter);
 		getIntent();
 		
-		setTitle(FFF.Tashih("قوانین"));
+		setTitle(TextFixer.Tashih("قوانین"));
 		Typeface fontTypeFace = Typeface.createFromAsset(getAssets(),
 				"font/"
 						+ S.dataStringFontSize("FontHeader")
@@ -254,8 +254,8 @@ public class F1Gh extends FragmentActivity {
 		
 		dialogBuilder
 				.setIcon(android.R.drawable.ic_menu_set_as)
-				.setTitle(FFF.Tashih(getString(R.string.TitleSearch)))
-				.setPositiveButton(FFF.Tashih(getString(R.string.TitleSearch)),
+				.setTitle(TextFixer.Tashih(getString(R.string.TitleSearch)))
+				.setPositiveButton(TextFixer.Tashih(getString(R.string.TitleSearch)),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface arg0, int arg1) {
 							
@@ -266,7 +266,7 @@ public class F1Gh extends FragmentActivity {
 								if(Data.compareTo("")!=0)
 								{
 									
-									Fragment newFragment = new P14();
+									Fragment newFragment = new MusicListFragment();
 									Bundle data0 = new Bundle();
 									data0.putString("SEARCH", Data);
 									newFragment.setArguments(data0);

@@ -53,13 +53,13 @@ public class F1Mu extends FragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// This is set before super.onCreate so that failures during creation reach this handler.
-		Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		super.onCreate(savedInstanceState);
 		S.manager = this.getPackageManager();
-		Q.cs = getApplicationContext();
-		Q.css = getApplicationContext();
+		ServerClient.appContext = getApplicationContext();
+		ServerClient.css = getApplicationContext();
 		MM.PathSave = DownloadService.Temp();
-		Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		setContentView(R.layout.fm);
 
 		// When MM.CMusic is above zero, the listed files are deleted before the pager is built.
@@ -83,7 +83,7 @@ public class F1Mu extends FragmentActivity {
 		pager.setCurrentItem(intent.getIntExtra("IDPAGE", 0));
 		// setTitle must follow setContentView, because it looks up R.id.fm and
 		// R.id.pager_tab_strip in the layout.
-		setTitle(FFF.Tashih("موزیک"));
+		setTitle(TextFixer.Tashih("موزیک"));
 
 		Bundle extras = getIntent().getExtras();
 		// F2Mu.SEARCH is static, so it is reset on every creation. Without extras it becomes "".
@@ -114,18 +114,18 @@ public class F1Mu extends FragmentActivity {
 		// onOptionsItemSelected matches them by title, and a title change must be made in both
 		// places.
 		if (Build.VERSION.SDK_INT >= 11) {
-			MenuItem  Search =	menu.add(FFF.Tashih("مورد علاقه ها"));
+			MenuItem  Search =	menu.add(TextFixer.Tashih("مورد علاقه ها"));
 			  Search.setIcon(R.drawable.star);Search.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-			MenuItem   SearchF =menu.add(FFF.Tashih("جستجو"));
+			MenuItem   SearchF =menu.add(TextFixer.Tashih("جستجو"));
 			SearchF.setIcon(R.drawable.search);SearchF.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-			MenuItem aba=	menu.add(FFF.Tashih("بروز رسانی"));
+			MenuItem aba=	menu.add(TextFixer.Tashih("بروز رسانی"));
 			aba.setIcon(R.drawable.refresh);	aba.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 			
 		} else {
-			menu.add(FFF.Tashih("مورد علاقه ها")).setIcon(R.drawable.star);
+			menu.add(TextFixer.Tashih("مورد علاقه ها")).setIcon(R.drawable.star);
 		
-			menu.add(FFF.Tashih("جستجو")).setIcon(R.drawable.search);
-			menu.add(FFF.Tashih("بروز رسانی")).setIcon(R.drawable.refresh);
+			menu.add(TextFixer.Tashih("جستجو")).setIcon(R.drawable.search);
+			menu.add(TextFixer.Tashih("بروز رسانی")).setIcon(R.drawable.refresh);
 		}
 
 		return super.onCreateOptionsMenu(menu);
@@ -146,7 +146,7 @@ public class F1Mu extends FragmentActivity {
 			// Refresh deletes the listed files, then finishes and restarts this activity so that
 			// onCreate runs again.
 			if (item.getTitle().toString()
-					.compareTo(FFF.Tashih("بروز رسانی")) == 0) {
+					.compareTo(TextFixer.Tashih("بروز رسانی")) == 0) {
 				DBS.Delete(getFilesDir().getAbsolutePath()
 						+ "/D_ListMusic000");
 				DBS.Delete(getFilesDir().getAbsolutePath()
@@ -167,7 +167,7 @@ public class F1Mu extends FragmentActivity {
 				startActivity(intent);
 			}
 			else if (item.getTitle().toString()
-					.compareTo(FFF.Tashih("جستجو")) == 0) {
+					.compareTo(TextFixer.Tashih("جستجو")) == 0) {
 
 				SearchS();
 			}
@@ -188,7 +188,7 @@ public class F1Mu extends FragmentActivity {
 				{
 					FAV=true;
 					
-					Fragment newFragment = new P14();
+					Fragment newFragment = new MusicListFragment();
 					Bundle data0 = new Bundle();
 					data0.putString("SEARCH", "FAVO");
 					newFragment.setArguments(data0);
@@ -407,8 +407,8 @@ public class F1Mu extends FragmentActivity {
 				
 				dialogBuilder
 						.setIcon(android.R.drawable.ic_menu_set_as)
-						.setTitle(FFF.Tashih(getString(R.string.TitleSearch)))
-						.setPositiveButton(FFF.Tashih(getString(R.string.TitleSearch)),
+						.setTitle(TextFixer.Tashih(getString(R.string.TitleSearch)))
+						.setPositiveButton(TextFixer.Tashih(getString(R.string.TitleSearch)),
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface arg0, int arg1) {
 									
@@ -418,7 +418,7 @@ public class F1Mu extends FragmentActivity {
 										if(Data.compareTo("")!=0)
 										{
 											
-											Fragment newFragment = new P14();
+											Fragment newFragment = new MusicListFragment();
 											Bundle data0 = new Bundle();
 											data0.putString("SEARCH", Data);
 											newFragment.setArguments(data0);
@@ -458,7 +458,7 @@ public class F1Mu extends FragmentActivity {
 	private void SearchS()
 	{
 		final ProgressDialog progressDialog = ProgressDialog.show(this, "",
-				FFF.Tashih("صبر کنید ..."));
+				TextFixer.Tashih("صبر کنید ..."));
 		TextView text = (TextView) progressDialog
 				.findViewById(android.R.id.message);
 		Typeface tf = Typeface.createFromAsset(progressDialog.getContext()
@@ -470,7 +470,7 @@ public class F1Mu extends FragmentActivity {
 			@Override
 			public void run() {
 				try {
-					String Data = Q.ListSearch(1);
+					String Data = ServerClient.ListSearch(1);
 
 					progressDialog.dismiss();
 					if (Data != null) {
@@ -518,7 +518,7 @@ public class F1Mu extends FragmentActivity {
                 @Override
                 public void onClick(View widget) {
                 
-    				Fragment newFragment = new P14();
+    				Fragment newFragment = new MusicListFragment();
 					Bundle data0 = new Bundle();
 					data0.putString("SEARCH", clickString.replace("#", "").trim());
 					newFragment.setArguments(data0);

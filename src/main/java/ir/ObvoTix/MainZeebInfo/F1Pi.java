@@ -53,13 +53,13 @@ public class F1Pi extends FragmentActivity{
     @Override
     public void onCreate(final Bundle savedInstanceState) {
 
-        Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         super.onCreate(savedInstanceState);
         S.manager=getPackageManager();
-        Q.cs=getApplicationContext();
-        Q.css=getApplicationContext();
+        ServerClient.appContext=getApplicationContext();
+        ServerClient.css=getApplicationContext();
         MM.PathSave= DownloadService.Temp();
-        Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         setContentView(R.layout.fm);
         // Only when MM.PicArtist is positive are the same ten D_ListPicture0 to D_ListPicture9
         // files deleted that the refresh item clears. This happens before the adapter is built.
@@ -82,7 +82,7 @@ public class F1Pi extends FragmentActivity{
         Intent intent = getIntent();
         // Without an "IDPAGE" extra the pager opens on page 0.
         pager.setCurrentItem(intent.getIntExtra("IDPAGE", 0));
-        setTitle(FFF.Tashih("\u06a9\u0644\u0648\u067e \u062a\u0635\u0627\u0648\u06cc\u0631 HD"));
+        setTitle(TextFixer.Tashih("\u06a9\u0644\u0648\u067e \u062a\u0635\u0627\u0648\u06cc\u0631 HD"));
         Bundle extras = getIntent().getExtras();
         // An intent with no extras gives an empty string. Extras that lack "SEARCH" leave
         // F2Pi.SEARCH null.
@@ -107,13 +107,13 @@ public class F1Pi extends FragmentActivity{
     public boolean onCreateOptionsMenu(Menu menu) {
         // setShowAsAction needs API 11, so older versions only get a title and an icon.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            menu.add(FFF.Tashih("\u0639\u0644\u0627\u0642\u0647 \u0645\u0646\u062f\u06cc \u0647\u0627")).setIcon(R.drawable.star).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-            menu.add(FFF.Tashih("\u062c\u0633\u062a\u062c\u0648")).setIcon(R.drawable.search).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-            menu.add(FFF.Tashih("\u0628\u0631\u0648\u0632 \u0631\u0633\u0627\u0646\u06cc")).setIcon(R.drawable.refresh).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+            menu.add(TextFixer.Tashih("\u0639\u0644\u0627\u0642\u0647 \u0645\u0646\u062f\u06cc \u0647\u0627")).setIcon(R.drawable.star).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+            menu.add(TextFixer.Tashih("\u062c\u0633\u062a\u062c\u0648")).setIcon(R.drawable.search).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+            menu.add(TextFixer.Tashih("\u0628\u0631\u0648\u0632 \u0631\u0633\u0627\u0646\u06cc")).setIcon(R.drawable.refresh).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         } else {
-            menu.add(FFF.Tashih("\u0639\u0644\u0627\u0642\u0647 \u0645\u0646\u062f\u06cc \u0647\u0627")).setIcon(R.drawable.star);
-            menu.add(FFF.Tashih("\u062c\u0633\u062a\u062c\u0648")).setIcon(R.drawable.search);
-            menu.add(FFF.Tashih("\u0628\u0631\u0648\u0632 \u0631\u0633\u0627\u0646\u06cc")).setIcon(R.drawable.refresh);
+            menu.add(TextFixer.Tashih("\u0639\u0644\u0627\u0642\u0647 \u0645\u0646\u062f\u06cc \u0647\u0627")).setIcon(R.drawable.star);
+            menu.add(TextFixer.Tashih("\u062c\u0633\u062a\u062c\u0648")).setIcon(R.drawable.search);
+            menu.add(TextFixer.Tashih("\u0628\u0631\u0648\u0632 \u0631\u0633\u0627\u0646\u06cc")).setIcon(R.drawable.refresh);
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -128,7 +128,7 @@ public class F1Pi extends FragmentActivity{
                 // Menu items have no ids, so dispatch compares titles. These strings must stay
                 // identical to the ones added in onCreateOptionsMenu. Any item that is neither of
                 // these two, in practice the star item, toggles favorites.
-                if (item.getTitle().toString().compareTo(FFF.Tashih("\u0628\u0631\u0648\u0632 \u0631\u0633\u0627\u0646\u06cc")) == 0) {
+                if (item.getTitle().toString().compareTo(TextFixer.Tashih("\u0628\u0631\u0648\u0632 \u0631\u0633\u0627\u0646\u06cc")) == 0) {
                     DBS.Delete(getFilesDir().getAbsolutePath() + "/D_ListPicture0");
                     DBS.Delete(getFilesDir().getAbsolutePath() + "/D_ListPicture1");
                     DBS.Delete(getFilesDir().getAbsolutePath() + "/D_ListPicture2");
@@ -144,7 +144,7 @@ public class F1Pi extends FragmentActivity{
                     finish();
                     Intent intent = new Intent(this, F1Pi.class);
                     startActivity(intent);
-                } else if (item.getTitle().toString().compareTo(FFF.Tashih("\u062c\u0633\u062a\u062c\u0648")) == 0) {
+                } else if (item.getTitle().toString().compareTo(TextFixer.Tashih("\u062c\u0633\u062a\u062c\u0648")) == 0) {
                     SearchS();
                 }
                 else{
@@ -271,14 +271,14 @@ public class F1Pi extends FragmentActivity{
         return false;
     }
     private void SearchS(){
-        final ProgressDialog progressDialog = ProgressDialog.show(this, "", FFF.Tashih("\u0635\u0628\u0631 \u06a9\u0646\u06cc\u062f ..."));
+        final ProgressDialog progressDialog = ProgressDialog.show(this, "", TextFixer.Tashih("\u0635\u0628\u0631 \u06a9\u0646\u06cc\u062f ..."));
         TextView text = (TextView) progressDialog.findViewById(android.R.id.message);
         Typeface tf = Typeface.createFromAsset(progressDialog.getContext().getAssets(), "font/"+S.dataStringFontSize("FontUpdates")+".ttf");
         text.setTypeface(tf);
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    String Data = Q.ListSearch(4);
+                    String Data = ServerClient.ListSearch(4);
                     // The progress dialog is dismissed on both the success path and the exception
                     // path. A null result shows no search dialog.
                     progressDialog.dismiss();
@@ -341,7 +341,7 @@ public class F1Pi extends FragmentActivity{
                     }
                 });
                 builder.setIcon(android.R.drawable.ic_menu_set_as)
-                        .setTitle(FFF.Tashih(getString(R.string.TitleSearch))).setPositiveButton(FFF.Tashih(getString(R.string.TitleSearch)), new DialogInterface.OnClickListener() {
+                        .setTitle(TextFixer.Tashih(getString(R.string.TitleSearch))).setPositiveButton(TextFixer.Tashih(getString(R.string.TitleSearch)), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface arg0, int arg1) {
                                 final String Data = input.getText().toString();
                                 // Empty input closes the dialog without starting a search.

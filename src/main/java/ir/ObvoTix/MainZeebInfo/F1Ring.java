@@ -38,13 +38,13 @@ public class F1Ring extends FragmentActivity {
 		// Installed before super.onCreate so an exception thrown while the activity restores its
 		// state reaches it. It is process-wide and applies to every thread without its own
 		// handler.
-		Thread.setDefaultUncaughtExceptionHandler(new arge7(F1Ring.this));  
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(F1Ring.this));  
 		super.onCreate(savedInstanceState);
 		S.manager=getPackageManager();
-		Q.cs =this.getApplicationContext();
-		Q.css =this.getApplicationContext();
+		ServerClient.appContext =this.getApplicationContext();
+		ServerClient.css =this.getApplicationContext();
 		MM.PathSave=DownloadService.Temp();
-		Thread.setDefaultUncaughtExceptionHandler(new arge7(F1Ring.this));
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(F1Ring.this));
 		setContentView(R.layout.fm);
 		// These five paths, D_MenuRing0 to D_MenuRing4 under the private files directory, are also
 		// deleted by the refresh item. Keep both lists in step.
@@ -63,7 +63,7 @@ public class F1Ring extends FragmentActivity {
 		Intent I =getIntent(); 
 		// Opens on the tab given by the IDPAGE extra, or on tab 0 when the extra is absent.
 		pager.setCurrentItem(I.getIntExtra("IDPAGE",0));
-		setTitle(FFF.Tashih("زنگ تماس و اس ام اس"));	
+		setTitle(TextFixer.Tashih("زنگ تماس و اس ام اس"));	
 		
 			// F2Ring.SEARCH is static, so it outlives this activity. It is "" when the intent has
 			// no extras and null when the extras lack a SEARCH key.
@@ -94,15 +94,15 @@ public class F1Ring extends FragmentActivity {
 
     	 // setShowAsAction exists from API 11; older devices get plain menu items.
     	 if (Build.VERSION.SDK_INT >= 11) {
-    		 menu.add(FFF.Tashih("علاقه مندی ها")).setIcon(R.drawable.star).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
- 			menu.add(FFF.Tashih("جستجو")).setIcon(R.drawable.search).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-			menu.add(FFF.Tashih("بروز رسانی")).setIcon(R.drawable.refresh).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);	
+    		 menu.add(TextFixer.Tashih("علاقه مندی ها")).setIcon(R.drawable.star).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+ 			menu.add(TextFixer.Tashih("جستجو")).setIcon(R.drawable.search).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+			menu.add(TextFixer.Tashih("بروز رسانی")).setIcon(R.drawable.refresh).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);	
 			}
 		else
 		{
-			menu.add(FFF.Tashih("علاقه مندی ها")).setIcon(R.drawable.star);
-			menu.add(FFF.Tashih("جستجو")).setIcon(R.drawable.search);
-			menu.add(FFF.Tashih("بروز رسانی")).setIcon(R.drawable.refresh);	
+			menu.add(TextFixer.Tashih("علاقه مندی ها")).setIcon(R.drawable.star);
+			menu.add(TextFixer.Tashih("جستجو")).setIcon(R.drawable.search);
+			menu.add(TextFixer.Tashih("بروز رسانی")).setIcon(R.drawable.refresh);	
 			
 		}
 		return super.onCreateOptionsMenu(menu);
@@ -117,7 +117,7 @@ public class F1Ring extends FragmentActivity {
 		default:
 			// Items added with menu.add(title) all share id 0, so they can only be told apart by
 			// title. Each comparison must use the same FFF.Tashih string that built the item.
-			if(item.getTitle().toString().compareTo(FFF.Tashih("بروز رسانی"))==0)
+			if(item.getTitle().toString().compareTo(TextFixer.Tashih("بروز رسانی"))==0)
 			{
 				DBS.Delete(getFilesDir().getAbsolutePath()+"/D_MenuRing0");
 				DBS.Delete(getFilesDir().getAbsolutePath()+"/D_MenuRing1");
@@ -131,7 +131,7 @@ public class F1Ring extends FragmentActivity {
 				startActivity(I); 
 			}
 			else
-			if(item.getTitle().toString().compareTo(FFF.Tashih("جستجو"))==0)
+			if(item.getTitle().toString().compareTo(TextFixer.Tashih("جستجو"))==0)
 			{
 				SearchS();
 			}
@@ -152,7 +152,7 @@ public class F1Ring extends FragmentActivity {
 					FAV=true;
 					// The favourites view is P21 with SEARCH "FAVO", placed in R.id.fr. Adding it
 					// to the back stack lets Back remove it.
-					Fragment newFragment = new P21();
+					Fragment newFragment = new RingtoneListFragment();
 					Bundle data0=new Bundle();
 					data0.putString("SEARCH", "FAVO");
 					newFragment.setArguments(data0);
@@ -295,15 +295,15 @@ public class F1Ring extends FragmentActivity {
 		
   	  alert
                 .setIcon(android.R.drawable.ic_menu_set_as)
-                .setTitle(FFF.Tashih(getString(R.string.TitleSearch)))
-                .setPositiveButton(FFF.Tashih(getString(R.string.TitleSearch)), new DialogInterface.OnClickListener() {
+                .setTitle(TextFixer.Tashih(getString(R.string.TitleSearch)))
+                .setPositiveButton(TextFixer.Tashih(getString(R.string.TitleSearch)), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
 
                     	String Data=searchInput.getText().toString();
                     	// Empty input does nothing, but the dialog still closes.
                     	if(Data.compareTo("")!=0)
                     	{ 
-                    		Fragment newFragment = new P21();
+                    		Fragment newFragment = new RingtoneListFragment();
                     		Bundle data0=new Bundle();
                     		data0.putString("SEARCH", Data);
                     		newFragment.setArguments(data0);

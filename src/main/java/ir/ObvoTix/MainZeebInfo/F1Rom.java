@@ -51,17 +51,17 @@ public class F1Rom extends FragmentActivity
 	@Override
     public void onCreate(Bundle savedInstanceState) {
 
-		  Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+		  Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 
 		super.onCreate(savedInstanceState);
 
 			S.manager =   getPackageManager() ; 
-		 	Q.cs = getApplicationContext();
-			Q.css= getApplicationContext();
+		 	ServerClient.appContext = getApplicationContext();
+			ServerClient.css= getApplicationContext();
 
 			MM.PathSave =   DownloadService.Temp();
 
-	    Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+	    Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 
 		setContentView(R.layout.fm);
 
@@ -94,7 +94,7 @@ public class F1Rom extends FragmentActivity
 
 		// This must follow setContentView, because the overridden setTitle looks up R.id.fm and
 		// the tab strip.
-		setTitle(FFF.Tashih("رمان و داستان"));
+		setTitle(TextFixer.Tashih("رمان و داستان"));
 
 		Bundle extras = getIntent().getExtras();
 
@@ -128,26 +128,26 @@ public class F1Rom extends FragmentActivity
 
 		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 			{
-			 	menu.add(FFF.Tashih("مورد علاقه ها" ))
+			 	menu.add(TextFixer.Tashih("مورد علاقه ها" ))
 					.setIcon(R.drawable.star).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		 	
-			 	menu.add(FFF.Tashih("جستجو" ))
+			 	menu.add(TextFixer.Tashih("جستجو" ))
 					.setIcon(R.drawable.search).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
-			 	menu.add(FFF.Tashih("بروز رسانی" ))
+			 	menu.add(TextFixer.Tashih("بروز رسانی" ))
 					.setIcon(R.drawable.refresh).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);	 	
 			}
 		 
 			else
 			{
 			 
-				 	menu.add(FFF.Tashih("مورد علاقه ها" ))
+				 	menu.add(TextFixer.Tashih("مورد علاقه ها" ))
 						.setIcon(R.drawable.star);
 			 	
-				 	menu.add(FFF.Tashih("جستجو" ))
+				 	menu.add(TextFixer.Tashih("جستجو" ))
 						.setIcon(R.drawable.search);
 
-				 	menu.add(FFF.Tashih("بروز رسانی" ))
+				 	menu.add(TextFixer.Tashih("بروز رسانی" ))
 						.setIcon(R.drawable.refresh);	 	
 			}
 		 
@@ -169,7 +169,7 @@ public class F1Rom extends FragmentActivity
 			
 			 // Items are matched by title text, so these strings must match those in
 			 // onCreateOptionsMenu exactly. Any other item falls through to the favorites toggle.
-			 if (item.getTitle().toString().compareTo( FFF.Tashih("بروز رسانی" ))==0) 
+			 if (item.getTitle().toString().compareTo( TextFixer.Tashih("بروز رسانی" ))==0) 
 				{
 				 
 					// These are the same six cached lists cleared in onCreate. The activity then
@@ -187,7 +187,7 @@ public class F1Rom extends FragmentActivity
 					
 					startActivity(I);
 					
-				}else  if (item.getTitle().toString().compareTo( FFF.Tashih("جستجو" ))==0)
+				}else  if (item.getTitle().toString().compareTo( TextFixer.Tashih("جستجو" ))==0)
 				{
 				 
 					SearchS();
@@ -396,7 +396,7 @@ public class F1Rom extends FragmentActivity
 	private void SearchS()
 	{
 		final ProgressDialog progress = ProgressDialog.show(this, "",
-				FFF.Tashih("صبر کنید ..."));
+				TextFixer.Tashih("صبر کنید ..."));
 
 		TextView text = (TextView) progress.findViewById(android.R.id.message);
 
@@ -412,7 +412,7 @@ public class F1Rom extends FragmentActivity
 			public void run() {
 				try {
 
-					String Data = Q.ListSearch(6);
+					String Data = ServerClient.ListSearch(6);
 
 					// The progress dialog is dismissed on success and on any failure, so it never
 					// stays open.
@@ -508,10 +508,10 @@ public class F1Rom extends FragmentActivity
 				});
 
 				builder.setIcon(android.R.drawable.ic_menu_set_as)
-						.setTitle( FFF.Tashih(getString(R.string.TitleSearch)))
+						.setTitle( TextFixer.Tashih(getString(R.string.TitleSearch)))
 				
 
-						.setPositiveButton(FFF.Tashih(getString(R.string.TitleSearch)),
+						.setPositiveButton(TextFixer.Tashih(getString(R.string.TitleSearch)),
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface arg0,

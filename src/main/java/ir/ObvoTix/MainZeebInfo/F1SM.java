@@ -47,24 +47,24 @@ public class F1SM extends FragmentActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		super.onCreate(savedInstanceState);
 
 		S.manager = this.getPackageManager();
-		Q.cs = getApplicationContext();
-		Q.css = getApplicationContext();
+		ServerClient.appContext = getApplicationContext();
+		ServerClient.css = getApplicationContext();
 		MM.PathSave = DownloadService.Temp();
 
-		Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 
 		setContentView(R.layout.fm);
 
 		S.manager = this.getPackageManager();
-		Q.cs = getApplicationContext();
-		Q.css = getApplicationContext();
+		ServerClient.appContext = getApplicationContext();
+		ServerClient.css = getApplicationContext();
 		MM.PathSave = DownloadService.Temp();
 
-		Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 
 		pager = (ViewPager) findViewById(R.id.pager);
 		FragmentManager fm = getSupportFragmentManager();
@@ -86,28 +86,28 @@ public class F1SM extends FragmentActivity {
 			// Titles are set only after setContentView, because the overridden setTitle looks up
 			// R.id.fm and the tab strip in this layout. A Pages value outside 1..8 sets no title,
 			// so the custom action bar is never built.
-			setTitle(FFF.Tashih("طنز و لطیفه"));
+			setTitle(TextFixer.Tashih("طنز و لطیفه"));
 			break;
 		case 2:
-			setTitle(FFF.Tashih("عشقولانه"));
+			setTitle(TextFixer.Tashih("عشقولانه"));
 			break;
 		case 3:
-			setTitle(FFF.Tashih("جملات ادبی"));
+			setTitle(TextFixer.Tashih("جملات ادبی"));
 			break;
 		case 4:
-			setTitle(FFF.Tashih("داستان های کوتاه"));
+			setTitle(TextFixer.Tashih("داستان های کوتاه"));
 			break;
 		case 5:
-			setTitle(FFF.Tashih("خاطرات پَ نَ پَ"));
+			setTitle(TextFixer.Tashih("خاطرات پَ نَ پَ"));
 			break;
 		case 6:
-			setTitle(FFF.Tashih("آیا میدانید ؟!"));
+			setTitle(TextFixer.Tashih("آیا میدانید ؟!"));
 			break;
 		case 7:
-			setTitle(FFF.Tashih("آرزوها و دلنوشته ها"));
+			setTitle(TextFixer.Tashih("آرزوها و دلنوشته ها"));
 			break;
 		case 8:
-			setTitle(FFF.Tashih("مناسبتی ها"));
+			setTitle(TextFixer.Tashih("مناسبتی ها"));
 			break;
 		default:
 			break;
@@ -136,23 +136,23 @@ public class F1SM extends FragmentActivity {
 		if (android.os.Build.VERSION.SDK_INT >= 11) {
 			// Items are added without ids, so onOptionsItemSelected tells them apart by title. Any
 			// change to a title must also be made to the comparison there.
-			MenuItem YUpdate = menu.add(FFF
+			MenuItem YUpdate = menu.add(TextFixer
 					.Tashih("بروز رسانی"));
 			YUpdate.setIcon(R.drawable.refresh).setShowAsAction(
 					MenuItem.SHOW_AS_ACTION_IF_ROOM);
-			MenuItem About = menu.add(FFF.Tashih("جستجو"));
+			MenuItem About = menu.add(TextFixer.Tashih("جستجو"));
 			About.setIcon(R.drawable.search)
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		} else {
-			menu.add(FFF.Tashih("بروز رسانی")).setIcon(
+			menu.add(TextFixer.Tashih("بروز رسانی")).setIcon(
 					R.drawable.refresh);
-			menu.add(FFF.Tashih("جستجو")).setIcon(R.drawable.search);
+			menu.add(TextFixer.Tashih("جستجو")).setIcon(R.drawable.search);
 		}
 
-		menu.add(FFF.Tashih("پیامک نشان شده")).setIcon(
+		menu.add(TextFixer.Tashih("پیامک نشان شده")).setIcon(
 				R.drawable.refresh);
 
-		menu.add(FFF.Tashih("برترین پیامک ها")).setIcon(
+		menu.add(TextFixer.Tashih("برترین پیامک ها")).setIcon(
 				android.R.drawable.ic_menu_recent_history);
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -166,7 +166,7 @@ public class F1SM extends FragmentActivity {
 		default:
 			// The title is compared with the same FFF.Tashih result, so both sides are transformed
 			// the same way.
-			if (item.getTitle().toString().compareTo(FFF
+			if (item.getTitle().toString().compareTo(TextFixer
 					.Tashih("بروز رسانی")) == 0) {
 				// Clears the cached lists, named D_ListSMS plus category plus index 0..2. For
 				// category 3 these are D_ListSMS30, 31 and 32. Only categories 1..8 are cleared.
@@ -231,16 +231,16 @@ public class F1SM extends FragmentActivity {
 				startActivity(intent);
 				finish();
 
-			} else if (item.getTitle().toString().compareTo(FFF
+			} else if (item.getTitle().toString().compareTo(TextFixer
 					.Tashih("جستجو")) == 0) {
 				SearchS();
 
 			} else if (item.getTitle().toString()
-					.compareTo(FFF.Tashih("برترین پیامک ها")) == 0) {
+					.compareTo(TextFixer.Tashih("برترین پیامک ها")) == 0) {
 				BestList();
 
 			} else if (item.getTitle().toString()
-					.compareTo(FFF.Tashih("پیامک نشان شده")) == 0) {
+					.compareTo(TextFixer.Tashih("پیامک نشان شده")) == 0) {
 				LASTREC();
 
 			}
@@ -296,7 +296,7 @@ public class F1SM extends FragmentActivity {
 		// Goes back to the first page and opens the best-rated list for this category. It is put
 		// on the back stack so Back returns to the pager.
 		pager.setCurrentItem(0);
-		Fragment newFragment = new BM();
+		Fragment newFragment = new MessageListFragment();
 
 		// Request the best-rated messages of this category
 		Bundle args = new Bundle();
@@ -401,7 +401,7 @@ public class F1SM extends FragmentActivity {
 
 	private void SearchS() {
 
-		final ProgressDialog progress = ProgressDialog.show(this, "", FFF
+		final ProgressDialog progress = ProgressDialog.show(this, "", TextFixer
 				.Tashih("صبر کنید ..."));
 
 		TextView text = (TextView) progress.findViewById(android.R.id.message);
@@ -417,7 +417,7 @@ public class F1SM extends FragmentActivity {
 		final Thread t = new Thread(new Runnable() {
 			public void run() {
 				try {
-					String Data = Q
+					String Data = ServerClient
 							.ListSearch(7);
 					progress.dismiss();
 					if (Data != null) {
@@ -504,9 +504,9 @@ public class F1SM extends FragmentActivity {
 
 				dialog.setIcon(android.R.drawable.ic_menu_set_as)
 						.setTitle(
-								FFF.Tashih(getString(R.string.TitleSearch)))
+								TextFixer.Tashih(getString(R.string.TitleSearch)))
 						.setPositiveButton(
-								FFF.Tashih(getString(R.string.TitleSearch)),
+								TextFixer.Tashih(getString(R.string.TitleSearch)),
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(
@@ -515,7 +515,7 @@ public class F1SM extends FragmentActivity {
 										// Empty input is ignored and the dialog simply closes.
 										if (Data.compareTo("") != 0) {
 
-											Fragment newFragment = new BM();
+											Fragment newFragment = new MessageListFragment();
 
 											Intent intent = getIntent();
 											Pages = intent.getIntExtra("Code",
@@ -576,7 +576,7 @@ public class F1SM extends FragmentActivity {
 
 					Intent intent1 = getIntent();
 					Pages = intent1.getIntExtra("Code", 1);
-					Fragment newFragment = new BM();
+					Fragment newFragment = new MessageListFragment();
 
 					// Search for the clicked tag
 					Bundle args = new Bundle();
@@ -609,7 +609,7 @@ public class F1SM extends FragmentActivity {
 				+ Pages)) {
 
 			pager.setCurrentItem(0);
-			Fragment newFragment = new BM();
+			Fragment newFragment = new MessageListFragment();
 
 			// Open the list at the last bookmarked message
 			Bundle args = new Bundle();
@@ -631,7 +631,7 @@ public class F1SM extends FragmentActivity {
 		} else {
 			new AlertDialog.Builder(this)
 					.setTitle(
-							FFF
+							TextFixer
 									.Tashih("دسترسی سریع به پیام های آخر"))
 					.setPositiveButton("OK",
 							new DialogInterface.OnClickListener() {
@@ -640,7 +640,7 @@ public class F1SM extends FragmentActivity {
 								}
 							})
 					.setMessage(
-							FFF
+							TextFixer
 									.Tashih("هیچ پیامی نشان نشده است\n\n"
 											+ "کار این سرویس بدان گونه است که شما آخرین پیامی که میخوانید را کلیک کرده و گزینه نشان شود را میزنید سپس در زمان دیگر برای ادامه خواندن پیام های قدیمی بر روی این دکمه کلیک مینمایید"))
 					.show();

@@ -56,14 +56,14 @@ public class F1Up extends FragmentActivity
 	{
 	     // Installed before super.onCreate, so exceptions thrown during base-class setup also
 	     // reach arge7.
-	     Thread.setDefaultUncaughtExceptionHandler(new arge7(F1Up.this));
+	     Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(F1Up.this));
 
 	 	super.onCreate(savedInstanceState);
 		S.manager=getPackageManager();
-		Q.cs=this.getApplicationContext();
-		Q.css=getApplicationContext();
+		ServerClient.appContext=this.getApplicationContext();
+		ServerClient.css=getApplicationContext();
 		MM.PathSave=DownloadService.Temp();
-		Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		setContentView(R.layout.fm);
 		
 	     
@@ -79,7 +79,7 @@ public class F1Up extends FragmentActivity
 	   		}
 	   		  if (Search != null & Search!="")
 	   		  {
-	   			   P10.Search=Search;
+	   			   UploadListFragment.Search=Search;
 	   		  }
 		
 			}
@@ -112,7 +112,7 @@ public class F1Up extends FragmentActivity
             pager.setCurrentItem(intent.getIntExtra("IDPAGE",0));
             // setTitle looks up R.id.fm and R.id.pager_tab_strip, so it must run after
             // setContentView.
-            setTitle(FFF.Tashih("فایل های اشتراک گذاشته شده"));
+            setTitle(TextFixer.Tashih("فایل های اشتراک گذاشته شده"));
             Typeface fontTypeFace =
                     Typeface.createFromAsset(getAssets(), "font/" + S.dataStringFontSize("FontHeader") + ".ttf");
 
@@ -137,20 +137,20 @@ public class F1Up extends FragmentActivity
                 
 			// setShowAsAction exists from API 11. Older devices get plain items.
 			if (android.os.Build.VERSION.SDK_INT >= 11) {
-				MenuItem menuItem23 = menu.add(FFF.Tashih("بروز رسانی")).setIcon(R.drawable.refresh);
+				MenuItem menuItem23 = menu.add(TextFixer.Tashih("بروز رسانی")).setIcon(R.drawable.refresh);
 				menuItem23.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-				MenuItem menuItem24 = menu.add(FFF.Tashih("جستجو")).setIcon(R.drawable.search);
+				MenuItem menuItem24 = menu.add(TextFixer.Tashih("جستجو")).setIcon(R.drawable.search);
 				menuItem24.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                MenuItem menuItem25 = menu.add(FFF.Tashih("ارسال فایل")).setIcon(R.drawable.upload2);
+                MenuItem menuItem25 = menu.add(TextFixer.Tashih("ارسال فایل")).setIcon(R.drawable.upload2);
                 menuItem25.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
 
 			}
 			else
 			{
-                menu.add(FFF.Tashih("بروز رسانی")).setIcon(R.drawable.refresh);
-                menu.add(FFF.Tashih("جستجو")).setIcon(R.drawable.search);
-                menu.add(FFF.Tashih("ارسال فایل")).setIcon(R.drawable.upload2);
+                menu.add(TextFixer.Tashih("بروز رسانی")).setIcon(R.drawable.refresh);
+                menu.add(TextFixer.Tashih("جستجو")).setIcon(R.drawable.search);
+                menu.add(TextFixer.Tashih("ارسال فایل")).setIcon(R.drawable.upload2);
 
 
             }
@@ -170,7 +170,7 @@ public class F1Up extends FragmentActivity
                         // menu.add(title) gives every item the same id, Menu.NONE, so items are
                         // told apart by title. All titles pass through FFF.Tashih so they compare
                         // equal.
-                        if(item.getTitle().toString().compareTo(FFF.Tashih("بروز رسانی"))==0)
+                        if(item.getTitle().toString().compareTo(TextFixer.Tashih("بروز رسانی"))==0)
                         {
 
                             DBS.Delete(getFilesDir().getAbsolutePath()+"/D_ListUP0");
@@ -192,13 +192,13 @@ public class F1Up extends FragmentActivity
 
                         }
 
-                        else if(item.getTitle().toString().compareTo(FFF.Tashih("جستجو"))==0)
+                        else if(item.getTitle().toString().compareTo(TextFixer.Tashih("جستجو"))==0)
                         {
                             SearchS();
                         }
-                            else if(item.getTitle().toString().compareTo(FFF.Tashih("ارسال فایل"))==0)
+                            else if(item.getTitle().toString().compareTo(TextFixer.Tashih("ارسال فایل"))==0)
                         {
-                            Intent intent = new Intent(this, UUU            .class);
+                            Intent intent = new Intent(this, UUU.class);
                             startActivity(intent);
                         }
 
@@ -354,7 +354,7 @@ public class F1Up extends FragmentActivity
      */
     private void SearchS()
     {
-        ProgressDialog progressDialog = ProgressDialog.show(F1Up.this, "", FFF.Tashih("صبر کنید ..."));
+        ProgressDialog progressDialog = ProgressDialog.show(F1Up.this, "", TextFixer.Tashih("صبر کنید ..."));
 
         TextView textView = (TextView) progressDialog.findViewById(android.R.id.message);
         Typeface tf2 = Typeface.createFromAsset(progressDialog.getContext().getAssets(), "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
@@ -365,7 +365,7 @@ public class F1Up extends FragmentActivity
 
                 try {
 
-              String Data = Q.ListSearch(8);
+              String Data = ServerClient.ListSearch(8);
                     finalProgressDialog4.dismiss();
                     if (Data!=null) {
                         // The message's what value is random in [0, 1000000) and is never read by
@@ -446,16 +446,16 @@ public class F1Up extends FragmentActivity
 
 
                 builder.setIcon(android.R.drawable.ic_menu_set_as)
-                        .setTitle(FFF.Tashih(getString(R.string.TitleSearch))
+                        .setTitle(TextFixer.Tashih(getString(R.string.TitleSearch))
                         )
-                        .setPositiveButton(FFF.Tashih(getString(R.string.TitleSearch)), new DialogInterface.OnClickListener() {
+                        .setPositiveButton(TextFixer.Tashih(getString(R.string.TitleSearch)), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface arg0, int arg1) {
 
                                 String Data = searchInput.getText().toString();
                                 // Empty input starts no search, but the dialog still closes.
                                 if (Data.compareTo("") != 0)
                                 {
-                                    Fragment newFragment = new P10();
+                                    Fragment newFragment = new UploadListFragment();
                                     Bundle data0 = new Bundle();//Use bundle to pass data
                                     data0.putString("SEARCH", Data);
                                     newFragment.setArguments(data0);
@@ -514,7 +514,7 @@ public class F1Up extends FragmentActivity
                 {
 
 
-                    Fragment newFragment = new P10();
+                    Fragment newFragment = new UploadListFragment();
                     Bundle data0 = new Bundle();//Use bundle to pass data
                     // "#x " becomes "x".
                     data0.putString("SEARCH", clickString.replace("#","").trim());

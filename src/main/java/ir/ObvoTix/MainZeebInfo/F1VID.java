@@ -54,16 +54,16 @@ public class F1VID extends FragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		// The handler is installed before super.onCreate so that failures during the rest of setup
 		// also reach it.
-		Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		super.onCreate(savedInstanceState);
 
 		S.manager=getPackageManager();
 
-		Q.cs=getApplicationContext();
-		Q.css=getApplicationContext();
+		ServerClient.appContext=getApplicationContext();
+		ServerClient.css=getApplicationContext();
 
 		MM.PathSave=DownloadService.Temp();
-		Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 
 		this.setContentView(R.layout.fcd);
 		pager = (ViewPager) findViewById(R.id.pager);
@@ -91,7 +91,7 @@ public class F1VID extends FragmentActivity {
 		subtitleButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(F1VID.this, RR.class);
+				Intent intent = new Intent(F1VID.this, WebPageActivity3.class);
 				intent.putExtra("URL", "http://dl5.app-host.example/Subtitle.aspx");
 				intent.putExtra("TITLE", "سرج زیرنویس فیلم و سریال");
 				F1VID.this.startActivity(intent);
@@ -100,7 +100,7 @@ public class F1VID extends FragmentActivity {
 		// IDPAGE selects the starting page and defaults to 0 when the extra is absent.
 		pager.setCurrentItem(intent.getIntExtra("IDPAGE", 0));
 
-		this.setTitle(FFF.Tashih("دانلود فیلم و سریال"));
+		this.setTitle(TextFixer.Tashih("دانلود فیلم و سریال"));
 		Bundle extras=getIntent().getExtras();
 		// Bundle.getString returns null when extras exist but lack SEARCH, so F2VID.SEARCH is ""
 		// only when there are no extras at all.
@@ -132,20 +132,20 @@ public class F1VID extends FragmentActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.HONEYCOMB)
 		{
-			MenuItem menuItem1 = menu.add(FFF.Tashih("علاقه مندی ها"));
+			MenuItem menuItem1 = menu.add(TextFixer.Tashih("علاقه مندی ها"));
 			menuItem1.setIcon(R.drawable.star).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-			MenuItem menuItem2 = menu.add(FFF.Tashih("جستجو"));
+			MenuItem menuItem2 = menu.add(TextFixer.Tashih("جستجو"));
 			menuItem2.setIcon(R.drawable.search).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-			MenuItem menuItem3 = menu.add(FFF.Tashih("بروز رسانی"));
+			MenuItem menuItem3 = menu.add(TextFixer.Tashih("بروز رسانی"));
 			menuItem3.setIcon(R.drawable.refresh).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		}
 		else
 		{
-			MenuItem menuItem1 = menu.add(FFF.Tashih("علاقه مندی ها"));
+			MenuItem menuItem1 = menu.add(TextFixer.Tashih("علاقه مندی ها"));
 			menuItem1.setIcon(R.drawable.star);
-			MenuItem menuItem2 = menu.add(FFF.Tashih("جستجو"));
+			MenuItem menuItem2 = menu.add(TextFixer.Tashih("جستجو"));
 			menuItem2.setIcon(R.drawable.search);
-			MenuItem menuItem3 = menu.add(FFF.Tashih("بروز رسانی"));
+			MenuItem menuItem3 = menu.add(TextFixer.Tashih("بروز رسانی"));
 			menuItem3.setIcon(R.drawable.refresh);
 		}
 
@@ -161,7 +161,7 @@ public class F1VID extends FragmentActivity {
 		default:
 			// These titles must match the ones added in onCreateOptionsMenu exactly, including the
 			// FFF.Tashih call.
-			if (item.getTitle().toString().compareTo(FFF.Tashih("بروز رسانی")) == 0) {
+			if (item.getTitle().toString().compareTo(TextFixer.Tashih("بروز رسانی")) == 0) {
 				// Refresh deletes the same eight cached list files as onCreate, then restarts this
 				// activity.
 				DBS.Delete(getFilesDir().getAbsolutePath() + "/D_ListFilm0");
@@ -176,7 +176,7 @@ public class F1VID extends FragmentActivity {
 				Intent intent=new Intent(this,F1VID.class);
 				startActivity(intent);
 			}
-			else if (item.getTitle().toString().compareTo(FFF.Tashih("جستجو"))==0){
+			else if (item.getTitle().toString().compareTo(TextFixer.Tashih("جستجو"))==0){
 				SearchS();
 			}
 			else
@@ -190,7 +190,7 @@ public class F1VID extends FragmentActivity {
 					favoritesShown = true;
 					// The favorites list is the P20 fragment with SEARCH set to "FAVO". It goes on
 					// the back stack, so Back returns to the pager.
-					Fragment newFragment = new P20();
+					Fragment newFragment = new FilmListFragment();
 					Bundle data0 = new Bundle();
 					data0.putString("SEARCH", "FAVO");
 					newFragment.setArguments(data0);
@@ -350,7 +350,7 @@ public class F1VID extends FragmentActivity {
 	private void SearchS()
 	{
 		final ProgressDialog progressDialog = ProgressDialog.show(this, "",
-				FFF.Tashih("صبر کنید ..."));
+				TextFixer.Tashih("صبر کنید ..."));
 		TextView text = (TextView) progressDialog
 				.findViewById(android.R.id.message);
 
@@ -359,7 +359,7 @@ public class F1VID extends FragmentActivity {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					String Data=Q.ListSearch(2);
+					String Data=ServerClient.ListSearch(2);
 					progressDialog.dismiss();
 					if(Data!=null)
 					{
@@ -427,8 +427,8 @@ public class F1VID extends FragmentActivity {
 					}
 				});
 				dlg2.setIcon(android.R.drawable.ic_menu_set_as).setTitle(
-						FFF.Tashih(getString(R.string.TitleSearch)))
-						.setPositiveButton(FFF.Tashih(getString(R.string.TitleSearch)),
+						TextFixer.Tashih(getString(R.string.TitleSearch)))
+						.setPositiveButton(TextFixer.Tashih(getString(R.string.TitleSearch)),
 								new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface arg0, int arg1) {
 					String Data=searchInput.getText().toString();
@@ -436,7 +436,7 @@ public class F1VID extends FragmentActivity {
 					// back stack.
 					if(Data.compareTo("")!=0)
 					{
-						Fragment newFragment = new P20();
+						Fragment newFragment = new FilmListFragment();
 						Bundle data0 = new Bundle();
 						data0.putString("SEARCH", Data);
 						newFragment.setArguments(data0);
@@ -482,7 +482,7 @@ public class F1VID extends FragmentActivity {
 			final String clickString = str.substring(idx1, idx2-1);
 			ClickableSpan clickable = new ClickableSpan() {
 				public void onClick(View view) {
-					Fragment newFragment = new P20();
+					Fragment newFragment = new FilmListFragment();
 					Bundle data0 = new Bundle();
 					data0.putString("SEARCH", clickString.replace("#", "").trim());
 					newFragment.setArguments(data0);

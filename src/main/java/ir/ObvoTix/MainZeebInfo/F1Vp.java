@@ -28,16 +28,16 @@ public class F1Vp extends FragmentActivity {
 	int Count;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		super.onCreate(savedInstanceState);
 
 		S.manager = getPackageManager();
 
-		Q.cs=getApplicationContext();
-		Q.css=getApplicationContext();
+		ServerClient.appContext=getApplicationContext();
+		ServerClient.css=getApplicationContext();
 
 		MM.PathSave=DownloadService.Temp();
-		Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 
 		this.setContentView(R.layout.fmm);
 		pager = (ViewPager) findViewById(R.id.pager);
@@ -62,8 +62,8 @@ public class F1Vp extends FragmentActivity {
 			public void onClick(View view) {
 
 				// The label uses a 1-based number: the page at index 2 is queued as image 3.
-				DownloadService.DownloadFromUrl(FFF.Tashih("عکس ") + (pager.getCurrentItem() + 1) + " ", urls[pager.getCurrentItem()], DownloadService.PathFile.Picture, true, false, F1Vp.this, "");
-				Toast.makeText(F1Vp.this, FFF.Tashih("در لیست دانلود قرار گرفت"), Toast.LENGTH_LONG).show();
+				DownloadService.DownloadFromUrl(TextFixer.Tashih("عکس ") + (pager.getCurrentItem() + 1) + " ", urls[pager.getCurrentItem()], DownloadService.PathFile.Picture, true, false, F1Vp.this, "");
+				Toast.makeText(F1Vp.this, TextFixer.Tashih("در لیست دانلود قرار گرفت"), Toast.LENGTH_LONG).show();
 
 
 			}
@@ -122,11 +122,11 @@ public class F1Vp extends FragmentActivity {
 		dlg.setView(v);
 		final TextView searchInput = (TextView) v.findViewById(R.id.txttxt);
 
-		dlg.setIcon(android.R.drawable.ic_menu_set_as).setTitle(FFF.Tashih(getString(R.string.TitleSearch))).setPositiveButton(FFF.Tashih(getString(R.string.TitleSearch)), new DialogInterface.OnClickListener() {
+		dlg.setIcon(android.R.drawable.ic_menu_set_as).setTitle(TextFixer.Tashih(getString(R.string.TitleSearch))).setPositiveButton(TextFixer.Tashih(getString(R.string.TitleSearch)), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface arg0, int arg1) {
 				String Data = searchInput.getText().toString();
 				if (Data.compareTo("") != 0) {
-					Fragment newFragment = new p2();
+					Fragment newFragment = new AppListFragment();
 					Bundle data0 = new Bundle();
 					data0.putString("SEARCH", Data);
 					newFragment.setArguments(data0);

@@ -26,15 +26,15 @@ public class F1VpN extends FragmentActivity {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		super.onCreate(savedInstanceState);
 		
 		S.manager = this.getPackageManager();		
-		Q.cs = this.getApplicationContext();
-		Q.css = this.getApplicationContext();
+		ServerClient.appContext = this.getApplicationContext();
+		ServerClient.css = this.getApplicationContext();
 		MM.PathSave = DownloadService.Temp();
 		
-		 Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+		 Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		setContentView(R.layout.fmm);
 		this.FunectionCheckCoin();
 	}
@@ -43,7 +43,7 @@ public class F1VpN extends FragmentActivity {
 	@SuppressWarnings("deprecation")
 	private void FunectionCheckCoin() {
 
-		final ProgressDialog progressDialog = ProgressDialog.show(F1VpN.this, "",FFF.Tashih(getString(R.string.MUpdate)));
+		final ProgressDialog progressDialog = ProgressDialog.show(F1VpN.this, "",TextFixer.Tashih(getString(R.string.MUpdate)));
 		TextView text = (TextView) progressDialog.findViewById(android.R.id.message);
 		Typeface tf = Typeface.createFromAsset(progressDialog.getContext().getAssets(),"font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
 		text.setTypeface(tf);
@@ -58,12 +58,12 @@ public class F1VpN extends FragmentActivity {
 		
 		// The toast is made on the main thread before the worker starts, so the failure path only
 		// has to call show().
-		final Toast errorToast = Toast.makeText(getApplicationContext(),FFF.Tashih(getString(R.string.ErrorUpdate)), Toast.LENGTH_LONG);
+		final Toast errorToast = Toast.makeText(getApplicationContext(),TextFixer.Tashih(getString(R.string.ErrorUpdate)), Toast.LENGTH_LONG);
 		
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					String Data = Q.NEWSPAPER();
+					String Data = ServerClient.NEWSPAPER();
 					
 					Message msg = myHandlerNoServ.obtainMessage(1, Data);
 					myHandlerNoServ.sendMessage(msg);
@@ -115,8 +115,8 @@ public class F1VpN extends FragmentActivity {
 				downloadimage.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						DownloadService.DownloadFromUrl(FFF.Tashih("عکس ") + (pager.getCurrentItem()+1) + " ", urls[pager.getCurrentItem()], DownloadService.PathFile.Picture, true, false, F1VpN.this, "");
-						Toast.makeText(F1VpN.this, FFF.Tashih("در لیست دانلود قرار گرفت"), 1).show();
+						DownloadService.DownloadFromUrl(TextFixer.Tashih("عکس ") + (pager.getCurrentItem()+1) + " ", urls[pager.getCurrentItem()], DownloadService.PathFile.Picture, true, false, F1VpN.this, "");
+						Toast.makeText(F1VpN.this, TextFixer.Tashih("در لیست دانلود قرار گرفت"), 1).show();
 					}
 				});			
 
@@ -173,14 +173,14 @@ public class F1VpN extends FragmentActivity {
 		final TextView SearchInput = (TextView) textEntryView.findViewById(R.id.txttxt);
 		
 		dialog.setIcon(android.R.drawable.ic_menu_set_as)
-			.setTitle(FFF.Tashih(getString(R.string.TitleSearch)))
-			.setPositiveButton(FFF.Tashih(getString(R.string.TitleSearch)), new DialogInterface.OnClickListener() {
+			.setTitle(TextFixer.Tashih(getString(R.string.TitleSearch)))
+			.setPositiveButton(TextFixer.Tashih(getString(R.string.TitleSearch)), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					String Data = SearchInput.getText().toString();
 					
 					// Empty search text opens nothing.
 					if (Data.compareTo("") != 0) {
-						Fragment newFragment = new p2();
+						Fragment newFragment = new AppListFragment();
 						
 						Bundle args = new Bundle();
 						args.putString("SEARCH", Data);

@@ -94,13 +94,13 @@ public class F1ap extends FragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		 // The default handler is installed before super.onCreate so failures during setup also
 		 // reach it.
-		 Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+		 Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		super.onCreate(savedInstanceState);
 		S.manager = getPackageManager();
-		Q.cs = getApplicationContext();
-		Q.css = getApplicationContext();
+		ServerClient.appContext = getApplicationContext();
+		ServerClient.css = getApplicationContext();
 		MM.PathSave = DownloadService.Temp();
-		 Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+		 Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		setContentView(R.layout.fm);
 		 pager = (ViewPager) findViewById(R.id.pager);
 		FragmentManager fm = getSupportFragmentManager();
@@ -112,7 +112,7 @@ public class F1ap extends FragmentActivity {
 		}
 		F2ap pagerAdapter = new F2ap(fm);
 		pager.setAdapter(pagerAdapter);
-		setTitle(FFF
+		setTitle(TextFixer
 				.Tashih("گلچین برنامه های آندروید"));
 		// The installed-package list is read only once per process; later launches reuse
 		// MM.applist and show the update item at once.
@@ -156,25 +156,25 @@ public class F1ap extends FragmentActivity {
 	{
 		if (Build.VERSION.SDK_INT >= 11) {
 
-			menu.add(FFF.Tashih("مورد علاقه ها"))
+			menu.add(TextFixer.Tashih("مورد علاقه ها"))
 					.setIcon(R.drawable.star)
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 			if (ShowUpdate)
 				menu.add(
-						FFF.Tashih("بررسی نسخه جدید برنامه ها"))
+						TextFixer.Tashih("بررسی نسخه جدید برنامه ها"))
 						.setIcon(R.drawable.newapp)
 						.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-			menu.add(FFF.Tashih("جستجو"))
+			menu.add(TextFixer.Tashih("جستجو"))
 					.setIcon(R.drawable.search)
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 			// The menu is kept so that myHandelList can clear and refill it later.
 			men = menu;
 		} else {
 			// Before API 11 there is no setShowAsAction, so items are added plainly.
-			menu.add(FFF.Tashih("مورد علاقه ها")).setIcon(R.drawable.star);
-			menu.add(FFF.Tashih("جستجو")).setIcon(R.drawable.search);
+			menu.add(TextFixer.Tashih("مورد علاقه ها")).setIcon(R.drawable.star);
+			menu.add(TextFixer.Tashih("جستجو")).setIcon(R.drawable.search);
 			if (ShowUpdate)
-				menu.add(FFF.Tashih("بررسی نسخه جدید برنامه ها"))
+				menu.add(TextFixer.Tashih("بررسی نسخه جدید برنامه ها"))
 						.setIcon(R.drawable.newapp);
 			men = menu;
 
@@ -196,7 +196,7 @@ public class F1ap extends FragmentActivity {
 			// added in onCreateOptionsMenu. Any other title falls through to the favourites
 			// toggle.
 			if (item.getTitle().toString()
-					.compareTo(FFF.Tashih("بروز رسانی")) == 0) {
+					.compareTo(TextFixer.Tashih("بروز رسانی")) == 0) {
 				DBS.Delete(getFilesDir().getAbsolutePath()
 						+ "/D_ListApp0");
 				DBS.Delete(getFilesDir().getAbsolutePath()
@@ -210,11 +210,11 @@ public class F1ap extends FragmentActivity {
 					.getTitle()
 					.toString()
 					.compareTo(
-							FFF
+							TextFixer
 									.Tashih("بررسی نسخه جدید برنامه ها")) == 0)
 				FunectionUpdateApp();
 			else if (item.getTitle().toString()
-					.compareTo(FFF.Tashih("جستجو")) == 0)
+					.compareTo(TextFixer.Tashih("جستجو")) == 0)
 				SearchS();
 			else {
 				// A second press restores the pager adapter. The first press shows the favourites
@@ -228,7 +228,7 @@ public class F1ap extends FragmentActivity {
 					pager.setAdapter(pagerAdapter);
 				} else {
 					FAV = true;
-					Fragment newFragment = new p2();
+					Fragment newFragment = new AppListFragment();
 					Bundle data0 = new Bundle();
 					data0.putString("SEARCH", "FAVO");
 					newFragment.setArguments(data0);
@@ -250,9 +250,9 @@ public class F1ap extends FragmentActivity {
 		// progress plus 50).
 		final ProgressDialog D = new ProgressDialog(this);
 		D.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		D.setMessage(FFF
+		D.setMessage(TextFixer
 				.Tashih("در حال بررسی نسخه نرم افزارها"));
-		D.setTitle(FFF.Tashih("صبر نمایید !"));
+		D.setTitle(TextFixer.Tashih("صبر نمایید !"));
 		D.setMax(100);
 		D.setCancelable(true);
 		D.setProgress(0);
@@ -261,7 +261,7 @@ public class F1ap extends FragmentActivity {
 		// The toast is built here, before the worker thread starts.
 		final Toast T3 = Toast.makeText(
 				this,
-				FFF.Tashih(getString(R.string.ErrorUpdate)),
+				TextFixer.Tashih(getString(R.string.ErrorUpdate)),
 				Toast.LENGTH_LONG);
 		new Thread(new Runnable() {
 
@@ -331,7 +331,7 @@ public class F1ap extends FragmentActivity {
 							DownloadService.ListDownload.get(Indexs).Visible=false;
 							DownloadService.RemoveDownload(Indexs);
 							TamdidAccunt.cancel();
-							Fragment newFragment = new p2();
+							Fragment newFragment = new AppListFragment();
 							Bundle data0 = new Bundle();
 							data0.putInt("SHOWUPDATE", 1);
 							newFragment.setArguments(data0);
@@ -504,7 +504,7 @@ public class F1ap extends FragmentActivity {
 	private void SearchS() {
 		// The dialog is dismissed by the worker whether ListSearch succeeds or fails.
 		final ProgressDialog D = ProgressDialog.show(this, "",
-				FFF.Tashih("صبر کنید .."));
+				TextFixer.Tashih("صبر کنید .."));
 		TextView text = (TextView) D.findViewById(android.R.id.message);
 		Typeface tf = Typeface.createFromAsset(D.getContext().getAssets(),
 				"font/"
@@ -516,7 +516,7 @@ public class F1ap extends FragmentActivity {
 			@Override
 			public void run() {
 				try {
-					String Data = Q.ListSearch(0);
+					String Data = ServerClient.ListSearch(0);
 					D.dismiss();
 					if (Data != null) {
 						android.os.Message msg = myHandler2.obtainMessage(
@@ -586,10 +586,10 @@ public class F1ap extends FragmentActivity {
 				});
 				XX.setIcon(android.R.drawable.ic_menu_set_as)
 						.setTitle(
-								FFF
+								TextFixer
 										.Tashih(getString(R.string.TitleSearch)))
 						.setPositiveButton(
-								FFF.Tashih(getString(R.string.TitleSearch)),
+								TextFixer.Tashih(getString(R.string.TitleSearch)),
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog,
@@ -597,7 +597,7 @@ public class F1ap extends FragmentActivity {
 										String Data = T.getText().toString();
 										// Empty input closes the dialog without searching.
 										if (Data.compareTo("") != 0) {
-											Fragment newFragment = new p2();
+											Fragment newFragment = new AppListFragment();
 											Bundle data0 = new Bundle();
 											data0.putString("SEARCH", Data);
 											newFragment.setArguments(data0);
@@ -643,7 +643,7 @@ public class F1ap extends FragmentActivity {
 			ClickableSpan clickableSpan = new ClickableSpan() {
 				@Override
 				public void onClick(View view) {
-					Fragment newFragment = new p2();
+					Fragment newFragment = new AppListFragment();
 					Bundle data0 = new Bundle();
 					data0.putString("SEARCH",
 							clickString.replace("#", "").trim());

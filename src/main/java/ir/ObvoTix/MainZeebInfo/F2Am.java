@@ -24,18 +24,18 @@ public class F2Am extends FragmentPagerAdapter
     @Override
     public Fragment getItem(int position)
     {
-            RRRR myFragment2;
+            WebFragment myFragment2;
             switch (position)
             {
                 case 0:
-                    myFragment2=new RRRR();
+                    myFragment2=new WebFragment();
                     Bundle data0=new Bundle();
                     data0.putString("URL", MM.URL(0)+"MProject/StateServer.aspx");
                     myFragment2.setArguments(data0);
                     return  myFragment2;
 
                 case 1:
-                    myFragment2=new RRRR();
+                    myFragment2=new WebFragment();
                     Bundle data2=new Bundle();
                     data2.putString("URL", MM.URL(0)+"MProject/NewsExampleCo.aspx");
                     myFragment2.setArguments(data2);
@@ -62,10 +62,10 @@ public class F2Am extends FragmentPagerAdapter
         switch (position)
         {
             case 0:
-                title = FFF.Tashih("آمار");
+                title = TextFixer.Tashih("آمار");
                 break;
             case 1:
-                title = FFF.Tashih("اخبار شرکت نمونه");
+                title = TextFixer.Tashih("اخبار شرکت نمونه");
                 break;
         }
         return title;

@@ -39,7 +39,7 @@ public class F2Cl extends FragmentPagerAdapter {
 
         switch (position) {
             case 0:
-                fragment = new P15();
+                fragment = new VideoListFragment();
                 Bundle b = new Bundle();
                 b.putInt("TYPE", 0);
                 // An empty value stores no SEARCH key.
@@ -48,44 +48,44 @@ public class F2Cl extends FragmentPagerAdapter {
                 fragment.setArguments(b);
                 break;
             case 1:
-                fragment = new P15();
+                fragment = new VideoListFragment();
                 b = new Bundle();
                 b.putInt("TYPE", 1);
                 fragment.setArguments(b);
                 break;
             case 2:
-                fragment = new P15();
+                fragment = new VideoListFragment();
                 b = new Bundle();
                 b.putInt("TYPE", 2);
                 fragment.setArguments(b);
                 break;
             case 3:
-                fragment = new P15();
+                fragment = new VideoListFragment();
                 b = new Bundle();
                 b.putInt("TYPE", 3);
                 fragment.setArguments(b);
                 break;
             case 4:
-                fragment = new P15();
+                fragment = new VideoListFragment();
                 b = new Bundle();
                 b.putInt("TYPE", 4);
                 fragment.setArguments(b);
                 break;
             // From here TYPE stops tracking position: positions 5, 6 and 7 send 7, 5 and 6.
             case 5:
-                fragment = new P15();
+                fragment = new VideoListFragment();
                 b = new Bundle();
                 b.putInt("TYPE", 7);
                 fragment.setArguments(b);
                 break;
             case 6:
-                fragment = new P15();
+                fragment = new VideoListFragment();
                 b = new Bundle();
                 b.putInt("TYPE", 5);
                 fragment.setArguments(b);
                 break;
             case 7:
-                fragment = new P15();
+                fragment = new VideoListFragment();
                 b = new Bundle();
                 b.putInt("TYPE", 6);
                 fragment.setArguments(b);
@@ -105,28 +105,28 @@ public class F2Cl extends FragmentPagerAdapter {
         String Title = "";
         switch (position) {
             case 0:
-                Title = FFF.Tashih("\u0622\u062e\u0631\u06cc\u0646 \u0647\u0627");
+                Title = TextFixer.Tashih("\u0622\u062e\u0631\u06cc\u0646 \u0647\u0627");
                 break;
             case 1:
-                Title = FFF.Tashih("\u062e\u0646\u062f\u0647 \u062f\u0627\u0631");
+                Title = TextFixer.Tashih("\u062e\u0646\u062f\u0647 \u062f\u0627\u0631");
                 break;
             case 2:
-                Title = FFF.Tashih("\u0627\u0646\u06cc\u0645\u06cc\u0634\u0646");
+                Title = TextFixer.Tashih("\u0627\u0646\u06cc\u0645\u06cc\u0634\u0646");
                 break;
             case 3:
-                Title = FFF.Tashih("\u062d\u0648\u0627\u062f\u062b");
+                Title = TextFixer.Tashih("\u062d\u0648\u0627\u062f\u062b");
                 break;
             case 4:
-                Title = FFF.Tashih("\u0639\u0644\u0645\u06cc \u067e\u0632\u0634\u06a9\u06cc");
+                Title = TextFixer.Tashih("\u0639\u0644\u0645\u06cc \u067e\u0632\u0634\u06a9\u06cc");
                 break;
             case 5:
-                Title = FFF.Tashih("\u0622\u0645\u0648\u0632\u0634\u06cc");
+                Title = TextFixer.Tashih("\u0622\u0645\u0648\u0632\u0634\u06cc");
                 break;
             case 6:
-                Title = FFF.Tashih("\u0645\u0633\u062a\u0646\u062f");
+                Title = TextFixer.Tashih("\u0645\u0633\u062a\u0646\u062f");
                 break;
             case 7:
-                Title = FFF.Tashih("\u06af\u0648\u0646\u0627\u06af\u0648\u0646");
+                Title = TextFixer.Tashih("\u06af\u0648\u0646\u0627\u06af\u0648\u0646");
                 break;
         }
 

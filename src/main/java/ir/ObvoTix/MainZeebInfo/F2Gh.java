@@ -29,7 +29,7 @@ public class F2Gh extends FragmentPagerAdapter {
 
         switch (position) {
             case 0:
-                fragment = new RRRR();
+                fragment = new WebFragment();
                 Bundle b = new Bundle();
                 // The path is appended to MM.URL(0) with no separator added, so any needed slash
                 // must come from that base.
@@ -37,13 +37,13 @@ public class F2Gh extends FragmentPagerAdapter {
                 fragment.setArguments(b);
                 break;
             case 1:
-                fragment = new RRRR();
+                fragment = new WebFragment();
                 b = new Bundle();
                 b.putString("URL", MM.URL(0) + "MProject/Arshad.aspx");
                 fragment.setArguments(b);
                 break;
             case 2:
-                fragment = new RRRR();
+                fragment = new WebFragment();
                 b = new Bundle();
                 b.putString("URL", MM.URL(0) + "MProject/Managers.aspx");
                 fragment.setArguments(b);
@@ -63,13 +63,13 @@ public class F2Gh extends FragmentPagerAdapter {
         String Title = "";
         switch (position) {
             case 0:
-                Title = FFF.Tashih("\u0642\u0648\u0627\u0646\u06cc\u0646 \u0632\u06cc\u0628 \u0627\u06cc\u0646\u0641\u0648");
+                Title = TextFixer.Tashih("\u0642\u0648\u0627\u0646\u06cc\u0646 \u0632\u06cc\u0628 \u0627\u06cc\u0646\u0641\u0648");
                 break;
             case 1:
-                Title = FFF.Tashih("\u06a9\u0627\u0631\u0628\u0631\u0627\u0646 \u0627\u0631\u0634\u062f");
+                Title = TextFixer.Tashih("\u06a9\u0627\u0631\u0628\u0631\u0627\u0646 \u0627\u0631\u0634\u062f");
                 break;
             case 2:
-                Title = FFF.Tashih("\u0645\u062f\u06cc\u0631\u0627\u0646 \u067e\u0634\u062a\u06cc\u0628\u0627\u0646");
+                Title = TextFixer.Tashih("\u0645\u062f\u06cc\u0631\u0627\u0646 \u067e\u0634\u062a\u06cc\u0628\u0627\u0646");
                 break;
         }
 

@@ -33,7 +33,7 @@ public class F2Mu extends FragmentPagerAdapter {
 
         switch (position) {
             case 0:
-                fragment = new P14();
+                fragment = new MusicListFragment();
                 Bundle b = new Bundle();
                 b.putInt("TYPE", 0);
                 if (!SEARCH.equals(""))
@@ -41,25 +41,25 @@ public class F2Mu extends FragmentPagerAdapter {
                 fragment.setArguments(b);
                 break;
             case 1:
-                fragment = new P14();
+                fragment = new MusicListFragment();
                 b = new Bundle();
                 b.putInt("TYPE", 1);
                 fragment.setArguments(b);
                 break;
             case 2:
-                fragment = new P14();
+                fragment = new MusicListFragment();
                 b = new Bundle();
                 b.putInt("TYPE", 2);
                 fragment.setArguments(b);
                 break;
             case 3:
-                fragment = new P14();
+                fragment = new MusicListFragment();
                 b = new Bundle();
                 b.putInt("TYPE", 3);
                 fragment.setArguments(b);
                 break;
             case 4:
-                fragment = new P14();
+                fragment = new MusicListFragment();
                 b = new Bundle();
                 // Positions 4 and 5 reuse TYPE 0. They differ from page 0 only by the ALBUM or
                 // VIDEO flag, so TYPE alone does not identify these pages.
@@ -68,14 +68,14 @@ public class F2Mu extends FragmentPagerAdapter {
                 fragment.setArguments(b);
                 break;
             case 5:
-                fragment = new P14();
+                fragment = new MusicListFragment();
                 b = new Bundle();
                 b.putInt("TYPE", 0);
                 b.putInt("VIDEO", 1);
                 fragment.setArguments(b);
                 break;
             case 6:
-                fragment = new P14();
+                fragment = new MusicListFragment();
                 b = new Bundle();
                 // Position 6 sends TYPE 4, not 6.
                 b.putInt("TYPE", 4);
@@ -96,25 +96,25 @@ public class F2Mu extends FragmentPagerAdapter {
         String Title = "";
         switch (position) {
             case 0:
-                Title = FFF.Tashih("\u0622\u062e\u0631\u06cc\u0646 \u0647\u0627");
+                Title = TextFixer.Tashih("\u0622\u062e\u0631\u06cc\u0646 \u0647\u0627");
                 break;
             case 1:
-                Title = FFF.Tashih("\u067e\u0627\u067e");
+                Title = TextFixer.Tashih("\u067e\u0627\u067e");
                 break;
             case 2:
-                Title = FFF.Tashih("\u0631\u067e");
+                Title = TextFixer.Tashih("\u0631\u067e");
                 break;
             case 3:
-                Title = FFF.Tashih("\u062e\u0627\u0631\u062c\u06cc");
+                Title = TextFixer.Tashih("\u062e\u0627\u0631\u062c\u06cc");
                 break;
             case 4:
-                Title = FFF.Tashih("\u0622\u0644\u0628\u0648\u0645");
+                Title = TextFixer.Tashih("\u0622\u0644\u0628\u0648\u0645");
                 break;
             case 5:
-                Title = FFF.Tashih("\u0645\u0648\u0632\u06cc\u06a9 \u0648\u06cc\u062f\u0626\u0648");
+                Title = TextFixer.Tashih("\u0645\u0648\u0632\u06cc\u06a9 \u0648\u06cc\u062f\u0626\u0648");
                 break;
             case 6:
-                Title = FFF.Tashih("\u06a9\u0627\u0644\u06a9\u0634\u0646");
+                Title = TextFixer.Tashih("\u06a9\u0627\u0644\u06a9\u0634\u0646");
                 break;
         }
 

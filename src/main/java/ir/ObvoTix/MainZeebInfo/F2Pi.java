@@ -105,31 +105,31 @@ public class F2Pi extends FragmentPagerAdapter {
         String Title = "";
         switch (position) {
             case 0:
-                Title = FFF.Tashih("\u0622\u062e\u0631\u06cc\u0646 \u0647\u0627");
+                Title = TextFixer.Tashih("\u0622\u062e\u0631\u06cc\u0646 \u0647\u0627");
                 break;
             case 1:
-                Title = FFF.Tashih("\u0686\u0647\u0631\u0647 \u0647\u0627\u06cc \u0645\u062d\u0628\u0648\u0628");
+                Title = TextFixer.Tashih("\u0686\u0647\u0631\u0647 \u0647\u0627\u06cc \u0645\u062d\u0628\u0648\u0628");
                 break;
             case 2:
-                Title = FFF.Tashih("\u0645\u064f\u062f");
+                Title = TextFixer.Tashih("\u0645\u064f\u062f");
                 break;
             case 3:
-                Title = FFF.Tashih("\u0645\u06cc\u06a9\u0627\u067e");
+                Title = TextFixer.Tashih("\u0645\u06cc\u06a9\u0627\u067e");
                 break;
             case 4:
-                Title = FFF.Tashih("\u0639\u0627\u0634\u0642\u0627\u0646\u0647 \u0647\u0627");
+                Title = TextFixer.Tashih("\u0639\u0627\u0634\u0642\u0627\u0646\u0647 \u0647\u0627");
                 break;
             case 5:
-                Title = FFF.Tashih("\u0645\u06a9\u0627\u0646 \u0647\u0627\u06cc \u062f\u06cc\u062f\u0646\u06cc");
+                Title = TextFixer.Tashih("\u0645\u06a9\u0627\u0646 \u0647\u0627\u06cc \u062f\u06cc\u062f\u0646\u06cc");
                 break;
             case 6:
-                Title = FFF.Tashih("\u062f\u06a9\u0648\u0631\u0627\u0633\u06cc\u0648\u0646 \u0648 \u0686\u06cc\u062f\u0645\u0627\u0646");
+                Title = TextFixer.Tashih("\u062f\u06a9\u0648\u0631\u0627\u0633\u06cc\u0648\u0646 \u0648 \u0686\u06cc\u062f\u0645\u0627\u0646");
                 break;
             case 7:
-                Title = FFF.Tashih("\u0627\u0628\u0632\u0627\u0631 \u062f\u06cc\u062f\u0646\u06cc");
+                Title = TextFixer.Tashih("\u0627\u0628\u0632\u0627\u0631 \u062f\u06cc\u062f\u0646\u06cc");
                 break;
             case 8:
-                Title = FFF.Tashih("\u06af\u0648\u0646\u0627\u06af\u0648\u0646");
+                Title = TextFixer.Tashih("\u06af\u0648\u0646\u0627\u06af\u0648\u0646");
                 break;
 
         }

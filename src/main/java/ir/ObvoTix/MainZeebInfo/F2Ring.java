@@ -33,7 +33,7 @@ public class F2Ring extends FragmentPagerAdapter {
 
         switch (position) {
             case 0:
-                fragment = new P21();
+                fragment = new RingtoneListFragment();
                 Bundle b = new Bundle();
                 b.putInt("TYPE", 0);
                 if (!SEARCH.equals(""))
@@ -41,25 +41,25 @@ public class F2Ring extends FragmentPagerAdapter {
                 fragment.setArguments(b);
                 break;
             case 1:
-                fragment = new P21();
+                fragment = new RingtoneListFragment();
                 b = new Bundle();
                 b.putInt("TYPE", 1);
                 fragment.setArguments(b);
                 break;
             case 2:
-                fragment = new P21();
+                fragment = new RingtoneListFragment();
                 b = new Bundle();
                 b.putInt("TYPE", 2);
                 fragment.setArguments(b);
                 break;
             case 3:
-                fragment = new P21();
+                fragment = new RingtoneListFragment();
                 b = new Bundle();
                 b.putInt("TYPE", 3);
                 fragment.setArguments(b);
                 break;
             case 4:
-                fragment = new P21();
+                fragment = new RingtoneListFragment();
                 b = new Bundle();
                 b.putInt("TYPE", 4);
                 fragment.setArguments(b);
@@ -79,19 +79,19 @@ public class F2Ring extends FragmentPagerAdapter {
         String Title = "";
         switch (position) {
             case 0:
-                Title = FFF.Tashih("\u0622\u062e\u0631\u06cc\u0646 \u0647\u0627");
+                Title = TextFixer.Tashih("\u0622\u062e\u0631\u06cc\u0646 \u0647\u0627");
                 break;
             case 1:
-                Title = FFF.Tashih("\u0632\u0646\u06af \u0647\u0627\u06cc \u0645\u0648\u0628\u0627\u06cc\u0644");
+                Title = TextFixer.Tashih("\u0632\u0646\u06af \u0647\u0627\u06cc \u0645\u0648\u0628\u0627\u06cc\u0644");
                 break;
             case 2:
-                Title = FFF.Tashih("\u0632\u0646\u06af \u0647\u0627\u06cc \u0645\u0648\u0628\u0627\u06cc\u0644 \u0635\u0627\u0645\u062a");
+                Title = TextFixer.Tashih("\u0632\u0646\u06af \u0647\u0627\u06cc \u0645\u0648\u0628\u0627\u06cc\u0644 \u0635\u0627\u0645\u062a");
                 break;
             case 3:
-                Title = FFF.Tashih("\u0632\u0646\u06af \u0627\u0633 \u0627\u0645 \u0627\u0633");
+                Title = TextFixer.Tashih("\u0632\u0646\u06af \u0627\u0633 \u0627\u0645 \u0627\u0633");
                 break;
             case 4:
-                Title = FFF.Tashih("\u0622\u0644\u0627\u0631\u0645 \u0635\u0628\u062d \u06af\u0627\u0647\u06cc");
+                Title = TextFixer.Tashih("\u0622\u0644\u0627\u0631\u0645 \u0635\u0628\u062d \u06af\u0627\u0647\u06cc");
                 break;
         }
 

@@ -77,19 +77,19 @@ public class F2Rom extends FragmentPagerAdapter {
         String Title = "";
         switch (position) {
             case 0:
-                Title = FFF.Tashih("\u0622\u062e\u0631\u06cc\u0646 \u0647\u0627");
+                Title = TextFixer.Tashih("\u0622\u062e\u0631\u06cc\u0646 \u0647\u0627");
                 break;
             case 1:
-                Title = FFF.Tashih("\u0631\u0645\u0627\u0646 \u0639\u0627\u0634\u0642\u0627\u0646\u0647");
+                Title = TextFixer.Tashih("\u0631\u0645\u0627\u0646 \u0639\u0627\u0634\u0642\u0627\u0646\u0647");
                 break;
             case 2:
-                Title = FFF.Tashih("\u0631\u0645\u0627\u0646 \u062f\u0631\u0627\u0645");
+                Title = TextFixer.Tashih("\u0631\u0645\u0627\u0646 \u062f\u0631\u0627\u0645");
                 break;
             case 3:
-                Title = FFF.Tashih("\u0631\u0645\u0627\u0646 \u0627\u06a9\u0634\u0646");
+                Title = TextFixer.Tashih("\u0631\u0645\u0627\u0646 \u0627\u06a9\u0634\u0646");
                 break;
             case 4:
-                Title = FFF.Tashih("\u0631\u0645\u0627\u0646 \u062a\u0627\u0631\u06cc\u062e\u06cc");
+                Title = TextFixer.Tashih("\u0631\u0645\u0627\u0646 \u062a\u0627\u0631\u06cc\u062e\u06cc");
                 break;
         }
 

@@ -31,14 +31,14 @@ public class F2SM extends FragmentPagerAdapter {
         // Positions past 2 return null.
         switch (position) {
             case 0:
-                fragment = new BM();
+                fragment = new MessageListFragment();
                 Bundle b = new Bundle();
                 b.putInt("TYPE", 0);
                 b.putInt("CODE", CodePart);
                 fragment.setArguments(b);
                 break;
             case 1:
-                fragment = new BM();
+                fragment = new MessageListFragment();
                 b = new Bundle();
                 // Positions 1 and 2 send TYPE 2 and 1, swapped against position.
                 b.putInt("TYPE", 2);
@@ -46,7 +46,7 @@ public class F2SM extends FragmentPagerAdapter {
                 fragment.setArguments(b);
                 break;
             case 2:
-                fragment = new BM();
+                fragment = new MessageListFragment();
                 b = new Bundle();
                 b.putInt("TYPE", 1);
                 b.putInt("CODE", CodePart);
@@ -67,13 +67,13 @@ public class F2SM extends FragmentPagerAdapter {
         String Title = "";
         switch (position) {
             case 0:
-                Title = FFF.Tashih("\u0622\u062e\u0631\u06cc\u0646 \u0647\u0627");
+                Title = TextFixer.Tashih("\u0622\u062e\u0631\u06cc\u0646 \u0647\u0627");
                 break;
             case 1:
-                Title = FFF.Tashih("\u067e\u06cc\u0627\u0645\u06a9 \u0647\u0627\u06cc \u0645\u0646");
+                Title = TextFixer.Tashih("\u067e\u06cc\u0627\u0645\u06a9 \u0647\u0627\u06cc \u0645\u0646");
                 break;
             case 2:
-                Title = FFF.Tashih("\u0645\u0648\u0631\u062f \u0639\u0644\u0627\u0642\u0647 \u0647\u0627");
+                Title = TextFixer.Tashih("\u0645\u0648\u0631\u062f \u0639\u0644\u0627\u0642\u0647 \u0647\u0627");
                 break;
         }
 

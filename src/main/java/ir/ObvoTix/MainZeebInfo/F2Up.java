@@ -28,25 +28,25 @@ public class F2Up extends FragmentPagerAdapter {
         String tabTitle = "";
         switch (position) {
             case 0:
-                tabTitle = FFF.Tashih("آخرین ارسالی ها");
+                tabTitle = TextFixer.Tashih("آخرین ارسالی ها");
                 break;
             case 1:
-                tabTitle = FFF.Tashih("موزیک");
+                tabTitle = TextFixer.Tashih("موزیک");
                 break;
             case 2:
-                tabTitle = FFF.Tashih("کلیپ");
+                tabTitle = TextFixer.Tashih("کلیپ");
                 break;
             case 3:
-                tabTitle = FFF.Tashih("عکس");
+                tabTitle = TextFixer.Tashih("عکس");
                 break;
             case 4:
-                tabTitle = FFF.Tashih("برنامه و بازی");
+                tabTitle = TextFixer.Tashih("برنامه و بازی");
                 break;
             case 5:
-                tabTitle = FFF.Tashih("فایل های دیگر");
+                tabTitle = TextFixer.Tashih("فایل های دیگر");
                 break;
             case 6:
-                tabTitle = FFF.Tashih("فایل  های من !");
+                tabTitle = TextFixer.Tashih("فایل  های من !");
                 break;
         }
         return tabTitle;
@@ -57,49 +57,49 @@ public class F2Up extends FragmentPagerAdapter {
         // Position to TYPE: 0→0, 1→4, 2→3, 3→5, 4→1, 5→20, 6→0.
         switch (position) {
             case 0:
-                P10 myFragment1 = new P10();
+                UploadListFragment myFragment1 = new UploadListFragment();
                 Bundle data1 = new Bundle();
                 data1.putInt("TYPE", 0);
                 myFragment1.setArguments(data1);
                 fragment=myFragment1;
                 break;
             case 1:
-                P10 myFragment2 = new P10();
+                UploadListFragment myFragment2 = new UploadListFragment();
                 Bundle data2 = new Bundle();
                 data2.putInt("TYPE", 4);
                 myFragment2.setArguments(data2);
                 fragment=myFragment2;
                 break;
             case 2:
-                P10 myFragment3 = new P10();
+                UploadListFragment myFragment3 = new UploadListFragment();
                 Bundle data3 = new Bundle();
                 data3.putInt("TYPE", 3);
                 myFragment3.setArguments(data3);
                 fragment=myFragment3;
                 break;
             case 3:
-                P10 myFragment4 = new P10();
+                UploadListFragment myFragment4 = new UploadListFragment();
                 Bundle data4 = new Bundle();
                 data4.putInt("TYPE", 5);
                 myFragment4.setArguments(data4);
                 fragment=myFragment4;
                 break;
             case 4:
-                P10 myFragment5 = new P10();
+                UploadListFragment myFragment5 = new UploadListFragment();
                 Bundle data5 = new Bundle();
                 data5.putInt("TYPE", 1);
                 myFragment5.setArguments(data5);
                 fragment=myFragment5;
                 break;
             case 5:
-                P10 myFragment6 = new P10();
+                UploadListFragment myFragment6 = new UploadListFragment();
                 Bundle data6 = new Bundle();
                 data6.putInt("TYPE", 20);
                 myFragment6.setArguments(data6);
                 fragment=myFragment6;
                 break;
             case 6:
-                P10 myFragment7 = new P10();
+                UploadListFragment myFragment7 = new UploadListFragment();
                 Bundle data7 = new Bundle();
                 data7.putInt("TYPE", 0);
                 // Positions 0 and 6 both send TYPE 0, so "MY" is the only argument that tells them

@@ -29,25 +29,25 @@ public class F2VID extends FragmentPagerAdapter {
         String tabTitle = "";
         switch (position) {
             case 0:
-            	tabTitle = FFF.Tashih("آخرین ها");
+            	tabTitle = TextFixer.Tashih("آخرین ها");
                 break;
             case 1:
-                tabTitle = FFF.Tashih("ایرانی");
+                tabTitle = TextFixer.Tashih("ایرانی");
                 break;
             case 2:
-                tabTitle = FFF.Tashih("دوبله ها");
+                tabTitle = TextFixer.Tashih("دوبله ها");
                 break;
             case 3:
-                tabTitle = FFF.Tashih("خارجی");
+                tabTitle = TextFixer.Tashih("خارجی");
                 break;
             case 4:
-            	tabTitle = FFF.Tashih("سریال");
+            	tabTitle = TextFixer.Tashih("سریال");
                 break;
             case 5:
-            	tabTitle = FFF.Tashih("انیمیشن");
+            	tabTitle = TextFixer.Tashih("انیمیشن");
                 break;
             case 6:
-            	tabTitle = FFF.Tashih("ایرانی قدیمی");
+            	tabTitle = TextFixer.Tashih("ایرانی قدیمی");
             break;
         }
         return tabTitle;
@@ -59,7 +59,7 @@ public class F2VID extends FragmentPagerAdapter {
         // Position to TYPE: 0→0, 1→1, 2→4, 3→2, 4→3, 5→5, 6→6.
         switch (position) {
             case 0:
-            	P20 myFragment1 = new P20();
+            	FilmListFragment myFragment1 = new FilmListFragment();
                 Bundle data1 = new Bundle();
                 data1.putInt("TYPE", 0);
                 // An empty SEARCH leaves the key out entirely rather than storing an empty string.
@@ -70,42 +70,42 @@ public class F2VID extends FragmentPagerAdapter {
                 fragment=myFragment1;
                 break;
             case 1:
-            	P20 myFragment2 = new P20();
+            	FilmListFragment myFragment2 = new FilmListFragment();
                 Bundle data2 = new Bundle();
                 data2.putInt("TYPE", 1);
                 myFragment2.setArguments(data2);
                 fragment=myFragment2;
                 break;
             case 2:
-            	P20 myFragment3 = new P20();
+            	FilmListFragment myFragment3 = new FilmListFragment();
                 Bundle data3 = new Bundle();
                 data3.putInt("TYPE", 4);
                 myFragment3.setArguments(data3);
                 fragment=myFragment3;
                 break;
             case 3:
-            	P20 myFragment4 = new P20();
+            	FilmListFragment myFragment4 = new FilmListFragment();
                 Bundle data4 = new Bundle();
                 data4.putInt("TYPE", 2);
                 myFragment4.setArguments(data4);
                 fragment=myFragment4;
                 break;
             case 4:
-            	P20 myFragment5 = new P20();
+            	FilmListFragment myFragment5 = new FilmListFragment();
                 Bundle data5 = new Bundle();
                 data5.putInt("TYPE", 3);
                 myFragment5.setArguments(data5);
                 fragment=myFragment5;
                 break;
             case 5:
-            	P20 myFragment6 = new P20();
+            	FilmListFragment myFragment6 = new FilmListFragment();
                 Bundle data6 = new Bundle();
                 data6.putInt("TYPE", 5);
                 myFragment6.setArguments(data6);
                 fragment=myFragment6;
                 break;
             case 6:
-                P20 myFragment7 = new P20();
+                FilmListFragment myFragment7 = new FilmListFragment();
                 Bundle data7 = new Bundle();
                 data7.putInt("TYPE", 6);
                 myFragment7.setArguments(data7);

@@ -27,7 +27,7 @@ public class F2Vp extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         Fragment fragment = null;
-    	P66 myFragment6 = new P66();
+    	PictureViewerFragment myFragment6 = new PictureViewerFragment();
         Bundle data6 = new Bundle();
         data6.putString("URL", ListPic[position]);
         myFragment6.setArguments(data6);

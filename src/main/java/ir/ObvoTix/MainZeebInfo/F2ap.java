@@ -24,16 +24,16 @@ public class F2ap extends FragmentPagerAdapter {
         String tabTitle = "";
         switch (position) {
             case 0:
-                tabTitle = FFF.Tashih("آخرین ها");
+                tabTitle = TextFixer.Tashih("آخرین ها");
                 break;
             case 1:
-                tabTitle = FFF.Tashih("برنامه");
+                tabTitle = TextFixer.Tashih("برنامه");
                 break;
             case 2:
-                tabTitle = FFF.Tashih("بازی");
+                tabTitle = TextFixer.Tashih("بازی");
                 break;
             case 3:
-            	tabTitle = FFF.Tashih("گرافیک");
+            	tabTitle = TextFixer.Tashih("گرافیک");
             break;
         }
         return tabTitle;
@@ -45,7 +45,7 @@ public class F2ap extends FragmentPagerAdapter {
             case 0:
             	// The arguments are attached to the same object after assignment, so this order
             	// has no effect.
-            	p2 p=new p2();
+            	AppListFragment p=new AppListFragment();
             	fragment=p;
                 Bundle data1 = new Bundle();
                 data1.putInt("TYPE", 0);
@@ -54,7 +54,7 @@ public class F2ap extends FragmentPagerAdapter {
                 p.setArguments(data1);
                 break;
             case 1:
-            	NAP myFragment3 = new NAP();
+            	MenuListFragment myFragment3 = new MenuListFragment();
                 Bundle data3 = new Bundle();
                 // For NAP pages, LIST always equals the page position (1, 2, 3).
                 data3.putInt("LIST", 1);
@@ -62,14 +62,14 @@ public class F2ap extends FragmentPagerAdapter {
                 fragment = myFragment3;
                 break;
             case 2:
-            	NAP myFragment4 = new NAP();
+            	MenuListFragment myFragment4 = new MenuListFragment();
                 Bundle data4 = new Bundle();
                 data4.putInt("LIST", 2);
                 myFragment4.setArguments(data4);
                 fragment=myFragment4;
                 break;
             case 3:
-            	NAP myFragment5 = new NAP();
+            	MenuListFragment myFragment5 = new MenuListFragment();
                 Bundle data5 = new Bundle();
                 data5.putInt("LIST", 3);
                 myFragment5.setArguments(data5);

@@ -54,16 +54,16 @@ public class FF extends Activity {
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		// arge7 becomes the handler for uncaught exceptions on every thread.
-		Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		// Must precede setTitle, which pads and paints the R.id.n layout from this content.
 		setContentView(R.layout.n);
 		S.manager = getPackageManager();
-		Q.cs = this
+		ServerClient.appContext = this
 				.getApplicationContext();
-		Q.css = getApplicationContext();
+		ServerClient.css = getApplicationContext();
 		MM.PathSave = DownloadService.Temp();
-		Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
-		setTitle(FFF.Tashih(getString(R.string.TitleNews)) + " (" + Title + ")");
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+		setTitle(TextFixer.Tashih(getString(R.string.TitleNews)) + " (" + Title + ")");
 		newsView = (TextView) findViewById(R.id.txtNews);
 		Typeface tf = Typeface.createFromAsset(
 				newsView.getContext().getAssets(), "font/BHoma.ttf");
@@ -89,7 +89,7 @@ public class FF extends Activity {
 		
 		// Items are recognised by title text, not id, so this title decides which branch in
 		// onOptionsItemSelected runs.
-		menu.add(FFF.Tashih("کپی برای ارسال خبر"))
+		menu.add(TextFixer.Tashih("کپی برای ارسال خبر"))
 				.setIcon(android.R.drawable.ic_menu_directions);
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -101,12 +101,12 @@ public class FF extends Activity {
 			break;
 		default:
 			if (item.getTitle().toString()
-					.compareTo(FFF.Tashih(getString(R.string.SendEmail))) == 0) {
+					.compareTo(TextFixer.Tashih(getString(R.string.SendEmail))) == 0) {
 				Intent I = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
 				I.putExtra(Intent.EXTRA_TEXT, newsView.getText().toString());
 				startActivity(I);
 			}
-			else if(item.getTitle().toString().compareTo(FFF.Tashih(getString(R.string.About2))) != 0){
+			else if(item.getTitle().toString().compareTo(TextFixer.Tashih(getString(R.string.About2))) != 0){
 				// API 11+ needs android.content.ClipboardManager. Older releases only have
 				// android.text.ClipboardManager.
 				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
@@ -125,7 +125,7 @@ public class FF extends Activity {
 							+ URL);
 				}
 				Toast.makeText(this.getApplicationContext(),
-						FFF.Tashih("کپی شد !"),
+						TextFixer.Tashih("کپی شد !"),
 								Toast.LENGTH_LONG).show();
 			}
 			// Non-home items return the superclass result, while home returns true.
@@ -135,7 +135,7 @@ public class FF extends Activity {
 	}
 	private void FunectionUpdate() {
 		final ProgressDialog D = ProgressDialog.show(FF.this, "",
-				FFF.Tashih(getString(R.string.MUpdate)));
+				TextFixer.Tashih(getString(R.string.MUpdate)));
 		D.setCancelable(true);
 		TextView text = (TextView) D.findViewById(android.R.id.message);
 		Typeface tf = Typeface.createFromAsset(D.getContext().getAssets(),
@@ -144,12 +144,12 @@ public class FF extends Activity {
 		// The toasts are built on the UI thread because Toast.makeText fails on a thread without a
 		// Looper. The worker only shows them.
 		final Toast T2 = Toast.makeText(this,
-				FFF.Tashih(getString(R.string.ErrorUpdate)), Toast.LENGTH_LONG);
+				TextFixer.Tashih(getString(R.string.ErrorUpdate)), Toast.LENGTH_LONG);
 		final Toast T3 = Toast.makeText(this,
-				FFF.Tashih(getString(R.string.ErrorSendRecive)),
+				TextFixer.Tashih(getString(R.string.ErrorSendRecive)),
 				Toast.LENGTH_LONG);
 		final Toast T4 = Toast.makeText(getApplicationContext(),
-				FFF.Tashih(getString(R.string.ErrorHost)),
+				TextFixer.Tashih(getString(R.string.ErrorHost)),
 				Toast.LENGTH_LONG);
 		Thread T = new Thread(new Runnable() {
 			@Override
@@ -157,8 +157,8 @@ public class FF extends Activity {
 				try {
 					// Outcomes: null only closes the dialog, an empty string closes the activity
 					// with an error, and any other text is posted for display.
-					String Dat = Q.UpdateNewsData(ID,
-							URL, Date,H.ISNews);
+					String Dat = ServerClient.UpdateNewsData(ID,
+							URL, Date,FolderSettings.ISNews);
 					if (Dat == null) {
 						D.dismiss();
 					} else {
@@ -167,7 +167,7 @@ public class FF extends Activity {
 							// through myHandler.
 							Message msg = myHandler
 									.obtainMessage(1,
-											FFF.Tashih(Dat));
+											TextFixer.Tashih(Dat));
 							myHandler.sendMessage(msg);
 						} else {
 							finish();

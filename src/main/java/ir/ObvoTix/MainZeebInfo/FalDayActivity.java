@@ -62,12 +62,12 @@ public  class FalDayActivity extends Activity {
 			{
 				ImageView IM= (ImageView)findViewById(R.id.imageFaleD);
 				// The placeholder shows until the download task replaces it.
-				IM.setImageDrawable(ThemeResources.data("loading"));
+				IM.setImageDrawable(S.data("loading"));
 				dateText.setText(TextFixer.Tashih(Data[0]));
 
 				if(Data[1].compareTo("0")==0)
 				{
-					IM.setImageDrawable(ThemeResources.data("dayfal"));
+					IM.setImageDrawable(S.data("dayfal"));
 				}
 				else
 				{
@@ -83,17 +83,17 @@ public  class FalDayActivity extends Activity {
 					}
 				}
 				falText.setText(TextFixer.Tashih(Data[2]));
-				String Colors=ThemeResources.dataStringFontSize("ColorStaticText");
+				String Colors=S.dataStringFontSize("ColorStaticText");
 				dateText.setTextColor(Color.parseColor(Colors));
 				falText.setTextColor(Color.parseColor(Colors));
 				// Kept for the copy button.
 				Message=Data[2];
 				// This is written only after a successful reply. It is then reset to 0 so the same
 				// value isn't stored again.
-				if(AppState.RemoveFal>0)
+				if(MM.RemoveFal>0)
 				{
-					InfoDatabase.RunQuery("UPDATE TsettingApp set VAL='"+AppState.RemoveFal+"' Where ID='FAL'");
-					AppState.RemoveFal=0;
+					OO.RunQuery("UPDATE TsettingApp set VAL='"+MM.RemoveFal+"' Where ID='FAL'");
+					MM.RemoveFal=0;
 				}
 			}
 		};
@@ -117,10 +117,10 @@ public  class FalDayActivity extends Activity {
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cc);
-		ThemeResources.manager=this.getPackageManager();
+		S.manager=this.getPackageManager();
 		ServerClient.appContext=this.getApplicationContext();
 		ServerClient.css=this.getApplicationContext();
-		AppState.PathSave=DownloadService.Temp();
+		MM.PathSave=DownloadService.Temp();
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		falText = (TextView) findViewById(R.id.txtFaleDay);
 		dateText = (TextView) findViewById(R.id.textDateFale);
@@ -177,13 +177,13 @@ public  class FalDayActivity extends Activity {
 	 * thread.
 	 */
 	private void FunectionRead(final int ID) {
-		UpdateFlags.Access=false;
+		CommentActivity.Access=false;
 		dialog=null;
 		View textEntryView = LayoutInflater.from(this).inflate(R.layout.loo, null);
 		TextView TEXT = ((TextView) textEntryView.findViewById(R.id.txtprogressupdate));
 		TEXT.setText(TextFixer.Tashih(getString(R.string.InDataUpdate)));
 
-		Typeface tf=Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/"+ThemeResources.dataStringFontSize("FontUpdates")+".ttf");
+		Typeface tf=Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/"+S.dataStringFontSize("FontUpdates")+".ttf");
 		TEXT.setTypeface(tf);
 
 		AlertDialog.Builder XX=new AlertDialog.Builder(this);
@@ -255,7 +255,7 @@ public  class FalDayActivity extends Activity {
 			try {
 				// Views may only be touched on the UI thread, so the fallback image is set here
 				if (result == null)
-					bmImage.setImageDrawable(ThemeResources.data("dayfal"));
+					bmImage.setImageDrawable(S.data("dayfal"));
 				else
 					bmImage.setImageBitmap(result);
 			}
@@ -318,7 +318,7 @@ public  class FalDayActivity extends Activity {
 	@Override
 	public void setTitle(CharSequence title2) {
 		View mActionBarView = getLayoutInflater().inflate(R.layout.s, null);
-		String Colors=ThemeResources.dataStringFontSize("ColorHeaderAll");
+		String Colors=S.dataStringFontSize("ColorHeaderAll");
 		RelativeLayout Titlef = (RelativeLayout) mActionBarView.findViewById(R.id.Title44);
 		Titlef.setBackgroundColor(Color.parseColor(Colors));
 		ColorDrawable cd = new ColorDrawable(Color.parseColor(Colors));
@@ -329,10 +329,10 @@ public  class FalDayActivity extends Activity {
 			actionBar.setCustomView(mActionBarView);
 
 			TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
-			Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+ThemeResources.dataStringFontSize("FontHeader")+".ttf");
+			Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+S.dataStringFontSize("FontHeader")+".ttf");
 			yourTextView.setTypeface(tf);
-			yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-			yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+			yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+			yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
 			yourTextView.setText(title2);
 
 			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -349,17 +349,17 @@ public  class FalDayActivity extends Activity {
 			tintManager.setTintColor(Color.parseColor(Colors));
 
 			TextView text = (TextView) mActionBarView.findViewById(R.id.Title);
-			Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+ThemeResources.dataStringFontSize("FontHeader")+".ttf");
+			Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+S.dataStringFontSize("FontHeader")+".ttf");
 			text.setTypeface(tf);
-			text.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-			text.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+			text.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+			text.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
 			text.setText(title2);
 			LinearLayout linearLayout = (LinearLayout) findViewById(R.id.cc);
 			linearLayout.setPadding(0, getActionBarHeight() + getStatusBarHeight(), 0, 0);
 		}
 		try {
-			if(!AppState.PathBackground().equals("")) {
-				Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());
+			if(!MM.PathBackground().equals("")) {
+				Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());
 				Drawable dr = new BitmapDrawable(bmp);
 				if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 					((LinearLayout) findViewById(R.id.cc)).setBackgroundDrawable(dr);

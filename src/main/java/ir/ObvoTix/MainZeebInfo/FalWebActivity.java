@@ -48,10 +48,10 @@ public class FalWebActivity extends Activity {
 		// CrashHandler.
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		setContentView(R.layout.b);
-		ThemeResources.manager=this.getPackageManager();
+		S.manager=this.getPackageManager();
 		ServerClient.appContext=this.getApplicationContext();
 		ServerClient.css=this.getApplicationContext();
-		AppState.PathSave=DownloadService.Temp();
+		MM.PathSave=DownloadService.Temp();
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		// setTitle looks up R.id.b, so the content view must already be set when it runs.
 		setTitle("فال حافظ");
@@ -106,7 +106,7 @@ public class FalWebActivity extends Activity {
 			}
 		});
 		// The path is appended with no separator, so AppState.URL(0) must end with "/".
-		webView.loadUrl(AppState.URL(0)+ "MProject/Fal.aspx?SERYAL=" +AppState.getDeviceSerial());
+		webView.loadUrl(MM.URL(0)+ "MProject/Fal.aspx?SERYAL=" +MM.SD());
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -181,7 +181,7 @@ public class FalWebActivity extends Activity {
 	@Override
 	public void setTitle(CharSequence title2) {
 		View mActionBarView = getLayoutInflater().inflate(R.layout.s, null);
-		String Colors=ThemeResources.dataStringFontSize("ColorHeaderAll");
+		String Colors=S.dataStringFontSize("ColorHeaderAll");
 		RelativeLayout Titlef = (RelativeLayout) mActionBarView.findViewById(R.id.Title44);
 		Titlef.setBackgroundColor(Color.parseColor(Colors));
 		ColorDrawable cd = new ColorDrawable(Color.parseColor(Colors));
@@ -192,10 +192,10 @@ public class FalWebActivity extends Activity {
 			actionBar.setCustomView(mActionBarView);
 
 			TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
-			Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+ThemeResources.dataStringFontSize("FontHeader")+".ttf");
+			Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+S.dataStringFontSize("FontHeader")+".ttf");
 			yourTextView.setTypeface(tf);
-			yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-			yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+			yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+			yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
 			yourTextView.setText(title2);
 
 			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -214,10 +214,10 @@ public class FalWebActivity extends Activity {
 			tintManager.setTintColor(Color.parseColor(Colors));
 
 			TextView text = (TextView) mActionBarView.findViewById(R.id.Title);
-			Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+ThemeResources.dataStringFontSize("FontHeader")+".ttf");
+			Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+S.dataStringFontSize("FontHeader")+".ttf");
 			text.setTypeface(tf);
-			text.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-			text.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+			text.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+			text.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
 			text.setText(title2);
 			LinearLayout linearLayout = (LinearLayout) findViewById(R.id.b);
 			linearLayout.setPadding(0, getActionBarHeight() + getStatusBarHeight(), 0, 0);
@@ -225,8 +225,8 @@ public class FalWebActivity extends Activity {
 		// An empty PathBackground means no custom background. Any decode or lookup failure leaves
 		// the layout's own background in place.
 		try {
-			if(!AppState.PathBackground().equals("")) {
-				Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());
+			if(!MM.PathBackground().equals("")) {
+				Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());
 				Drawable dr = new BitmapDrawable(bmp);
 				// setBackground only exists from Jelly Bean onwards.
 				if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)

@@ -63,14 +63,14 @@ public class FeedbackActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Installed before super.onCreate so that crashes during setup also reach it.
-        Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         super.onCreate(savedInstanceState);
-        ThemeResources.manager = getPackageManager();
-        ServerClient.cs = getApplicationContext();
+        S.manager = getPackageManager();
+        ServerClient.appContext = getApplicationContext();
         ServerClient.css = getApplicationContext();
 
-        AppState.PathSave = DownloadService.Temp();
-        Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+        MM.PathSave = DownloadService.Temp();
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         setContentView(R.layout.o);
         String Title = getString(R.string.TitleLink);
         setTitle(TextFixer.Tashih(Title));
@@ -80,10 +80,10 @@ public class FeedbackActivity extends Activity {
         SetData();
 
         //-----------------------------Theme For ListView1-----------------
-        ColorDrawable ColorLine = new ColorDrawable(Color.parseColor(ThemeResources.dataString("LineListView")));
+        ColorDrawable ColorLine = new ColorDrawable(Color.parseColor(S.dataString("LineListView")));
         lv.setDivider(ColorLine);
-        lv.setDividerHeight(ThemeResources.DividerHeight);
-        String Colors2 = ThemeResources.dataStringFontSize("ColorSelectorRow");
+        lv.setDividerHeight(S.DividerHeight);
+        String Colors2 = S.dataStringFontSize("ColorSelectorRow");
         ColorDrawable cd2 = new ColorDrawable(Color.parseColor(Colors2));
         lv.setSelector(cd2);
         //-----------------------------------------------------------------
@@ -116,14 +116,14 @@ public class FeedbackActivity extends Activity {
                 List<SearchResult> countryList = countryParser.getList();
                 // The font size must parse as an integer; otherwise the catch below skips setting
                 // the adapter.
-                CountryAdapter2 adapter = new CountryAdapter2(getApplicationContext(), R.layout.p, countryList, Integer.parseInt(ThemeResources
-                        .dataStringFontSize("SizeLists1")), ThemeResources
-                        .dataStringFontSize("FontLists1"), Color.parseColor(ThemeResources.dataString("ColorLists1")));
+                CountryIconAdapter adapter = new CountryIconAdapter(getApplicationContext(), R.layout.p, countryList, Integer.parseInt(S
+                        .dataStringFontSize("SizeLists1")), S
+                        .dataStringFontSize("FontLists1"), Color.parseColor(S.dataString("ColorLists1")));
 
                 lv.setAdapter(adapter);
                 IsFirst = false;
             } else {
-                CountryAdapter2 Ar = (CountryAdapter2) lv.getAdapter();
+                CountryIconAdapter Ar = (CountryIconAdapter) lv.getAdapter();
                 // Both are cleared together so ID stays aligned with the new rows.
                 Ar.clear();
                 ID.clear();
@@ -136,9 +136,9 @@ public class FeedbackActivity extends Activity {
                     } while (cursor.moveToNext());
                 }
                 List<SearchResult> countryList = countryParser.getList();
-                CountryAdapter2 Ar1 = new CountryAdapter2(getApplicationContext(), R.layout.p, countryList, Integer.parseInt(ThemeResources
-                        .dataStringFontSize("SizeLists1")), ThemeResources
-                        .dataStringFontSize("FontLists1"), Color.parseColor(ThemeResources.dataString("ColorLists1")));
+                CountryIconAdapter Ar1 = new CountryIconAdapter(getApplicationContext(), R.layout.p, countryList, Integer.parseInt(S
+                        .dataStringFontSize("SizeLists1")), S
+                        .dataStringFontSize("FontLists1"), Color.parseColor(S.dataString("ColorLists1")));
 
                 lv.setAdapter(Ar1);
                 Ar1.notifyDataSetChanged();
@@ -172,7 +172,7 @@ public class FeedbackActivity extends Activity {
 
                 //=================Buy Key==========================
                 if (item.getTitle().toString().compareTo(TextFixer.Tashih(getString(R.string.Buy))) == 0) {
-                    Intent I = new Intent(FeedbackActivity.this, BuyActivity.class);
+                    Intent I = new Intent(FeedbackActivity.this, ShowMessageActivity.class);
                     I.putExtra("StringTitleAdminShowUSer", TextFixer.Tashih(getString(R.string.Buy)));
                     String sss = TextFixer.Tashih(getString(R.string.Buy));
                     sss = "~`" + sss;
@@ -286,7 +286,7 @@ public class FeedbackActivity extends Activity {
         final LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
         final View mActionBarView = inflater.inflate(R.layout.s, null);
         //=============================================================
-        String Colors = ThemeResources.dataStringFontSize("ColorHeaderAll");
+        String Colors = S.dataStringFontSize("ColorHeaderAll");
         RelativeLayout Titlef = (RelativeLayout) mActionBarView.findViewById(R.id.Title44);
         Titlef.setBackgroundColor(Color.parseColor(Colors));
         ColorDrawable cd = new ColorDrawable(Color.parseColor(Colors));
@@ -297,11 +297,11 @@ public class FeedbackActivity extends Activity {
             actionBar.setCustomView(mActionBarView);
             TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
             //=====================Change Font=========================================
-            Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + ThemeResources.dataStringFontSize("FontHeader") + ".ttf");
+            Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + S.dataStringFontSize("FontHeader") + ".ttf");
             yourTextView.setTypeface(tf);
 //=======================================================================
-            yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-            yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+            yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+            yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
             yourTextView.setText(title);
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setHomeButtonEnabled(true);
@@ -324,11 +324,11 @@ public class FeedbackActivity extends Activity {
             tintManager.setTintColor(Color.parseColor(Colors));
             TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
             //=====================Change Font=========================================
-            Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + ThemeResources.dataStringFontSize("FontHeader") + ".ttf");
+            Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + S.dataStringFontSize("FontHeader") + ".ttf");
             yourTextView.setTypeface(tf);
 //=======================================================================
-            yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-            yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+            yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+            yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
             yourTextView.setText(title);
             ((LinearLayout) findViewById(R.id.o)).setPadding(0, getActionBarHeight() + getStatusBarHeight(), 0, 0);
         }
@@ -337,9 +337,9 @@ public class FeedbackActivity extends Activity {
         //=============================Set Background====================================
         try {
             // An empty path means no custom background is set.
-            if (!AppState.PathBackground().equals("")) {
+            if (!MM.PathBackground().equals("")) {
 
-                Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());
+                Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());
                 Drawable dr = new BitmapDrawable(bmp);
                 // setBackground exists only from API 16.
                 if (Build.VERSION.SDK_INT < 16) {
@@ -364,8 +364,8 @@ public class FeedbackActivity extends Activity {
 
             // arg2 is the row position, which is valid only while ID matches the adapter order.
             String UR = ID.get(arg2).split("~")[1];
-            UR = UR.replace("%SERYAL", AppState.SD());
-            UR = UR.replace("%KEY", AppState.Key());
+            UR = UR.replace("%SERYAL", MM.SD());
+            UR = UR.replace("%KEY", MM.Key());
             //----------------------------------------------------
             if (UR.toUpperCase().indexOf("APPSITE.EXAMPLE", 0) < 0 && UR.toUpperCase().indexOf("APPSITE2.EXAMPLE", 0) < 0) {
                 Uri U = Uri.parse(UR);

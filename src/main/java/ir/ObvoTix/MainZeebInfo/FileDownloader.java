@@ -74,4 +74,12 @@ public class FileDownloader {
         bis.close();
         return   new String(baf.toByteArray());
     }
+	/**
+	 * The form the message sync calls with the app's files folder first; the body comes back as
+	 * DownloadFromUrl gives it.
+	 */
+	public static String DownloadFromUrl(String FilesFolder, String URLForDownload) throws Throwable
+	{
+		return DownloadFromUrl(URLForDownload);
+	}
 }

@@ -48,14 +48,14 @@ public class FileOpener extends Activity {
 				public void run() {
 
 					String PathSave = Path;
-					File F = new File(InfoDatabase.PathSQLSMS);
+					File F = new File(OO.PathSQLSMS);
 					if (F.exists())
 						F.delete();
 
 					try {
 						InputStream myinput = new FileInputStream(Path);
 						OutputStream myoutput = new FileOutputStream(
-								InfoDatabase.PathSQLSMS, false);
+								OO.PathSQLSMS, false);
 						byte[] buffer = new byte[512];
 						int length;
 						while ((length = myinput.read(buffer)) > 0) {
@@ -68,7 +68,7 @@ public class FileOpener extends Activity {
 					} catch (Exception e) {
 						try {
 
-							File F2 = new File(InfoDatabase.PathSQLSMS);
+							File F2 = new File(OO.PathSQLSMS);
 							if (F2.exists())
 								F2.delete();
 
@@ -77,67 +77,67 @@ public class FileOpener extends Activity {
 						} catch (Exception e2) {
 						}
 
-						F = new File(InfoDatabase.PathSQLSMS);
+						F = new File(OO.PathSQLSMS);
 						if (F.exists())
 							F.delete();
 
 						return;
 					}
 					try {
-						Cursor C = InfoDatabase
+						Cursor C = OO
 								.RunQueryWithResult(
 										"Select * from TSettingApp where ID='LastSMS1'",
 										PathSave);
 						C.moveToNext();
-						InfoDatabase.RunQuery("Update [TSettingApp] set VAL='"
+						OO.RunQuery("Update [TSettingApp] set VAL='"
 								+ escapeSql(C.getString(1)) + "' where ID='LastSMS1'");
 
-						C = InfoDatabase
+						C = OO
 								.RunQueryWithResult(
 										"Select * from TSettingApp where ID='LastSMS2'",
 										PathSave);
 						C.moveToNext();
-						InfoDatabase.RunQuery("Update [TSettingApp] set VAL='"
+						OO.RunQuery("Update [TSettingApp] set VAL='"
 								+ escapeSql(C.getString(1)) + "' where ID='LastSMS2'");
 
-						C = InfoDatabase
+						C = OO
 								.RunQueryWithResult(
 										"Select * from TSettingApp where ID='LastSMS3'",
 										PathSave);
 						C.moveToNext();
-						InfoDatabase.RunQuery("Update [TSettingApp] set VAL='"
+						OO.RunQuery("Update [TSettingApp] set VAL='"
 								+ escapeSql(C.getString(1)) + "' where ID='LastSMS3'");
 
-						C = InfoDatabase
+						C = OO
 								.RunQueryWithResult(
 										"Select * from TSettingApp where ID='LastSMS4'",
 										PathSave);
 						C.moveToNext();
-						InfoDatabase.RunQuery("Update [TSettingApp] set VAL='"
+						OO.RunQuery("Update [TSettingApp] set VAL='"
 								+ escapeSql(C.getString(1)) + "' where ID='LastSMS4'");
 
-						C = InfoDatabase
+						C = OO
 								.RunQueryWithResult(
 										"Select * from TSettingApp where ID='LastSMS5'",
 										PathSave);
 						C.moveToNext();
-						InfoDatabase.RunQuery("Update [TSettingApp] set VAL='"
+						OO.RunQuery("Update [TSettingApp] set VAL='"
 								+ escapeSql(C.getString(1)) + "' where ID='LastSMS5'");
 
-						C = InfoDatabase
+						C = OO
 								.RunQueryWithResult(
 										"Select * from TSettingApp where ID='LastSMS6'",
 										PathSave);
 						C.moveToNext();
-						InfoDatabase.RunQuery("Update [TSettingApp] set VAL='"
+						OO.RunQuery("Update [TSettingApp] set VAL='"
 								+ escapeSql(C.getString(1)) + "' where ID='LastSMS6'");
 
-						C = InfoDatabase
+						C = OO
 								.RunQueryWithResult(
 										"Select * from TSettingApp where ID='LastSMS7'",
 										PathSave);
 						C.moveToNext();
-						InfoDatabase.RunQuery("Update [TSettingApp] set VAL='"
+						OO.RunQuery("Update [TSettingApp] set VAL='"
 								+ escapeSql(C.getString(1)) + "' where ID='LastSMS7'");
 
 						D2.dismiss();
@@ -145,7 +145,7 @@ public class FileOpener extends Activity {
 					} catch (Exception x) {
 						try {
 
-							File F2 = new File(InfoDatabase.PathSQLSMS);
+							File F2 = new File(OO.PathSQLSMS);
 							if (F2.exists())
 								F2.delete();
 

@@ -54,7 +54,7 @@ import java.util.Random;
 public class FilmListFragment extends Fragment{
     View FRAG;
 	GridView gridView;
-	FilmGridAdapter filmAdapter = null;
+	NameImageAdapter filmAdapter = null;
 	/**
 	 * films and itemIds are filled together in SetData, so one grid position indexes both lists.
 	 */
@@ -116,7 +116,7 @@ public class FilmListFragment extends Fragment{
 					LayoutInflater li = LayoutInflater.from(FRAG.getContext());
 		View textEntryView =li.inflate(R.layout.lo, null);
 		TextView TEXT=(TextView)textEntryView.findViewById(R.id.txtprogressupdate);
-	        Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/"+ThemeResources.dataStringFontSize("FontUpdates")+".ttf");
+	        Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/"+S.dataStringFontSize("FontUpdates")+".ttf");
 	        TEXT.setTypeface(tf);
 		AlertDialog.Builder XX=new AlertDialog.Builder(FRAG.getContext());
 			XX.setView(textEntryView);
@@ -171,7 +171,7 @@ public class FilmListFragment extends Fragment{
 			// films.get(-1) throws, and the inner catch skips the update.
 			int Data = (Integer)msg.obj;
               	try{
-			String I=AppState.PathSave+"/Film"+films.get(Data).Index+"S.zip";
+			String I=MM.PathSave+"/Film"+films.get(Data).Index+"S.zip";
                         	File imgFile = new File(I);
                             // Only the "S.zip" name marks a finished thumbnail; "n" tells the
                             // adapter that no image exists.
@@ -222,7 +222,7 @@ public class FilmListFragment extends Fragment{
 	gridView = (GridView) FRAG.findViewById(R.id.listallFRAG2);
 	gridView.setOnItemClickListener(new HandleClick());
 
-		String Colors2=ThemeResources.dataStringFontSize("ColorSelectorRow");
+		String Colors2=S.dataStringFontSize("ColorSelectorRow");
 			  	       ColorDrawable cd2 = new ColorDrawable(Color.parseColor(Colors2));
 			  	
 			  	       gridView.setSelector(cd2);
@@ -249,7 +249,7 @@ public class FilmListFragment extends Fragment{
 	LinerLoad=(LinearLayout)FRAG.findViewById(R.id.panelupdatelist);
 		TextView TEXT=(TextView)FRAG.findViewById(R.id.txtprogressupdate);
 		TEXT.setText(TextFixer.Tashih(getString(R.string.InDataUpdate)));
-	        Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/"+ThemeResources.dataStringFontSize("FontUpdates")+".ttf");
+	        Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/"+S.dataStringFontSize("FontUpdates")+".ttf");
 	        TEXT.setTypeface(tf);
 	    	Bundle data = getArguments();
     		TypeMovi=data.getInt("TYPE", 0);
@@ -259,8 +259,8 @@ public class FilmListFragment extends Fragment{
 		Search="0";
 		}
 	     try {
-	     if (!AppState.PathBackground().equals("")){
-    	    Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());
+	     if (!MM.PathBackground().equals("")){
+    	    Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());
     	    Drawable dr = new BitmapDrawable(bmp);
     	    // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
     	    if (Build.VERSION.SDK_INT < 16) {
@@ -287,9 +287,9 @@ public class FilmListFragment extends Fragment{
         	public class HandleClick implements AdapterView.OnItemClickListener {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            Intent I=new Intent(FRAG.getContext(),WebActivity.class);
+            Intent I=new Intent(FRAG.getContext(),WebPageActivity3.class);
             // arg2 is the grid position and selects the film whose Index is sent as ID.
-            I.putExtra("URL",AppState.URL(0)+"Mproject/Film.aspx?F="+AppState.Key()+"&S="+AppState.getDeviceSerial()+"&ID="+films.get(arg2).Index);
+            I.putExtra("URL",MM.URL(0)+"Mproject/Film.aspx?F="+MM.Key()+"&S="+MM.SD()+"&ID="+films.get(arg2).Index);
             I.putExtra("TITLE", "\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0641\u06cc\u0644\u0645");
             startActivity(I);
             }}
@@ -307,8 +307,8 @@ public class FilmListFragment extends Fragment{
 			// "120~A~118~B", 120 is stored. A non-numeric id throws here.
 			if(LoadFirst && Search.compareTo("0") == 0 && TypeMovi==0){ 
                  Integer Cmax=Integer.parseInt(DataResult[0]);
-        	InfoDatabase.RunQuery("Update TSettingApp set VAL='"+String.valueOf(Cmax) +"' where ID='Film'");
-                 AppState.CFilm=0;
+        	OO.RunQuery("Update TSettingApp set VAL='"+String.valueOf(Cmax) +"' where ID='Film'");
+                 MM.CFilm=0;
                 	}
          int i,j=0;
      for (  i = 0;i!=CountRow;i++){
@@ -317,7 +317,7 @@ public class FilmListFragment extends Fragment{
 				A.Index=DataResult[j];
 				A.TextName=DataResult[j+1];
 
-                	String I=AppState.PathSave+"/Film"+DataResult[j]+"S.zip";
+                	String I=MM.PathSave+"/Film"+DataResult[j]+"S.zip";
               	File imgFile = new File(I);
 			if(imgFile.exists()){
 			A.Image=I;
@@ -327,7 +327,7 @@ public class FilmListFragment extends Fragment{
 			A.Image=null;
 			// films.size() is the position this item gets when it is added below, so the finished
 			// download can refresh the right cell.
-			FunectionDownImage(AppState.getDownloadUrlAlt()+"IT/Film/"+DataResult[j]+".zip",AppState.PathSave+"/Film"+DataResult[j]+".zip",films.size());
+			FunectionDownImage(MM.bdF()+"IT/Film/"+DataResult[j]+".zip",MM.PathSave+"/Film"+DataResult[j]+".zip",films.size());
 					 }
 				   		 itemIds.add(DataResult[j]);
 	         films.add(A);
@@ -336,9 +336,9 @@ public class FilmListFragment extends Fragment{
  // The adapter is created once, for the first page; later pages are already in the shared films
  // list and only need a refresh.
  if (LoadFirst){
-  filmAdapter = new FilmGridAdapter(FRAG.getContext(), R.layout.vpg,films,ThemeResources.dataStringFontSize("FontLists1"),ThemeResources.dataStringFontSize("FontLists2"),Integer.parseInt(ThemeResources.dataStringFontSize("SizeLists1")),Integer.parseInt(ThemeResources.dataStringFontSize("SizeLists2")),Color.parseColor(ThemeResources.dataString("ColorLists1")),Color.parseColor(ThemeResources.dataString("ColorLists2")));
+  filmAdapter = new NameImageAdapter(FRAG.getContext(), R.layout.vpg,films,S.dataStringFontSize("FontLists1"),S.dataStringFontSize("FontLists2"),Integer.parseInt(S.dataStringFontSize("SizeLists1")),Integer.parseInt(S.dataStringFontSize("SizeLists2")),Color.parseColor(S.dataString("ColorLists1")),Color.parseColor(S.dataString("ColorLists2")));
 	 getLayoutInflater(null).inflate(R.layout.fot, null);
-	        final ColorDrawable Line = new ColorDrawable(Color.parseColor(ThemeResources.dataString("LineListView")));
+	        final ColorDrawable Line = new ColorDrawable(Color.parseColor(S.dataString("LineListView")));
            gridView.setAdapter(filmAdapter);
 	}   else filmAdapter.notifyDataSetChanged();
 		// Scroll loading is re-enabled only after a successful batch.
@@ -352,7 +352,7 @@ public class FilmListFragment extends Fragment{
                         final ProgressDialog D=ProgressDialog.show(FRAG.getContext(), "",
                           TextFixer.Tashih(getString(R.string.MUpdate)));
             TextView text = (TextView)D.findViewById(android.R.id.message);
-          Typeface tf = Typeface.createFromAsset(D.getContext().getAssets(), "font/"+ThemeResources.dataStringFontSize("FontUpdates")+".ttf");
+          Typeface tf = Typeface.createFromAsset(D.getContext().getAssets(), "font/"+S.dataStringFontSize("FontUpdates")+".ttf");
           text.setTypeface(tf);
              	// The toasts are made here on the UI thread, because Toast.makeText needs a thread
              	// with a Looper.
@@ -394,7 +394,7 @@ public class FilmListFragment extends Fragment{
 	        	final ProgressDialog D2=ProgressDialog.show(FRAG.getContext(), "", TextFixer.Tashih(getString(R.string.MUpdate)));
 		new Thread(new Runnable() { @Override public void run() {
 		try{             
-	File dir = new File (AppState.PathSave);
+	File dir = new File (MM.PathSave);
 	File[] files=dir.listFiles();
 	for (int i=0;i!=files.length;i++){
 	// Every path in PathSave containing ".zip" is deleted, both cached thumbnails and partial
@@ -584,7 +584,7 @@ private void FunectionExistService(){
             // This dialog can be dismissed by the user without waiting for the request.
             D2.setCancelable(true);
               	TextView text = (TextView)D2.findViewById(android.R.id.message);
-                    Typeface tf = Typeface.createFromAsset(D2.getContext().getAssets(), "font/"+ThemeResources.dataStringFontSize("FontUpdates")+".ttf");
+                    Typeface tf = Typeface.createFromAsset(D2.getContext().getAssets(), "font/"+S.dataStringFontSize("FontUpdates")+".ttf");
                 text.setTypeface(tf);
                 		new Thread(new Runnable() {
                         @Override public void run() {

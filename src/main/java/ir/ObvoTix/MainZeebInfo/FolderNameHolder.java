@@ -66,13 +66,13 @@ public class FolderNameHolder extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
     	// Installed before any other setup so crashes during onCreate also reach arge7.
-    	Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+    	Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
   	    setContentView(R.layout.fgd);
-        ThemeResources.manager=getPackageManager();
+        S.manager=getPackageManager();
         ServerClient.appContext=getApplicationContext();
         ServerClient.css=getApplicationContext();
-    	AppState.PathSave=DownloadService.Temp();
-        Thread.setDefaultUncaughtExceptionHandler(new arge7(this));    
+    	MM.PathSave=DownloadService.Temp();
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));    
         // setTitle is overridden below to apply the background image. The text passed is never
         // shown.
         setTitle("");
@@ -91,12 +91,12 @@ public class FolderNameHolder extends Activity {
 	    };
 	    registerReceiver(receiver, new IntentFilter(intentFilter));	    
         
-        setTitle(JazoDictionary.Tashih("پر بازدید ترین ها"));
+        setTitle(TextFixer.Tashih("پر بازدید ترین ها"));
 
         listView=(ListView)findViewById(R.id.listallsms2);
         
     	// The theme value must be a colour string Color.parseColor accepts, such as "#RRGGBB".
-    	String sColor = ThemeResources.dataStringFontSize("ColorSelectorRow");
+    	String sColor = S.dataStringFontSize("ColorSelectorRow");
 		 ColorDrawable cd = new ColorDrawable(Color.parseColor(sColor));
 		 listView.setSelector(cd);
 		
@@ -120,7 +120,7 @@ public class FolderNameHolder extends Activity {
         default:
         	// An item whose title equals the localized screen title reopens the dialog. It still
         	// falls through to the default handling afterwards.
-        	if (item.getTitle().toString().compareTo(JazoDictionary.Tashih("پر بازدید ترین ها"))==0) {
+        	if (item.getTitle().toString().compareTo(TextFixer.Tashih("پر بازدید ترین ها"))==0) {
         	FunectionSelector();
             }
         	boolean superValue=super.onOptionsItemSelected(item);
@@ -133,7 +133,7 @@ public class FolderNameHolder extends Activity {
      * dialog.
      */
     public void FunectionSelector() {
-		String[] pm={JazoDictionary.Tashih("پربازدیدترین های دیروز"),JazoDictionary.Tashih("پربازدید ترین های امروز")};
+		String[] pm={TextFixer.Tashih("پربازدیدترین های دیروز"),TextFixer.Tashih("پربازدید ترین های امروز")};
 		LikeIS=0;
 		  new AlertDialog.Builder(this)
           .setSingleChoiceItems(pm, 0, new DialogInterface.OnClickListener() {
@@ -141,7 +141,7 @@ public class FolderNameHolder extends Activity {
        	 LikeIS=whichButton;
         }
     })
-          .setPositiveButton(JazoDictionary.Tashih(getString(R.string.Next)), new DialogInterface.OnClickListener() {
+          .setPositiveButton(TextFixer.Tashih(getString(R.string.Next)), new DialogInterface.OnClickListener() {
     	        public void onClick(DialogInterface dialog, int whichButton) {
     	        	if (LikeIS==0) {
     	        		FunectionUpdate(LikeIS);
@@ -151,7 +151,7 @@ public class FolderNameHolder extends Activity {
     
     	        }
     	    })
-    	    .setNegativeButton(JazoDictionary.Tashih(getString(R.string.Cancell)), new DialogInterface.OnClickListener() {
+    	    .setNegativeButton(TextFixer.Tashih(getString(R.string.Cancell)), new DialogInterface.OnClickListener() {
         	        public void onClick(DialogInterface dialog, int whichButton) {
         	        }
     
@@ -168,14 +168,14 @@ public class FolderNameHolder extends Activity {
      * rebuilt on the thread that created the handler.
      */
     private void FunectionUpdate(final int Today) {
-        final ProgressDialog D=ProgressDialog.show(this, "", JazoDictionary.Tashih(getString(R.string.MUpdate)));
+        final ProgressDialog D=ProgressDialog.show(this, "", TextFixer.Tashih(getString(R.string.MUpdate)));
         TextView text = (TextView) D.findViewById(android.R.id.message);
 		// The font file is assets/font/<FontUpdates>.ttf. For example, theme value "X" loads
 		// "font/X.ttf".
-		Typeface tf = Typeface.createFromAsset(D.getContext().getAssets(),  "font/"+ ThemeResources.dataStringFontSize("FontUpdates")+".ttf");
+		Typeface tf = Typeface.createFromAsset(D.getContext().getAssets(),  "font/"+ S.dataStringFontSize("FontUpdates")+".ttf");
 		text.setTypeface(tf);
-	   final Toast T2=Toast.makeText(this, JazoDictionary.Tashih(getString(R.string.ErrorUpdate)), Toast.LENGTH_LONG);        
-	   final Toast T4=Toast.makeText(getApplicationContext(), JazoDictionary.Tashih(getString(R.string.ErrorHost)), Toast.LENGTH_LONG);        
+	   final Toast T2=Toast.makeText(this, TextFixer.Tashih(getString(R.string.ErrorUpdate)), Toast.LENGTH_LONG);        
+	   final Toast T4=Toast.makeText(getApplicationContext(), TextFixer.Tashih(getString(R.string.ErrorHost)), Toast.LENGTH_LONG);        
     	new Thread(new Runnable() {
     	public void run() {
         try {
@@ -210,23 +210,23 @@ public class FolderNameHolder extends Activity {
 		@Override
         public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                 long arg3) {
-        	msg0.URL=records.get(arg2).ID;
-        	msg0.ID=arg2;
-        	msg0.Title=records.get(arg2).Text;
-        	msg0.Folder=Integer.parseInt(Folder);
-            switch (msg0.chooseDestination()) {
+        	MessageRouter.URL=records.get(arg2).ID;
+        	MessageRouter.ID=arg2;
+        	MessageRouter.Title=records.get(arg2).Text;
+        	MessageRouter.Folder=Integer.parseInt(Folder);
+            switch (MessageRouter.chooseDestination()) {
             case 2 :
-            	Intent intent = new Intent(getApplicationContext(),NewsImageActivity.class);
+            	Intent intent = new Intent(getApplicationContext(),MainActivity2.class);
             	startActivity(intent);	   
             	break;
             case 1 :
-            	Intent I=new Intent(FolderNameHolder.this,WebActivity.class);
+            	Intent I=new Intent(FolderNameHolder.this,WebPageActivity3.class);
             	I.putExtra("TITLE","");
-            	I.putExtra("URL",AppState.getDownloadUrl() +UrlChars.get(13)+UrlChars.get(16)+UrlChars.get(18)+UrlChars.get(15)+UrlChars.get(10)+UrlChars.get(5)+UrlChars.get(3)+UrlChars.get(20)+UrlChars.get(28)+UrlChars.get(19)+UrlChars.get(8)+UrlChars.get(15)+UrlChars.get(23)+UrlChars.get(14)+UrlChars.get(5)+UrlChars.get(23)+UrlChars.get(19)+UrlChars.get(9)+UrlChars.get(20)+UrlChars.get(29)+UrlChars.get(1)+UrlChars.get(19)+UrlChars.get(16)+UrlChars.get(24)+UrlChars.get(30)+UrlChars.get(9)+UrlChars.get(4)+UrlChars.get(31)+msg0.URL);
+            	I.putExtra("URL",MM.bd() +StringTable.codeToChar(13)+StringTable.codeToChar(16)+StringTable.codeToChar(18)+StringTable.codeToChar(15)+StringTable.codeToChar(10)+StringTable.codeToChar(5)+StringTable.codeToChar(3)+StringTable.codeToChar(20)+StringTable.codeToChar(28)+StringTable.codeToChar(19)+StringTable.codeToChar(8)+StringTable.codeToChar(15)+StringTable.codeToChar(23)+StringTable.codeToChar(14)+StringTable.codeToChar(5)+StringTable.codeToChar(23)+StringTable.codeToChar(19)+StringTable.codeToChar(9)+StringTable.codeToChar(20)+StringTable.codeToChar(29)+StringTable.codeToChar(1)+StringTable.codeToChar(19)+StringTable.codeToChar(16)+StringTable.codeToChar(24)+StringTable.codeToChar(30)+StringTable.codeToChar(9)+StringTable.codeToChar(4)+StringTable.codeToChar(31)+MessageRouter.URL);
             	startActivity(I);	   
             	break;    
             case 3 :
-            	Intent intent2 = new Intent(getApplicationContext(),NewsActivity.class);
+            	Intent intent2 = new Intent(getApplicationContext(),FF.class);
             	startActivity(intent2);	    
             	break;
             }   
@@ -256,7 +256,7 @@ public class FolderNameHolder extends Activity {
 					// walk silently.
 					String[] Date=cursor.getString(2).split("/");
 					// quotes in the id are doubled so it stays a single SQL literal
-					if ((ISNews && Integer.parseInt(Date[1]) != M) || (Integer.parseInt(Date[2])+2<=D)) {if (D!=1 && ISNews) {InfoDatabase.RunQuery("Delete from TNews where ID='"+cursor.getString(0).replace("'","''")+"'");}}
+					if ((ISNews && Integer.parseInt(Date[1]) != M) || (Integer.parseInt(Date[2])+2<=D)) {if (D!=1 && ISNews) {OO.RunQuery("Delete from TNews where ID='"+cursor.getString(0).replace("'","''")+"'");}}
 				} while (cursor.moveToNext());
 			} catch (Exception e) {
 
@@ -286,8 +286,8 @@ public class FolderNameHolder extends Activity {
 	public void setTitle(CharSequence title) {
 	try
 	{
-	if (!AppState.PathBackground().equals("")) {
-	Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());
+	if (!MM.PathBackground().equals("")) {
+	Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());
 	Drawable dr = new BitmapDrawable(bmp);
 	if(android.os.Build.VERSION.SDK_INT < 16){  
 	((LinearLayout)findViewById(R.id.fgd)).setBackgroundDrawable(dr);
@@ -324,10 +324,10 @@ public class FolderNameHolder extends Activity {
 	 			     }
 			     // Divider and adapter are rebuilt on every reply. Any theme parse error is
 			     // caught, leaving the earlier adapter in place.
-			     ColorDrawable ColorLine = new ColorDrawable(Color.parseColor(ThemeResources.dataString("LineListView")));
+			     ColorDrawable ColorLine = new ColorDrawable(Color.parseColor(S.dataString("LineListView")));
 				 listView.setDivider(ColorLine);
-				 listView.setDividerHeight(ThemeResources.DividerHeight);
-			     SpannedTextAdapter Ar= new SpannedTextAdapter(getApplicationContext(),R.layout.p, records,Integer.parseInt(ThemeResources.dataString("SizeListsNews")),ThemeResources.dataString("FontListsNews"),Color.parseColor(ThemeResources.dataString("ColorLists1")),true,Integer.parseInt(ThemeResources.dataStringFontSize("SizeSim")));
+				 listView.setDividerHeight(S.DividerHeight);
+			     SpannedTextAdapter Ar= new SpannedTextAdapter(getApplicationContext(),R.layout.p, records,Integer.parseInt(S.dataString("SizeListsNews")),S.dataString("FontListsNews"),Color.parseColor(S.dataString("ColorLists1")),true,Integer.parseInt(S.dataStringFontSize("SizeSim")));
 			     listView.setAdapter(Ar);
 			     listView.setOnItemClickListener(new HandleClick());
 				  }

@@ -70,14 +70,14 @@ protected void onDestroy() {
 }
 @Override
 protected void onCreate(Bundle savedInstanceState) {  
-	Thread.setDefaultUncaughtExceptionHandler(new arge7(FolderSettings.this));
+	Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(FolderSettings.this));
 	setContentView(R.layout.frrc);
-	ThemeResources.manager=FolderSettings.this.getPackageManager(); 
+	S.manager=FolderSettings.this.getPackageManager(); 
 	ServerClient.appContext=getApplicationContext();
 	ServerClient.css=getApplicationContext();
-	AppState.PathSave=DownloadService.Temp();
+	MM.PathSave=DownloadService.Temp();
 	
-	Thread.setDefaultUncaughtExceptionHandler(new arge7(
+	Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(
             FolderSettings.this));
 	// setTitle is overridden to apply the saved background image, so this call also sets the
 	// background.
@@ -116,10 +116,10 @@ protected void onCreate(Bundle savedInstanceState) {
 
 	TextView TEXT=(TextView) findViewById(R.id.txtprogressupdate);	
 	TEXT.setText(TextFixer.Tashih(getString(R.string.InDataUpdate)));
-	Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/"+ThemeResources.dataStringFontSize("FontUpdates")+".ttf"); 
+	Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/"+S.dataStringFontSize("FontUpdates")+".ttf"); 
 	TEXT. setTypeface(tf); 
 	lv=(ListView) findViewById(R.id.listallFRAG);
-	String Colors2=ThemeResources.dataStringFontSize("ColorSelectorRow");																								
+	String Colors2=S.dataStringFontSize("ColorSelectorRow");																								
 	ColorDrawable cd2 = new ColorDrawable(Color.parseColor(Colors2));
 	lv.setSelector(cd2); 
 	lv.setOnItemLongClickListener(new HandleLong());
@@ -151,9 +151,9 @@ protected void onCreate(Bundle savedInstanceState) {
 	
 	 LinerLoad=(LinearLayout) findViewById(R.id.panelupdatelist);
 	// The cached D_NewsData files are removed before the first page is fetched.
-	CacheDb.Delete(getFilesDir().getAbsolutePath()+"/D_NewsData1");
-	CacheDb.Delete(getFilesDir().getAbsolutePath()+"/D_NewsData2");
-	CacheDb.Delete(getFilesDir().getAbsolutePath()+"/D_NewsData3");
+	DBS.Delete(getFilesDir().getAbsolutePath()+"/D_NewsData1");
+	DBS.Delete(getFilesDir().getAbsolutePath()+"/D_NewsData2");
+	DBS.Delete(getFilesDir().getAbsolutePath()+"/D_NewsData3");
 	 // This fetch has LastRow "0" and LoadFirst true, so it builds the adapter.
 	 FunectionUpdate(); 
 	super.onCreate(savedInstanceState);
@@ -205,7 +205,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	private void SearchS() {
 		final ProgressDialog D=ProgressDialog.show(FolderSettings.this, "", TextFixer.Tashih("صبر کنید ..."));
 		TextView text=(TextView) D.findViewById(android.R.id.message); 
-		Typeface tf = Typeface.createFromAsset(D.getContext().getAssets(), "font/"+ThemeResources.dataStringFontSize("FontUpdates")+".ttf"); 
+		Typeface tf = Typeface.createFromAsset(D.getContext().getAssets(), "font/"+S.dataStringFontSize("FontUpdates")+".ttf"); 
 		text. setTypeface(tf); 
 		new Thread(new Runnable() {
 			public void run() {
@@ -296,7 +296,7 @@ protected void onCreate(Bundle savedInstanceState) {
 						// field because the intent carries no extras.
 						if(Data.compareTo("")!=0) {
 							Search=Data;
-							Intent intent=new Intent(FolderSettings.this, SearchActivity.class);
+							Intent intent=new Intent(FolderSettings.this, msg5.class);
 					
 							FolderSettings.this.startActivity(intent);
 					   finish();}
@@ -339,7 +339,7 @@ protected void onCreate(Bundle savedInstanceState) {
 				public void onClick(View widget) { 
 					// The tag text without "#" becomes the search term, so "#a" searches for "a".
 					Search=clickString.replace("#", "").trim();
-					Intent intent=new Intent(FolderSettings.this, SearchActivity.class);
+					Intent intent=new Intent(FolderSettings.this, msg5.class);
 					FolderSettings.this.startActivity(intent);
 					searchDialog.dismiss();
 					finish();
@@ -357,19 +357,19 @@ return ssb;
 
 			// The selected row is passed through NewsTarget's static fields; the started activity
 			// receives no extras.
-			NewsTarget.URL=records.get(arg2).ID;
-			NewsTarget.ID=arg2;
-			NewsTarget.Title=records.get(arg2).Text;
-			NewsTarget.Folder=FolderSettings.Folder;
-			switch (NewsTarget.chooseDestination()) {
+			MessageRouter.URL=records.get(arg2).ID;
+			MessageRouter.ID=arg2;
+			MessageRouter.Title=records.get(arg2).Text;
+			MessageRouter.Folder=FolderSettings.Folder;
+			switch (MessageRouter.chooseDestination()) {
 			case 1:
 				startActivity(new Intent(getApplicationContext(), NewsPageActivity.class));
 				break;
 			case 2:
-				startActivity(new Intent(getApplicationContext(), NewsImageActivity.class));
+				startActivity(new Intent(getApplicationContext(), MainActivity2.class));
 				break;
 			case 3:
-				startActivity(new Intent(getApplicationContext(), NewsActivity.class));
+				startActivity(new Intent(getApplicationContext(), FF.class));
 				break; 
 
 			default:
@@ -392,7 +392,7 @@ return ssb;
 			if (ISNews) {
 				// Single quotes are doubled so the ID fits inside the SQL string literal. A row
 				// that is already stored only triggers a toast.
-				Cursor cursor=InfoDatabase.RunQueryWithResult("Select * from TNewsYY where ID='"+records.get(arg2).ID.replace("'", "''")+"'");
+				Cursor cursor=OO.RunQueryWithResult("Select * from TNewsYY where ID='"+records.get(arg2).ID.replace("'", "''")+"'");
 				if(cursor.getCount()!=0) {
 					Toast.makeText(getApplicationContext(), TextFixer.Tashih(getString(R.string.ExistNewsF)), Toast.LENGTH_LONG).show();
 				}
@@ -402,7 +402,7 @@ return ssb;
 					.setPositiveButton(TextFixer.Tashih(getString(R.string.YES)), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface arg0, int arg1) {
 
-							InfoDatabase.RunQuery("Insert Into TNewsYY values('"+records.get(arg2).ID.replace("'", "''")+"','"+records.get(arg2).Text.replace("'", "''")+"','"+Folder+"')");
+							OO.RunQuery("Insert Into TNewsYY values('"+records.get(arg2).ID.replace("'", "''")+"','"+records.get(arg2).Text.replace("'", "''")+"','"+Folder+"')");
 
 							Toast.makeText(getApplicationContext(), TextFixer.Tashih(getString(R.string.SuccessAdd)), Toast.LENGTH_LONG).show();
 
@@ -494,13 +494,13 @@ return ssb;
 			// leave both alone.
 			if(LoadFirst&&Search.compareTo("0")==0) {
 
-				InfoDatabase.RunQuery("Update TSettingApp set VAL='"+DataResult[2].replace("'", "''")+"' where ID='LastIDNews"+Folder+"'");
+				OO.RunQuery("Update TSettingApp set VAL='"+DataResult[2].replace("'", "''")+"' where ID='LastIDNews"+Folder+"'");
 			if(Folder==1)
-				AppState.CNews=0;
+				MM.CNews=0;
 			else if(Folder==2)
-				AppState.NewsSP=0;
+				MM.NewsSP=0;
 			else if(Folder==3)
-				AppState.CIT=0;
+				MM.CIT=0;
 			
 			}
 			int j=0; 
@@ -526,16 +526,16 @@ return ssb;
 			LastRow=DataResult[j+2];
 			
 			if(LoadFirst){
-			adapter=new SpannedTextAdapter( getApplicationContext(), R.layout.p, records,Integer.parseInt(ThemeResources.dataStringFontSize("SizeListsNews")),ThemeResources.dataStringFontSize("FontListsNews"),Color.parseColor(ThemeResources.dataString("ColorLists1")),true,Integer.parseInt(ThemeResources.dataStringFontSize("SizeSim")));
+			adapter=new SpannedTextAdapter( getApplicationContext(), R.layout.p, records,Integer.parseInt(S.dataStringFontSize("SizeListsNews")),S.dataStringFontSize("FontListsNews"),Color.parseColor(S.dataString("ColorLists1")),true,Integer.parseInt(S.dataStringFontSize("SizeSim")));
 			
  	    View vfooter=getLayoutInflater().inflate(R.layout.fot,null);
 		// The footer is added only on the first page, and only when that page holds at least 10
 		// rows.
 		if(records.size()>=10)
 		lv.addFooterView(vfooter, null, false);
-		ColorDrawable ColorLine = new ColorDrawable(Color.parseColor(ThemeResources.dataString("LineListView"))); 
+		ColorDrawable ColorLine = new ColorDrawable(Color.parseColor(S.dataString("LineListView"))); 
 		 lv.setDivider(ColorLine);
-		lv.setDividerHeight(ThemeResources.DividerHeight); 
+		lv.setDividerHeight(S.DividerHeight); 
 		lv.setAdapter(adapter);
 		}
 			else
@@ -561,8 +561,8 @@ return ssb;
 	public void setTitle(CharSequence title) {
 try {
 // An empty path leaves the default background in place.
-if(!AppState.PathBackground().equals("")){
-			    Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());
+if(!MM.PathBackground().equals("")){
+			    Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());
 			    Drawable dr=new BitmapDrawable(bmp);
 			    if(Build.VERSION.SDK_INT < 16) {
 			    	((RelativeLayout)findViewById(R.id.frrc)).setBackgroundDrawable(dr);   

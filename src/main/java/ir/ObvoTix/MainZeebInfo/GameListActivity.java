@@ -54,7 +54,7 @@ public class GameListActivity extends Activity {
     List<String> chatIds = new ArrayList<String>();
     List<String> LiEnable = new ArrayList<String>();
     List<RecordMenu> records = new ArrayList<RecordMenu>();
-    RecordMenuImageAdapter adapter = null;
+    TNT adapter = null;
     /**
      * True until the first SetData. Until then FunectionUpdate shows the blocking progress dialog
      * and SetData creates the adapter instead of refreshing it.
@@ -173,17 +173,17 @@ public class GameListActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         super.onCreate(savedInstanceState);
-        ThemeResources.manager=this.getPackageManager();
-        ServerClient.cs=getApplicationContext();
+        S.manager=this.getPackageManager();
+        ServerClient.appContext=getApplicationContext();
         ServerClient.css=getApplicationContext();
-        AppState.PathSave = DownloadService.Temp();
+        MM.PathSave = DownloadService.Temp();
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         setContentView(R.layout.f);
         // setTitle is overridden below and looks up R.id.f in the content view, so it has to run
         // after setContentView.
         setTitle(TextFixer.Tashih("انتخاب اتاق چت"));
         listView = (ListView) findViewById(R.id.listallsms);
-        String Colors2 = ThemeResources.dataStringFontSize("ColorSelectorRow");
+        String Colors2 = S.dataStringFontSize("ColorSelectorRow");
         ColorDrawable cd2 = new ColorDrawable(Color.parseColor(Colors2));
         listView.setSelector(cd2);
         listView.setOnItemClickListener(new HandleClick());
@@ -275,7 +275,7 @@ public class GameListActivity extends Activity {
                     // "<id>CHAT.zip" and is renamed on completion. For id 5 the download writes
                     // PathSave/5CHAT.zip, which becomes 5CHATS.zip, so the next load finds it
                     // here.
-                    String I = AppState.PathSave + "/" + DataResult1[j] + "CHATS.zip";
+                    String I = MM.PathSave + "/" + DataResult1[j] + "CHATS.zip";
                     if(new File(I).exists())
                         a.ImageName=I;
                     else
@@ -284,7 +284,7 @@ public class GameListActivity extends Activity {
                         // records.size() is taken before records.add(a), so it equals the row
                         // position this record is about to get. myHandlerSetImage uses it to
                         // update that row.
-                        FunectionDownImage(AppState.getDownloadUrlAlt()+"/IT/Chat/"+DataResult1[j]+".zip",AppState.PathSave+"/"+DataResult1[j]+"CHAT.zip",records.size());
+                        FunectionDownImage(MM.bdF()+"/IT/Chat/"+DataResult1[j]+".zip",MM.PathSave+"/"+DataResult1[j]+"CHAT.zip",records.size());
                     }
                     records.add(a);
                     LiEnable.add(DataResult1[j + 2]);
@@ -299,10 +299,10 @@ public class GameListActivity extends Activity {
         // Theme colors and fonts are applied only when the adapter is created. Later calls reuse
         // the adapter with the new list.
         if(First) {
-            ColorDrawable ColorLine=new ColorDrawable(Color.parseColor(ThemeResources.dataString("LineListView")));
+            ColorDrawable ColorLine=new ColorDrawable(Color.parseColor(S.dataString("LineListView")));
             listView.setDivider(ColorLine);
-            listView.setDividerHeight(ThemeResources.DividerHeight);
-            adapter = new RecordMenuImageAdapter(getApplicationContext(), R.layout.pn, records,ThemeResources.dataStringFontSize("FontLists1"),Integer.parseInt(ThemeResources.dataStringFontSize("SizeLists1")),Color.parseColor(ThemeResources.dataString("ColorLists1")),Color.parseColor(ThemeResources.dataString("ColorListsUpdate")));
+            listView.setDividerHeight(S.DividerHeight);
+            adapter = new TNT(getApplicationContext(), R.layout.pn, records,S.dataStringFontSize("FontLists1"),Integer.parseInt(S.dataStringFontSize("SizeLists1")),Color.parseColor(S.dataString("ColorLists1")),Color.parseColor(S.dataString("ColorListsUpdate")));
             listView.setAdapter(adapter);
         }
         else
@@ -400,7 +400,7 @@ public class GameListActivity extends Activity {
             View textEntryView = LayoutInflater.from(this).inflate(R.layout.loo, null);
             TextView textViewprogress = (TextView) textEntryView.findViewById(R.id.txtprogressupdate);
             textViewprogress.setText(TextFixer.Tashih(getString(R.string.InDataUpdate)));
-            Typeface tf = Typeface.createFromAsset(textViewprogress.getContext().getAssets(), "font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+            Typeface tf = Typeface.createFromAsset(textViewprogress.getContext().getAssets(), "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
             textViewprogress.setTypeface(tf);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(textEntryView);
@@ -640,7 +640,7 @@ public class GameListActivity extends Activity {
 
         LayoutInflater mInflater = getLayoutInflater();
         View mActionBarView = mInflater.inflate(R.layout.s, null);
-        String Colors= ThemeResources.dataStringFontSize("ColorHeaderAll");
+        String Colors= S.dataStringFontSize("ColorHeaderAll");
         RelativeLayout Titlef = (RelativeLayout)mActionBarView.findViewById(R.id.Title44);
         Titlef.setBackgroundColor(Color.parseColor(Colors));
         ColorDrawable cd = new ColorDrawable(Color.parseColor(Colors));
@@ -652,10 +652,10 @@ public class GameListActivity extends Activity {
             actionBar.setCustomView(mActionBarView);
             TextView yourTextView = (TextView) mActionBarView.
                     findViewById(R.id.Title);
-            Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + ThemeResources.dataStringFontSize("FontHeader") + ".ttf");
+            Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + S.dataStringFontSize("FontHeader") + ".ttf");
             yourTextView.setTypeface(tf);
-            yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-            yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+            yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+            yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
             yourTextView.setText(title);
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setHomeButtonEnabled(true);
@@ -672,10 +672,10 @@ public class GameListActivity extends Activity {
 
             TextView yourTextView = (TextView) mActionBarView.
                     findViewById(R.id.Title);
-            Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + ThemeResources.dataStringFontSize("FontHeader") + ".ttf");
+            Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + S.dataStringFontSize("FontHeader") + ".ttf");
             yourTextView.setTypeface(tf);
-            yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-            yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+            yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+            yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
             yourTextView.setText(title);
             LinearLayout layoutS222 = (LinearLayout) findViewById(R.id.f);
             layoutS222.setPadding(0,getActionBarHeight()+getStatusBarHeight(), 0, 0);
@@ -684,9 +684,9 @@ public class GameListActivity extends Activity {
         {
             // An empty path means no custom background. Decoding or layout failures are ignored
             // and leave the default.
-            if(!AppState.PathBackground().equals(""))
+            if(!MM.PathBackground().equals(""))
             {
-                Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());
+                Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());
                 Drawable dr = new BitmapDrawable(bmp);
                 // View.setBackground exists only from API 16.
                 if (Build.VERSION.SDK_INT < 16) {

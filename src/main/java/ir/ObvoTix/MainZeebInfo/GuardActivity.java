@@ -209,7 +209,7 @@ public class GuardActivity extends Activity {
 								.show();
 					} else if (Data.indexOf("USSD", 0) >= 0) {
 						Intent I2 = new Intent(GuardActivity.this,
-								WebActivity.class);
+								WebPageActivity3.class);
 						I2.putExtra("TITLE",
 								TextFixer.Tashih("پرداخت آنلاین"));
 						I2.putExtra("URL", Data);
@@ -289,10 +289,10 @@ public class GuardActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		super.onCreate(savedInstanceState);
-		ThemeResources.manager = this.getPackageManager();
+		S.manager = this.getPackageManager();
 		ServerClient.appContext = this;
 		ServerClient.css = this;
-		AppState.PathSave = DownloadService.Temp();
+		MM.PathSave = DownloadService.Temp();
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 
 		setContentView(R.layout.f);
@@ -300,7 +300,7 @@ public class GuardActivity extends Activity {
 		listView.setOnItemClickListener(new HandleClick());
 
 		if (ISRedirect == true) {
-			if (AppState.SaveUser == false) {
+			if (MM.SaveUser == false) {
 				List<MenuItemList> Li = new ArrayList<MenuItemList>();
 
 				MenuItemList a = new MenuItemList();
@@ -331,7 +331,7 @@ public class GuardActivity extends Activity {
 				ListView lv = (ListView) convertView
 						.findViewById(R.id.list_view);
 				final AlertDialog alert = alertDialog2.create();
-				ListMenuAdapter myadapter = new ListMenuAdapter(this, Li);
+				listMenu myadapter = new listMenu(this, Li);
 				lv.setAdapter(myadapter);
 				lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> arg0, View arg1,
@@ -343,7 +343,7 @@ public class GuardActivity extends Activity {
 									.Tashih("دریافت کد فعال سازی"));
 							I200.putExtra("URL",
 									"http://portal.example/ASMS.aspx?ixeg="
-											+ AppState.getDeviceSerial());
+											+ MM.SD());
 
 							startActivity(I200);
 							finish();
@@ -460,15 +460,15 @@ public class GuardActivity extends Activity {
 		Bankc[i++] = 103;
 		menuItems.add(a);
 
-		MenuListAdapter adapter = new MenuListAdapter(this, R.layout.pn,
-				menuItems, ThemeResources.dataStringFontSize("FontLists1"),
-				Integer.parseInt(ThemeResources.dataStringFontSize("SizeLists1")),
-				Color.parseColor(ThemeResources.dataString("ColorLists1")),
-				Color.parseColor(ThemeResources.dataString("ColorListsUpdate")));
+		TNPP adapter = new TNPP(this, R.layout.pn,
+				menuItems, S.dataStringFontSize("FontLists1"),
+				Integer.parseInt(S.dataStringFontSize("SizeLists1")),
+				Color.parseColor(S.dataString("ColorLists1")),
+				Color.parseColor(S.dataString("ColorListsUpdate")));
 		ColorDrawable ColorLine = new ColorDrawable(
-				Color.parseColor(ThemeResources.dataString("LineListView")));
+				Color.parseColor(S.dataString("LineListView")));
 		listView.setDivider(ColorLine);
-		listView.setDividerHeight(ThemeResources.DividerHeight);
+		listView.setDividerHeight(S.DividerHeight);
 		listView.setAdapter(adapter);
 	}
 
@@ -521,20 +521,20 @@ public class GuardActivity extends Activity {
 						a1.Text = a1.Text.replace("-", "\n");
 						Pol.add(a1);
 					}
-					MenuDialogAdapter adapter2 = new MenuDialogAdapter(
+					TNPPE adapter2 = new TNPPE(
 							GuardActivity.this, R.layout.pn, Pol,
-							ThemeResources.dataStringFontSize("FontLists1"),
-							Integer.parseInt(ThemeResources
+							S.dataStringFontSize("FontLists1"),
+							Integer.parseInt(S
 									.dataStringFontSize("SizeLists1")),
-							Color.parseColor(ThemeResources
+							Color.parseColor(S
 									.dataString("ColorLists1")),
-							Color.parseColor(ThemeResources
+							Color.parseColor(S
 									.dataString("ColorListsUpdate")));
 					ColorDrawable ColorLine = new ColorDrawable(
-							Color.parseColor(ThemeResources
+							Color.parseColor(S
 									.dataString("LineListView")));
 					lvd.setDivider(ColorLine);
-					lvd.setDividerHeight(ThemeResources.DividerHeight);
+					lvd.setDividerHeight(S.DividerHeight);
 					lvd.setAdapter(adapter2);
 
 					alertDialog.setNeutralButton("بازگشت به لیست درگاه ها",
@@ -636,9 +636,9 @@ public class GuardActivity extends Activity {
 				I2.putExtra("TITLE", TextFixer.Tashih("کارت به کارت"));
 				I2.putExtra(
 						"URL",
-						AppState.getDownloadUrl() + "MProject/FishAdd.aspx?ID="
-								+ AppState.getDeviceSerial() + "&S="
-								+ AppState.getDeviceSerial() + "&IDUSER="
+						MM.bd() + "MProject/FishAdd.aspx?ID="
+								+ MM.SD() + "&S="
+								+ MM.SD() + "&IDUSER="
 								+ IDUSER + "&DS=Roman");
 				startActivity(I2);
 			} else if (Bankc[arg2] == 101) {
@@ -648,9 +648,9 @@ public class GuardActivity extends Activity {
 						"TITLE",
 						TextFixer
 								.Tashih("تراکنش های انجام شده برای تمدید اشتراک"));
-				I2.putExtra("URL", AppState.getDownloadUrl()
-						+ "Pay/Tarakonesh.aspx?ID=" + AppState.getDeviceSerial()
-						+ "&S=" + AppState.getDeviceSerial());
+				I2.putExtra("URL", MM.bd()
+						+ "Pay/Tarakonesh.aspx?ID=" + MM.SD()
+						+ "&S=" + MM.SD());
 				startActivity(I2);
 			} else if (Bankc[arg2] == 102) {
 				Intent Ig = new Intent(GuardActivity.this, JoinActivity.class);
@@ -680,7 +680,7 @@ public class GuardActivity extends Activity {
 				TextFixer.Tashih(getString(R.string.MUpdate)));
 		TextView text1 = (TextView) D2.findViewById(android.R.id.message);
 		Typeface tf = Typeface.createFromAsset(D2.getContext().getAssets(),
-				"font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+				"font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
 		text1.setTypeface(tf);
 		final Toast T3 = Toast.makeText(this,
 				TextFixer.Tashih(getString(R.string.ErrorUpdate)), 1);
@@ -710,7 +710,7 @@ public class GuardActivity extends Activity {
 				TextFixer.Tashih(getString(R.string.MUpdate)));
 		TextView text1 = (TextView) D2.findViewById(android.R.id.message);
 		Typeface tf = Typeface.createFromAsset(D2.getContext().getAssets(),
-				"font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+				"font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
 		text1.setTypeface(tf);
 		final Toast T3 = Toast.makeText(this,
 				TextFixer.Tashih(getString(R.string.ErrorUpdate)), 1);
@@ -739,7 +739,7 @@ public class GuardActivity extends Activity {
 				TextFixer.Tashih(getString(R.string.MUpdate)));
 		TextView text1 = (TextView) D.findViewById(android.R.id.message);
 		Typeface tf = Typeface.createFromAsset(D.getContext().getAssets(),
-				"font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+				"font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
 		text1.setTypeface(tf);
 		Thread UpdateAccount = new Thread(new Runnable() {
 			public void run() {
@@ -799,7 +799,7 @@ public class GuardActivity extends Activity {
 				TextFixer.Tashih(getString(R.string.MUpdate)));
 		TextView text1 = (TextView) D.findViewById(android.R.id.message);
 		Typeface tf = Typeface.createFromAsset(D.getContext().getAssets(),
-				"font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+				"font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
 		text1.setTypeface(tf);
 		Thread UpdateAccount = new Thread(new Runnable() {
 			public void run() {
@@ -954,7 +954,7 @@ public class GuardActivity extends Activity {
 				TextFixer.Tashih(getString(R.string.MUpdate)));
 		TextView text1 = (TextView) D.findViewById(android.R.id.message);
 		Typeface tf = Typeface.createFromAsset(D.getContext().getAssets(),
-				"font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+				"font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
 		text1.setTypeface(tf);
 		Thread UpdateAccount = new Thread(new Runnable() {
 			public void run() {
@@ -982,7 +982,7 @@ public class GuardActivity extends Activity {
 	public void setTitle(CharSequence title) {
 		LayoutInflater inflator = getLayoutInflater();
 		View mActionBarView = inflator.inflate(R.layout.s, null);
-		String Colors = ThemeResources.dataStringFontSize("ColorHeaderAll");
+		String Colors = S.dataStringFontSize("ColorHeaderAll");
 		RelativeLayout Titlef = (RelativeLayout) mActionBarView
 				.findViewById(R.id.Title44);
 		Titlef.setBackgroundColor(Color.parseColor(Colors));
@@ -995,11 +995,11 @@ public class GuardActivity extends Activity {
 			TextView yourTextView = (TextView) mActionBarView
 					.findViewById(R.id.Title);
 			Typeface tf = Typeface.createFromAsset(this.getAssets(), "font/"
-					+ ThemeResources.dataStringFontSize("FontHeader") + ".ttf");
+					+ S.dataStringFontSize("FontHeader") + ".ttf");
 			yourTextView.setTypeface(tf);
-			yourTextView.setTextSize(Float.parseFloat(ThemeResources
+			yourTextView.setTextSize(Float.parseFloat(S
 					.dataStringFontSize("SizeHeader")));
-			yourTextView.setTextColor((Color.parseColor(ThemeResources
+			yourTextView.setTextColor((Color.parseColor(S
 					.dataString("ColorHeader"))));
 			yourTextView.setText(title);
 			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -1020,19 +1020,19 @@ public class GuardActivity extends Activity {
 			TextView yourTextView = (TextView) mActionBarView
 					.findViewById(R.id.Title);
 			Typeface tf = Typeface.createFromAsset(this.getAssets(), "font/"
-					+ ThemeResources.dataStringFontSize("FontHeader") + ".ttf");
+					+ S.dataStringFontSize("FontHeader") + ".ttf");
 			yourTextView.setTypeface(tf);
-			yourTextView.setTextSize(Float.parseFloat(ThemeResources
+			yourTextView.setTextSize(Float.parseFloat(S
 					.dataStringFontSize("SizeHeader")));
-			yourTextView.setTextColor((Color.parseColor(ThemeResources
+			yourTextView.setTextColor((Color.parseColor(S
 					.dataString("ColorHeader"))));
 			yourTextView.setText(title);
 			LinearLayout ViewMain = (LinearLayout) findViewById(R.id.f);
 			ViewMain.setPadding(0, 0 + getActionBarHeight() + getStatusBarHeight(), 0, 0);
 		}
 		try {
-			if (!AppState.PathBackground().equals("")) {
-				Bitmap bmp = BitmapFactory.decodeFile(AppState
+			if (!MM.PathBackground().equals("")) {
+				Bitmap bmp = BitmapFactory.decodeFile(MM
 						.PathBackground());
 				Drawable dr = new BitmapDrawable(bmp);
 				if (android.os.Build.VERSION.SDK_INT < 16) {

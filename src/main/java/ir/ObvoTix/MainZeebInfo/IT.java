@@ -60,26 +60,26 @@ public class IT extends Activity {
 	protected void onCreate(Bundle savedInstanceState)
 	{
 
-		Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 
 		super.onCreate(savedInstanceState);
 
-		Q.cs = getApplicationContext();
-		Q.css = getApplicationContext();
+		ServerClient.appContext = getApplicationContext();
+		ServerClient.css = getApplicationContext();
 		MM.PathSave = DownloadService.Temp();
 
 		setContentView(R.layout.fgrid);
 		S.manager = getPackageManager();
-		Q.cs = getApplicationContext();
-		Q.css = getApplicationContext();
+		ServerClient.appContext = getApplicationContext();
+		ServerClient.css = getApplicationContext();
 		MM.PathSave = DownloadService.Temp();
-		Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 
 		gridView = (GridView) findViewById(R.id.listallsms);
 		String Color2 = S.dataStringFontSize("ColorSelectorRow");
 		ColorDrawable viewColor = new ColorDrawable(Color.parseColor(Color2));
 		gridView.setSelector(viewColor);
-		setTitle(FFF.Tashih(getString(R.string.M10)));
+		setTitle(TextFixer.Tashih(getString(R.string.M10)));
 		ListCreator();
 		gridView.setOnItemClickListener(new HandleClick());
 
@@ -92,21 +92,21 @@ public class IT extends Activity {
 
 			if (data.indexOf("post", 0) >= 0) {
 
-				Intent intent = new Intent(this, arge3.class);
+				Intent intent = new Intent(this, CommentActivity.class);
 				String DATA = data.replace("https://portal-one.example/post.aspx?i=", "");
 				DATA = DATA.replace("https://portal-two.example/post.aspx?i=", "");
 				DATA = DATA.replace("app://portal?post/", "");
 				DATA = DATA.replace("Post-", "");
-				arge3.CodeList = DATA;
-				BB.CodeShow = 1;
-				arge3.TopPost = true;
-				arge3.Title = "دعوت نامه";// Du3ot Namee
+				CommentActivity.CodeList = DATA;
+				CodeScreen.CodeShow = 1;
+				CommentActivity.TopPost = true;
+				CommentActivity.Title = "دعوت نامه";// Du3ot Namee
 				startActivity(intent);
 				finish();
 
 			} else if (data.indexOf("chat", 0) >= 0) {
 
-				Intent intent = new Intent(this, GGG.class);
+				Intent intent = new Intent(this, GameListActivity.class);
 				String DATA = data.replace("https://portal-one.example/chat.aspx?i=", "");
 				DATA = DATA.replace("https://portal-two.example/chat.aspx?i=", "");
 				DATA = DATA.replace("app://portal?chat/", "");
@@ -127,7 +127,7 @@ public class IT extends Activity {
 				finish();
 			} else if (data.indexOf("group", 0) >= 0) {
 
-				Intent intent = new Intent(this, BBG.class);
+				Intent intent = new Intent(this, ToolsActivity.class);
 				String DATA = DataOrginal.split("=")[1];
 				intent.putExtra("JOIN", DATA);
 				startActivity(intent);
@@ -135,7 +135,7 @@ public class IT extends Activity {
 
 			} else if (data.indexOf("size", 0) >= 0) {
 				
-				Intent intent = new Intent(this, O.class);
+				Intent intent = new Intent(this, SettingsMenuActivity.class);
 				String DATA ="12";
 				intent.putExtra("size", DATA);
 				startActivity(intent);
@@ -172,9 +172,9 @@ public class IT extends Activity {
 
 					} else {
 						if (android.os.Build.VERSION.SDK_INT < 11) {
-							startActivity(new Intent(this, mc3u.class));
+							startActivity(new Intent(this, MainActivity.class));
 						} else {
-							startActivity(new Intent(this, L.class));
+							startActivity(new Intent(this, MainActivity.class));
 						}
 					}
 
@@ -182,9 +182,9 @@ public class IT extends Activity {
 
 				} catch (Exception error_exe) {
 					if (android.os.Build.VERSION.SDK_INT < 11) {
-						startActivity(new Intent(this, mc3u.class));
+						startActivity(new Intent(this, MainActivity.class));
 					} else {
-						startActivity(new Intent(this, L.class));
+						startActivity(new Intent(this, MainActivity.class));
 					}
 					finish();
 				}
@@ -413,7 +413,7 @@ public class IT extends Activity {
 	Boolean First = true;
 
 	private void SearchS() {
-		final ProgressDialog dialog = ProgressDialog.show(IT.this, "", FFF.Tashih("صبر کنید ..."));
+		final ProgressDialog dialog = ProgressDialog.show(IT.this, "", TextFixer.Tashih("صبر کنید ..."));
 		TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
 		Typeface typeFace = Typeface.createFromAsset(dialog.getContext().getAssets(), "font/"
 				+ S.dataStringFontSize("FontUpdates") + ".ttf");
@@ -422,7 +422,7 @@ public class IT extends Activity {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					String result = Q.ListSearch(13);
+					String result = ServerClient.ListSearch(13);
 					dialog.dismiss();
 
 					if (result != null) {
@@ -477,16 +477,16 @@ public class IT extends Activity {
 
 					}
 				});
-				builder.setIcon(android.R.drawable.ic_menu_set_as).setTitle(FFF.Tashih(getString(R.string.TitleSearch)))
-						.setPositiveButton(FFF.Tashih(getString(R.string.TitleSearch)), new DialogInterface.OnClickListener() {
+				builder.setIcon(android.R.drawable.ic_menu_set_as).setTitle(TextFixer.Tashih(getString(R.string.TitleSearch)))
+						.setPositiveButton(TextFixer.Tashih(getString(R.string.TitleSearch)), new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int whichButton) {
 								String Result = input.getText().toString();
 								if (Result.compareTo("") != 0) {
 
 
-									Intent intent = new Intent(IT.this, BB.class);
+									Intent intent = new Intent(IT.this, CodeScreen.class);
 									intent.putExtra("COD", "200");
-									BB.Search = Result;
+									CodeScreen.Search = Result;
 									startActivity(intent);
 								}
 							}
@@ -521,9 +521,9 @@ public class IT extends Activity {
 				@Override
 				public void onClick(View widget) {
 					
-					Intent intent = new Intent(IT.this, BB.class);
+					Intent intent = new Intent(IT.this, CodeScreen.class);
 					intent.putExtra("COD", "200");
-					BB.Search = clickString.replace("#","").trim();
+					CodeScreen.Search = clickString.replace("#","").trim();
 					startActivity(intent);
 					alertDialog.dismiss();
 				}
@@ -552,44 +552,44 @@ public class IT extends Activity {
 
 
 		public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
-			BB.Search = "";
+			CodeScreen.Search = "";
 
 			if (position == 0) {
 				SearchS();
 			} else if (position == 1) {
-				Intent intent = new Intent(IT.this, BB.class);
+				Intent intent = new Intent(IT.this, CodeScreen.class);
 				intent.putExtra("COD", "4");
 				startActivity(intent);
 			} else if (position == 2) {
-				Intent intent = new Intent(IT.this, BB.class);
+				Intent intent = new Intent(IT.this, CodeScreen.class);
 				intent.putExtra("COD", "3");
 				startActivity(intent);
 			} else if (position == 3) {
-				Intent intent = new Intent(IT.this, BB.class);
+				Intent intent = new Intent(IT.this, CodeScreen.class);
 				intent.putExtra("COD", "2");
 				startActivity(intent);
 			} else if (position == 4) {
-				Intent intent = new Intent(IT.this, BB.class);
+				Intent intent = new Intent(IT.this, CodeScreen.class);
 				intent.putExtra("COD", "5");
 				startActivity(intent);
 			} else if (position == 5) {
-				Intent intent = new Intent(IT.this, BB.class);
+				Intent intent = new Intent(IT.this, CodeScreen.class);
 				intent.putExtra("COD", "1");
 				startActivity(intent);
 			}
 			else if (position == 6) {
-				Intent intent = new Intent(IT.this, BB.class);
+				Intent intent = new Intent(IT.this, CodeScreen.class);
 				intent.putExtra("COD", "60");
 				startActivity(intent);
 			}
 			 else if (position == 7) {
 
-				Intent intent = new Intent(IT.this, BB.class);
+				Intent intent = new Intent(IT.this, CodeScreen.class);
 				intent.putExtra("COD", "100");
 				startActivity(intent);
 			} else if (position == 8) {
 				
-				Intent intent = new Intent(IT.this, BB.class);
+				Intent intent = new Intent(IT.this, CodeScreen.class);
 				intent.putExtra("COD", "101");
 				startActivity(intent);
 			}

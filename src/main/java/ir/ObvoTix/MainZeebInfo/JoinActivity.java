@@ -53,7 +53,7 @@ public class JoinActivity extends Activity {
 		
 	    // Installed before super.onCreate so that a crash during the rest of the setup also
 	    // reaches this handler.
-	    Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+	    Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 	    
 		super.onCreate(savedInstanceState);
 		
@@ -62,20 +62,20 @@ public class JoinActivity extends Activity {
 		setContentView(R.layout.f);
 		
 		// These shared statics are filled in before any server call made from this screen.
-		ThemeResources.manager = getPackageManager();
+		S.manager = getPackageManager();
 		
 		ServerClient.appContext = getApplicationContext();
 	    ServerClient.css = getApplicationContext();
-	    AppState.PathSave = DownloadService.Temp();
+	    MM.PathSave = DownloadService.Temp();
 		   
-		 Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+		 Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 			
 		  setTitle(TextFixer.Tashih( "درخواست پشتیبانی"));
 		 
 		  
 	    ServerClient.appContext = getApplicationContext();
 	    ServerClient.css = getApplicationContext();
-	    AppState.PathSave = DownloadService.Temp();
+	    MM.PathSave = DownloadService.Temp();
 	    
 				listView = (ListView) findViewById(R.id.listallsms);
 								
@@ -94,7 +94,7 @@ public class JoinActivity extends Activity {
 		    			I.putExtra("TITLE",Title);
 		    			// The FAQ address is the first base URL plus the key and the device
 		    			// serial, passed as query values F and S.
-		    			I.putExtra("URL", AppState.URL(0) + "Mproject/SQuestion.aspx?F=" + AppState.Key() + "&S=" + AppState.getDeviceSerial());
+		    			I.putExtra("URL", MM.URL(0) + "Mproject/SQuestion.aspx?F=" + MM.Key() + "&S=" + MM.SD());
 		    			JoinActivity.this.startActivity(I);	
 		    		}
 		    		else if(position==0)
@@ -135,15 +135,15 @@ public class JoinActivity extends Activity {
 		}
 		
 		
-		ColorDrawable ColorLine = new ColorDrawable(Color.parseColor(ThemeResources.dataString("LineListView")));
+		ColorDrawable ColorLine = new ColorDrawable(Color.parseColor(S.dataString("LineListView")));
 		listView.setDivider(ColorLine);
-		listView.setDividerHeight(ThemeResources.DividerHeight); 
+		listView.setDividerHeight(S.DividerHeight); 
 
  
 		// The theme sizes go through Integer.parseInt, so a non-integer theme value throws here.
 		// The handler that calls this method swallows the error and leaves the list unchanged.
-		SupportTicketAdapter adapter = new SupportTicketAdapter(getApplicationContext(),
-				ir.ObvoTix.MainZeebInfo.R.layout.pp, Li,Integer.parseInt(ThemeResources.dataStringFontSize("SizeLists1")),ThemeResources.dataStringFontSize("FontLists1"),Color.parseColor(ThemeResources.dataString("ColorLists1")),false,Integer.parseInt(ThemeResources.dataStringFontSize("SizeSim")));
+		TSU adapter = new TSU(getApplicationContext(),
+				ir.ObvoTix.MainZeebInfo.R.layout.pp, Li,Integer.parseInt(S.dataStringFontSize("SizeLists1")),S.dataStringFontSize("FontLists1"),Color.parseColor(S.dataString("ColorLists1")),false,Integer.parseInt(S.dataStringFontSize("SizeSim")));
 
 		listView.setAdapter(adapter);
 	    
@@ -238,7 +238,7 @@ public class JoinActivity extends Activity {
      	TextView text = (TextView) D2.findViewById(android.R.id.message);
     	// The font file comes from assets at font/<name>.ttf. A missing asset makes
     	// createFromAsset throw.
-    	Typeface tf = Typeface.createFromAsset(D2.getContext().getAssets(), "font/"+ThemeResources.dataStringFontSize("FontUpdates")+".ttf");
+    	Typeface tf = Typeface.createFromAsset(D2.getContext().getAssets(), "font/"+S.dataStringFontSize("FontUpdates")+".ttf");
     	text.setTypeface(tf);
     	 
     	// Built here on the UI thread; the worker thread only shows it when the call fails.
@@ -340,7 +340,7 @@ public class JoinActivity extends Activity {
 		                		// number must change with them.
 		                		if(Withch==5){
 		                			Intent intent2 = new Intent(Intent.ACTION_VIEW);
-		        	        		intent2.setData(Uri.parse("http://shutter.example/Default.aspx?i="+AppState.getDeviceSerial()));
+		        	        		intent2.setData(Uri.parse("http://shutter.example/Default.aspx?i="+MM.SD()));
 		        	        		startActivity(intent2);
 		                		}else{
 		                			FunRun();
@@ -363,7 +363,7 @@ public class JoinActivity extends Activity {
      */
     void FunRun() { 
    	 
- 	    Intent I=new Intent(this,BuyActivity.class);
+ 	    Intent I=new Intent(this,ShowMessageActivity.class);
  		   	I.putExtra("BackToNazaraat",true);
 			I.putExtra("EnableS",true);
 			I.putExtra("StringTitle",StringTitle);
@@ -444,7 +444,7 @@ public class JoinActivity extends Activity {
 	    View mActionBarView = mInflater.inflate(R.layout.s, null);
 	   	   
 	    // Color.parseColor throws on a malformed theme value, and nothing here catches it.
-	    String Colors=ThemeResources.dataStringFontSize("ColorHeaderAll");
+	    String Colors=S.dataStringFontSize("ColorHeaderAll");
 	   
 	     
 	    RelativeLayout Titlef=(RelativeLayout) mActionBarView.findViewById(R.id.Title44) ;
@@ -461,10 +461,10 @@ public class JoinActivity extends Activity {
 		     
 		     
 		     TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
-		     Typeface tf =Typeface.createFromAsset(getAssets(), "font/"+ThemeResources.dataStringFontSize("FontHeader")+".ttf");
+		     Typeface tf =Typeface.createFromAsset(getAssets(), "font/"+S.dataStringFontSize("FontHeader")+".ttf");
 		     yourTextView.setTypeface(tf);					     
-		     yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-		     yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+		     yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+		     yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
 		     yourTextView.setText(title);
 		     
 		     actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -483,10 +483,10 @@ public class JoinActivity extends Activity {
 		       tintManager.setTintColor(Color.parseColor(Colors));
 		      
 		       TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
-		       Typeface tf =Typeface.createFromAsset(getAssets(), "font/"+ThemeResources.dataStringFontSize("FontHeader")+".ttf");
+		       Typeface tf =Typeface.createFromAsset(getAssets(), "font/"+S.dataStringFontSize("FontHeader")+".ttf");
 		       yourTextView.setTypeface(tf);					     
-		       yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-		       yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+		       yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+		       yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
 		       yourTextView.setText(title);
 		       ((LinearLayout)findViewById(R.id.f)).setPadding(0, getActionBarHeight()+getStatusBarHeight(), 0, 0);		  		 
 		  }
@@ -496,9 +496,9 @@ public class JoinActivity extends Activity {
 		  try
 		  {	
 		  	// An empty path means no background image. Errors while loading the image are ignored.
-		  	if(!AppState.PathBackground().equals(""))
+		  	if(!MM.PathBackground().equals(""))
 		        {    
-		            Bitmap bmp=BitmapFactory.decodeFile(AppState.PathBackground());  
+		            Bitmap bmp=BitmapFactory.decodeFile(MM.PathBackground());  
 		                Drawable dr = new BitmapDrawable(bmp); 
 		                
 		                // setBackground exists only from API 16.

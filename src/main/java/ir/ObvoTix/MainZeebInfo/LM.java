@@ -84,17 +84,17 @@ public class LM extends Fragment {
                 XX.setView(textEntryView);
                 final AlertDialog AL = XX.create();
                 AL.setCancelable(false);
-                ((L) getActivity()).RefName("اتصال برقرار نشد");
-                AL.setButton(AlertDialog.BUTTON_POSITIVE, FFF.Tashih(getString(R.string.RefUpdate)), new DialogInterface.OnClickListener() {
+                ((MainActivity) getActivity()).RefName("اتصال برقرار نشد");
+                AL.setButton(AlertDialog.BUTTON_POSITIVE, TextFixer.Tashih(getString(R.string.RefUpdate)), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        ((L) getActivity()).RefName("در حال اتصال ...");
+                        ((MainActivity) getActivity()).RefName("در حال اتصال ...");
                         FunectionUpdate();
 
                     }
                 });
-                AL.setButton(AlertDialog.BUTTON_NEGATIVE, FFF.Tashih("مشاهده آفلاین"), new DialogInterface.OnClickListener() {
+                AL.setButton(AlertDialog.BUTTON_NEGATIVE, TextFixer.Tashih("مشاهده آفلاین"), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        ((L) getActivity()).RefName("اتصال برقرار نشد");
+                        ((MainActivity) getActivity()).RefName("اتصال برقرار نشد");
                         LinerLoad.setVisibility(View.GONE);
                         ShowError = false;
                     }
@@ -102,10 +102,10 @@ public class LM extends Fragment {
 
                 switch (Data) {
                     case 0:
-                        TEXT.setText(FFF.Tashih(getString(R.string.InternetError)));
+                        TEXT.setText(TextFixer.Tashih(getString(R.string.InternetError)));
                         break;
                     case 1:
-                        TEXT.setText(FFF.Tashih(getString(R.string.ServerError)));
+                        TEXT.setText(TextFixer.Tashih(getString(R.string.ServerError)));
                         break;
                 }
 
@@ -179,7 +179,7 @@ public class LM extends Fragment {
 
             try {
                 String Data = (String) msg.obj;
-                Toast.makeText(FRAG.getContext(), FFF.Tashih(Data), Toast.LENGTH_LONG).show();
+                Toast.makeText(FRAG.getContext(), TextFixer.Tashih(Data), Toast.LENGTH_LONG).show();
             } catch (Exception ei) {
 
             }
@@ -214,7 +214,7 @@ public class LM extends Fragment {
 
             LinerLoad = ((LinearLayout) FRAG.findViewById(R.id.panelupdatelist));
             TextView TEXT = (TextView) FRAG.findViewById(R.id.txtprogressupdate);
-            TEXT.setText(FFF.Tashih(getString(R.string.InDataUpdate)));
+            TEXT.setText(TextFixer.Tashih(getString(R.string.InDataUpdate)));
             Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
             TEXT.setTypeface(tf);
 
@@ -223,7 +223,7 @@ public class LM extends Fragment {
             lv.requestFocus();
             lv.setOnItemClickListener(new HandleClick());
 
-            if (L.Start) {
+            if (MainActivity.Start) {
                 SetDataPic(MM.DataOfline, true);
                 FunectionUpdate();
             }
@@ -325,7 +325,7 @@ public class LM extends Fragment {
                             }
 
                             if (!Offline) {
-                                ((L) getActivity()).RefName("جستجو فیلم ، موزیک ، برنامه و ...");
+                                ((MainActivity) getActivity()).RefName("جستجو فیلم ، موزیک ، برنامه و ...");
                             }
 
                         } else {
@@ -842,7 +842,7 @@ public class LM extends Fragment {
                     adapter.setList(picItems);
                     adapter.notifyDataSetChanged();
                 }
-                L.adapter.notifyDataSetChanged();
+                MainActivity.adapter.notifyDataSetChanged();
                 First = false;
             }
         } catch (Exception e) {
@@ -853,9 +853,9 @@ public class LM extends Fragment {
     @Override
     public void onResume() {
 
-        if (SyncSMSZeebInfo1.Repeat != 30) {
-            SyncSMSZeebInfo1.Repeat = 30;
-            SyncSMSZeebInfo1.RUNT();
+        if (SyncMessagesService.Repeat != 30) {
+            SyncMessagesService.Repeat = 30;
+            SyncMessagesService.RUNT();
         }
 
         if (lv == null) {
@@ -865,10 +865,10 @@ public class LM extends Fragment {
                 First = true;
                 DataV = null;
                 FunectionUpdate();
-            } else if (L.Exit) {
+            } else if (MainActivity.Exit) {
                 First = true;
                 DataV = null;
-                L.Exit = false;
+                MainActivity.Exit = false;
                 FunectionUpdate();
             } else {
 
@@ -888,7 +888,7 @@ public class LM extends Fragment {
 
             REFRESHING = true;
 
-            arge3.Access = false;
+            CommentActivity.Access = false;
 
             Random generator = new Random();
             Thread imageDownloaderThread = new Thread(new Runnable() {
@@ -897,7 +897,7 @@ public class LM extends Fragment {
                 public void run() {
                     try {
                         try {
-                            String XXX = Q.UpdateAllCount();
+                            String XXX = ServerClient.UpdateAllCount();
                             if (XXX.indexOf("CHANGEIP") >= 0) {
                                 Message msg = myHandlerPicEEE.obtainMessage(1, "C~" + XXX.split("~")[1] + "~" + XXX.split("~")[2] + "~");
                                 myHandlerPicEEE.sendMessage(msg);
@@ -913,7 +913,7 @@ public class LM extends Fragment {
                                 Last = 1;
                                 FunectionUpdate();
                             } else {
-                                String XXX = Q.ErrorLoadingZeebinfo();
+                                String XXX = ServerClient.ErrorLoadingZeebinfo();
                                 Message msg = myHandlerPicEEE.obtainMessage(1, XXX);
                                 myHandlerPicEEE.sendMessage(msg);
                             }
@@ -1062,7 +1062,7 @@ public class LM extends Fragment {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void FunectionCreateActive(final String Type) {
-        final ProgressDialog D = ProgressDialog.show(getActivity(), "", FFF.Tashih(getString(R.string.MUpdate)));
+        final ProgressDialog D = ProgressDialog.show(getActivity(), "", TextFixer.Tashih(getString(R.string.MUpdate)));
         TextView text = (TextView) D.findViewById(android.R.id.message);
         Typeface tf = Typeface.createFromAsset(D.getContext().getAssets(), "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
         text.setTypeface(tf);
@@ -1071,7 +1071,7 @@ public class LM extends Fragment {
             public void run() {
                 try {
 
-                    String Data = Q.CreateActive(Type);
+                    String Data = ServerClient.CreateActive(Type);
 
                     D.dismiss();
 
@@ -1103,7 +1103,7 @@ public class LM extends Fragment {
             @Override
             public void run() {
                 try {
-                    String DA = Q.TrainAccount(IMEI, ISOld, pendingAccount);
+                    String DA = ServerClient.TrainAccount(IMEI, ISOld, pendingAccount);
 
                     Message msg2 = myHandlerShowText.obtainMessage(1, DA);
                     myHandlerShowText.sendMessage(msg2);
@@ -1126,11 +1126,11 @@ public class LM extends Fragment {
             if (Data[0].compareTo("0") == 0) {
                 new AlertDialog.Builder(FRAG.getContext())
                         .setTitle("")
-                        .setPositiveButton(FFF.Tashih("باشه !"), new DialogInterface.OnClickListener() {
+                        .setPositiveButton(TextFixer.Tashih("باشه !"), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface arg0, int arg1) {
                             }
                         })
-                        .setMessage(FFF.Tashih(Data[1]))
+                        .setMessage(TextFixer.Tashih(Data[1]))
                         .show();
 
             } else {
@@ -1139,7 +1139,7 @@ public class LM extends Fragment {
 
                     new AlertDialog.Builder(FRAG.getContext())
                             .setTitle("")
-                            .setPositiveButton(FFF.Tashih("ارسال کد"), new DialogInterface.OnClickListener() {
+                            .setPositiveButton(TextFixer.Tashih("ارسال کد"), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface arg0, int arg1) {
                                     try {
                                         android.telephony.SmsManager smsManager = android.telephony.SmsManager.getDefault();
@@ -1157,7 +1157,7 @@ public class LM extends Fragment {
                                             .show();
                                 }
                             })
-                            .setMessage(FFF.Tashih(Data[3]))
+                            .setMessage(TextFixer.Tashih(Data[3]))
                             .setNegativeButton("انصراف", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
 
@@ -1168,13 +1168,13 @@ public class LM extends Fragment {
 
                     new AlertDialog.Builder(FRAG.getContext())
                             .setTitle("")
-                            .setPositiveButton(FFF.Tashih("قبول دارم ادامه"), new DialogInterface.OnClickListener() {
+                            .setPositiveButton(TextFixer.Tashih("قبول دارم ادامه"), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface arg0, int arg1) {
                                     FunectionChangeAccount();
                                 }
                             })
-                            .setNegativeButton(FFF.Tashih("انصراف"), null)
-                            .setMessage(FFF.Tashih(Data[1]))
+                            .setNegativeButton(TextFixer.Tashih("انصراف"), null)
+                            .setMessage(TextFixer.Tashih(Data[1]))
                             .show();
                 }
 
@@ -1208,14 +1208,14 @@ public class LM extends Fragment {
 
                                 }
                             })
-                            .setMessage(FFF.Tashih(Data[1]))
+                            .setMessage(TextFixer.Tashih(Data[1]))
                             .show();
                 } else {
 
 
                     StringBuilder b = new StringBuilder();
                     b.append(Data[2]);
-                    String Message = Q.Google(b);
+                    String Message = ServerClient.Google(b);
 
 
                     if (SENDSMS) {
@@ -1268,16 +1268,16 @@ public class LM extends Fragment {
 
                     if (picItems.get(arg2).Text.indexOf("NEWS", 0) >= 0) {
                         MM.CNewsFouri = 0;
-                        Intent I = new Intent(FRAG.getContext(), RR.class);
+                        Intent I = new Intent(FRAG.getContext(), WebPageActivity3.class);
                         I.putExtra("URL", "http://news.example/Default.aspx?c=" + MM.SD());
                         I.putExtra("TITLE", "اخبار کوتاه و فوری");
                         startActivity(I);
                     } else {
 
-                        if (FFF.Tashih(picItems.get(arg2).Text).indexOf("###", 0) == -1) {
+                        if (TextFixer.Tashih(picItems.get(arg2).Text).indexOf("###", 0) == -1) {
                             new AlertDialog.Builder(getActivity())
-                                    .setTitle(FFF.Tashih("پیام"))
-                                    .setPositiveButton(FFF.Tashih("کپی"), new DialogInterface.OnClickListener() {
+                                    .setTitle(TextFixer.Tashih("پیام"))
+                                    .setPositiveButton(TextFixer.Tashih("کپی"), new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface arg0, int arg1) {
                                             String DA = picItems.get(arg2).Text.split("\n\nفرستاده")[0];
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -1289,15 +1289,15 @@ public class LM extends Fragment {
                                                 android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
                                                 clipboard.setText(DA);
                                             }
-                                            Toast.makeText(getActivity(), FFF.Tashih("کپی شد !"), Toast.LENGTH_LONG).show();
+                                            Toast.makeText(getActivity(), TextFixer.Tashih("کپی شد !"), Toast.LENGTH_LONG).show();
                                         }
-                                    }).setNegativeButton(FFF.Tashih("بستن"), new DialogInterface.OnClickListener() {
+                                    }).setNegativeButton(TextFixer.Tashih("بستن"), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
 
 
                                 }
                             })
-                                    .setMessage(FFF.Tashih(picItems.get(arg2).Text))
+                                    .setMessage(TextFixer.Tashih(picItems.get(arg2).Text))
 
 
                                     .show();
@@ -1306,7 +1306,7 @@ public class LM extends Fragment {
 
 
                             try {
-                                final String[] DS = FFF.Tashih(picItems.get(arg2).Text).replace("###", "~").split("~");
+                                final String[] DS = TextFixer.Tashih(picItems.get(arg2).Text).replace("###", "~").split("~");
                                 LayoutInflater factory = LayoutInflater.from(FRAG.getContext());
                                 View textEntryView = factory.inflate(R.layout.qtthreerow, null);
                                 AlertDialog.Builder XX = new AlertDialog.Builder(FRAG.getContext());
@@ -1355,7 +1355,7 @@ public class LM extends Fragment {
                                             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
                                             clipboard.setText(DA);
                                         }
-                                        Toast.makeText(getActivity(), FFF.Tashih("کپی شد !"), Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getActivity(), TextFixer.Tashih("کپی شد !"), Toast.LENGTH_LONG).show();
 
 
                                     }
@@ -1374,7 +1374,7 @@ public class LM extends Fragment {
                                             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
                                             clipboard.setText(DA);
                                         }
-                                        Toast.makeText(getActivity(), FFF.Tashih("کپی شد !"), Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getActivity(), TextFixer.Tashih("کپی شد !"), Toast.LENGTH_LONG).show();
                                     }
                                 });
                                 B3.setOnClickListener(new View.OnClickListener() {
@@ -1392,12 +1392,12 @@ public class LM extends Fragment {
                                             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
                                             clipboard.setText(DA);
                                         }
-                                        Toast.makeText(getActivity(), FFF.Tashih("کپی شد !"), Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getActivity(), TextFixer.Tashih("کپی شد !"), Toast.LENGTH_LONG).show();
                                     }
                                 });
                                 XX.setIcon(android.R.drawable.ic_menu_set_as)
                                         .setTitle("پیام روز")
-                                        .setPositiveButton(FFF.Tashih("بستن"), new DialogInterface.OnClickListener() {
+                                        .setPositiveButton(TextFixer.Tashih("بستن"), new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface arg0, int arg1) {
                                             }
                                         }).show();
@@ -1411,14 +1411,14 @@ public class LM extends Fragment {
 
 
                     if (SET[0].compareTo("mcB") == 0) {
-                        Intent I = new Intent(FRAG.getContext(), mcB.class);
+                        Intent I = new Intent(FRAG.getContext(), MainMenuActivity2.class);
                         startActivity(I);
                         return;
                     }
 
                     if (SET.length >= 2 && SET[1].compareTo("RRV") == 0) {
                         if (Vakman == null) {
-                            Vakman = new Intent(FRAG.getContext(), RRV.class);
+                            Vakman = new Intent(FRAG.getContext(), WebViewActivity.class);
                             Vakman.putExtra("URL", "http://portal.example/Vakman.aspx?i=%SER");
                             Vakman.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             Vakman.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -1436,7 +1436,7 @@ public class LM extends Fragment {
                         }
                         MM.RemoveArze = 0;
 
-                        Intent I = new Intent(FRAG.getContext(), RRD.class);
+                        Intent I = new Intent(FRAG.getContext(), WebPageActivity3.class);
                         I.putExtra("URL", MM.URL(0) + "Mproject/Dolaar.aspx?F=" + MM.Key() + "&S=" + MM.SD());
                         I.putExtra("TITLE", "قیمت سکه و ارز");
                         startActivity(I);
@@ -1447,7 +1447,7 @@ public class LM extends Fragment {
                             OO.RunQuery("Update TSettingApp set VAL='" + MM.RemoveCar + "' where ID='CAR'");
                         }
                         MM.RemoveCar = 0;
-                        Intent I = new Intent(FRAG.getContext(), RRD.class);
+                        Intent I = new Intent(FRAG.getContext(), WebPageActivity3.class);
                         I.putExtra("URL", MM.URL(0) + "Mproject/Car.aspx?F=" + MM.Key() + "&S=" + MM.SD());
                         I.putExtra("TITLE", "قیمت خودرو");
                         startActivity(I);
@@ -1475,7 +1475,7 @@ public class LM extends Fragment {
 
                 if (SET[0 + BIG].compareTo("SST") == 0) {
 
-                    ((L) getActivity()).funName();
+                    ((MainActivity) getActivity()).funName();
 
                 } else if (SET[0 + BIG].compareTo("LINE") == 0) {
                     Uri uri = Uri.parse("http://instagram.com/_u/sample.account");
@@ -1494,7 +1494,7 @@ public class LM extends Fragment {
                     intent2.setData(Uri.parse("https://t.me/joinchat/INVITE_CODE_PLACEHOLDER"));
                     startActivity(intent2);
                 } else if (SET[0 + BIG].compareTo("PL") == 0) {
-                    Intent I = new Intent(FRAG.getContext(), PL.class);
+                    Intent I = new Intent(FRAG.getContext(), LinkActivity.class);
                     I.putExtra("URL", picItems.get(arg2).Class.replace("PL-URL-", ""));
                     startActivity(I);
                     return;
@@ -1505,17 +1505,17 @@ public class LM extends Fragment {
 
                     MenuItemList a = new MenuItemList();
                     a.Image = "active1";
-                    a.Text = FFF.Tashih("ثبت نام با شماره همراه");
+                    a.Text = TextFixer.Tashih("ثبت نام با شماره همراه");
                     Li.add(a);
 
                     MenuItemList a1 = new MenuItemList();
                     a1.Image = "active2";
-                    a1.Text = FFF.Tashih("ثبت نام با ارسال پیامک");
+                    a1.Text = TextFixer.Tashih("ثبت نام با ارسال پیامک");
                     Li.add(a1);
 
                     MenuItemList a2 = new MenuItemList();
                     a2.Image = "tmatranc";
-                    a2.Text = FFF.Tashih("انتقال اکانت کاربری");
+                    a2.Text = TextFixer.Tashih("انتقال اکانت کاربری");
                     Li.add(a2);
 
 
@@ -1539,8 +1539,8 @@ public class LM extends Fragment {
                         public void onItemClick(AdapterView<?> arg0, View arg1, final int Select, long arg3) {
 
                             if (Select == 0) {
-                                Intent I = new Intent(FRAG.getContext(), RR.class);
-                                I.putExtra("TITLE", FFF.Tashih("دریافت کد فعال سازی"));
+                                Intent I = new Intent(FRAG.getContext(), WebPageActivity3.class);
+                                I.putExtra("TITLE", TextFixer.Tashih("دریافت کد فعال سازی"));
                                 I.putExtra("URL", "http://portal.example/ASMS.aspx?ixeg=" + MM.SD());
                                 startActivity(I);
                             } else if (Select == 1) {
@@ -1566,7 +1566,7 @@ public class LM extends Fragment {
 
 
                                 XX.setIcon(android.R.drawable.ic_menu_set_as)
-                                        .setTitle(FFF.Tashih("شماره همراه که زیب رو فعال کردید رو وارد کنید"))
+                                        .setTitle(TextFixer.Tashih("شماره همراه که زیب رو فعال کردید رو وارد کنید"))
                                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface arg0, int arg1) {
                                                 String Data = T.getText().toString();
@@ -1597,17 +1597,17 @@ public class LM extends Fragment {
 
                     if (Ct.getCount() != 0) {
                         Ct.moveToNext();
-                        P12.IDSeter = Integer.parseInt(Ct.getString(1));
+                        FalDayActivity.IDSeter = Integer.parseInt(Ct.getString(1));
                     }
                 } else if (SET[0 + BIG].compareTo("arge3") == 0) {
-                    BB.CodeShow = Integer.parseInt(SET[BIG + 1]);
-                    arge3.CodeList = SET[BIG + 2];
-                    arge3.Title = "بخش شبکه اجتماعی";
-                    arge3.TopPost = true;
+                    CodeScreen.CodeShow = Integer.parseInt(SET[BIG + 1]);
+                    CommentActivity.CodeList = SET[BIG + 2];
+                    CommentActivity.Title = "بخش شبکه اجتماعی";
+                    CommentActivity.TopPost = true;
                 } else if (SET.length == 2) {
                     if (SET[0 + BIG].compareTo("msg5") == 0) {
-                        H.Folder = Integer.parseInt(SET[BIG + 1]);
-                        H2.Folder = SET[BIG + 1];
+                        FolderSettings.Folder = Integer.parseInt(SET[BIG + 1]);
+                        FolderNameHolder.Folder = SET[BIG + 1];
 
 
                     }

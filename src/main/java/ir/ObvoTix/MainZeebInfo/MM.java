@@ -49,8 +49,8 @@ public class MM {
             // value ever computed is stored in the SERN row, so later runs return that stored
             // value even if the device identifiers change.
             if (SeryalDevicData == null) {
-                TelephonyManager tManager = (TelephonyManager) Q.cs.getSystemService(Context.TELEPHONY_SERVICE);
-                Serach = tManager.getDeviceId() + "-" + Settings.Secure.getString(Q.cs.getContentResolver(), Settings.Secure.ANDROID_ID);
+                TelephonyManager tManager = (TelephonyManager) ServerClient.appContext.getSystemService(Context.TELEPHONY_SERVICE);
+                Serach = tManager.getDeviceId() + "-" + Settings.Secure.getString(ServerClient.appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
                 // A missing device ID or ANDROID_ID is concatenated as the text "null". Removing
                 // it turns "null-abc" into "-abc".
                 Serach = Serach.replace("null", "");
@@ -71,8 +71,8 @@ public class MM {
         } catch (Exception e) {
             // On any failure the serial is rebuilt from the device without being cached or stored.
             // Exceptions thrown here reach the caller.
-            TelephonyManager tManager = (TelephonyManager) Q.cs.getSystemService(Context.TELEPHONY_SERVICE);
-            Serach = tManager.getDeviceId() + "-" + Settings.Secure.getString(Q.cs.getContentResolver(), Settings.Secure.ANDROID_ID);
+            TelephonyManager tManager = (TelephonyManager) ServerClient.appContext.getSystemService(Context.TELEPHONY_SERVICE);
+            Serach = tManager.getDeviceId() + "-" + Settings.Secure.getString(ServerClient.appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
             Serach = Serach.replace("null", "");
         }
 
@@ -207,7 +207,7 @@ public class MM {
             @Override
             public void run() {
                 try {
-                    if (Q.ChangeSeryal(Path, S1, S2).compareTo("1") == 0) {
+                    if (ServerClient.ChangeSeryal(Path, S1, S2).compareTo("1") == 0) {
                         File myFile1 = new File(Path + "/MapApp.tmp");
                         try {
                             myFile1.delete();
@@ -353,7 +353,7 @@ public class MM {
             KEY = DeCode(KEY);
             StringBuilder b = new StringBuilder();
             b.append(KEY);
-            KEY = Q.Google(b);
+            KEY = ServerClient.Google(b);
             return KEY;
         } else {
             return KEY;
@@ -371,7 +371,7 @@ public class MM {
         }
         StringBuilder b = new StringBuilder();
         b.append(x);
-        KEY = Q.Google(b);
+        KEY = ServerClient.Google(b);
     }
 
 }

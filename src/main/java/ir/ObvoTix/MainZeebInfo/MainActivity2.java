@@ -80,7 +80,7 @@ public class MainActivity2 extends Activity
 				Data1 += "<div align=\"center\"><img src=\""+TextUtils.htmlEncode(Sp1[i])+"\" style=\"height:200px;width:90%;\"</img><br><br>"+TextFixer.Tashih("کد عکس : ")+(i+1)+"</div><hr/>";
 			}
 			Data1 += "<div dir=\"rtl\" Style=\"Font-Size:Large;\">"+TextUtils.htmlEncode(TextFixer.Tashih(Sp1[Sp1.length - 1].replace("|","")))+"</div>"+"<br/><br/><br/><br/><br/><br/><br/><br/><br/><br/><br/><br/><br/><br/><br/><br/><br/><br/><br/><br/>"; 
-			String Colors = SettingsStore.dataStringFontSize("ColorStaticText");
+			String Colors = S.dataStringFontSize("ColorStaticText");
 			// The replacements run once each. "a\n\n\nb" becomes "a\n\nb" and then "a<br/><br/>b",
 			// so only a doubled break is collapsed.
 			String DataR = "<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\"><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" /><title></title><style type=\"text/css\" media=\"all\">@font-face {font-family: 'BHoma';src: url('file:///android_asset/font/BHoma.eot?#') format('eot'),url('file:///android_asset/font/BHoma.woff') format('woff'),url('file:///android_asset/font/BHoma.ttf') format('truetype');}   .BNazanin {font-family: BHoma, Arial, Helvetica, sans-serif;}</style></head><body><div dir=\"rtl\" class=\"BNazanin\"><font color=\""+Colors+"\">"+ Data1.replace("\n\n","\n").replace("\n","<br/>") +"</font></div></body></html>";
@@ -96,10 +96,10 @@ public class MainActivity2 extends Activity
 		// Must come before setTitle, because the overridden setTitle looks up R.id.b in this
 		// layout.
 		setContentView(R.layout.b);
-		SettingsStore.manager = this.getPackageManager();
-		AppContext.cs = this.getApplicationContext();
-		AppContext.css = this.getApplicationContext();
-		AppConfig.PathSave = DownloadService.Temp();
+		S.manager = this.getPackageManager();
+		ServerClient.appContext = this.getApplicationContext();
+		ServerClient.css = this.getApplicationContext();
+		MM.PathSave = DownloadService.Temp();
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		
 		setTitle(TextFixer.Tashih(getString(R.string.TitleNews))+" ("+Title+")");
@@ -208,7 +208,7 @@ public class MainActivity2 extends Activity
 								   public void onClick(DialogInterface arg0, int arg1) {
 									   try
 									   {
-										   String Data = TextConverter.ConvY(T.getText().toString());
+										   String Data = AA.ConvY(T.getText().toString());
 										   // Accepts codes up to the image count. With 3 images
 										   // the length is 4, so code 3 passes (3 > 2) and code 4
 										   // does nothing (3 > 3 is false). Code 0 or a non-number
@@ -216,7 +216,7 @@ public class MainActivity2 extends Activity
 										   if (Data.compareTo("") != 0 && DataSpilter.length - 1 > Integer.parseInt(Data) - 1)
 										   {
 											   DownloadService.DownloadFromUrl(TextFixer.Tashih("عکس ")+Data+" "+Title, DataSpilter[Integer.parseInt(Data) - 1], DownloadService.PathFile.Picture,true,true,MainActivity2.this,"");
-											   Intent I = new Intent(MainActivity2.this,DownloadsActivity.class);
+											   Intent I = new Intent(MainActivity2.this,DownloadActivity.class);
 										       MainActivity2.this.startActivity(I);
 										   }
 									   }
@@ -242,7 +242,7 @@ public class MainActivity2 extends Activity
 	        		{
 	        			DownloadService.DownloadFromUrl(TextFixer.Tashih("عکس ")+(i+1)+" "+Title,DataSpilter[i], DownloadService.PathFile.Picture,true,true,MainActivity2.this,"");
 	        		}
-	        		Intent I = new Intent(MainActivity2.this,DownloadsActivity.class);
+	        		Intent I = new Intent(MainActivity2.this,DownloadActivity.class);
 				    this.startActivity(I);
 	        		
 	        	}
@@ -289,7 +289,7 @@ public class MainActivity2 extends Activity
 	        @Override
 	        public void run() {
 	        	try {
-	        		String Dat = AppContext.UpdateNewsMultiMedia(URL);
+	        		String Dat = ServerClient.UpdateNewsMultiMedia(URL);
     				// A null result only closes the dialog, so the page stays blank and the
     				// activity stays open.
     				if (Dat == null)
@@ -375,7 +375,7 @@ public class MainActivity2 extends Activity
 	@Override
 	public void setTitle(CharSequence title) {
 		    View mActionBarView = getLayoutInflater().inflate(R.layout.s, null);
-		    String Colors = SettingsStore.dataStringFontSize("ColorHeaderAll");
+		    String Colors = S.dataStringFontSize("ColorHeaderAll");
 		    RelativeLayout Titlef = (RelativeLayout)mActionBarView.findViewById(R.id.Title44);
 		    // The color settings must be strings Color.parseColor accepts. Otherwise an
 		    // IllegalArgumentException is thrown here.
@@ -387,10 +387,10 @@ public class MainActivity2 extends Activity
 		    	actionBar.setBackgroundDrawable(cd);
 		    	actionBar.setCustomView(mActionBarView);
 		    	TextView yourTextView = (TextView)mActionBarView.findViewById(R.id.Title);
-			    Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+SettingsStore.dataStringFontSize("FontHeader")+".ttf");
+			    Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+S.dataStringFontSize("FontHeader")+".ttf");
 			    yourTextView.setTypeface(tf);
-			    yourTextView.setTextSize(Float.parseFloat(SettingsStore.dataStringFontSize("SizeHeader")));
-			    yourTextView.setTextColor(Color.parseColor(SettingsStore.dataString("ColorHeader")));
+			    yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+			    yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
 			    yourTextView.setText(title);
 			    actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 			    actionBar.setHomeButtonEnabled(true);
@@ -409,10 +409,10 @@ public class MainActivity2 extends Activity
 			    tintManager.setNavigationBarTintColor(Color.parseColor(Colors));
 			    tintManager.setTintColor(Color.parseColor(Colors));
 			    TextView yourTextView = (TextView)mActionBarView.findViewById(R.id.Title);
-			    Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+SettingsStore.dataStringFontSize("FontHeader")+".ttf");
+			    Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+S.dataStringFontSize("FontHeader")+".ttf");
 			    yourTextView.setTypeface(tf);
-			    yourTextView.setTextSize(Float.parseFloat(SettingsStore.dataStringFontSize("SizeHeader")));
-			    yourTextView.setTextColor(Color.parseColor(SettingsStore.dataString("ColorHeader")));
+			    yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+			    yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
 			    yourTextView.setText(title);
 			    ((LinearLayout)findViewById(R.id.b)).setPadding(0, getActionBarHeight()+getStatusBarHeight(), 0, 0);
 		    }
@@ -421,9 +421,9 @@ public class MainActivity2 extends Activity
 		    {
 			    // Any failure loading the background image is ignored and the default background
 			    // is kept.
-			    if (!AppConfig.PathBackground().equals(""))
+			    if (!MM.PathBackground().equals(""))
 			    {
-			    	Bitmap bmp = BitmapFactory.decodeFile(AppConfig.PathBackground());
+			    	Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());
 			    	Drawable dr = new BitmapDrawable(bmp);
 			    	// setBackground exists only from API 16.
 			    	if (Build.VERSION.SDK_INT < 16)

@@ -38,25 +38,25 @@ public class MainMenuActivity2 extends Activity {
 
 	ListView listView;
 	boolean First = true;
-	MenuAdapter menuAdapter;
+	TN menuAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Installed before super.onCreate so that failures while the layout is inflated also reach
 		// this handler.
-		Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.f);
 
-		ThemeResources.manager = getPackageManager();
+		S.manager = getPackageManager();
 		ServerClient.appContext = getApplicationContext();
 		ServerClient.css = getApplicationContext();
-		AppState.PathSave = DownloadService.Temp();
-		Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+		MM.PathSave = DownloadService.Temp();
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 
 		listView = (ListView) findViewById(R.id.listallsms);
 
-		String Colors2 = ThemeResources.dataStringFontSize("ColorSelectorRow");
+		String Colors2 = S.dataStringFontSize("ColorSelectorRow");
 		// Color.parseColor throws IllegalArgumentException unless the theme value is a form it
 		// accepts, such as "#RRGGBB", so a bad theme entry stops onCreate here.
 		ColorDrawable cd2 = new ColorDrawable(Color.parseColor(Colors2));
@@ -72,7 +72,7 @@ public class MainMenuActivity2 extends Activity {
 		List<RecordMenu> list = new ArrayList<RecordMenu>();
 		RecordMenu item = new RecordMenu();
 		// Both branches add the same item, and a zero count ends up as "0" either way.
-		if (AppState.CNewsFouri == 0) {
+		if (MM.CNewsFouri == 0) {
 			item = new RecordMenu();
 			item.Text = "خبرهای کوتاه و فوری";
 			item.CountUpdate = "0";
@@ -81,12 +81,12 @@ public class MainMenuActivity2 extends Activity {
 		} else {
 			item = new RecordMenu();
 			item.Text = "خبرهای کوتاه و فوری";
-			item.CountUpdate = String.valueOf(AppState.CNewsFouri);
+			item.CountUpdate = String.valueOf(MM.CNewsFouri);
 			item.ImageName = "tmallive";
 			list.add(item);
 		}
 
-		if (AppState.CNews == 0) {
+		if (MM.CNews == 0) {
 			item = new RecordMenu();
 			item.Text = getString(R.string.M30);
 			item.CountUpdate = "0";
@@ -95,11 +95,11 @@ public class MainMenuActivity2 extends Activity {
 		} else {
 			item = new RecordMenu();
 			item.Text = getString(R.string.M30);
-			item.CountUpdate = String.valueOf(AppState.CNews);
+			item.CountUpdate = String.valueOf(MM.CNews);
 			item.ImageName = "tmaradio";
 			list.add(item);
 		}
-		if (AppState.CIT == 0) {
+		if (MM.CIT == 0) {
 			item = new RecordMenu();
 			item.Text = "اخبار روز فناوری و تکنولوژی";
 			item.CountUpdate = "0";
@@ -108,15 +108,15 @@ public class MainMenuActivity2 extends Activity {
 		} else {
 			item = new RecordMenu();
 			item.Text = "اخبار روز فناوری و تکنولوژی";
-			item.CountUpdate = String.valueOf(AppState.CIT);
+			item.CountUpdate = String.valueOf(MM.CIT);
 			item.ImageName = "tmamnt";
 			list.add(item);
 		}
 
-		if (AppState.NewsSP != 0 && AppState.NewsSP != 0) {
+		if (MM.NewsSP != 0 && MM.NewsSP != 0) {
 			item = new RecordMenu();
 			item.Text = getString(R.string.M32);
-			item.CountUpdate = String.valueOf(AppState.NewsSP);
+			item.CountUpdate = String.valueOf(MM.NewsSP);
 			item.ImageName = "tmamnv";
 			list.add(item);
 		} else {
@@ -182,13 +182,13 @@ public class MainMenuActivity2 extends Activity {
 		// pass goes through the else branch.
 		if (First) {
 			First = false;
-			ColorDrawable ColorLine = new ColorDrawable(Color.parseColor(ThemeResources.dataString("LineListView")));
+			ColorDrawable ColorLine = new ColorDrawable(Color.parseColor(S.dataString("LineListView")));
 			listView.setDivider(ColorLine);
-			listView.setDividerHeight(ThemeResources.DividerHeight);
+			listView.setDividerHeight(S.DividerHeight);
 			// Integer.parseInt throws NumberFormatException if "SizeLists1" is not a whole number.
-			menuAdapter = new MenuAdapter(getApplicationContext(), R.layout.pn, list, ThemeResources.dataStringFontSize("FontLists1"),
-					Integer.parseInt(ThemeResources.dataStringFontSize("SizeLists1")), Color.parseColor(ThemeResources.dataString("ColorLists1")),
-					Color.parseColor(ThemeResources.dataString("ColorListsUpdate")));
+			menuAdapter = new TN(getApplicationContext(), R.layout.pn, list, S.dataStringFontSize("FontLists1"),
+					Integer.parseInt(S.dataStringFontSize("SizeLists1")), Color.parseColor(S.dataString("ColorLists1")),
+					Color.parseColor(S.dataString("ColorListsUpdate")));
 			listView.setAdapter(menuAdapter);
 		} else {
 			menuAdapter.SetList(list);
@@ -207,7 +207,7 @@ public class MainMenuActivity2 extends Activity {
 				// payload gives a one-element array holding "".
 				String[] parts = ((String) msg.obj).split("~");
 				Intent intent = new Intent(MainMenuActivity2.this,
-						SubListActivity.class);
+						F1Vp.class);
 				intent.putExtra("LIST", parts);
 				startActivity(intent);
 			} catch (Exception ex) {
@@ -229,7 +229,7 @@ public class MainMenuActivity2 extends Activity {
 				.findViewById(android.R.id.message);
 		Typeface tf = Typeface.createFromAsset(progressDialog.getContext()
 				.getAssets(), "font/"
-				+ ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+				+ S.dataStringFontSize("FontUpdates") + ".ttf");
 		text.setTypeface(tf);
 		progressDialog.setCancelable(true);
 		progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -282,9 +282,9 @@ public class MainMenuActivity2 extends Activity {
 			if (position == 0) {
 				// The counter is cleared before the screen opens so the badge reads "0" when
 				// onResume rebuilds the list on return.
-				AppState.CNewsFouri = 0;
+				MM.CNewsFouri = 0;
 				Intent msgIntent = new Intent(MainMenuActivity2.this, WebPageActivity3.class);
-				msgIntent.putExtra("URL", "http://news.provider.example/Default.aspx?c=" + AppState.getDeviceSerial());
+				msgIntent.putExtra("URL", "http://news.provider.example/Default.aspx?c=" + MM.SD());
 				msgIntent.putExtra("TITLE", "اخبار کوتاه و فوری");
 				MainMenuActivity2.this.startActivity(msgIntent);
 			}else if (position == 1) {
@@ -308,47 +308,47 @@ public class MainMenuActivity2 extends Activity {
 				MainMenuActivity2.this.startActivity(msgIntent);
 			}else if (position == 4) {
 				Intent msgIntent = new Intent(MainMenuActivity2.this, WebPageActivity3.class);
-				msgIntent.putExtra("URL", AppState.URL(0) + "weather.aspx?F="+AppState.Key()+"&S="+AppState.getDeviceSerial());
+				msgIntent.putExtra("URL", MM.URL(0) + "weather.aspx?F="+MM.Key()+"&S="+MM.SD());
 				msgIntent.putExtra("TITLE", "وضعیت آب و هوا");
 				MainMenuActivity2.this.startActivity(msgIntent);
 			}else if (position == 5) {
 				// The pending value is written only when positive, then zeroed, so each value is
 				// stored at most once.
-				if(AppState.RemoveNp>0)InfoDatabase.RunQueryWithResult("Update TsettingApp SET VAL='"+AppState.RemoveNp+"' Where ID='NEWSPAPER'");
-				AppState.RemoveNp=0;
-				Intent msgIntent = new Intent(MainMenuActivity2.this, PhotoViewerActivity.class);
+				if(MM.RemoveNp>0)OO.RunQueryWithResult("Update TsettingApp SET VAL='"+MM.RemoveNp+"' Where ID='NEWSPAPER'");
+				MM.RemoveNp=0;
+				Intent msgIntent = new Intent(MainMenuActivity2.this, F1VpN.class);
 				MainMenuActivity2.this.startActivity(msgIntent);
 			} else if (position == 6) {
-				if(AppState.RemoveCar>0)InfoDatabase.RunQuery("Update TsettingApp set VAL='"+AppState.RemoveCar+"' Where ID='CAR'");
-				AppState.RemoveCar=0;
-				Intent msgIntent = new Intent(MainMenuActivity2.this, WebActivity.class);
-				msgIntent.putExtra("URL", AppState.URL(0) + "Mproject/Car.aspx?F=" + AppState.Key()+"&S="+AppState.getDeviceSerial());
+				if(MM.RemoveCar>0)OO.RunQuery("Update TsettingApp set VAL='"+MM.RemoveCar+"' Where ID='CAR'");
+				MM.RemoveCar=0;
+				Intent msgIntent = new Intent(MainMenuActivity2.this, WebPageActivity3.class);
+				msgIntent.putExtra("URL", MM.URL(0) + "Mproject/Car.aspx?F=" + MM.Key()+"&S="+MM.SD());
 				msgIntent.putExtra("TITLE", "قیمت خودرو");
 				MainMenuActivity2.this.startActivity(msgIntent);
 			}else if (position == 7) {
-				if(AppState.RemoveCar>0)InfoDatabase.RunQuery("Update TsettingApp set VAL='"+AppState.RemoveCar+"' Where ID='CAR2'");
-				AppState.RemoveCar=0;
-				Intent msgIntent = new Intent(MainMenuActivity2.this, WebActivity.class);
-				msgIntent.putExtra("URL", AppState.URL(0) + "Mproject/Car2.aspx?F=" + AppState.Key()+"&S="+AppState.getDeviceSerial());
+				if(MM.RemoveCar>0)OO.RunQuery("Update TsettingApp set VAL='"+MM.RemoveCar+"' Where ID='CAR2'");
+				MM.RemoveCar=0;
+				Intent msgIntent = new Intent(MainMenuActivity2.this, WebPageActivity3.class);
+				msgIntent.putExtra("URL", MM.URL(0) + "Mproject/Car2.aspx?F=" + MM.Key()+"&S="+MM.SD());
 				msgIntent.putExtra("TITLE", "قیمت خودرو");
 				MainMenuActivity2.this.startActivity(msgIntent);
 			} else if (position == 8) {
-				if(AppState.RemoveCar>0)InfoDatabase.RunQuery("Update TsettingApp set VAL='"+AppState.RemoveCar+"' Where ID='CAR'");
-				AppState.RemoveCar=0;
-				Intent msgIntent = new Intent(MainMenuActivity2.this, WebActivity.class);
-				msgIntent.putExtra("URL", AppState.URL(0) + "Mproject/Phone.aspx?F=" + AppState.Key()+"&S="+AppState.getDeviceSerial());
+				if(MM.RemoveCar>0)OO.RunQuery("Update TsettingApp set VAL='"+MM.RemoveCar+"' Where ID='CAR'");
+				MM.RemoveCar=0;
+				Intent msgIntent = new Intent(MainMenuActivity2.this, WebPageActivity3.class);
+				msgIntent.putExtra("URL", MM.URL(0) + "Mproject/Phone.aspx?F=" + MM.Key()+"&S="+MM.SD());
 				msgIntent.putExtra("TITLE", "قیمت گوشی های موبایل");
 				MainMenuActivity2.this.startActivity(msgIntent);
 			}else if (position == 9) {
-				if(AppState.RemoveArze>0)InfoDatabase.RunQuery("Update TsettingApp set VAL='"+AppState.RemoveArze+"' Where ID='ARZE'");
-				AppState.RemoveArze=0;
-				Intent msgIntent = new Intent(MainMenuActivity2.this, WebActivity.class);
-				msgIntent.putExtra("URL", AppState.URL(0) + "Mproject/Dolaar.aspx?F=" + AppState.Key()+"&S="+AppState.getDeviceSerial());
+				if(MM.RemoveArze>0)OO.RunQuery("Update TsettingApp set VAL='"+MM.RemoveArze+"' Where ID='ARZE'");
+				MM.RemoveArze=0;
+				Intent msgIntent = new Intent(MainMenuActivity2.this, WebPageActivity3.class);
+				msgIntent.putExtra("URL", MM.URL(0) + "Mproject/Dolaar.aspx?F=" + MM.Key()+"&S="+MM.SD());
 				msgIntent.putExtra("TITLE", "قیمت سکه و ارز");
 				MainMenuActivity2.this.startActivity(msgIntent);
 			} else if (position == 10) {
 				Intent msgIntent = new Intent(MainMenuActivity2.this, WebPageActivity3.class);
-				msgIntent.putExtra("URL", AppState.URL(0) + "Mproject/Larz.aspx?F="+AppState.getDeviceSerial());
+				msgIntent.putExtra("URL", MM.URL(0) + "Mproject/Larz.aspx?F="+MM.SD());
 				msgIntent.putExtra("TITLE", "زلزله و پس لرزه");
 				MainMenuActivity2.this.startActivity(msgIntent);
 			} else if (position == 11) {
@@ -428,7 +428,7 @@ public class MainMenuActivity2 extends Activity {
 		View mActionBarView;
 		mActionBarView = getLayoutInflater().inflate(R.layout.s, null);
 
-		String Colors = ThemeResources.dataStringFontSize("ColorHeaderAll");
+		String Colors = S.dataStringFontSize("ColorHeaderAll");
 
 		final RelativeLayout Titlef = (RelativeLayout) mActionBarView.findViewById(R.id.Title44);
 		Titlef.setBackgroundColor(Color.parseColor(Colors));
@@ -442,11 +442,11 @@ public class MainMenuActivity2 extends Activity {
 
 			final TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
 			Typeface tf = Typeface.createFromAsset(getAssets(), "font/"
-					+ ThemeResources.dataStringFontSize("FontHeader") + ".ttf");
+					+ S.dataStringFontSize("FontHeader") + ".ttf");
 			yourTextView.setTypeface(tf);
-			yourTextView.setTextSize(Float.parseFloat(ThemeResources
+			yourTextView.setTextSize(Float.parseFloat(S
 					.dataStringFontSize("SizeHeader")));
-			yourTextView.setTextColor(Color.parseColor(ThemeResources
+			yourTextView.setTextColor(Color.parseColor(S
 					.dataString("ColorHeader")));
 			yourTextView.setText(title);
 			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -463,11 +463,11 @@ public class MainMenuActivity2 extends Activity {
 			tintManager.setTintColor(Color.parseColor(Colors));
 			final TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
 			Typeface tf = Typeface.createFromAsset(getAssets(), "font/"
-					+ ThemeResources.dataStringFontSize("FontHeader") + ".ttf");
+					+ S.dataStringFontSize("FontHeader") + ".ttf");
 			yourTextView.setTypeface(tf);
-			yourTextView.setTextSize(Float.parseFloat(ThemeResources
+			yourTextView.setTextSize(Float.parseFloat(S
 					.dataStringFontSize("SizeHeader")));
-			yourTextView.setTextColor(Color.parseColor(ThemeResources
+			yourTextView.setTextColor(Color.parseColor(S
 					.dataString("ColorHeader")));
 			yourTextView.setText(title);
 			LinearLayout rl = (LinearLayout) findViewById(R.id.f);
@@ -481,8 +481,8 @@ public class MainMenuActivity2 extends Activity {
 		try {
 			// An empty path means no custom background. Any failure while decoding or applying the
 			// image is swallowed and the default background is kept.
-			if (!AppState.PathBackground().equals("")) {
-				Bitmap bmp = BitmapFactory.decodeFile(AppState
+			if (!MM.PathBackground().equals("")) {
+				Bitmap bmp = BitmapFactory.decodeFile(MM
 						.PathBackground());
 				Drawable dr = new BitmapDrawable(bmp);
 				// setBackground exists only from API 16, so older versions use

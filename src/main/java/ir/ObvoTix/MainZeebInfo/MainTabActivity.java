@@ -44,10 +44,10 @@ public class MainTabActivity extends TabActivity {
 
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		super.onCreate(savedInstanceState);
-		ThemeResources.manager = getPackageManager();
+		S.manager = getPackageManager();
 		ServerClient.appContext = getApplicationContext();
 		ServerClient.css = getApplicationContext();
-		AppState.PathSave = DownloadService.Temp();
+		MM.PathSave = DownloadService.Temp();
 
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		Data = getIntent().getStringExtra("DATA");
@@ -65,17 +65,17 @@ public class MainTabActivity extends TabActivity {
 		// Data needs at least one "%%". The part before it is the app code and the part after it
 		// is the title, so "abc%%Name" gives code abc and title Name. Without a separator,
 		// split(...)[1] throws.
-		InfoTabActivity.Data=Data;
-		CommandTabActivity.CodeApp=Data.split("%%")[0];
+		AppDetailsActivity.Data=Data;
+		CommentsActivity.CodeApp=Data.split("%%")[0];
 		// tabHost must be assigned before this call, because setTitle pads it on API 19 and later.
 		this.setTitle(Data.split("%%")[1]);
 		tabHost.addTab(tabHost.newTabSpec("tab1")
 				.setIndicator(TextFixer.Tashih("اطلاعات برنامه"))
-				.setContent(new Intent(this, InfoTabActivity.class)));
+				.setContent(new Intent(this, AppDetailsActivity.class)));
 
 		tabHost.addTab(tabHost.newTabSpec("tab2")
 				.setIndicator(TextFixer.Tashih(getString(R.string.Commad)))
-				.setContent(new Intent(this, CommandTabActivity.class)));
+				.setContent(new Intent(this, CommentsActivity.class)));
 		 // Each of the two tabs is half the screen width minus 2 px, and 5 px shorter than 40dp. A
 		 // 720 px wide screen at density 2 gives px = 80 and tabs of 358 by 75 px.
 		 int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());
@@ -194,7 +194,7 @@ public class MainTabActivity extends TabActivity {
 
 		View mActionBarView = getLayoutInflater().inflate(R.layout.s, null);
 
-		String Colors = ThemeResources.dataStringFontSize("ColorHeaderAll");
+		String Colors = S.dataStringFontSize("ColorHeaderAll");
 		RelativeLayout Titlef = (RelativeLayout) mActionBarView.findViewById(R.id.Title44);
 		Titlef.setBackgroundColor(Color.parseColor(Colors));
 
@@ -209,11 +209,11 @@ public class MainTabActivity extends TabActivity {
 			actionBar.setCustomView(mActionBarView);
 
 			TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
-			Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+ ThemeResources.dataStringFontSize("FontHeader")+".ttf");
+			Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+ S.dataStringFontSize("FontHeader")+".ttf");
 			yourTextView.setTypeface(tf);
-			yourTextView.setTextSize(Float.parseFloat(ThemeResources
+			yourTextView.setTextSize(Float.parseFloat(S
 					.dataStringFontSize("SizeHeader")));
-			yourTextView.setTextColor(Color.parseColor(ThemeResources
+			yourTextView.setTextColor(Color.parseColor(S
 					.dataString("ColorHeader")));
 			yourTextView.setText(title);
 
@@ -243,13 +243,13 @@ public class MainTabActivity extends TabActivity {
 			tintManager.setTintColor(Color.parseColor(Colors));
 
 			TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
-			Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+ ThemeResources.dataStringFontSize("FontHeader")+".ttf");
+			Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+ S.dataStringFontSize("FontHeader")+".ttf");
 			yourTextView.setTypeface(tf);
 
-			yourTextView.setTextSize(Float.parseFloat(ThemeResources
+			yourTextView.setTextSize(Float.parseFloat(S
 					.dataStringFontSize("SizeHeader")));
 
-			yourTextView.setTextColor(Color.parseColor(ThemeResources
+			yourTextView.setTextColor(Color.parseColor(S
 					.dataString("ColorHeader")));
 
 			yourTextView.setText(title);
@@ -262,9 +262,9 @@ public class MainTabActivity extends TabActivity {
 		// A failure here, such as a missing frr view, keeps the default background and still
 		// reaches super.setTitle.
 		try {
-			if (!AppState.PathBackground().equals(""))
+			if (!MM.PathBackground().equals(""))
 			{
-				Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());
+				Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());
 				Drawable dr = new BitmapDrawable(bmp);
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					((RelativeLayout) findViewById(R.id.frr)).setBackgroundDrawable(dr);

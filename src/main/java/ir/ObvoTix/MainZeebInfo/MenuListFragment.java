@@ -44,9 +44,9 @@ public class MenuListFragment extends Fragment {
 			rootView = inflater.inflate(R.layout.frr1, container, false);
 			// An empty background path keeps the layout's own background; otherwise the image file
 			// is decoded and drawn behind the menu.
-			if (!AppState.PathBackground().equals(""))
+			if (!MM.PathBackground().equals(""))
 			{
-			    	Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());
+			    	Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());
 			        Drawable dr = new BitmapDrawable(bmp);
 			        int sdk = android.os.Build.VERSION.SDK_INT;
 			        // setBackground exists only from API 16 (Jelly Bean), so older releases use
@@ -62,9 +62,9 @@ public class MenuListFragment extends Fragment {
 		{
 
 			rootView = inflater.inflate(R.layout.frr2, container, false);
-			if (!AppState.PathBackground().equals(""))
+			if (!MM.PathBackground().equals(""))
 			{
-			    	Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());
+			    	Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());
 			        Drawable dr = new BitmapDrawable(bmp);
 			        int sdk = android.os.Build.VERSION.SDK_INT;
 			        if(sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
@@ -77,9 +77,9 @@ public class MenuListFragment extends Fragment {
 		{
 
 			rootView = inflater.inflate(R.layout.frr3, container, false);
-			if (!AppState.PathBackground().equals(""))
+			if (!MM.PathBackground().equals(""))
 			{
-			    	Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());
+			    	Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());
 			        Drawable dr = new BitmapDrawable(bmp);
 			        int sdk = android.os.Build.VERSION.SDK_INT;
 			        if(sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
@@ -288,12 +288,12 @@ public class MenuListFragment extends Fragment {
 				// Font size and colours come from theme strings. If SizeLists1 is not an integer
 				// or a colour is not in a format Color.parseColor accepts, the exception ends up
 				// in the catch below and the list is left with no adapter.
-				FragmentListAdapter adapter = new FragmentListAdapter (getActivity(),R.layout.pn, list,
-						ThemeResources.dataStringFontSize("FontLists1"), Integer.parseInt(ThemeResources.dataStringFontSize("SizeLists1")), Color.parseColor(ThemeResources.dataString("ColorLists1")),Color.parseColor(ThemeResources.dataString("ColorListsUpdate")));
+				TNP adapter = new TNP (getActivity(),R.layout.pn, list,
+						S.dataStringFontSize("FontLists1"), Integer.parseInt(S.dataStringFontSize("SizeLists1")), Color.parseColor(S.dataString("ColorLists1")),Color.parseColor(S.dataString("ColorListsUpdate")));
 			
-				ColorDrawable dividerDrawable = new ColorDrawable(Color.parseColor(ThemeResources.dataString("LineListView")));
+				ColorDrawable dividerDrawable = new ColorDrawable(Color.parseColor(S.dataString("LineListView")));
 				listView.setDivider(dividerDrawable);
-				listView.setDividerHeight(ThemeResources.DividerHeight);
+				listView.setDividerHeight(S.DividerHeight);
 				
 				listView.setAdapter(adapter);
 			

@@ -73,7 +73,7 @@ public class MessageActionActivity extends Activity {
     View vfooter = null;
     int picMode = 1;
     Boolean UpdateState = false;
-    PostItemAdapter adapter;
+    TP adapter;
     String Message = "";
     List<ITemTextAndPic> picItems = new ArrayList<ITemTextAndPic>();
     ListView listView;
@@ -112,10 +112,10 @@ public class MessageActionActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         super.onCreate(savedInstanceState);
-        ThemeResources.manager = getPackageManager();
-        ServerClient.cs = getApplicationContext();
+        S.manager = getPackageManager();
+        ServerClient.appContext = getApplicationContext();
         ServerClient.css = getApplicationContext();
-        AppState.PathSave = DownloadService.Temp();
+        MM.PathSave = DownloadService.Temp();
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         // A new instance clears the restart flag here, which stops the check in onResume from
         // starting yet another copy.
@@ -170,11 +170,11 @@ public class MessageActionActivity extends Activity {
                 .Tashih(getString(R.string.InDataUpdate)));
         Typeface tf = Typeface.createFromAsset(progressText.getContext()
                 .getAssets(), "font/"
-                + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+                + S.dataStringFontSize("FontUpdates") + ".ttf");
         progressText.setTypeface(tf);
 
         listView = (ListView) findViewById(R.id.listallFRAG);
-        String Sel = ThemeResources.dataStringFontSize("ColorSelectorRow");
+        String Sel = S.dataStringFontSize("ColorSelectorRow");
         ColorDrawable s = new ColorDrawable(Color.parseColor(Sel));
         listView.setSelector(s);
         listView.setOnItemClickListener(new HandleClick());
@@ -234,7 +234,7 @@ public class MessageActionActivity extends Activity {
         TextView text = (TextView) dialog.findViewById(android.R.id.message);
 
         Typeface tf = Typeface.createFromAsset(dialog.getContext().getAssets(),
-                "font/" + ThemeResources.dataStringFontSize("FontUpdates")
+                "font/" + S.dataStringFontSize("FontUpdates")
                         + ".ttf");
         text.setTypeface(tf);
         final Toast errorToast = Toast.makeText(
@@ -340,7 +340,7 @@ public class MessageActionActivity extends Activity {
                     // A TUSERS row holds id, "Name از Location", avatar code, day count and
                     // 'false'. Values from the list pass through escapeSql so an embedded quote
                     // cannot end the literal.
-                    MessageDatabase
+                    OOM
                             .RunQuery("insert into TUSERS values('"
                                     + escapeSql(picItems.get(position).ID) + "','"
                                     + escapeSql(picItems.get(position).Name) + " از "
@@ -349,15 +349,15 @@ public class MessageActionActivity extends Activity {
                                     + picItems.get(position).YEARSINT
                                     + "','false'" + ")");
                     Intent I = new Intent(MessageActionActivity.this,
-                            RowClickListener.class);
+                            SmsChatActivity.class);
                     I.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     I.putExtra("IDSeter", picItems.get(position).ID);
                     I.putExtra("IMAGEPATH",
                             picItems.get(position).AddressPic);
                     I.putExtra("Name", picItems.get(position).Name);
-                    RowClickListener.NameUser = picItems.get(position).Location;
-                    RowClickListener.ERSALOUT = Message.replace(
+                    SmsChatActivity.NameUser = picItems.get(position).Location;
+                    SmsChatActivity.ERSALOUT = Message.replace(
                             "ZEEB~", "");
                     startActivity(I);
                 } else {
@@ -370,7 +370,7 @@ public class MessageActionActivity extends Activity {
                                 .replace("S", "");
                     }
 
-                    MessageDatabase
+                    OOM
                             .RunQuery("insert into TUSERS values('"
                                     + escapeSql(picItems.get(position).ID) + "','"
                                     + escapeSql(picItems.get(position).Name) + " از "
@@ -379,16 +379,16 @@ public class MessageActionActivity extends Activity {
                                     + picItems.get(position).YEARSINT
                                     + "','false'" + ")");
                     Intent II = new Intent(MessageActionActivity.this,
-                            RowClickListener.class);
+                            SmsChatActivity.class);
                     II.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     II.putExtra("IDSeter", picItems.get(position).ID);
                     II.putExtra("IMAGEPATH",
                             picItems.get(position).AddressPic);
                     II.putExtra("Name", picItems.get(position).Name);
-                    RowClickListener.NameUser = picItems.get(position).Location;
-                    RowClickListener.ERSALOUT = "11";
-                    MessageDatabase.RunQuery("Insert into TSMS values('5342424','" + escapeSql(I) + "','" + escapeSql(Message) + "ȝ#8C1717','','','0','2')");
+                    SmsChatActivity.NameUser = picItems.get(position).Location;
+                    SmsChatActivity.ERSALOUT = "11";
+                    OOM.RunQuery("Insert into TSMS values('5342424','" + escapeSql(I) + "','" + escapeSql(Message) + "ȝ#8C1717','','','0','2')");
                     startActivity(II);
                 }
                 return;
@@ -578,14 +578,14 @@ public class MessageActionActivity extends Activity {
                                     DD = SP[SP.length - 1].split("\\.")[0]
                                             .replace("S", "");
                                 }
-                                Cursor c = MessageDatabase
+                                Cursor c = OOM
                                         .RunQueryWithResult("Select * from TUSERS where ID='"
                                                 + escapeSql(picItems.get(position).ID)
                                                 + "'");
                                 // The user row is inserted only if missing, so opening the same
                                 // chat twice does not add a second row.
                                 if (c.getCount() == 0)
-                                    MessageDatabase
+                                    OOM
                                             .RunQuery("insert into TUSERS values('"
                                                     + escapeSql(picItems.get(position).ID)
                                                     + "','"
@@ -599,14 +599,14 @@ public class MessageActionActivity extends Activity {
                                                     + "','false'" + ")");
                                 Intent I = new Intent(
                                         MessageActionActivity.this,
-                                        RowClickListener.class);
+                                        SmsChatActivity.class);
                                 I.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 I.putExtra("IDSeter", picItems.get(position).ID);
                                 I.putExtra("IMAGEPATH",
                                         picItems.get(position).AddressPic);
                                 I.putExtra("Name", picItems.get(position).Name);
-                                RowClickListener.NameUser = picItems.get(
+                                SmsChatActivity.NameUser = picItems.get(
                                         position).Location;
                                 startActivity(I);
                             } else {
@@ -622,7 +622,7 @@ public class MessageActionActivity extends Activity {
                                                             int arg1) {
                                                         Intent iintt = new Intent(
                                                                 MessageActionActivity.this,
-                                                                BuyActivity.class);
+                                                                ShowMessageActivity.class);
                                                         String DD = "0";
                                                         if (!picItems.get(
                                                                         position).AddressPic
@@ -636,7 +636,7 @@ public class MessageActionActivity extends Activity {
                                                                             "S",
                                                                             "");
                                                         }
-                                                        MessageDatabase
+                                                        OOM
                                                                 .RunQuery("insert into TUSERS values('"
                                                                         + escapeSql(picItems
                                                                         .get(position).ID)
@@ -655,7 +655,7 @@ public class MessageActionActivity extends Activity {
                                                                         + ")");
                                                         Intent I = new Intent(
                                                                 MessageActionActivity.this,
-                                                                RowClickListener.class);
+                                                                SmsChatActivity.class);
                                                         I.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                                                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                                         I.putExtra(
@@ -670,7 +670,7 @@ public class MessageActionActivity extends Activity {
                                                                 "Name",
                                                                 picItems
                                                                         .get(position).Name);
-                                                        RowClickListener.NameUser = picItems
+                                                        SmsChatActivity.NameUser = picItems
                                                                 .get(position).Location;
                                                         startActivity(I);
                                                     }
@@ -715,9 +715,9 @@ public class MessageActionActivity extends Activity {
                             }
                         } else if (choice == 3) {
                             Intent I4 = new Intent(MessageActionActivity.this,
-                                    WebActivity.class);
+                                    WebPageActivity3.class);
                             I4.putExtra("TITLE", "پروفایل کاربر ");
-                            I4.putExtra("URL", AppState.bd() + "Mproject/Profile.aspx?ID=" + ids.get(position) + "&Seryal=" + AppState.SD() + "&Key=" + AppState.Key() + "&Part=BBB" + Switch);
+                            I4.putExtra("URL", MM.bd() + "Mproject/Profile.aspx?ID=" + ids.get(position) + "&Seryal=" + MM.SD() + "&Key=" + MM.Key() + "&Part=BBB" + Switch);
                             startActivity(I4);
                         } else if (choice == 4) {
                             View textEntryView = LayoutInflater.from(
@@ -842,12 +842,12 @@ public class MessageActionActivity extends Activity {
                         DD = SP[SP.length - 1].split("\\.")[0]
                                 .replace("S", "");
                     }
-                    Cursor c = MessageDatabase
+                    Cursor c = OOM
                             .RunQueryWithResult("Select * from TUSERS where ID='"
                                     + escapeSql(picItems.get(position).ID)
                                     + "'");
                     if (c.getCount() == 0)
-                        MessageDatabase
+                        OOM
                                 .RunQuery("insert into TUSERS values('"
                                         + escapeSql(picItems.get(position).ID) + "','"
                                         + escapeSql(picItems.get(position).Name)
@@ -859,14 +859,14 @@ public class MessageActionActivity extends Activity {
                                         + picItems.get(position).YEARSINT
                                         + "','false'" + ")");
                     Intent I = new Intent(MessageActionActivity.this,
-                            RowClickListener.class);
+                            SmsChatActivity.class);
                     I.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     I.putExtra("IDSeter", picItems.get(position).ID);
                     Toast.makeText(getApplicationContext(), picItems.get(position).AddressPic, Toast.LENGTH_LONG).show();
                     I.putExtra("IMAGEPATH", picItems.get(position).AddressPic);
                     I.putExtra("Name", picItems.get(position).Name);
-                    RowClickListener.NameUser = picItems.get(position).Location;
+                    SmsChatActivity.NameUser = picItems.get(position).Location;
                     startActivity(I);
                 }
             }
@@ -877,7 +877,7 @@ public class MessageActionActivity extends Activity {
     public void SetDataPic(String Data) {
         try {
 
-            Cursor c = InfoDatabase
+            Cursor c = OO
                     .RunQueryWithResult("Select * from TSettingApp where ID='DownAvatar2'");
             Boolean EnableAvatar = true;
             if (c.getCount() != 0) {
@@ -885,7 +885,7 @@ public class MessageActionActivity extends Activity {
                 if (c.getString(1).compareTo("0") == 0)
                     EnableAvatar = false;
             }
-            String Colors = ThemeResources.dataStringFontSize("ColorLists1");
+            String Colors = S.dataStringFontSize("ColorLists1");
 
             if (Data.compareTo("") != 0) {
 
@@ -967,15 +967,15 @@ public class MessageActionActivity extends Activity {
                                 // A finished avatar is cached as code + "S.rar". The download
                                 // writes code + ".rar" and renames it only after Download returns,
                                 // so a partly written file is never taken as cached.
-                                String I = AppState.PathSave + "/" + parts[j + 2] + "S.rar";
+                                String I = MM.PathSave + "/" + parts[j + 2] + "S.rar";
                                 if ((new File(I)).exists()) {
                                     item.AddressPic = I;
 
                                 } else {
                                     item.AddressPic = "0";
                                     FunectionDownImage(
-                                            AppState.bdF() + "Uploading/ImageUser/S/" + parts[j + 2] + ".rar",
-                                            AppState.PathSave + "/" + parts[j + 2] + ".rar", ids.size());
+                                            MM.bdF() + "Uploading/ImageUser/S/" + parts[j + 2] + ".rar",
+                                            MM.PathSave + "/" + parts[j + 2] + ".rar", ids.size());
                                 }
 
                             } else {
@@ -996,20 +996,20 @@ public class MessageActionActivity extends Activity {
                 // then nothing on the screen is updated.
                 LastID = Integer.parseInt(parts[j]);
                 if (IsFirst) {
-                    adapter = new PostItemAdapter(getApplicationContext(),
+                    adapter = new TP(getApplicationContext(),
                             R.layout.ppp, picItems, Integer.parseInt(
-                            ThemeResources.dataStringFontSize("SizeLists1")),
-                            ThemeResources
+                            S.dataStringFontSize("SizeLists1")),
+                            S
                                     .dataStringFontSize("FontLists1"),
-                            Color.parseColor(ThemeResources
+                            Color.parseColor(S
                                     .dataString("ColorLists1")), false,
-                            Integer.parseInt(ThemeResources
+                            Integer.parseInt(S
                                     .dataStringFontSize("SizeSim")));
                     ColorDrawable color = new ColorDrawable(
-                            Color.parseColor(ThemeResources
+                            Color.parseColor(S
                                     .dataString("LineListView")));
                     listView.setDivider(color);
-                    listView.setDividerHeight(ThemeResources.DividerHeight);
+                    listView.setDividerHeight(S.DividerHeight);
 
                     if (Switch != 0) {
                         vfooter = getLayoutInflater().inflate(R.layout.fot,
@@ -1085,7 +1085,7 @@ public class MessageActionActivity extends Activity {
                 if (item.getTitle().toString()
                         .compareTo(TextFixer.Tashih("حذف دسته ای دوستان")) == 0) {
                     Intent I = new Intent(MessageActionActivity.this,
-                            MessageListActivity.class);
+                            BBBD.class);
                     I.putExtra("COD", "1");
                     MessageActionActivity.RefreshResume = true;
                     startActivity(I);
@@ -1127,7 +1127,7 @@ public class MessageActionActivity extends Activity {
                     Typeface tf;
                     tf = Typeface.createFromAsset(Com.getContext().getAssets(),
                             "font/"
-                                    + ThemeResources
+                                    + S
                                     .dataStringFontSize("FontUpdates")
                                     + ".ttf");
                     Com.setTypeface(tf);
@@ -1328,16 +1328,16 @@ public class MessageActionActivity extends Activity {
         View textEntryView = factory.inflate(R.layout.ffc, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         ListView s = (ListView) textEntryView.findViewById(R.id.listallsms);
-        String Sel = ThemeResources.dataStringFontSize("ColorSelectorRow");
+        String Sel = S.dataStringFontSize("ColorSelectorRow");
         ColorDrawable c = new ColorDrawable(Color.parseColor(Sel));
         s.setSelector(c);
-        FileListAdapter FF = new FileListAdapter(getApplicationContext(),
-                R.layout.pn, listORG, ThemeResources
+        TNN FF = new TNN(getApplicationContext(),
+                R.layout.pn, listORG, S
                 .dataStringFontSize("FontLists1"), Integer
-                .parseInt(ThemeResources
+                .parseInt(S
                         .dataStringFontSize("SizeLists1")), Color
-                .parseColor(ThemeResources.dataString("ColorLists1")),
-                Color.parseColor(ThemeResources
+                .parseColor(S.dataString("ColorLists1")),
+                Color.parseColor(S
                         .dataString("ColorListsUpdate")));
 
         s.setAdapter(FF);
@@ -1463,7 +1463,7 @@ public class MessageActionActivity extends Activity {
 
     private void FunectionUpdate() {
 
-        AccessControl.Access = false;
+        CommentActivity.Access = false;
         new Thread(new Runnable() {
             public void run() {
                 try {
@@ -1505,7 +1505,7 @@ public class MessageActionActivity extends Activity {
 
     private void FunectionCoinTR(final String SeryalU, final String Count) {
 
-        AccessControl.Access = false;
+        CommentActivity.Access = false;
         new Thread(new Runnable() {
             public void run() {
                 try {
@@ -1528,11 +1528,11 @@ public class MessageActionActivity extends Activity {
         // A close caused by the broadcast sets Repeat to 30, and any other close sets it to 2. The
         // flag is cleared afterwards, so it applies to one close only.
         if (Refrsh == true) {
-            SyncSMSZeebInfo1.Repeat = 30;
-            SyncSMSZeebInfo1.RUNT();
+            SyncMessagesService.Repeat = 30;
+            SyncMessagesService.RUNT();
         } else {
-            SyncSMSZeebInfo1.Repeat = 2;
-            SyncSMSZeebInfo1.RUNT();
+            SyncMessagesService.Repeat = 2;
+            SyncMessagesService.RUNT();
         }
         Refrsh = false;
         Search = "";
@@ -1542,7 +1542,7 @@ public class MessageActionActivity extends Activity {
 
     private void FunectionDeletePayam() {
 
-        AccessControl.Access = false;
+        CommentActivity.Access = false;
         new Thread(new Runnable() {
             public void run() {
                 try {
@@ -1551,7 +1551,7 @@ public class MessageActionActivity extends Activity {
                     // reopened.
                     ServerClient.DeleteAllSandogh(Switch);
                     finish();
-                    AppState.Inbox = 0;
+                    MM.Inbox = 0;
                     Intent I = new Intent(MessageActionActivity.this,
                             MessageActionActivity.class);
                     startActivity(I);
@@ -1574,8 +1574,8 @@ public class MessageActionActivity extends Activity {
         }
 
         if (Switch == 20) {
-            SyncSMSZeebInfo1.Repeat = 2;
-            SyncSMSZeebInfo1.RUNT();
+            SyncMessagesService.Repeat = 2;
+            SyncMessagesService.RUNT();
             // While the inbox (20) is shown, a broadcast with this action restarts the screen.
             // Refrsh records that the restart came from the broadcast, for onDestroy.
             IntentFilter intentFilter = new IntentFilter(
@@ -1604,7 +1604,7 @@ public class MessageActionActivity extends Activity {
         TextView text = (TextView) dialog.findViewById(android.R.id.message);
 
         Typeface tf = Typeface.createFromAsset(dialog.getContext().getAssets(),
-                "font/" + ThemeResources.dataStringFontSize("FontUpdates")
+                "font/" + S.dataStringFontSize("FontUpdates")
                         + ".ttf");
         text.setTypeface(tf);
         final Toast errorToast = Toast
@@ -1631,9 +1631,9 @@ public class MessageActionActivity extends Activity {
                             // The local friend counter is lowered only when a pending "**" request
                             // is confirmed, and it is never allowed below 0.
                             if (picItems.get(IDListShow).Text.indexOf("**") >= 0) {
-                                AppState.Friend--;
-                                if (AppState.Friend < 0)
-                                    AppState.Friend = 0;
+                                MM.Friend--;
+                                if (MM.Friend < 0)
+                                    MM.Friend = 0;
                             }
                             messageToast.setText(Data);
                             messageToast.show();
@@ -1643,9 +1643,9 @@ public class MessageActionActivity extends Activity {
                         case 3:
                             String Data2 = ServerClient.delFriend(
                                     IDSeter);
-                            AppState.Friend--;
-                            if (AppState.Friend < 0)
-                                AppState.Friend = 0;
+                            MM.Friend--;
+                            if (MM.Friend < 0)
+                                MM.Friend = 0;
                             messageToast.setText(Data2);
                             messageToast.show();
 
@@ -1885,7 +1885,7 @@ public class MessageActionActivity extends Activity {
 
         final LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
         final View mActionBarView = inflater.inflate(R.layout.s, null);
-        String Colors = ThemeResources.dataStringFontSize("ColorHeaderAll");
+        String Colors = S.dataStringFontSize("ColorHeaderAll");
         RelativeLayout Titlef = (RelativeLayout) mActionBarView.findViewById(R.id.Title44);
         Titlef.setBackgroundColor(Color.parseColor(Colors));
 
@@ -1896,10 +1896,10 @@ public class MessageActionActivity extends Activity {
             T.setCustomView(mActionBarView);
             TextView titleView = (TextView) mActionBarView.findViewById(R.id.Title);
             Typeface tf = Typeface.createFromAsset(getAssets(),
-                    "font/" + ThemeResources.dataStringFontSize("FontHeader") + ".ttf");
+                    "font/" + S.dataStringFontSize("FontHeader") + ".ttf");
             titleView.setTypeface(tf);
-            titleView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-            titleView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+            titleView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+            titleView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
             titleView.setText(title);
 
             T.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -1918,10 +1918,10 @@ public class MessageActionActivity extends Activity {
                 tintManager.setTintColor(Color.parseColor(Colors));
                 TextView titleView = (TextView) mActionBarView.findViewById(R.id.Title);
                 Typeface tf = Typeface.createFromAsset(getAssets(),
-                        "font/" + ThemeResources.dataStringFontSize("FontHeader") + ".ttf");
+                        "font/" + S.dataStringFontSize("FontHeader") + ".ttf");
                 titleView.setTypeface(tf);
-                titleView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-                titleView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+                titleView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+                titleView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
                 titleView.setText(title);
                 RelativeLayout Titlefaa = (RelativeLayout) findViewById(R.id.frr);
                 // With a translucent status bar the content would sit under both bars, so it is
@@ -1935,10 +1935,10 @@ public class MessageActionActivity extends Activity {
 
         try {
 
-            if (!AppState.PathBackground().equals("")) {
+            if (!MM.PathBackground().equals("")) {
                 Bitmap bmp;
 
-                bmp = BitmapFactory.decodeFile(AppState.PathBackground());
+                bmp = BitmapFactory.decodeFile(MM.PathBackground());
 
                 Drawable dr = new BitmapDrawable(bmp);
                 // setBackground exists only from API 16, and older versions need the older call.

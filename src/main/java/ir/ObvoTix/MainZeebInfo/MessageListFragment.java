@@ -43,7 +43,7 @@ import java.util.List;
 public class MessageListFragment extends Fragment {
     ListView messageList;
     List<ITemTextAndPicSMS> messageItems;
-    SmsLikeAdapter adapter;
+    TPS adapter;
     View vfooter;
     String Last;
     int Type;
@@ -90,12 +90,12 @@ public class MessageListFragment extends Fragment {
         LinerLoad = (LinearLayout) FRAG.findViewById(R.id.panelupdatelist);
         TextView TEXT = (TextView) FRAG.findViewById(R.id.txtprogressupdate);
         TEXT.setText(TextFixer.Tashih(getString(R.string.InDataUpdate)));
-        Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+        Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
         TEXT.setTypeface(tf);
         try {
-            if (!AppState.PathBackground().equals(""))// اگر تصویر زمینه انتخاب شده ؟
+            if (!MM.PathBackground().equals(""))// اگر تصویر زمینه انتخاب شده ؟
             {
-                Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());// گرفتن از حافظه
+                Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());// گرفتن از حافظه
                 Drawable dr = new BitmapDrawable(bmp);// تبدیل به درایوور
                 if (Build.VERSION.SDK_INT < 16) {
                     RelativeLayout rl = (RelativeLayout) FRAG.findViewById(R.id.fr);
@@ -144,12 +144,12 @@ public class MessageListFragment extends Fragment {
                 Cursor REG;
                 if (Search.compareTo("0") == 0) {
                     if (Type == 0) {
-                        REG = InfoDatabase.RunQueryWithResult("Select * from TMESSAGE where ID<" + ((Last.compareTo("0") == 0) ? "10000000" : Last) + " and IDFolder='" + CodeShow + "' order by ID desc");
+                        REG = OO.RunQueryWithResult("Select * from TMESSAGE where ID<" + ((Last.compareTo("0") == 0) ? "10000000" : Last) + " and IDFolder='" + CodeShow + "' order by ID desc");
                     } else {
-                        REG = InfoDatabase.RunQueryWithResult("Select * from TMESSAGE where ID<" + ((Last.compareTo("0") == 0) ? "10000000" : Last) + " and Favorit='true' and IDFolder='" + CodeShow + "' order by ID desc");
+                        REG = OO.RunQueryWithResult("Select * from TMESSAGE where ID<" + ((Last.compareTo("0") == 0) ? "10000000" : Last) + " and Favorit='true' and IDFolder='" + CodeShow + "' order by ID desc");
                     }
                 } else {
-                    REG = InfoDatabase.RunQueryWithResult("Select * from TMESSAGE where ID<" + ((Last.compareTo("0") == 0) ? "10000000" : Last) + " and Message like '%" + SqlText(Search) + "%' and IDFolder='" + CodeShow + "' order by ID desc");
+                    REG = OO.RunQueryWithResult("Select * from TMESSAGE where ID<" + ((Last.compareTo("0") == 0) ? "10000000" : Last) + " and Message like '%" + SqlText(Search) + "%' and IDFolder='" + CodeShow + "' order by ID desc");
                 }
 
                 if (REG.getCount() != 0) {
@@ -183,23 +183,23 @@ public class MessageListFragment extends Fragment {
 
                 //##########ذخیره سازی در لیست پیام ها##########//
                 if (Search.compareTo("0") == 0) {
-                    Cursor REG2 = InfoDatabase.RunQueryWithResult("Select * from TMESSAGE where ID='" + SqlText(item.ID) + "'");
+                    Cursor REG2 = OO.RunQueryWithResult("Select * from TMESSAGE where ID='" + SqlText(item.ID) + "'");
                     if (REG2.getCount() == 0) {
-                        InfoDatabase.RunQuery("Insert into TMESSAGE values('" + SqlText(item.ID) + "','" + SqlText(item.Text) + "','" + SqlText(item.Name) + "~" + SqlText(Sys[J + 2]) + "'," + CodeShow + ",'true','" + SqlText(item.Like) + "','true','" + ((Type == 1) ? "true" : "false") + "')");
+                        OO.RunQuery("Insert into TMESSAGE values('" + SqlText(item.ID) + "','" + SqlText(item.Text) + "','" + SqlText(item.Name) + "~" + SqlText(Sys[J + 2]) + "'," + CodeShow + ",'true','" + SqlText(item.Like) + "','true','" + ((Type == 1) ? "true" : "false") + "')");
                     } else
                     {
-                        InfoDatabase.RunQuery("Update TMESSAGE set Like='" + SqlText(item.Like) + "' where ID='" + SqlText(item.ID) + "'");
+                        OO.RunQuery("Update TMESSAGE set Like='" + SqlText(item.Like) + "' where ID='" + SqlText(item.ID) + "'");
                     }
                 }
 
                 if (!Sys[J + 2].equals("0")) {
-                    String APIC = AppState.PathSave + "/" + Sys[J + 2] + "S.rar";
+                    String APIC = MM.PathSave + "/" + Sys[J + 2] + "S.rar";
                     File TEST = new File(APIC);
                     if (TEST.exists()) {
                         item.AddressPic = APIC;
                     } else {
                         item.AddressPic = "";
-                        FunectionDownImage(AppState.getDownloadUrlAlt() + "Uploading/ImageUser/S/" + Sys[J + 2] + ".rar", AppState.PathSave + "/" + Sys[J + 2] + ".rar", messageItems.size());
+                        FunectionDownImage(MM.bdF() + "Uploading/ImageUser/S/" + Sys[J + 2] + ".rar", MM.PathSave + "/" + Sys[J + 2] + ".rar", messageItems.size());
                     }
                 } else {
                     item.AddressPic = "0";
@@ -214,15 +214,15 @@ public class MessageListFragment extends Fragment {
                     messageList.addFooterView(vfooter, null, false);
                     UpdateState = false;
                 }
-                ColorDrawable ColorLine = new ColorDrawable(Color.parseColor(ThemeResources.dataString("LineListView")));
-                adapter = new SmsLikeAdapter(FRAG.getContext(), R.layout.pprs, messageItems, Integer.parseInt(ThemeResources.dataStringFontSize("SizeLists1")), ThemeResources.dataStringFontSize("FontLists1"), Color.parseColor(ThemeResources.dataString("ColorLists1")), Color.parseColor(ThemeResources.dataString("LineListView")), true);
+                ColorDrawable ColorLine = new ColorDrawable(Color.parseColor(S.dataString("LineListView")));
+                adapter = new TPS(FRAG.getContext(), R.layout.pprs, messageItems, Integer.parseInt(S.dataStringFontSize("SizeLists1")), S.dataStringFontSize("FontLists1"), Color.parseColor(S.dataString("ColorLists1")), Color.parseColor(S.dataString("LineListView")), true);
                 messageList.setDivider(ColorLine);
-                messageList.setDividerHeight(ThemeResources.DividerHeight);
+                messageList.setDividerHeight(S.DividerHeight);
                 messageList.setAdapter(adapter);
                 First = false;
                 if (Search.compareTo("0") == 0 && Type == 0) {
                     if (ISLastView.compareTo("0") == 0) {
-                        InfoDatabase.RunQuery("Update TsettingApp set VAL='" + SqlText(Sys[0]) + "' Where ID='LastSMS" + CodeShow + "'");
+                        OO.RunQuery("Update TsettingApp set VAL='" + SqlText(Sys[0]) + "' Where ID='LastSMS" + CodeShow + "'");
                     }
                 }
             } else {
@@ -307,19 +307,19 @@ public class MessageListFragment extends Fragment {
                     String RES = ServerClient.ListSMSs(Search, CodeShow, Last, Type);
                     switch (CodeShow - 1) {
                         case 0:
-                            AppState.CSMS[0] = 0;
+                            MM.CSMS[0] = 0;
                             break;
                         case 1:
-                            AppState.CSMS[1] = 0;
+                            MM.CSMS[1] = 0;
                             break;
                         case 2:
-                            AppState.CSMS[2] = 0;
+                            MM.CSMS[2] = 0;
                             break;
                         case 4:
-                            AppState.CSMS[3] = 0;
+                            MM.CSMS[3] = 0;
                             break;
                         case 7:
-                            AppState.CSMS[4] = 0;
+                            MM.CSMS[4] = 0;
                             break;
 
                     }
@@ -572,9 +572,9 @@ public class MessageListFragment extends Fragment {
                             Thread TH7 = new Thread(new Runnable() {
                                 public void run() {
                                     try {
-                                        InfoDatabase.RunQuery("Update TMESSAGE set Favorit='true' where ID='" + SqlText(messageItems.get(position).ID) + "'");
+                                        OO.RunQuery("Update TMESSAGE set Favorit='true' where ID='" + SqlText(messageItems.get(position).ID) + "'");
                                         ServerClient.SendPlasMines(messageItems.get(position).ID, "1");
-                                        CacheDb.Delete(FRAG.getContext().getFilesDir().getAbsolutePath() + "/D_ListSMS" + CodeShow + "1");
+                                        DBS.Delete(FRAG.getContext().getFilesDir().getAbsolutePath() + "/D_ListSMS" + CodeShow + "1");
                                         Message msg = myHandlerSetPlasMin.obtainMessage(343422, String.valueOf("1" + "~" + String.valueOf(position)));
                                         myHandlerSetPlasMin.sendMessage(msg);
                                     } catch (Throwable t) {
@@ -598,9 +598,9 @@ public class MessageListFragment extends Fragment {
                             Thread TH = new Thread(new Runnable() {
                                 public void run() {
                                     try {
-                                        InfoDatabase.RunQuery("Update TMESSAGE set Favorit='true' where ID='" + SqlText(messageItems.get(position).ID) + "'");
+                                        OO.RunQuery("Update TMESSAGE set Favorit='true' where ID='" + SqlText(messageItems.get(position).ID) + "'");
                                         ServerClient.SendPlasMines(messageItems.get(position).ID, "1");
-                                        CacheDb.Delete(FRAG.getContext().getFilesDir().getAbsolutePath() + "/D_ListSMS" + CodeShow + "1");
+                                        DBS.Delete(FRAG.getContext().getFilesDir().getAbsolutePath() + "/D_ListSMS" + CodeShow + "1");
                                         Message msg = myHandlerSetPlasMin.obtainMessage(343422, String.valueOf("1" + "~" + String.valueOf(position)));
                                         myHandlerSetPlasMin.sendMessage(msg);
                                     } catch (Throwable t) {
@@ -614,9 +614,9 @@ public class MessageListFragment extends Fragment {
                             Thread TH8 = new Thread(new Runnable() {
                                 public void run() {
                                     try {
-                                        InfoDatabase.RunQuery("Update TMESSAGE set Favorit='true' where ID='" + SqlText(messageItems.get(position).ID) + "'");
+                                        OO.RunQuery("Update TMESSAGE set Favorit='true' where ID='" + SqlText(messageItems.get(position).ID) + "'");
                                         ServerClient.SendPlasMines(messageItems.get(position).ID, "1");
-                                        CacheDb.Delete(FRAG.getContext().getFilesDir().getAbsolutePath() + "/D_ListSMS" + CodeShow + "1");
+                                        DBS.Delete(FRAG.getContext().getFilesDir().getAbsolutePath() + "/D_ListSMS" + CodeShow + "1");
                                         Message msg = myHandlerSetPlasMin.obtainMessage(343422, String.valueOf("1" + "~" + String.valueOf(position)));
                                         myHandlerSetPlasMin.sendMessage(msg);
                                     } catch (Throwable t) {
@@ -645,7 +645,7 @@ public class MessageListFragment extends Fragment {
                             Thread TH0 = new Thread(new Runnable() {
                                 public void run() {
                                     try {
-                                        InfoDatabase.RunQuery("Update TMESSAGE set Favorit='false' where ID='" + SqlText(messageItems.get(position).ID) + "'");
+                                        OO.RunQuery("Update TMESSAGE set Favorit='false' where ID='" + SqlText(messageItems.get(position).ID) + "'");
                                         ServerClient.SendPlasMines(messageItems.get(position).ID, "0");
                                         Message msg = myHandlerSetPlasMin.obtainMessage(343322, String.valueOf("0" + "~" + String.valueOf(position)));
                                         myHandlerSetPlasMin.sendMessage(msg);
@@ -669,9 +669,9 @@ public class MessageListFragment extends Fragment {
                             startActivity(K2);
                             break;
                         case 4:
-                            final Intent K3 = new Intent(getActivity(), WebActivity.class);
+                            final Intent K3 = new Intent(getActivity(), WebPageActivity3.class);
                             K3.putExtra("TITLE", "پروفایل کاربر ");
-                            K3.putExtra("URL", AppState.getDownloadUrl() + "Mproject/Profile.aspx?ID=" + messageItems.get(position).ID + "&Seryal=" + AppState.getDeviceSerial() + "&Key=" + AppState.Key() + "&Part=BM");
+                            K3.putExtra("URL", MM.bd() + "Mproject/Profile.aspx?ID=" + messageItems.get(position).ID + "&Seryal=" + MM.SD() + "&Key=" + MM.Key() + "&Part=BM");
                             startActivity(K3);
                             break;
                         case 5:
@@ -692,7 +692,7 @@ public class MessageListFragment extends Fragment {
                                 if (position - 1 > 0) {
                                     SEL = (position - 1);
                                 }
-                                CacheDb.Write(ServerClient.appContext.getFilesDir().getAbsolutePath() + "/SL_SMS" + CodeShow, messageItems.get(SEL).ID);
+                                DBS.Write(ServerClient.appContext.getFilesDir().getAbsolutePath() + "/SL_SMS" + CodeShow, messageItems.get(SEL).ID);
                                 Toast.makeText(FRAG.getContext(), TextFixer.Tashih("نشان شد"), Toast.LENGTH_LONG).show();
                             }
                             break;
@@ -707,7 +707,7 @@ public class MessageListFragment extends Fragment {
                                         ServerClient.SendPlasMines(messageItems.get(position).ID, "2");
                                         Message msg = myHandlerSetPlasMin.obtainMessage(343322, String.valueOf("2" + "~" + String.valueOf(position)));
                                         myHandlerSetPlasMin.sendMessage(msg);
-                                        CacheDb.Delete(FRAG.getContext().getFilesDir().getAbsolutePath() + "/D_ListSMS" + CodeShow + "1");
+                                        DBS.Delete(FRAG.getContext().getFilesDir().getAbsolutePath() + "/D_ListSMS" + CodeShow + "1");
                                     } catch (Throwable t) {
                                         t.printStackTrace();
                                     }
@@ -736,7 +736,7 @@ public class MessageListFragment extends Fragment {
         Toast toastError, toastGood;
         D2 = ProgressDialog.show(getActivity(), "", TextFixer.Tashih(getString(R.string.MUpdate)));
         TextView text = (TextView) D2.findViewById(android.R.id.message);
-        Typeface tf = Typeface.createFromAsset(D2.getContext().getAssets(), "font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+        Typeface tf = Typeface.createFromAsset(D2.getContext().getAssets(), "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
         text.setTypeface(tf);
         toastError = Toast.makeText(getActivity(), TextFixer.Tashih(getString(R.string.ErrorUpdate)), Toast.LENGTH_LONG);
         toastGood = Toast.makeText(getActivity(), TextFixer.Tashih(""), Toast.LENGTH_LONG);
@@ -763,7 +763,7 @@ public class MessageListFragment extends Fragment {
         Toast toastError, toastGood;
         D2 = ProgressDialog.show(getActivity(), "", TextFixer.Tashih(getString(R.string.MUpdate)));
         TextView text = (TextView) D2.findViewById(android.R.id.message);
-        Typeface tf = Typeface.createFromAsset(D2.getContext().getAssets(), "font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+        Typeface tf = Typeface.createFromAsset(D2.getContext().getAssets(), "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
         text.setTypeface(tf);
         toastError = Toast.makeText(getActivity(), TextFixer.Tashih(getString(R.string.ErrorUpdate)), Toast.LENGTH_LONG);
         toastGood = Toast.makeText(getActivity(), TextFixer.Tashih(""), Toast.LENGTH_LONG);
@@ -804,7 +804,7 @@ public class MessageListFragment extends Fragment {
 
             View textEntryView = LayoutInflater.from(FRAG.getContext()).inflate(R.layout.lo, null);
             TextView TEXT = (TextView) textEntryView.findViewById(R.id.txtprogressupdate);
-            Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+            Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
             TEXT.setTypeface(tf);
             AlertDialog.Builder XX = new AlertDialog.Builder(FRAG.getContext());
             XX.setView(textEntryView);

@@ -22,8 +22,8 @@ public class MessageRouter {
 		if (Folder == 3)
 		{
 			NewsPageActivity.Title = Title;
-			NewsPageActivity.URL = AppState
-					.getDownloadUrl()
+			NewsPageActivity.URL = MM
+					.bd()
 					+ StringTable.codeToChar(13) + StringTable.codeToChar(16)
 					+ StringTable.codeToChar(18)
 					+ StringTable.codeToChar(15)
@@ -55,14 +55,14 @@ public class MessageRouter {
 			// indexOf(..., 0) == 0 is a prefix test. Only URLs beginning with "vgl" open the image
 			// page.
 			if (URL.indexOf("vgl", 0) == 0) {
-				NewsImageActivity.URL = URL;
-				NewsImageActivity.ID = ID;
-				NewsImageActivity.Title = Title;
+				MainActivity2.URL = URL;
+				MainActivity2.ID = ID;
+				MainActivity2.Title = Title;
 				pageresult=2;
 			} else {
-				NewsActivity.URL = URL;
-				NewsActivity.ID = ID;
-				NewsActivity.Title = Title;
+				FF.URL = URL;
+				FF.ID = ID;
+				FF.Title = Title;
 				pageresult=3;
 			}
 		}

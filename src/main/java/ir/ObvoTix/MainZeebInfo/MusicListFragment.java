@@ -47,7 +47,7 @@ public class MusicListFragment  extends Fragment {
     int Video;
     ListView listView;
     View vfooter = null, vheader = null;
-    RecordMenuImageAdapter adapter = null;
+    TNT adapter = null;
     static Boolean ShowMenu=false;
     int COUNTNEW = -1;
 
@@ -115,7 +115,7 @@ public class MusicListFragment  extends Fragment {
             LayoutInflater li = LayoutInflater.from(FRAG.getContext());
             View textEntryView = li.inflate(R.layout.lo, null);
             TextView TEXT = (TextView) textEntryView.findViewById(R.id.txtprogressupdate);
-            Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+            Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
             TEXT.setTypeface(tf);
             AlertDialog.Builder XX = new AlertDialog.Builder(FRAG.getContext());
             XX.setView(textEntryView);
@@ -187,7 +187,7 @@ public class MusicListFragment  extends Fragment {
     Handler myHandelList = new Handler() {
         public void handleMessage(Message msg) {
         try {
-            AppState.applist = (List<String>) msg.obj;
+            MM.applist = (List) msg.obj;
         } catch (Exception ignored) {}
         }
     };
@@ -296,7 +296,7 @@ public class MusicListFragment  extends Fragment {
         rowKeys = new ArrayList<>();
         records = new ArrayList<>();
         listView = (ListView) FRAG.findViewById(R.id.listallFRAG);
-        String Colors2 = ThemeResources.dataStringFontSize("ColorSelectorRow");
+        String Colors2 = S.dataStringFontSize("ColorSelectorRow");
         ColorDrawable cd2 = new ColorDrawable(Color.parseColor(Colors2));
         listView.setSelector(cd2);
         HandleClick handleClick = new HandleClick();
@@ -304,8 +304,8 @@ public class MusicListFragment  extends Fragment {
 
 
         try {
-            if (!AppState.PathBackground().equals("")) {
-                final Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());
+            if (!MM.PathBackground().equals("")) {
+                final Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());
                 final Drawable dr = new BitmapDrawable(bmp);
                 // setBackground exists only from API 16, so older devices use
                 // setBackgroundDrawable.
@@ -348,7 +348,7 @@ public class MusicListFragment  extends Fragment {
         TEXT.setText(TextFixer.Tashih(getString(R.string.InDataUpdate)));
         Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(),
                 "font/"
-                        + ThemeResources.dataStringFontSize("FontUpdates")
+                        + S.dataStringFontSize("FontUpdates")
                         + ".ttf");
         TEXT.setTypeface(tf);
         Bundle data = getArguments();
@@ -377,7 +377,7 @@ public class MusicListFragment  extends Fragment {
             // AppState.CMusic is read only once per fragment. It is cleared at the end of this
             // method so later loads do not mark rows as new again.
             if(COUNTNEW == -1)
-                COUNTNEW = AppState.CMusic;
+                COUNTNEW = MM.CMusic;
 
 
             // Tops[0] holds the header data and Tops[1] holds the rows. With no "`" separator
@@ -409,7 +409,7 @@ public class MusicListFragment  extends Fragment {
                           COUNTNEW--;
                       }
 
-                    final String imagePath = AppState.PathSave + "/" + DataResult[j] + "MUS.zip";
+                    final String imagePath = MM.PathSave + "/" + DataResult[j] + "MUS.zip";
                     final File file = new File(imagePath);
                     if (file.exists())
                         record.ImageName = imagePath;
@@ -418,7 +418,7 @@ public class MusicListFragment  extends Fragment {
                         // The "MU.zip" target becomes "MUS.zip" after the rename in
                         // FunectionDownImage, which is the name tested above. records.size()
                         // before the add below is exactly the index this record takes.
-                        FunectionDownImage(AppState.getDownloadUrlAlt()+"/IT/MusicBanerLow/" + DataResult[j+0] + ".zip", AppState.PathSave + "/" + DataResult[j+0] + "MU.zip", records.size());
+                        FunectionDownImage(MM.bdF()+"/IT/MusicBanerLow/" + DataResult[j+0] + ".zip", MM.PathSave + "/" + DataResult[j+0] + "MU.zip", records.size());
                     }
                     rowKeys.add(DataResult[j+0] +"~"+ DataResult[j+1] +"~");
                     records.add(record);
@@ -427,11 +427,11 @@ public class MusicListFragment  extends Fragment {
                 // ServerClient.ListMusic for the next page.
                 LastRow = DataResult[j];
                 if (LoadFirst) {
-                    final String Font=ThemeResources.dataStringFontSize("FontLists1");
-                    final int Size= Integer.parseInt(ThemeResources.dataStringFontSize("SizeLists1"));
-                    final int TextColor=Color.parseColor(ThemeResources.dataString("ColorLists1"));
-                    final int Update=Color.parseColor(ThemeResources.dataString("ColorListsUpdate"));
-                    adapter = new RecordMenuImageAdapter(FRAG.getContext(),
+                    final String Font=S.dataStringFontSize("FontLists1");
+                    final int Size= Integer.parseInt(S.dataStringFontSize("SizeLists1"));
+                    final int TextColor=Color.parseColor(S.dataString("ColorLists1"));
+                    final int Update=Color.parseColor(S.dataString("ColorListsUpdate"));
+                    adapter = new TNT(FRAG.getContext(),
                             R.layout.pn, records,Font,Size,TextColor,Update);
                     if (LoadFirst) {
                         // The header and the LastMusic setting apply only to the plain list: type
@@ -440,7 +440,7 @@ public class MusicListFragment  extends Fragment {
                             Header(Tops[0]);
                             // Single quotes are doubled so the key stays inside the SQL string
                             // literal.
-                            InfoDatabase.RunQuery("Update TSettingApp set VAL='"+DataResult[0].replace("'", "''")+"' where ID='LastMusic'");
+                            OO.RunQuery("Update TSettingApp set VAL='"+DataResult[0].replace("'", "''")+"' where ID='LastMusic'");
                         }
                     }
                     vfooter = getLayoutInflater(null).inflate(R.layout.fot, null);
@@ -451,10 +451,10 @@ public class MusicListFragment  extends Fragment {
                     }
 
                     final ColorDrawable ColorLine = new ColorDrawable(
-                            Color.parseColor(ThemeResources
+                            Color.parseColor(S
                                     .dataString("LineListView")));
                     listView.setDivider(ColorLine);
-                    listView.setDividerHeight(ThemeResources.DividerHeight);
+                    listView.setDividerHeight(S.DividerHeight);
                     // Header and footer views are added before setAdapter, since older ListView
                     // versions reject addHeaderView and addFooterView after an adapter is set.
                     listView.setAdapter(adapter);
@@ -464,7 +464,7 @@ public class MusicListFragment  extends Fragment {
                 // Clearing UpdateState here lets the scroll listener request the next page again.
                 LoadFirst = false;
                 UpdateState = false;
-                AppState.CMusic = 0;
+                MM.CMusic = 0;
             }
         } catch (Exception ignored) {
         }
@@ -484,11 +484,11 @@ public class MusicListFragment  extends Fragment {
             // and AddressSave.
             PicArray[i] = Data[j++];
             AddressSave[i] = Data[j++];
-            String Path=AppState.PathSave + "/" + AddressSave[i] + "S.zip";
+            String Path=MM.PathSave + "/" + AddressSave[i] + "S.zip";
             // The download target is "<address>.zip", and after the rename it becomes the
             // "<address>S.zip" tested here.
             if(!new File(Path).exists())
-                FunectionDownImage(AppState.getDownloadUrlAlt()+StringTable.tv(9)+StringTable.tv(20)+StringTable.tv(28)+StringTable.tv(13)+StringTable.tv(21)+StringTable.tv(19)+StringTable.tv(9)+StringTable.tv(3)+StringTable.tv(28)+AddressSave[i]+".zip", AppState.PathSave + "/" + AddressSave[i] + ".zip",i);
+                FunectionDownImage(MM.bdF()+StringTable.codeToChar(9)+StringTable.codeToChar(20)+StringTable.codeToChar(28)+StringTable.codeToChar(13)+StringTable.codeToChar(21)+StringTable.codeToChar(19)+StringTable.codeToChar(9)+StringTable.codeToChar(3)+StringTable.codeToChar(28)+AddressSave[i]+".zip", MM.PathSave + "/" + AddressSave[i] + ".zip",i);
             else
             {
                 final Message msg = myHandlerSetImage.obtainMessage(1,String.valueOf(i));
@@ -642,7 +642,7 @@ public class MusicListFragment  extends Fragment {
         TextView text = (TextView) D2.findViewById(android.R.id.message);
         Typeface tf = Typeface.createFromAsset(D2.getContext().getAssets(),
                 "font/"
-                        + ThemeResources.dataStringFontSize("FontUpdates")
+                        + S.dataStringFontSize("FontUpdates")
                         + ".ttf");
         text.setTypeface(tf);
         final Toast T3 = Toast.makeText(FRAG.getContext(), TextFixer
@@ -687,7 +687,7 @@ public class MusicListFragment  extends Fragment {
                                 if (Data.compareTo("") != 0) {
                                     Search = Data;
                                     Intent I = new Intent(FRAG.getContext(),
-                                            MusicListFragment.class);
+                                            F1Mu.class).putExtra("SEARCH", Data);
                                     startActivity(I);
                                     getActivity().overridePendingTransition(
                                             R.anim.zoom_enter,
@@ -772,7 +772,7 @@ public class MusicListFragment  extends Fragment {
                     public void onClick(DialogInterface arg0, int arg1) {
                         ShowMenu = true;
                         Intent I = new Intent(FRAG.getContext(),
-                                MusicListFragment.class);
+                                F1Mu.class);
                         startActivity(I);
                     }
                 });

@@ -87,7 +87,7 @@ public class MusicPlayer extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				String[] x2 ={FFF.Tashih("تایمر خاموش"),FFF.Tashih("10 دقیقه"),FFF.Tashih("20 دقیقه"),FFF.Tashih("30 دقیقه"),FFF.Tashih("40 دقیقه"),FFF.Tashih("1 ساعت"),FFF.Tashih("2 ساعت")};
+				String[] x2 ={TextFixer.Tashih("تایمر خاموش"),TextFixer.Tashih("10 دقیقه"),TextFixer.Tashih("20 دقیقه"),TextFixer.Tashih("30 دقیقه"),TextFixer.Tashih("40 دقیقه"),TextFixer.Tashih("1 ساعت"),TextFixer.Tashih("2 ساعت")};
 				
 	            	new AlertDialog.Builder(MusicPlayer.this).setItems(x2, new DialogInterface.OnClickListener() {
 	                    @Override
@@ -151,7 +151,7 @@ public class MusicPlayer extends Activity {
 			public void onClick(View v) {
 
 				Intent intent = new Intent(MusicPlayer.this,
-						p1.class);
+						ShowMessageActivity.class);
 				intent.putExtra(
 						"StringTitleAdminShowUSer",
 						"ارسال  متن موزیک "
@@ -473,7 +473,7 @@ public class MusicPlayer extends Activity {
 		
 		private void FunectionRandomIntenet() 
 		{
-			final ProgressDialog progressDialog =   ProgressDialog.show(MusicPlayer.this, "", FFF.Tashih("در حال بارگذاری لطفا صبر کنید"));
+			final ProgressDialog progressDialog =   ProgressDialog.show(MusicPlayer.this, "", TextFixer.Tashih("در حال بارگذاری لطفا صبر کنید"));
 			progressDialog.setCancelable(true);
 			
 			TextView text = (TextView) progressDialog.findViewById(android.R.id.message);
@@ -485,7 +485,7 @@ public class MusicPlayer extends Activity {
 		    	  try {
 					
 
-		    	String Data2= Q.RandomMusic("");
+		    	String Data2= ServerClient.RandomMusic("");
 		    	
 		    	Message msg = myHandlerRandom.obtainMessage(1,String.valueOf(Data2));
                 myHandlerRandom.sendMessage(msg);
@@ -968,7 +968,7 @@ public class MusicPlayer extends Activity {
 					    	  try {
 								
 
-					    	String Data2= Q.TextMusic(Data);
+					    	String Data2= ServerClient.TextMusic(Data);
 					    	Message msg = myHandlerSetMusic.obtainMessage(1,String.valueOf(Data2));
 			                myHandlerSetMusic.sendMessage(msg);
 					    	
@@ -1045,7 +1045,7 @@ public class MusicPlayer extends Activity {
 					   DownloadService.SetImage(x,MusicPlayerService.data.get(MusicPlayerService.Row).ImageString);
 					  
 					  Intent intent = new Intent(MusicPlayer.this,
-								PP.class);
+								DownloadActivity.class);
 					  startActivity(intent);
 					  
 				  }
@@ -1088,7 +1088,7 @@ public class MusicPlayer extends Activity {
 	    final int currentRow=MusicPlayerService.Row;	
 		new AlertDialog.Builder(this)
 		.setTitle("سوال ؟!")
-		.setPositiveButton(FFF.Tashih("بله"), new DialogInterface.OnClickListener() {
+		.setPositiveButton(TextFixer.Tashih("بله"), new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface arg0, int arg1) {
 			
@@ -1114,7 +1114,7 @@ public class MusicPlayer extends Activity {
 	    	
 	    }).setNegativeButton("خیر", null)
 
-		.setMessage(FFF.Tashih("آیا میخواهید فایل مورد نظر را پاک کنید ؟!"))
+		.setMessage(TextFixer.Tashih("آیا میخواهید فایل مورد نظر را پاک کنید ؟!"))
 
 		.show();
 

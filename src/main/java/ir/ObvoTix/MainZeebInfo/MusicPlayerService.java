@@ -73,12 +73,12 @@ public class MusicPlayerService extends Service {
         try {
             // This replaces the default uncaught-exception handler for the whole process, not just
             // this service.
-            Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 
             ctx = this;
             S.manager = getPackageManager();
-            Q.cs = getApplicationContext();
-            Q.css = getApplicationContext();
+            ServerClient.appContext = getApplicationContext();
+            ServerClient.css = getApplicationContext();
             // These paths must be set before any MM method that builds file names from them.
             MM.PathSave = DownloadService.Temp();
             MM.PathSaveSecur = getFilesDir().getAbsolutePath();

@@ -103,7 +103,7 @@ public class MusicSelectActivity extends Activity {
         public void handleMessage(Message msg) {
             int Data = Integer.parseInt((String) msg.obj);
             try {
-                String I = AppState.PathSave + "/" + AddressSave[Data] + "S.zip";
+                String I = MM.PathSave + "/" + AddressSave[Data] + "S.zip";
                 // A missing file leaves the button image unchanged. Decode and view errors are
                 // swallowed.
                 if (new File(I).exists()) {
@@ -156,7 +156,7 @@ public class MusicSelectActivity extends Activity {
                     } catch (Throwable ee) {
                     }
                 } else {
-                    Intent I = new Intent(MusicSelectActivity.this, BuyActivity.class);
+                    Intent I = new Intent(MusicSelectActivity.this, ShowMessageActivity.class);
                     I.putExtra("StringTitleAdminShowUSer", TextFixer.Tashih("درخواست آهنگ پیشواز"));
                     I.putExtra("StringTitle", "~`" + "درخواست آهنگ پیشواز");
                     startActivity(I);
@@ -268,7 +268,7 @@ public class MusicSelectActivity extends Activity {
     Handler myHandelList = new Handler() {
         public void handleMessage(Message msg) {
             try {
-                AppState.applist = (List) msg.obj;
+                MM.applist = (List) msg.obj;
             } catch (Exception ee) {
             }
         }
@@ -369,12 +369,12 @@ public class MusicSelectActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         super.onCreate(savedInstanceState);
-        ThemeResources.manager = getPackageManager();
-        ServerClient.cs = getApplicationContext();
+        S.manager = getPackageManager();
+        ServerClient.appContext = getApplicationContext();
         ServerClient.css = getApplicationContext();
 
         // Set before any header image lookup, since those paths are built from AppState.PathSave.
-        AppState.PathSave = DownloadService.Temp();
+        MM.PathSave = DownloadService.Temp();
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         // setContentView must come before setTitle, which looks up R.id.fff in this layout.
         setContentView(R.layout.fff);
@@ -385,7 +385,7 @@ public class MusicSelectActivity extends Activity {
         if (extras != null)
             My = Integer.parseInt(extras.getString("My"));
         if (My == -1) {
-            Cursor C = InfoDatabase.RunQueryWithResult("Select * from TSettingApp Where ID='SelectMusicSelect'");
+            Cursor C = OO.RunQueryWithResult("Select * from TSettingApp Where ID='SelectMusicSelect'");
             if (C.getCount() != 0) {
                 C.moveToNext();
                 My = Integer.parseInt(C.getString(1));
@@ -393,7 +393,7 @@ public class MusicSelectActivity extends Activity {
         }
         listView = (ListView) findViewById(R.id.listallsms);
         listView.setOnItemClickListener(new HandleClick());
-        String Colors2 = ThemeResources.dataStringFontSize("ColorSelectorRow");
+        String Colors2 = S.dataStringFontSize("ColorSelectorRow");
         ColorDrawable cd2 = new ColorDrawable(Color.parseColor(Colors2));
         listView.setSelector(cd2);
 
@@ -445,11 +445,11 @@ public class MusicSelectActivity extends Activity {
                 int CountRow = (DataResult.length - 1) / 4;
 
                 TextView txtTitle = (TextView) findViewById(R.id.TitlePishvaz);
-                txtTitle.setTextColor(Color.parseColor(ThemeResources
+                txtTitle.setTextColor(Color.parseColor(S
                         .dataString("ColorStaticText")));
                 Typeface tf1 = Typeface.createFromAsset(
                         txtTitle.getContext().getAssets(),
-                        "font/" + ThemeResources.dataString("FontStaticText")
+                        "font/" + S.dataString("FontStaticText")
                                 + ".ttf");
                 txtTitle.setText(DataResult[DataResult.length - 1]);
                 txtTitle.setTypeface(tf1);
@@ -459,34 +459,34 @@ public class MusicSelectActivity extends Activity {
                     int C = 0;
                     if (My == 0) {
                         int XX = 0;
-                        Cursor Cou = InfoDatabase.RunQueryWithResult("Select * from TSettingApp Where ID='Pishvazz1'");
+                        Cursor Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='Pishvazz1'");
                         if (Cou.getCount() != 0) {
                             Cou.moveToNext();
                             XX = Integer.parseInt(Cou.getString(1));
                         }
-                        C = AppState.P1 + XX;
+                        C = MM.P1 + XX;
                     } else if (My == 1) {
                         int XX = 0;
-                        Cursor Cou = InfoDatabase.RunQueryWithResult("Select * from TSettingApp Where ID='Pishvazz2'");
+                        Cursor Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='Pishvazz2'");
                         if (Cou.getCount() != 0) {
                             Cou.moveToNext();
                             XX = Integer.parseInt(Cou.getString(1));
                         }
-                        C = AppState.P2 + XX;
+                        C = MM.P2 + XX;
                     } else if (My == 2)
-                        C = AppState.P33;
+                        C = MM.P33;
                     // A zero total leaves the stored value unchanged. The in-memory counter below
                     // is reset either way.
                     if (C != 0)
-                        InfoDatabase.RunQuery("Update TSettingApp set VAL='"
+                        OO.RunQuery("Update TSettingApp set VAL='"
                                 + C + "' where ID='" + "Pishvazz"
                                 + (My + 1) + "'");
                     if (My + 1 == 1)
-                        AppState.P1 = 0;
+                        MM.P1 = 0;
                     else if (My + 1 == 2)
-                        AppState.P2 = 0;
+                        MM.P2 = 0;
                     else if (My + 1 == 3)
-                        AppState.P3 = 0;
+                        MM.P3 = 0;
                 }
                 int j = 0;
                 for (int i = 0; i != CountRow; i++) {
@@ -511,16 +511,16 @@ public class MusicSelectActivity extends Activity {
             // notifyDataSetChanged.
             if (First) {
                 adapter = new DualTextAdapter(getApplicationContext(),
-                        R.layout.v, items, ThemeResources
+                        R.layout.v, items, S
                         .dataStringFontSize("FontLists1"),
-                        ThemeResources.dataStringFontSize("FontLists2"),
-                        Integer.parseInt(ThemeResources
+                        S.dataStringFontSize("FontLists2"),
+                        Integer.parseInt(S
                                 .dataStringFontSize("SizeLists1")),
-                        Integer.parseInt(ThemeResources
+                        Integer.parseInt(S
                                 .dataStringFontSize("SizeLists2")),
-                        Color.parseColor(ThemeResources
+                        Color.parseColor(S
                                 .dataString("ColorLists1")),
-                        Color.parseColor(ThemeResources
+                        Color.parseColor(S
                                 .dataString("ColorLists2")));
                 vheader = getLayoutInflater().inflate(R.layout.vv, null);
                 vfooter = getLayoutInflater().inflate(R.layout.fot, null);
@@ -531,9 +531,9 @@ public class MusicSelectActivity extends Activity {
                     listView.addFooterView(vfooter, null, false);
 
                 ColorDrawable ColorLine = new ColorDrawable(Color
-                        .parseColor(ThemeResources.dataString("LineListView")));
+                        .parseColor(S.dataString("LineListView")));
                 listView.setDivider(ColorLine);
-                listView.setDividerHeight(ThemeResources.DividerHeight);
+                listView.setDividerHeight(S.DividerHeight);
                 listView.setAdapter(adapter);
                 First = false;
             } else
@@ -556,11 +556,11 @@ public class MusicSelectActivity extends Activity {
         for (int i = 0, j = 0; i != Data.length / 2; ) {
             PicArray[i] = Data[j++];
             AddressSave[i] = Data[j++];
-            String Path = AppState.PathSave + "/" + AddressSave[i] + "S.zip";
+            String Path = MM.PathSave + "/" + AddressSave[i] + "S.zip";
             if (new File(Path).exists() == false)
                 FunectionDownImage(
-                        AppState.getDownloadUrlAlt() + "IT/Pishvaz/"
-                                + AddressSave[i] + ".zip", AppState.PathSave + "/"
+                        MM.bdF() + "IT/Pishvaz/"
+                                + AddressSave[i] + ".zip", MM.PathSave + "/"
                                 + AddressSave[i] + ".zip", i);
             else {
                 // Sent through the queue rather than applied here, so it runs only after the
@@ -797,7 +797,7 @@ public class MusicSelectActivity extends Activity {
                 .Tashih(getString(R.string.MUpdate)));
         TextView text = (TextView) D2.findViewById(android.R.id.message);
         Typeface tf = Typeface.createFromAsset(D2.getContext().getAssets(),
-                "font/" + ThemeResources.dataStringFontSize("FontUpdates")
+                "font/" + S.dataStringFontSize("FontUpdates")
                         + ".ttf");
         text.setTypeface(tf);
         final Toast T3 = Toast.makeText(getApplicationContext(), TextFixer
@@ -823,7 +823,7 @@ public class MusicSelectActivity extends Activity {
                 TextFixer.Tashih("صبر کنید ..."));
         TextView text = (TextView) D.findViewById(android.R.id.message);
         Typeface tf = Typeface.createFromAsset(D.getContext().getAssets(),
-                "font/" + ThemeResources.dataStringFontSize("FontUpdates")
+                "font/" + S.dataStringFontSize("FontUpdates")
                         + ".ttf");
         text.setTypeface(tf);
         new Thread(new Runnable() {
@@ -887,7 +887,7 @@ public class MusicSelectActivity extends Activity {
             Typeface tf = Typeface.createFromAsset(
                     TEXT.getContext().getAssets(),
                     "font/"
-                            + ThemeResources
+                            + S
                             .dataStringFontSize("FontUpdates")
                             + ".ttf");
             TEXT.setTypeface(tf);
@@ -913,7 +913,7 @@ public class MusicSelectActivity extends Activity {
                     String Data;
 
                     Data = ServerClient.ListPishvaz(Search, My, LastRow);
-                    AppState.Uplod = 0;
+                    MM.Uplod = 0;
                     Message msg = myHandler2.obtainMessage(new Random()
                             .nextInt(1000000), Data);
                     myHandler2.sendMessage(msg);
@@ -1078,7 +1078,7 @@ public class MusicSelectActivity extends Activity {
     @Override
     public void setTitle(CharSequence title) {
         View mActionBarView = getLayoutInflater().inflate(R.layout.s, null);
-        final String Colors = ThemeResources.dataStringFontSize("ColorHeaderAll");
+        final String Colors = S.dataStringFontSize("ColorHeaderAll");
         RelativeLayout Titlef = (RelativeLayout) mActionBarView.findViewById(R.id.Title44);
         Titlef.setBackgroundColor(Color.parseColor(Colors));
         ColorDrawable cd = new ColorDrawable(Color.parseColor(Colors));
@@ -1090,12 +1090,12 @@ public class MusicSelectActivity extends Activity {
             TextView yourTextView = (TextView) mActionBarView
                     .findViewById(R.id.Title);
             Typeface tf = Typeface.createFromAsset(getAssets(),
-                    "font/" + ThemeResources.dataStringFontSize("FontHeader")
+                    "font/" + S.dataStringFontSize("FontHeader")
                             + ".ttf");
             yourTextView.setTypeface(tf);
-            yourTextView.setTextSize(Float.parseFloat(ThemeResources
+            yourTextView.setTextSize(Float.parseFloat(S
                     .dataStringFontSize("SizeHeader")));
-            yourTextView.setTextColor(Color.parseColor(ThemeResources
+            yourTextView.setTextColor(Color.parseColor(S
                     .dataString("ColorHeader")));
             yourTextView.setText(title);
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -1112,12 +1112,12 @@ public class MusicSelectActivity extends Activity {
             TextView yourTextView = (TextView) mActionBarView
                     .findViewById(R.id.Title);
             Typeface tf = Typeface.createFromAsset(getAssets(),
-                    "font/" + ThemeResources.dataStringFontSize("FontHeader")
+                    "font/" + S.dataStringFontSize("FontHeader")
                             + ".ttf");
             yourTextView.setTypeface(tf);
-            yourTextView.setTextSize(Float.parseFloat(ThemeResources
+            yourTextView.setTextSize(Float.parseFloat(S
                     .dataStringFontSize("SizeHeader")));
-            yourTextView.setTextColor(Color.parseColor(ThemeResources
+            yourTextView.setTextColor(Color.parseColor(S
                     .dataString("ColorHeader")));
             yourTextView.setText(title);
             LinearLayout Li = (LinearLayout) findViewById(R.id.fff);
@@ -1128,8 +1128,8 @@ public class MusicSelectActivity extends Activity {
         }
         try {
             // An empty path means no background image.
-            if (!AppState.PathBackground().equals("")) {
-                Bitmap bmp = BitmapFactory.decodeFile(AppState
+            if (!MM.PathBackground().equals("")) {
+                Bitmap bmp = BitmapFactory.decodeFile(MM
                         .PathBackground());
                 Drawable dr = new BitmapDrawable(bmp);
                 // setBackground exists from API 16; older versions use setBackgroundDrawable.

@@ -112,7 +112,7 @@ public class NameImageAdapter extends ArrayAdapter<AppItem> {
 	        	   // "n" marks an item without an image
 	        	   if (Data.Image.compareTo("n")==0)
 	        	   {
-	        		   image .setImageDrawable(ThemeResources.data("noimagesys"));
+	        		   image .setImageDrawable(S.data("noimagesys"));
 	        	   }
 	        	   else
 	        	   {
@@ -126,7 +126,7 @@ public class NameImageAdapter extends ArrayAdapter<AppItem> {
             
 	        }else
 	        {
-	        	 image .setImageDrawable(ThemeResources.data("loading3"));
+	        	 image .setImageDrawable(S.data("loading3"));
 	        	 
 	        }
 	        }catch(Exception ee){
@@ -135,8 +135,8 @@ public class NameImageAdapter extends ArrayAdapter<AppItem> {
 	           // Errors in this step are dropped.
 	           try
 	            {
-	        	CacheDb.Delete(Data.Image);
-	   	        image .setImageDrawable(ThemeResources.data("loading3"));   
+	        	DBS.Delete(Data.Image);
+	   	        image .setImageDrawable(S.data("loading3"));   
 	   	        
 	
 	            

@@ -238,13 +238,13 @@ public class NavDrawerListAdapter extends BaseAdapter {
                     case 15:
                         // Position 15 shows one of three counters, chosen by L.PishvazSelect. A
                         // zero in the selected counter hides the badge.
-                        if (L.PishvazSelect == 0 && MM.P1 != 0) {
+                        if (MainActivity.PishvazSelect == 0 && MM.P1 != 0) {
                             txtCount.setText(MM.P1 >= 500 ? "+500" : String.valueOf(MM.P1));
                             txtCount.setVisibility(View.VISIBLE);
-                        } else if (L.PishvazSelect == 1 && MM.P2 != 0) {
+                        } else if (MainActivity.PishvazSelect == 1 && MM.P2 != 0) {
                             txtCount.setText(MM.P2 >= 500 ? "+500" : String.valueOf(MM.P2));
                             txtCount.setVisibility(View.VISIBLE);
-                        } else if (L.PishvazSelect == 2 && MM.P3 != 0) {
+                        } else if (MainActivity.PishvazSelect == 2 && MM.P3 != 0) {
                             txtCount.setText(MM.P3 >= 500 ? "+500" : String.valueOf(MM.P3));
                             txtCount.setVisibility(View.VISIBLE);
                         } else

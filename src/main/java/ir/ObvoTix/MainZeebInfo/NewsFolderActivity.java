@@ -57,10 +57,10 @@ public class NewsFolderActivity extends Activity {
 
 		// These static fields are reassigned on every launch, before any ThemeResources lookup
 		// below.
-		ThemeResources.manager = getPackageManager();
-		ServerClient.cs = getApplicationContext();
+		S.manager = getPackageManager();
+		ServerClient.appContext = getApplicationContext();
 		ServerClient.css = getApplicationContext();
-		AppState.PathSave = DownloadService.Temp();
+		MM.PathSave = DownloadService.Temp();
 		
 		// This replaces the process-wide handler for all threads, not just this activity.
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
@@ -69,7 +69,7 @@ public class NewsFolderActivity extends Activity {
 
 		// Color.parseColor throws IllegalArgumentException for an unparsable value, and this line
 		// sits outside the try block below.
-		String Colors2 = ThemeResources.dataStringFontSize("ColorSelectorRow");
+		String Colors2 = S.dataStringFontSize("ColorSelectorRow");
 		ColorDrawable cd2 = new ColorDrawable(Color.parseColor(Colors2));
 		listView.setSelector(cd2);
 		
@@ -79,7 +79,7 @@ public class NewsFolderActivity extends Activity {
 		{
 			// Columns are read by position: 0 and 2 form the ID and 1 is the shown text, so the
 			// column order of TNewsYY matters.
-			Cursor C=InfoDatabase.RunQueryWithResult("select * from TNewsYY");
+			Cursor C=OO.RunQueryWithResult("select * from TNewsYY");
 			// With no rows, no adapter or listeners are set and the list stays empty.
 			if(C.getCount()!=0)
 			{
@@ -97,10 +97,10 @@ public class NewsFolderActivity extends Activity {
 
 				// The size settings must parse as integers; a NumberFormatException lands in the
 				// catch below.
-				SpannedTextAdapter Ar=new SpannedTextAdapter(getApplicationContext(), R.layout.p, records,Integer.parseInt(  ThemeResources.dataStringFontSize("SizeLists1")  ),
-						ThemeResources.dataStringFontSize("FontLists1"),
-						Color.parseColor(  ThemeResources.dataString("ColorLists1")  ),true,
-						Integer.parseInt(  ThemeResources.dataStringFontSize("SizeSim")  ));
+				SpannedTextAdapter Ar=new SpannedTextAdapter(getApplicationContext(), R.layout.p, records,Integer.parseInt(  S.dataStringFontSize("SizeLists1")  ),
+						S.dataStringFontSize("FontLists1"),
+						Color.parseColor(  S.dataString("ColorLists1")  ),true,
+						Integer.parseInt(  S.dataStringFontSize("SizeSim")  ));
 
 				listView.setAdapter(Ar);
 
@@ -153,7 +153,7 @@ public class NewsFolderActivity extends Activity {
 
 						// The activity then finishes and starts a fresh copy, so the list is
 						// rebuilt from the emptied table.
-						InfoDatabase.RunQuery("Delete from TNewsYY");
+						OO.RunQuery("Delete from TNewsYY");
 
 						finish();
 						Intent I = new Intent(NewsFolderActivity.this,NewsFolderActivity.class);
@@ -183,13 +183,13 @@ public class NewsFolderActivity extends Activity {
 
 								// Input is normalised with ConvY before matching; an empty result
 								// does nothing.
-								String Data=ArabicCharNormalizer.ConvY( T.getText().toString() );
+								String Data=AA.ConvY( T.getText().toString() );
 								if(Data.compareTo("")!=0)
 								{
 									// Single quotes are doubled for the SQL literal. "%" and "_"
 									// typed by the user still act as LIKE wildcards. This queries
 									// TNews, not TNewsYY.
-									Cursor C=InfoDatabase.RunQueryWithResult("Select * From TNews where Text like '%"+Data.replace("'", "''")+"%'");
+									Cursor C=OO.RunQueryWithResult("Select * From TNews where Text like '%"+Data.replace("'", "''")+"%'");
 
 									// A new instance starts only when at least one row matches,
 									// and Search is set just before it starts.
@@ -233,21 +233,21 @@ public class NewsFolderActivity extends Activity {
 
 			// Part 0 of the ID is the link. Part 1 must be an integer, or parseInt throws.
 			// SelectedRecord.ID receives the list position, not a database key.
-			SelectedRecord.URL = records.get(arg2).ID.split("~")[0];
-			SelectedRecord.ID=arg2;
-			SelectedRecord.Title = records.get(arg2).Text;
-			SelectedRecord.Folder = Integer.parseInt( records.get(arg2).ID.split("~")[1] );
+			MessageRouter.URL = records.get(arg2).ID.split("~")[0];
+			MessageRouter.ID=arg2;
+			MessageRouter.Title = records.get(arg2).Text;
+			MessageRouter.Folder = Integer.parseInt( records.get(arg2).ID.split("~")[1] );
 			
 			// Any result other than 1, 2 or 3 does nothing.
-			switch(SelectedRecord.chooseDestination()){
+			switch(MessageRouter.chooseDestination()){
 
 			case 1:
-				Intent I =new Intent(NewsFolderActivity.this,WebActivity.class);
+				Intent I =new Intent(NewsFolderActivity.this,WebPageActivity3.class);
 				I.putExtra("TITLE", "");
 				// The link is the download base, then a fixed character sequence from StringTable,
 				// then the record's first ID part.
 				I.putExtra("URL",
-						AppState.getDownloadUrl()+
+						MM.bd()+
 						StringTable.codeToChar(13)+
 						StringTable.codeToChar(16)+
 						StringTable.codeToChar(18)+
@@ -276,16 +276,16 @@ public class NewsFolderActivity extends Activity {
 						StringTable.codeToChar(9)+
 						StringTable.codeToChar(4)+
 						StringTable.codeToChar(31)+
-						SelectedRecord.URL
+						MessageRouter.URL
 						);
 				startActivity(I);
 				break;		
 			case 2:
 				// No extras are passed; only the SelectedRecord fields set above carry the choice.
-				startActivity(new Intent(getApplicationContext(),NewsImageActivity.class));			
+				startActivity(new Intent(getApplicationContext(),MainActivity2.class));			
 				break;
 			case 3:
-				startActivity(new Intent(getApplicationContext(),NewsActivity.class));
+				startActivity(new Intent(getApplicationContext(),FF.class));
 				break;	
 			
 			}
@@ -315,7 +315,7 @@ public class NewsFolderActivity extends Activity {
 
 					// arg2 is the position captured at long-press time, so records is read before
 					// Remove shifts the indices.
-					InfoDatabase.RunQuery("Delete from TNewsYY where ID='"+records.get(arg2).ID.replace("'", "''")+"'");
+					OO.RunQuery("Delete from TNewsYY where ID='"+records.get(arg2).ID.replace("'", "''")+"'");
 					Remove(arg2);
 
 				}
@@ -421,7 +421,7 @@ public class NewsFolderActivity extends Activity {
 
 		View mActionBarView = getLayoutInflater().inflate(R.layout.s, null);
 
-		String Colors = ThemeResources.dataStringFontSize("ColorHeaderAll");
+		String Colors = S.dataStringFontSize("ColorHeaderAll");
 
 		RelativeLayout Titlef = (RelativeLayout) mActionBarView.findViewById(R.id.Title44);
 		Titlef.setBackgroundColor(Color.parseColor(Colors));
@@ -438,10 +438,10 @@ public class NewsFolderActivity extends Activity {
 			actionBar.setCustomView(mActionBarView);
 
 			TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
-			Typeface tf = Typeface.createFromAsset(getAssets(),"font/"+ThemeResources.dataStringFontSize("FontHeader")+".ttf");
+			Typeface tf = Typeface.createFromAsset(getAssets(),"font/"+S.dataStringFontSize("FontHeader")+".ttf");
 			yourTextView.setTypeface(tf);
-			yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-			yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+			yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+			yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
 			yourTextView.setText(title);
 
 			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -466,10 +466,10 @@ public class NewsFolderActivity extends Activity {
 
 
 			TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
-			Typeface tf = Typeface.createFromAsset(getAssets(),"font/"+ThemeResources.dataStringFontSize("FontHeader")+".ttf");
+			Typeface tf = Typeface.createFromAsset(getAssets(),"font/"+S.dataStringFontSize("FontHeader")+".ttf");
 			yourTextView.setTypeface(tf);
-			yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-			yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+			yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+			yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
 			yourTextView.setText(title);
 
 			LinearLayout zz=(LinearLayout) findViewById(R.id.f);
@@ -485,9 +485,9 @@ public class NewsFolderActivity extends Activity {
 		{
 			// An empty path means no custom background. Any failure while decoding is swallowed
 			// and the background is left as it was.
-			if(   !AppState.PathBackground().equals("")  )
+			if(   !MM.PathBackground().equals("")  )
 			{
-				Bitmap bmp = BitmapFactory.decodeFile(  AppState.PathBackground()  );
+				Bitmap bmp = BitmapFactory.decodeFile(  MM.PathBackground()  );
 				Drawable dr = new BitmapDrawable(bmp);
 				// setBackground exists only from API 16; older releases use setBackgroundDrawable.
 				if(   android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN   )

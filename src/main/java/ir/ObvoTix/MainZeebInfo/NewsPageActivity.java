@@ -113,7 +113,7 @@ public class NewsPageActivity extends Activity{
 	@Override
 	public void setTitle(CharSequence title) {
 		View mActionBarView = getLayoutInflater().inflate(R.layout.s, null);
-		final String Colors = ThemeResources.dataStringFontSize("ColorHeaderAll") ;
+		final String Colors = S.dataStringFontSize("ColorHeaderAll") ;
 		RelativeLayout Titlef = (RelativeLayout)mActionBarView.findViewById(R.id.Title44);
         Titlef.setBackgroundColor(Color.parseColor(Colors));
 		ColorDrawable colorDrawable = new ColorDrawable(android.graphics.Color.parseColor(Colors));
@@ -123,10 +123,10 @@ public class NewsPageActivity extends Activity{
 			actionBar.setBackgroundDrawable(colorDrawable);
 			actionBar.setCustomView(mActionBarView);
 			TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
-			Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+ThemeResources.dataStringFontSize("FontHeader") +".ttf");
+			Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+S.dataStringFontSize("FontHeader") +".ttf");
 			yourTextView.setTypeface(tf);
-            yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-            yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+            yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+            yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
 			yourTextView.setText(title);
 			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 			actionBar.setHomeButtonEnabled(true);
@@ -141,20 +141,20 @@ public class NewsPageActivity extends Activity{
 			tintManager.setNavigationBarTintColor(Color.parseColor(Colors));
 			tintManager.setTintColor(Color.parseColor(Colors));
 			TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
-			Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+ThemeResources.dataStringFontSize("FontHeader") +".ttf");
+			Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+S.dataStringFontSize("FontHeader") +".ttf");
 			yourTextView.setTypeface(tf);
-            yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-            yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+            yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+            yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
 			yourTextView.setText(title);
 			LinearLayout relativeLayout = (LinearLayout) findViewById(R.id.b);
 			relativeLayout.setPadding(0, getActionBarHeight()+getStatusBarHeight(), 0, 0);
 		}
 		try
 		{
-			if (!AppState.PathBackground().equals(""))
+			if (!MM.PathBackground().equals(""))
 			{
 
-				Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());
+				Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());
 				Drawable dr = new BitmapDrawable(bmp);
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					((LinearLayout)findViewById(R.id.b)).setBackgroundDrawable(dr);
@@ -175,10 +175,10 @@ public class NewsPageActivity extends Activity{
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		super.onCreate(savedInstanceState);
 
-		ThemeResources.manager = getPackageManager();
+		S.manager = getPackageManager();
 		ServerClient.appContext = getApplicationContext();
-		ServerClient.appContextSecondary = getApplicationContext();
-		AppState.PathSave = DownloadService.Temp();
+		ServerClient.css = getApplicationContext();
+		MM.PathSave = DownloadService.Temp();
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 
 		if (URL.compareTo("")==0)
@@ -236,7 +236,7 @@ public class NewsPageActivity extends Activity{
 		View textEntryView = factory.inflate(R.layout.loo, null);
 		TextView TEXT=(TextView)textEntryView.findViewById(R.id.txtprogressupdate);
 		TEXT.setText(TextFixer.Tashih(getString(R.string.InDataUpdate)));
-		Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/"+ThemeResources.dataStringFontSize("FontUpdates") +".ttf");
+		Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/"+S.dataStringFontSize("FontUpdates") +".ttf");
 		TEXT.setTypeface(tf);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setView(textEntryView);
@@ -256,7 +256,7 @@ public class NewsPageActivity extends Activity{
 					{
 						try
 						{
-							String Data=HttpDownloader.DownloadFromUrl(URLS.replace("%SER", AppState.getDeviceSerial()).replace("%KEY", AppState.Key()));
+							String Data=FileDownloader.DownloadFromUrl(URLS.replace("%SER", MM.SD()).replace("%KEY", MM.Key()));
 							Message msg2 = myHandler2.obtainMessage(new Random().nextInt(1000000), Data);
 							myHandler2.sendMessage(msg2);
 
@@ -289,7 +289,7 @@ public class NewsPageActivity extends Activity{
 				// Links carrying "EMT=" encode an app command as "~"-separated fields
 				if (url.indexOf("EMT") >= 0) {
 					try {
-						url = java.net.URLDecoder.decode(url, "utf-8").replace("%KEY", AppState.Key()).replace("%SER", AppState.getDeviceSerial());
+						url = java.net.URLDecoder.decode(url, "utf-8").replace("%KEY", MM.Key()).replace("%SER", MM.SD());
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -335,13 +335,13 @@ public class NewsPageActivity extends Activity{
 						final Intent intent = new Intent();
 						intent.setClassName(NewsPageActivity.this, "ir.ObvoTix.MainZeebInfo." + parts[1]);
 						if (parts.length >= 3)
-							intent.putExtra(parts[2], parts[3].replace("%KEY", AppState.Key()).replace("%SER", AppState.getDeviceSerial()));
+							intent.putExtra(parts[2], parts[3].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
 						if (parts.length >= 5)
-							intent.putExtra(parts[4], parts[5].replace("%KEY", AppState.Key()).replace("%SER", AppState.getDeviceSerial()));
+							intent.putExtra(parts[4], parts[5].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
 						if (parts.length >= 7)
-							intent.putExtra(parts[6], parts[7].replace("%KEY", AppState.Key()).replace("%SER", AppState.getDeviceSerial()));
+							intent.putExtra(parts[6], parts[7].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
 						if (parts.length >= 9)
-							intent.putExtra(parts[8], parts[9].replace("%KEY", AppState.Key()).replace("%SER", AppState.getDeviceSerial()));
+							intent.putExtra(parts[8], parts[9].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
 						startActivity(intent);
 					}
 					else if (parts[0].indexOf("BARCODE") < 0) {
@@ -368,7 +368,7 @@ public class NewsPageActivity extends Activity{
 						finish();
 					}
 				} else {
-					Intent news = new Intent(NewsPageActivity.this, WebActivity.class);
+					Intent news = new Intent(NewsPageActivity.this, WebPageActivity3.class);
 					news.putExtra("URL", url);
 					news.putExtra("TITLE", "");
 					startActivity(news);
@@ -441,7 +441,7 @@ public class NewsPageActivity extends Activity{
         public void NewAc(String x)
         {
             URL=x;
-			Intent intent = new Intent(NewsPageActivity.this, WebActivity.class);
+			Intent intent = new Intent(NewsPageActivity.this, WebPageActivity3.class);
 			startActivity(intent);
         }
         public void Reset() {
@@ -568,7 +568,7 @@ public class NewsPageActivity extends Activity{
 						builder.setIcon(R.drawable.search).setTitle(TextFixer.Tashih(getString(R.string.EnterCodeImage)))
 							.setPositiveButton(TextFixer.Tashih(getString(R.string.DownloadImage)), new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface arg0, int arg1) {
-									String Data = ArabicCharNormalizer.ConvY(textEntry.getText().toString());
+									String Data = AA.ConvY(textEntry.getText().toString());
 									if (Data.compareTo("") != 0) {
 										FunectionDownloadImage(Data);
 									}
@@ -700,7 +700,7 @@ public class NewsPageActivity extends Activity{
 
 						try
 						{
-							String Dat=HttpDownloader.DownloadFromUrl(URL);
+							String Dat=FileDownloader.DownloadFromUrl(URL);
 							progressDialog.dismiss();
 
 							if (Dat!=null)

@@ -200,7 +200,7 @@ public class NotificationMusic extends BroadcastReceiver {
                                             x.Image = null;
                                             x.ImageString = "musicp";
                                         }
-                                    } catch (IOException e) {
+                                    } catch (Exception e) {
                                     }
                                 } catch (UnsupportedTagException | InvalidDataException | IOException e) {
                                 }

@@ -55,6 +55,7 @@ public class OO {
 
         db = SQLiteDatabase.openDatabase(PathSQL, null, SQLiteDatabase.CREATE_IF_NECESSARY);
 				  db.execSQL("CREATE TABLE [TURLDownload] ([URL] NVARCHAR,[Folder] NVARCHAR)");
+				  db.execSQL("CREATE TABLE [TQ] ([ID] INTEGER)");
 		          db.execSQL("CREATE TABLE [TInfo] ([SeryalMobile] NVARCHAR,[Name] NVARCHAR,[Email] NVARCHAR,[Tel] NVARCHAR,[Mobile] NVARCHAR,[Language] NVARCHAR,[MO] NVARCHAR)");
 				  db.execSQL("CREATE TABLE [TSettingApp] ([ID] NVARCHAR,[VAL] NVARCHAR)");
         db.close();
@@ -131,6 +132,11 @@ public class OO {
 		  		  {
 		  			  
 		  	 	  db.execSQL("CREATE TABLE [TInfo] ([SeryalMobile] NVARCHAR,[Name] NVARCHAR,[Email] NVARCHAR,[Tel] NVARCHAR,[Mobile] NVARCHAR,[Language] NVARCHAR,[MO] NVARCHAR)");
+		  		  }
+		  		  else    if (Query.indexOf("TQ")  >= 0)
+		  		  {
+		  			  
+		  	 	  db.execSQL("CREATE TABLE [TQ] ([ID] INTEGER)");
 		  		  }
 		  		  else    if (Query.indexOf("TSettingApp")  >= 0)
 		  		  {
@@ -560,6 +566,25 @@ public class OO {
 	 }
 	 
 	 
+	 /**
+	  * Like RunQuery(Command, Path), with Args bound to the ? marks (the download tables).
+	  */
+	 public static void RunQuery(String Command, Object[] Args, String Path) {
+
+		 SQLiteDatabase db  = SQLiteDatabase.openDatabase(Path, null, SQLiteDatabase.CREATE_IF_NECESSARY);
+
+	      try {
+    		  db.execSQL(Command, Args);
+			  db.close();
+    	  }
+    	  catch (Exception ex)
+    	  {
+			  db.close();
+	    	 CreateTable(Command);
+    	  	 RunQuery(Command, Args, Path);
+    	  }
+	 }
+
 	 /**
 	  * Same routing and reset counter as RunQuery(String). On success the shared connection stays
 	  * open because the returned cursor reads through it.

@@ -122,7 +122,7 @@ public class P16 extends Fragment {
 		});
 		LinerLoad = (LinearLayout) FRAG.findViewById(R.id.panelupdatelist);
 		TextView TEXT = (TextView) FRAG.findViewById(R.id.txtprogressupdate);
-		TEXT.setText(FFF.Tashih(getString(R.string.InDataUpdate)));
+		TEXT.setText(TextFixer.Tashih(getString(R.string.InDataUpdate)));
 		Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(),
 				"font/" + S.dataStringFontSize("FontUpdates")
 						+ ".ttf");
@@ -149,16 +149,16 @@ public class P16 extends Fragment {
 			
 			List<MenuItemList> Li=new ArrayList<MenuItemList>();
 			MenuItemList item=new MenuItemList();
-			item.Image="imageg";item.Text=FFF.Tashih("مشاهده در حالت پنجره");
+			item.Image="imageg";item.Text=TextFixer.Tashih("مشاهده در حالت پنجره");
 			Li.add(item);
 			MenuItemList item1=new MenuItemList();
-			item1.Image="imagelist";item1.Text=FFF.Tashih("مشاهده در حالت لیست");
+			item1.Image="imagelist";item1.Text=TextFixer.Tashih("مشاهده در حالت لیست");
 			Li.add(item1);
 			MenuItemList item2=new MenuItemList();
-			item2.Image="download";item2.Text=FFF.Tashih("دانلود کامل تصاویر");
+			item2.Image="download";item2.Text=TextFixer.Tashih("دانلود کامل تصاویر");
 			Li.add(item2);
 			MenuItemList item3=new MenuItemList();
-			item3.Image="fav";item3.Text=FFF.Tashih("اضافه و حذف از لیست مورد علاقه ها");
+			item3.Image="fav";item3.Text=TextFixer.Tashih("اضافه و حذف از لیست مورد علاقه ها");
 			Li.add(item3);
 			
             AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(getActivity());
@@ -257,13 +257,13 @@ public class P16 extends Fragment {
 	     CountRow=(Sp.length/2);
 	    List<String> Li=new ArrayList<String>();
 	    List<String>LiID=new ArrayList<String>();
-	    Li.add(FFF.Tashih("جدیدترین ها"));LiID.add("0");
+	    Li.add(TextFixer.Tashih("جدیدترین ها"));LiID.add("0");
 	    int j=0;
 	    for(int i=0;i!=CountRow;i++)
 		{
 			     j=i*2;
 			     LiID.add(Sp[j]);
-			     Li.add(FFF.Tashih(Sp[j+1]));
+			     Li.add(TextFixer.Tashih(Sp[j+1]));
 		}
 
          AlertDialog.Builder builder = new AlertDialog.Builder(FRAG.getContext());  
@@ -274,12 +274,12 @@ public class P16 extends Fragment {
                       public void onClick(DialogInterface arg0, int arg1)
                       {
                     	  ShowMenu=true;
-            			   Intent I=new Intent(FRAG.getContext(),P16.class);
+            			   Intent I=new Intent(FRAG.getContext(),F1Pi.class);
             			   startActivity(I);
                       }
         });  
          final AlertDialog dialog=builder.create();
-         dialog.setTitle(FFF.Tashih("مرتب سازی"));
+         dialog.setTitle(TextFixer.Tashih("مرتب سازی"));
          dialog.show();
 	}
 
@@ -372,7 +372,7 @@ public class P16 extends Fragment {
 				
 				if (!new File(Path).exists())
 				{
-					FunectionDownImage((MM.bdF()+LL.tv(9)+LL.tv(20)+LL.tv(28)+LL.tv(13)+LL.tv(21)+LL.tv(19)+LL.tv(9)+LL.tv(3)+LL.tv(28)+AddressSave[i]
+					FunectionDownImage((MM.bdF()+StringTable.codeToChar(9)+StringTable.codeToChar(20)+StringTable.codeToChar(28)+StringTable.codeToChar(13)+StringTable.codeToChar(21)+StringTable.codeToChar(19)+StringTable.codeToChar(9)+StringTable.codeToChar(3)+StringTable.codeToChar(28)+AddressSave[i]
 						+".zip"),MM.PathSave+"/"+AddressSave[i]+".zip",i);
 				}else
 				{
@@ -386,7 +386,7 @@ public class P16 extends Fragment {
 		        pictureButton1.setOnClickListener(new View.OnClickListener() {
 		        @Override
 		        public void onClick(View arg0) {
-		        	Intent I=new Intent(FRAG.getContext(),p0.class);
+		        	Intent I=new Intent(FRAG.getContext(),PicViewActivity.class);
 		        	I.putExtra("DATA", PicArray[0]);
 		        	startActivity(I);
 		        }
@@ -396,7 +396,7 @@ public class P16 extends Fragment {
 		        pictureButton2.setOnClickListener(new View.OnClickListener() {
 		        @Override
 		        public void onClick(View arg0) {
-		        	Intent I=new Intent(FRAG.getContext(),p0.class);
+		        	Intent I=new Intent(FRAG.getContext(),PicViewActivity.class);
 		        	I.putExtra("DATA", PicArray[1]);
 		        	startActivity(I);
 		        }
@@ -406,7 +406,7 @@ public class P16 extends Fragment {
 		        pictureButton3.setOnClickListener(new View.OnClickListener() {
 		        @Override
 		        public void onClick(View arg0) {
-		        	Intent I=new Intent(FRAG.getContext(),p0.class);
+		        	Intent I=new Intent(FRAG.getContext(),PicViewActivity.class);
 		        	I.putExtra("DATA", PicArray[2]);
 		        	startActivity(I);
 		        }
@@ -416,7 +416,7 @@ public class P16 extends Fragment {
 		        pictureButton4.setOnClickListener(new View.OnClickListener() {
 		        @Override
 		        public void onClick(View arg0) {
-		        	Intent I=new Intent(FRAG.getContext(),p0.class);
+		        	Intent I=new Intent(FRAG.getContext(),PicViewActivity.class);
 		        	I.putExtra("DATA", PicArray[3]);
 		        	startActivity(I);
 		        }
@@ -426,7 +426,7 @@ public class P16 extends Fragment {
 		        pictureButton5.setOnClickListener(new View.OnClickListener() {
 		        @Override
 		        public void onClick(View arg0) {
-		        	Intent I=new Intent(FRAG.getContext(),p0.class);
+		        	Intent I=new Intent(FRAG.getContext(),PicViewActivity.class);
 		        	I.putExtra("DATA", PicArray[4]);
 		        	startActivity(I);
 		        }
@@ -522,7 +522,7 @@ public class P16 extends Fragment {
      			{
      					String[] X3 = artistRows.get(ItemSelect).split("~");
      					int x3 = Integer.parseInt(X3[2]);
-     					Intent I3 = new Intent(FRAG.getContext(), P6.class);
+     					Intent I3 = new Intent(FRAG.getContext(), PictureViewerActivity.class);
      					I3.putExtra("ID", X3[0]);
      					I3.putExtra("TITLE", X3[1]);
      					I3.putExtra("CP", x3);
@@ -537,14 +537,14 @@ public class P16 extends Fragment {
      				int x2 = Integer.parseInt(X2[2]);
      				for (int i = 0; i != x2; i++) {
      				DownloadService.DownloadFromUrl(
-     				FFF.Tashih("عکس ") + (i + 1) + " ",
+     				TextFixer.Tashih("عکس ") + (i + 1) + " ",
      				MM.bdF() + "ImageArtist/" + X2[0]
      				+ "-" + (i + 1) + Data,
      				DownloadService.PathFile.Picture, true, false,
      				FRAG.getContext(), "");
      				}
      				Intent I44 = new Intent(FRAG.getContext(),
-     				PP.class);
+     				DownloadActivity.class);
      				startActivity(I44);
      			}
      			break;
@@ -612,13 +612,13 @@ public class P16 extends Fragment {
 			XX.setView(textEntryView);
 			AlertDialog AL = XX.create();
 			AL.setCancelable(false);
-			AL.setButton(DialogInterface.BUTTON_POSITIVE,FFF.Tashih(getString(R.string.RefUpdate)),new DialogInterface.OnClickListener() {
+			AL.setButton(DialogInterface.BUTTON_POSITIVE,TextFixer.Tashih(getString(R.string.RefUpdate)),new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int id) {
 					FunectionUpdate();
 				}
 			});
-			AL.setButton(DialogInterface.BUTTON_NEGATIVE,FFF.Tashih(getString(R.string.Laghve)),new DialogInterface.OnClickListener() {
+			AL.setButton(DialogInterface.BUTTON_NEGATIVE,TextFixer.Tashih(getString(R.string.Laghve)),new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int id) {
 					LinerLoad.setVisibility(View.GONE);
@@ -627,11 +627,11 @@ public class P16 extends Fragment {
 			switch (Data) {
 			case 0: 
 			{
-				TEXT.setText(FFF.Tashih(getString(R.string.InternetError)));
+				TEXT.setText(TextFixer.Tashih(getString(R.string.InternetError)));
 				break;
 			}
 			case 1: {
-				TEXT.setText(FFF.Tashih(getString(R.string.ServerError)));
+				TEXT.setText(TextFixer.Tashih(getString(R.string.ServerError)));
 				break;
 			}
 			}
@@ -652,7 +652,7 @@ public class P16 extends Fragment {
 					
 					String Data;
 					
-					Data=Q.ListPicture(Search,TypePic,LastRow);
+					Data=ServerClient.ListPicture(Search,TypePic,LastRow);
 					
 					MM.PicArtist=0;
 					
@@ -669,19 +669,19 @@ public class P16 extends Fragment {
 	}
 
 	private void FunectionCreateLink(final int Data,final int URL) {
-		final ProgressDialog D2 = ProgressDialog.show(FRAG.getContext(), "",FFF.Tashih(getString(R.string.MUpdate)));
+		final ProgressDialog D2 = ProgressDialog.show(FRAG.getContext(), "",TextFixer.Tashih(getString(R.string.MUpdate)));
 		TextView text = (TextView) D2.findViewById(android.R.id.message);
 		Typeface tf = Typeface.createFromAsset(D2.getContext()
 				.getAssets(), "font/"
 				+ S.dataStringFontSize("FontUpdates") + ".ttf");
 		text.setTypeface(tf);
-		final Toast T3 = Toast.makeText(FRAG.getContext(),FFF.Tashih(getString(R.string.ErrorUpdate)), Toast.LENGTH_LONG);
+		final Toast T3 = Toast.makeText(FRAG.getContext(),TextFixer.Tashih(getString(R.string.ErrorUpdate)), Toast.LENGTH_LONG);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 
 				try {
-					String XXX = Q.DownloadUploaded(Data,URL);
+					String XXX = ServerClient.DownloadUploaded(Data,URL);
 					if (XXX == null) {
 						D2.dismiss();
 					} else {
@@ -718,12 +718,12 @@ public class P16 extends Fragment {
 	        final TextView T=(TextView)textEntryView.findViewById(R.id.txttxt);
 	        XX
 	          .setIcon(android.R.drawable.ic_menu_set_as)
-	          .setTitle(FFF.Tashih(getString(R.string.TitleSearch)))
-	          .setPositiveButton(FFF.Tashih(getString(R.string.TitleSearch)), new DialogInterface.OnClickListener() {  
+	          .setTitle(TextFixer.Tashih(getString(R.string.TitleSearch)))
+	          .setPositiveButton(TextFixer.Tashih(getString(R.string.TitleSearch)), new DialogInterface.OnClickListener() {  
 	              public void onClick(DialogInterface arg0, int arg1) 
 	              {String Data=T.getText().toString();
 	            	  if (Data.compareTo("")!=0)
-	                  {Search=Data;Intent I = new Intent(FRAG.getContext(), P16.class);startActivity(I);getActivity().overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);}
+	                  {Search=Data;Intent I = new Intent(FRAG.getContext(), F1Pi.class).putExtra("SEARCH", Data);startActivity(I);getActivity().overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);}
 	              }  
 	            }).show(); 
 	  }
@@ -734,7 +734,7 @@ public class P16 extends Fragment {
 			public void run() {
 
 				try {
-					String Data = Q.FavGallery(ID);
+					String Data = ServerClient.FavGallery(ID);
 					Message msg = myHandler3.obtainMessage(new Random()
 							.nextInt(1000000), Data);
 					myHandler3.sendMessage(msg);
@@ -752,14 +752,14 @@ public class P16 extends Fragment {
 		dialog=null;
 		View textEntryView = LayoutInflater.from(getActivity()).inflate(R.layout.loo, null);
 		TextView TEXT = (TextView) textEntryView.findViewById(R.id.txtprogressupdate);
-		TEXT.setText(FFF.Tashih(getString(R.string.InDataUpdate)));
+		TEXT.setText(TextFixer.Tashih(getString(R.string.InDataUpdate)));
 		Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(),"font/"+ S.dataStringFontSize("FontUpdates")+ ".ttf");
 		TEXT.setTypeface(tf);
 		AlertDialog.Builder XX = new AlertDialog.Builder(getActivity());
 		XX.setView(textEntryView);
 		dialog = XX.create();
 		dialog.setCancelable(false);
-		dialog.setButton(DialogInterface.BUTTON_NEGATIVE,FFF.Tashih(getString(R.string.Laghve)),new DialogInterface.OnClickListener() {
+		dialog.setButton(DialogInterface.BUTTON_NEGATIVE,TextFixer.Tashih(getString(R.string.Laghve)),new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int id) {
 				
@@ -774,7 +774,7 @@ public class P16 extends Fragment {
 			public void run() {
 
 				try {
-					String Data = Q.TypePicGal(ID);
+					String Data = ServerClient.TypePicGal(ID);
 					dialog.dismiss();
 					if (Data!=null)
 					{

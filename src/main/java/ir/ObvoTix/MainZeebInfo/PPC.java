@@ -144,7 +144,7 @@ public class PPC extends Fragment
                             String[] Sd = Tools.split("~");
                             if (Sd.length >= 2) {
                                 DownloadService.DownloadFromUrl(Sd[Sd.length - 1], Sd[0], DownloadService.PathFile.Film, true, true, FRAG.getContext(), Sd[1]);
-                                Intent I = new Intent(FRAG.getContext(), PP.class);
+                                Intent I = new Intent(FRAG.getContext(), DownloadActivity.class);
                                 startActivity(I);
                             } else {
                                 Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(Tools));
@@ -184,7 +184,7 @@ public class PPC extends Fragment
     {
         Thread t = new Thread(new Runnable() {public void run() {
             try {
-                String Data = Q.ToolsApp(Tools);
+                String Data = ServerClient.ToolsApp(Tools);
                 Message msg;
                 // MYNOTIFIC does not read the what value.
                 msg = MYNOTIFIC.obtainMessage(4534394, Data);
@@ -423,13 +423,13 @@ public class PPC extends Fragment
                         // A long press asks for confirmation before deleting the file behind the
                         // pressed row.
                         new AlertDialog.Builder(FRAG.getContext())
-                                .setTitle(FFF.Tashih("سوال"))
-                                .setNegativeButton(FFF.Tashih("خیر"), new DialogInterface.OnClickListener() {
+                                .setTitle(TextFixer.Tashih("سوال"))
+                                .setNegativeButton(TextFixer.Tashih("خیر"), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         return;
                                     }
-                                }).setPositiveButton(FFF.Tashih("حذف"), new DialogInterface.OnClickListener() {
+                                }).setPositiveButton(TextFixer.Tashih("حذف"), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 String P = "";
 
@@ -460,7 +460,7 @@ public class PPC extends Fragment
                                     Toast.makeText(getActivity(), "خطا در پاکسازی", Toast.LENGTH_LONG).show();
                                 }
                             }
-                        }).setMessage(FFF.Tashih("آیا میخواید حذف کنید ؟")).show();
+                        }).setMessage(TextFixer.Tashih("آیا میخواید حذف کنید ؟")).show();
 
                         return true;
                     }
@@ -623,7 +623,7 @@ public class PPC extends Fragment
                 // The loading dialog appears only when L.Page2 is set. The first music page shows
                 // it only for a reload started by onResume or the broadcast (Resume true); the
                 // other tabs show it only from the second page on.
-                if (L.Page2) {
+                if (MainActivity.Page2) {
 
                     if (Type == 0) {
                         if (ShowMusic == 0 && Resume==false) {
@@ -632,7 +632,7 @@ public class PPC extends Fragment
                         else {
                             // Resume is consumed by the first music load that sees it.
                             Resume = false;
-                            loadingDialog = ProgressDialog.show(FRAG.getContext(), "", FFF.Tashih("در حال بارگذاری"));
+                            loadingDialog = ProgressDialog.show(FRAG.getContext(), "", TextFixer.Tashih("در حال بارگذاری"));
                             TextView text = (TextView) loadingDialog.findViewById(android.R.id.message);
                             // The font file name comes from a setting; for example, "BHoma"
                             // resolves to "font/BHoma.ttf". A missing asset throws after the
@@ -642,21 +642,21 @@ public class PPC extends Fragment
                         }
                     } else if (Type == 1) {
                         if (ShowClip != 0) {
-                            loadingDialog = ProgressDialog.show(FRAG.getContext(), "", FFF.Tashih("در حال بارگذاری"));
+                            loadingDialog = ProgressDialog.show(FRAG.getContext(), "", TextFixer.Tashih("در حال بارگذاری"));
                             TextView text = (TextView) loadingDialog.findViewById(android.R.id.message);
                             final Typeface tf = Typeface.createFromAsset(loadingDialog.getContext().getAssets(), "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
                             text.setTypeface(tf);
                         }
                     } else if (Type == 2) {
                         if (ShowFilm != 0) {
-                            loadingDialog = ProgressDialog.show(FRAG.getContext(), "", FFF.Tashih("در حال بارگذاری"));
+                            loadingDialog = ProgressDialog.show(FRAG.getContext(), "", TextFixer.Tashih("در حال بارگذاری"));
                             TextView text = (TextView) loadingDialog.findViewById(android.R.id.message);
                             final Typeface tf = Typeface.createFromAsset(loadingDialog.getContext().getAssets(), "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
                             text.setTypeface(tf);
                         }
                     } else if (Type == 3) {
                         if (ShowImage != 0) {
-                            loadingDialog = ProgressDialog.show(FRAG.getContext(), "", FFF.Tashih("در حال بارگذاری"));
+                            loadingDialog = ProgressDialog.show(FRAG.getContext(), "", TextFixer.Tashih("در حال بارگذاری"));
                             TextView text = (TextView) loadingDialog.findViewById(android.R.id.message);
                             final Typeface tf = Typeface.createFromAsset(loadingDialog.getContext().getAssets(), "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
                             text.setTypeface(tf);

@@ -69,15 +69,15 @@ public class PicViewActivity extends Activity
     {
 		// Installs the crash handler before anything else in onCreate runs, so failures in the
 		// setup below are also caught.
-		Thread.setDefaultUncaughtExceptionHandler(new arge7(PicViewActivity.this));
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(PicViewActivity.this));
     	super.onCreate(savedInstanceState);
     	// These statics are assigned before the layout is set and before FunectionUpdate runs,
     	// because the server calls and theme lookups that follow read them.
-    	ThemeResources.manager=getPackageManager();
+    	S.manager=getPackageManager();
     	ServerClient.appContext=getApplicationContext();
     	ServerClient.css=getApplicationContext();
-    	AppState.PathSave=DownloadService.Temp();
-        Thread.setDefaultUncaughtExceptionHandler(new arge7(PicViewActivity.this));
+    	MM.PathSave=DownloadService.Temp();
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(PicViewActivity.this));
         setContentView(R.layout.kk);
         // Data is the item key. It is used in the server calls and in the cached banner file name,
         // and it is the only field kept across state saves.
@@ -143,7 +143,7 @@ public class PicViewActivity extends Activity
     
     public void Remove(int IndexRow)
     {
-    	RecordListAdapter adapter=(RecordListAdapter)listView.getAdapter();
+    	TM adapter=(TM)listView.getAdapter();
     	adapter.deleteRow(IndexRow);
     	adapter.notifyDataSetChanged();
     }
@@ -397,20 +397,20 @@ public class PicViewActivity extends Activity
 					
 					// The theme sizes are parsed as integers, so a theme value that is not numeric
 					// throws here.
-					TextRecordAdapter adapter=new TextRecordAdapter(getApplicationContext(),R.layout.q,records,Integer.parseInt(ThemeResources.dataStringFontSize("SizeLists1")),ThemeResources.dataStringFontSize("FontLists1"),Color.parseColor("black"),true,Integer.parseInt(ThemeResources.dataStringFontSize("SizeSim")));
+					TM adapter=new TM(getApplicationContext(),R.layout.q,records,Integer.parseInt(S.dataStringFontSize("SizeLists1")),S.dataStringFontSize("FontLists1"),Color.parseColor("black"),true,Integer.parseInt(S.dataStringFontSize("SizeSim")));
 					listView.setAdapter(adapter);
 					listView.setOnItemClickListener(new HandleClick());	
 
 					// Only the "…MUBANERS.zip" name means the banner is complete.
 					// FunectionDownImage writes "…MUBANER.zip" and renames it only after the
 					// download finishes.
-					if(new File(AppState.PathSave+"/"+Data+"MUBANERS.zip").exists())
+					if(new File(MM.PathSave+"/"+Data+"MUBANERS.zip").exists())
 					{
-						Message msg1 = myHandlerSetImage.obtainMessage(132,AppState.PathSave+"/"+Data+"MUBANERS.zip");
+						Message msg1 = myHandlerSetImage.obtainMessage(132,MM.PathSave+"/"+Data+"MUBANERS.zip");
 					  	myHandlerSetImage.sendMessage(msg1);
 					}
 					else
-						FunectionDownImage(AppState.getDownloadUrlAlt()+"IT/MusicBaner/"+Data+".zip",AppState.PathSave+"/"+Data+"MUBANER.zip");
+						FunectionDownImage(MM.bdF()+"IT/MusicBaner/"+Data+".zip",MM.PathSave+"/"+Data+"MUBANER.zip");
 					
 				}
 			
@@ -435,14 +435,14 @@ public class PicViewActivity extends Activity
 			  b.setOnClickListener(new View.OnClickListener() {       
 				      @Override
 				      public void onClick(View v) {
-				          arge3.CodeList=IDNazar;
-				          arge3.TopPost=true;
+				          CommentActivity.CodeList=IDNazar;
+				          CommentActivity.TopPost=true;
 				          // The banner path is captured, so the comment screen gets the same file.
-				          arge3.AddressPic=path;
-				          arge3.Access=true;
+				          CommentActivity.AddressPic=path;
+				          CommentActivity.Access=true;
 				          CodeScreen.CodeShow=50;
-				          arge3.Title="ارسال نظر موزیک "+getTitle();
-				          Intent intent = new Intent(PicViewActivity.this,arge3.class);
+				          CommentActivity.Title="ارسال نظر موزیک "+getTitle();
+				          Intent intent = new Intent(PicViewActivity.this,CommentActivity.class);
 				          startActivity(intent);    
 				 
 				      }
@@ -492,9 +492,9 @@ public class PicViewActivity extends Activity
 		  public void handleMessage(Message msg) 
 		  {
     		String Text=(String) msg.obj;
-    		Intent intent = new Intent(PicViewActivity.this, arge4.class);
-			arge4.Ahange=true;
-			arge4.ShowText=TextFixer.Tashih(Text);
+    		Intent intent = new Intent(PicViewActivity.this, TextViewerActivity.class);
+			TextViewerActivity.Ahange=true;
+			TextViewerActivity.ShowText=TextFixer.Tashih(Text);
 			startActivity(intent);  
 		  }
 	};
@@ -546,7 +546,7 @@ public class PicViewActivity extends Activity
 								  NameDown=records.get(index).Text;
 
 							 int result=DownloadService.DownloadFromUrl(NameDown,Totla[0],DownloadService.PathFile.Music,true,true,getApplicationContext(),Totla[1]);
-							 DownloadService.SetImage(result,AppState.PathSave+"/"+Data+"MUBANERS.zip");
+							 DownloadService.SetImage(result,MM.PathSave+"/"+Data+"MUBANERS.zip");
 							 
 							 if(SHOWPAGEDOWNLOAD)
 							 {
@@ -657,7 +657,7 @@ public class PicViewActivity extends Activity
 			 View textEntryView = li.inflate(R.layout.loo, null);
 			 TextView TEXT=(TextView)textEntryView.findViewById(R.id.txtprogressupdate);
 			 TEXT.setText(TextFixer.Tashih(getString(R.string.InDataUpdate)));
-			 Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/"+ThemeResources.dataStringFontSize("FontUpdates")+".ttf");
+			 Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/"+S.dataStringFontSize("FontUpdates")+".ttf");
 			 TEXT.setTypeface(tf);
 			  
 			  // set xml to alertdialog builder
@@ -809,7 +809,7 @@ private void Download(String PathSurce,String PathSave) throws IOException
 	{
 		 final ProgressDialog progressDialog=ProgressDialog.show(PicViewActivity.this,"",TextFixer.Tashih(getString(R.string.MUpdate)));
 		 TextView text = (TextView) progressDialog.findViewById(android.R.id.message);
-		 Typeface tf = Typeface.createFromAsset(progressDialog.getContext().getAssets(), "font/"+ThemeResources.dataStringFontSize("FontUpdates")+".ttf");
+		 Typeface tf = Typeface.createFromAsset(progressDialog.getContext().getAssets(), "font/"+S.dataStringFontSize("FontUpdates")+".ttf");
 		 text.setTypeface(tf);
 		final Toast errorToast=Toast.makeText(PicViewActivity.this,TextFixer.Tashih(getString(R.string.ErrorUpdate)), Toast.LENGTH_LONG);
 		final Toast hostErrorToast=Toast.makeText(getApplicationContext(),TextFixer.Tashih(getString(R.string.ErrorHost)),Toast.LENGTH_LONG);
@@ -860,7 +860,7 @@ private void Download(String PathSurce,String PathSave) throws IOException
 	{
 		 final ProgressDialog progressDialog=ProgressDialog.show(PicViewActivity.this,"",TextFixer.Tashih(getString(R.string.MUpdate)));
 		 TextView text = (TextView) progressDialog.findViewById(android.R.id.message);
-		 Typeface tf = Typeface.createFromAsset(progressDialog.getContext().getAssets(), "font/"+ThemeResources.dataStringFontSize("FontUpdates")+".ttf");
+		 Typeface tf = Typeface.createFromAsset(progressDialog.getContext().getAssets(), "font/"+S.dataStringFontSize("FontUpdates")+".ttf");
 		 text.setTypeface(tf);
 		final Toast errorToast=Toast.makeText(PicViewActivity.this,TextFixer.Tashih(getString(R.string.ErrorUpdate)), Toast.LENGTH_LONG);
 		Toast.makeText(getApplicationContext(),TextFixer.Tashih(getString(R.string.ErrorHost)),Toast.LENGTH_LONG);
@@ -955,7 +955,7 @@ private void Download(String PathSurce,String PathSave) throws IOException
 	{
 		 View mActionBarView;
 		 mActionBarView=getLayoutInflater().inflate(R.layout.s, null);
-		 String Colors=ThemeResources.dataStringFontSize("ColorHeaderAll");
+		 String Colors=S.dataStringFontSize("ColorHeaderAll");
 		 RelativeLayout Titlef=(RelativeLayout)mActionBarView.findViewById(R.id.Title44);
 		 Titlef.setBackgroundColor(Color.parseColor(Colors));
 		 ColorDrawable cd = new ColorDrawable(Color.parseColor(Colors));
@@ -966,10 +966,10 @@ private void Download(String PathSurce,String PathSave) throws IOException
 			 actionBar.setCustomView(mActionBarView);
 			 
 			 TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
-			 Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+ThemeResources.dataStringFontSize("FontHeader")+".ttf");
+			 Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+S.dataStringFontSize("FontHeader")+".ttf");
 			 yourTextView.setTypeface(tf);
-			 yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-			 yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+			 yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+			 yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
 			 yourTextView.setText(title);
 			 actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 			 actionBar.setHomeButtonEnabled(true);
@@ -988,10 +988,10 @@ private void Download(String PathSurce,String PathSave) throws IOException
 		     tintManager.setTintColor(Color.parseColor(Colors));
 		     
 			 TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
-			 Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+ThemeResources.dataStringFontSize("FontHeader")+".ttf");
+			 Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+S.dataStringFontSize("FontHeader")+".ttf");
 			 yourTextView.setTypeface(tf);
-			 yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-			 yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+			 yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+			 yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
 			 yourTextView.setText(title);
 			 
 			 LinearLayout View1 =(LinearLayout)findViewById(R.id.kk);
@@ -1002,9 +1002,9 @@ private void Download(String PathSurce,String PathSave) throws IOException
 		  {
 				// An empty path means no custom background. A banner loaded later in
 				// myHandlerSetImage replaces this background.
-				if(!AppState.PathBackground().equals(""))
+				if(!MM.PathBackground().equals(""))
 				{
-					Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());
+					Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());
 				  	Drawable dr = new BitmapDrawable(bmp);
 				  	if (android.os.Build.VERSION.SDK_INT < 16) 
 				  	{

@@ -56,27 +56,27 @@ public class PictureListActivity2 extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
-		Thread.setDefaultUncaughtExceptionHandler(new arge7(
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(
 				PictureListActivity2.this));
 
 		// The content view must exist before setTitle runs, because setTitle looks up R.id.frr
 		// with findViewById.
 		setContentView(R.layout.f);
 
-		ThemeResources.manager = getPackageManager();
+		S.manager = getPackageManager();
 
-		ServerClient.cs = getApplicationContext();
+		ServerClient.appContext = getApplicationContext();
 		ServerClient.css = getApplicationContext();
 
-		AppState.PathSave = DownloadService.Temp();
+		MM.PathSave = DownloadService.Temp();
 
 		final Activity This = this;
-		Thread.setDefaultUncaughtExceptionHandler(new arge7(This));
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(This));
 		setTitle(TextFixer.Tashih("گالری های منتخب"));
 
 		final ListView Li = (ListView) findViewById(R.id.listallsms);
 
-		Cursor cursor = InfoDatabase
+		Cursor cursor = OO
 				.RunQueryWithResult("select * from TPic");
 
 		try {
@@ -112,15 +112,15 @@ public class PictureListActivity2 extends Activity {
 				} while (cursor.moveToPrevious());
 
 				ColorDrawable ColorLine = new ColorDrawable(
-						Color.parseColor(ThemeResources.dataString("LineListView")));
+						Color.parseColor(S.dataString("LineListView")));
 				Li.setDivider(ColorLine);
-				Li.setDividerHeight(ThemeResources.DividerHeight);
+				Li.setDividerHeight(S.DividerHeight);
 
-				MenuAdapter Ar = new MenuAdapter(getApplicationContext(),
-						R.layout.pn, Data, ThemeResources.dataStringFontSize("FontLists1"),
-						Integer.parseInt(ThemeResources.dataStringFontSize("SizeLists1")),
-						Color.parseColor(ThemeResources.dataString("ColorLists1")),
-						Color.parseColor(ThemeResources.dataString("ColorListsUpdate")));
+				TN Ar = new TN(getApplicationContext(),
+						R.layout.pn, Data, S.dataStringFontSize("FontLists1"),
+						Integer.parseInt(S.dataStringFontSize("SizeLists1")),
+						Color.parseColor(S.dataString("ColorLists1")),
+						Color.parseColor(S.dataString("ColorListsUpdate")));
 
 				Li.setAdapter(Ar);
 				Li.setOnItemClickListener(new HandleClick());
@@ -189,7 +189,7 @@ public class PictureListActivity2 extends Activity {
 									public void onClick(DialogInterface dialog,
 											int which) {
 
-										InfoDatabase
+										OO
 												.RunQuery("Delete from TNews2");
 										// The activity restarts itself so the list is rebuilt from
 										// the database after the delete.
@@ -228,7 +228,7 @@ public class PictureListActivity2 extends Activity {
 				TextFixer.Tashih(getString(R.string.MUpdate)));
 		TextView text = (TextView) D.findViewById(android.R.id.message);
 		Typeface tf = Typeface.createFromAsset(D.getContext().getAssets(),
-				"font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+				"font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
 		text.setTypeface(tf);
 
 		final Toast T1 = Toast.makeText(PictureListActivity2.this,
@@ -246,8 +246,8 @@ public class PictureListActivity2 extends Activity {
 					int c = ServerClient.UpdatePic();
 					// This gives 0 when PicArtist is larger than c, and otherwise the difference:
 					// 5 and 3 give 0, while 2 and 5 give -3.
-					AppState.PicArtist = (AppState.PicArtist - c) > 0 ? 0
-							: AppState.PicArtist - c;
+					MM.PicArtist = (MM.PicArtist - c) > 0 ? 0
+							: MM.PicArtist - c;
 					T1.setText(TextFixer
 							.Tashih(getString(R.string.UpdateSuccessCount)) + c);
 					T1.show();
@@ -338,7 +338,7 @@ public class PictureListActivity2 extends Activity {
 
 		View mActionBarView = getLayoutInflater().inflate(R.layout.s, null);
 
-		String Colors = ThemeResources.dataStringFontSize("ColorHeaderAll");
+		String Colors = S.dataStringFontSize("ColorHeaderAll");
 
 		RelativeLayout Titlef = (RelativeLayout) mActionBarView
 				.findViewById(R.id.Title44);
@@ -357,14 +357,14 @@ public class PictureListActivity2 extends Activity {
 
 			final TextView yourTextView = (TextView) mActionBarView
 					.findViewById(R.id.Title);
-			Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + ThemeResources.dataStringFontSize("FontHeader")
+			Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + S.dataStringFontSize("FontHeader")
 					+ ".ttf");
 			yourTextView.setTypeface(tf);
 
 			yourTextView.setTextSize(Float.parseFloat
-					(ThemeResources.dataStringFontSize("SizeHeader")));
+					(S.dataStringFontSize("SizeHeader")));
 			yourTextView.setTextColor(Color.parseColor
-					(ThemeResources.dataString("ColorHeader")));
+					(S.dataString("ColorHeader")));
 
 			yourTextView.setText(title);
 
@@ -388,12 +388,12 @@ public class PictureListActivity2 extends Activity {
 
 			final TextView yourTextView = (TextView) mActionBarView
 					.findViewById(R.id.Title);
-			Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + ThemeResources.dataStringFontSize("FontHeader")
+			Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + S.dataStringFontSize("FontHeader")
 					+ ".ttf");
 			yourTextView.setTypeface(tf);
 
-			yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-			yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+			yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+			yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
 
 			yourTextView.setText(title);
 
@@ -406,8 +406,8 @@ public class PictureListActivity2 extends Activity {
 		try {
 			// A background image is applied only for a non-empty path. Any failure is swallowed
 			// and the layout keeps its current background.
-			if (!AppState.PathBackground().equals("")) {
-				Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());
+			if (!MM.PathBackground().equals("")) {
+				Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());
 				Drawable dr = new BitmapDrawable(bmp);
 				// setBackground exists only from API 16, so older devices use
 				// setBackgroundDrawable.
@@ -432,7 +432,7 @@ public class PictureListActivity2 extends Activity {
 				int position, long id) {
 
 			// Every row opens the same GalleryActivity, and no extras are attached to the intent.
-			Intent I = new Intent(PictureListActivity2.this, GalleryActivity.class);
+			Intent I = new Intent(PictureListActivity2.this, PictureViewerActivity.class);
 			startActivity(I);
 
 		}

@@ -67,13 +67,13 @@ public class PictureViewerActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		/** Start for Application **/
-		Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(this));
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		setContentView(R.layout.b);
-		ThemeResources.manager = this.getPackageManager();
+		S.manager = this.getPackageManager();
 		ServerClient.appContext = getApplicationContext();
-		ServerClient.appContextAlt = getApplicationContext();
-		AppState.PathSave = DownloadService.Temp();
-		Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(this));
+		ServerClient.css = getApplicationContext();
+		MM.PathSave = DownloadService.Temp();
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		/**  get prm and set **/
 		Intent intent = getIntent();
 		Title = (String) intent.getStringExtra("TITLE");
@@ -141,7 +141,7 @@ public class PictureViewerActivity extends Activity {
 		// rely on that. For example, ID "12" and i = 0 give "<base>ImageArtist/12-1" plus the four
 		// characters from StringTable.
 		for (int i = 0; i != CountPic; i++) {
-			DataSpilter.add(AppState.getDownloadUrlAlt()+ "ImageArtist/"  + ID + "-" + (i + 1) + StringTable.codeToChar(29)+StringTable.codeToChar(10)+StringTable.codeToChar(16)+StringTable.codeToChar(7));
+			DataSpilter.add(MM.bdF()+ "ImageArtist/"  + ID + "-" + (i + 1) + StringTable.codeToChar(29)+StringTable.codeToChar(10)+StringTable.codeToChar(16)+StringTable.codeToChar(7));
 			// Each block shows the 1-based code the user types into the single-image download
 			// dialog.
 			images = images+ "<div align=\"center\"><img src=\""+ DataSpilter.get((DataSpilter.size() - 1))+ "\" style=\"width:90%;\"</img><br><br>"+TextFixer.Tashih("کد عکس : ") + (i + 1)+ "</div><hr/>";
@@ -178,7 +178,7 @@ public class PictureViewerActivity extends Activity {
 								@Override
 								public void onClick(DialogInterface arg0,int arg1) {
 									try {
-										String number = ArabicCharNormalizer.ConvY(codeInput.getText().toString());
+										String number = AA.ConvY(codeInput.getText().toString());
 										// Empty input and codes above the image count do nothing.
 										// Non-numeric input throws NumberFormatException, and 0 or
 										// a negative code throws from get(-1) or below. Both end
@@ -236,7 +236,7 @@ public class PictureViewerActivity extends Activity {
 		/** Start Set Color Titlebar **/
 		LayoutInflater mInflater = (LayoutInflater) this.getLayoutInflater();
 		View mActionBarView = mInflater.inflate(R.layout.s, null);
-		String Colors = ThemeResources.dataStringFontSize("ColorHeaderAll");
+		String Colors = S.dataStringFontSize("ColorHeaderAll");
 		RelativeLayout Titlef = (RelativeLayout) mActionBarView.findViewById(R.id.Title44);
 		// Theme colour strings must be valid for Color.parseColor. Otherwise it throws, and
 		// nothing here catches it.
@@ -249,10 +249,10 @@ public class PictureViewerActivity extends Activity {
 			actionBar.setBackgroundDrawable(cd);
 			actionBar.setCustomView(mActionBarView);
 			TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
-			Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+ ThemeResources.dataStringFontSize("FontHeader") + ".ttf");
+			Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+ S.dataStringFontSize("FontHeader") + ".ttf");
 			yourTextView.setTypeface(tf);
-			yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-			yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+			yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+			yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
 			yourTextView.setText(title);
 			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 			actionBar.setHomeButtonEnabled(true);
@@ -271,10 +271,10 @@ public class PictureViewerActivity extends Activity {
 			tintManager.setNavigationBarTintColor(Color.parseColor(Colors));
 			tintManager.setTintColor(Color.parseColor(Colors));
 			TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
-			Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+ ThemeResources.dataStringFontSize("FontHeader") + ".ttf");
+			Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+ S.dataStringFontSize("FontHeader") + ".ttf");
 			yourTextView.setTypeface(tf);
-			yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-			yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+			yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+			yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
 			yourTextView.setText(title);
 			((LinearLayout) findViewById(R.id.b)).setPadding(0, getActionBarHeight() + getStatusBarHeight(), 0, 0);
 
@@ -284,8 +284,8 @@ public class PictureViewerActivity extends Activity {
 		try {
 			// An empty path keeps the layout's own background. Decode or drawable failures are
 			// ignored.
-			if (AppState.PathBackground().equals("") == false) {
-				Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());
+			if (MM.PathBackground().equals("") == false) {
+				Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());
 				Drawable dr = new BitmapDrawable(bmp);
 				// setBackground only exists from API 16.
 				if (android.os.Build.VERSION.SDK_INT < 16) {

@@ -70,7 +70,7 @@ public class PictureViewerFragment extends Fragment{
 		// The font name comes from the theme, and createFromAsset throws if font/<name>.ttf is not
 		// among the assets.
 		Typeface tf = Typeface.createFromAsset(TEXT.getContext()
-				.getAssets(), "font/" + ThemeResources.dataStringFontSize("FontUpdates")
+				.getAssets(), "font/" + S.dataStringFontSize("FontUpdates")
 				+ ".ttf");
 		TEXT.setTypeface(tf);
 		super.onCreate(savedInstanceState);
@@ -119,7 +119,7 @@ public class PictureViewerFragment extends Fragment{
 							@Override
 							public void onClick(DialogInterface arg0,int arg1) {
 								try {
-									String number = ArabicCharNormalizer.ConvY(codeInput.getText().toString());
+									String number = AA.ConvY(codeInput.getText().toString());
 									// Empty input or codes above DataSpilter's size do nothing.
 									// Non-numeric, zero or negative codes throw and end in the
 									// ErrorNumber toast.

@@ -37,7 +37,7 @@ public class PostAdapter extends ArrayAdapter<ITemTextAndPic> {
 	private List<ITemTextAndPic> countries = new ArrayList<ITemTextAndPic>();
 	private TextView mainText, plasText, minesText, zamimehText;
 	private int Size = 17;
-	String Colors = ThemeResources.dataStringFontSize("ColorTopPost");
+	String Colors = S.dataStringFontSize("ColorTopPost");
 	public static Boolean ReadDataBig = true;
 	private Boolean Center = true;
 
@@ -174,7 +174,7 @@ public class PostAdapter extends ArrayAdapter<ITemTextAndPic> {
 				this.roleIcon.setImageDrawable(null);
 			} else {
 				this.roleIcon.setBackgroundResource(0);
-				this.roleIcon.setImageDrawable(ThemeResources
+				this.roleIcon.setImageDrawable(S
 						.data(Data.YEARS));
 			}
 
@@ -208,7 +208,7 @@ public class PostAdapter extends ArrayAdapter<ITemTextAndPic> {
 			}
 			// The background is set in both branches so that a recycled first row does not carry
 			// the highlight to another position.
-			if (position == 0 && arge3.TopPost) {
+			if (position == 0 && CommentActivity.TopPost) {
 				ColorDrawable cd = new ColorDrawable(Color.parseColor(Colors));
 				row.setBackgroundDrawable(cd);
 			} else {
@@ -259,10 +259,10 @@ public class PostAdapter extends ArrayAdapter<ITemTextAndPic> {
 				// "0" and "-1" are sentinel values, and any other value is a file path. A missing
 				// file shows the placeholder.
 				if (Data.AddressPic.compareTo("0") == 0) {
-					this.userImage.setImageDrawable(ThemeResources
+					this.userImage.setImageDrawable(S
 							.data("noimage"));
 				} else if (Data.AddressPic.compareTo("-1") == 0) {
-					this.userImage.setImageDrawable(ThemeResources
+					this.userImage.setImageDrawable(S
 							.data("nodownim"));
 				} else {
 
@@ -278,14 +278,14 @@ public class PostAdapter extends ArrayAdapter<ITemTextAndPic> {
 
 					} else
 						this.userImage
-								.setImageDrawable(ThemeResources
+								.setImageDrawable(S
 										.data("noimage"));
 				}
 			} catch (Exception e) {
 				// A failed decode drops the cache entry for this path before the placeholder is
 				// shown.
-				CacheDb.Delete(Data.AddressPic);
-				this.userImage.setImageDrawable(ThemeResources.data("noimage"));
+				DBS.Delete(Data.AddressPic);
+				this.userImage.setImageDrawable(S.data("noimage"));
 			}
 
 			this.mainText.setTextSize(Size);
@@ -323,7 +323,7 @@ public class PostAdapter extends ArrayAdapter<ITemTextAndPic> {
 					Drawable d = getContext()
 							.getResources()
 							.getDrawable(
-									ThemeResources.DATANew("e"
+									S.DATANew("e"
 											+ String.valueOf(x)));
 					d.setBounds(0, 0, SizeSim, SizeSim);
 					ImageSpan span = new ImageSpan(d,

@@ -142,14 +142,14 @@ public class PrivateChatActivity extends Activity {
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(PrivateChatActivity.this));
 		super.onCreate(savedInstanceState);
 		
-		ThemeResources.manager=getPackageManager();
-		ServerClient.cs=getApplicationContext();
+		S.manager=getPackageManager();
+		ServerClient.appContext=getApplicationContext();
 		ServerClient.css=getApplicationContext();
-		AppState.PathSave=DownloadService.Temp();
+		MM.PathSave=DownloadService.Temp();
 		try
 		{
 		// A "VibreeChat" setting of "0" turns mention vibration off. A missing row leaves it on.
-		Cursor CouRd=InfoDatabase.RunQueryWithResult("Select * from TSettingApp where ID='VibreeChat'");
+		Cursor CouRd=OO.RunQueryWithResult("Select * from TSettingApp where ID='VibreeChat'");
 		if(CouRd.getCount()!=0)
 		{
 			CouRd.moveToNext();
@@ -159,7 +159,7 @@ public class PrivateChatActivity extends Activity {
 				}
 		}
 		
-		Cursor x=InfoDatabase.RunQueryWithResult("select * from TInfo");
+		Cursor x=OO.RunQueryWithResult("select * from TInfo");
 		if(x.getCount()!=0)
 		{
 			x.moveToNext();
@@ -179,7 +179,7 @@ public class PrivateChatActivity extends Activity {
 		}
 		
 		// A "DownAvatar1" setting of "0" disables avatar display and download.
-		Cursor CouR=InfoDatabase.RunQueryWithResult("Select * from TSettingApp where ID='DownAvatar1'");
+		Cursor CouR=OO.RunQueryWithResult("Select * from TSettingApp where ID='DownAvatar1'");
 		if(CouR.getCount()!=0)
 		{
 			CouR.moveToNext();
@@ -442,7 +442,7 @@ public class PrivateChatActivity extends Activity {
 		LinerLoad=(LinearLayout)findViewById(R.id.panelupdatelist);
 		TextView TEXT=(TextView)findViewById(R.id.txtprogressupdate);
 		TEXT.setText(TextFixer.Tashih(getString(R.string.InDataUpdate)));
-		Typeface tf=Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/"+ThemeResources.dataStringFontSize("FontUpdates")+".ttf");
+		Typeface tf=Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/"+S.dataStringFontSize("FontUpdates")+".ttf");
 		TEXT.setTypeface(tf);
 
 		
@@ -1208,13 +1208,13 @@ public class PrivateChatActivity extends Activity {
 									{
 										if(EnableAvatar)
 										{
-											String I=AppState.PathSave+"/"+DataResult[j+4]+"S.rar";
+											String I=MM.PathSave+"/"+DataResult[j+4]+"S.rar";
 											
 											// Both the finished name (id + "S.rar") and the
 											// download name (id + ".rar") must stay inside
 											// PathSave. An id that resolves outside that folder
 											// gets no image and starts no download.
-											if(!isInsideFolder(AppState.PathSave, I) || !isInsideFolder(AppState.PathSave, AppState.PathSave+"/"+DataResult[j+4]+".rar"))
+											if(!isInsideFolder(MM.PathSave, I) || !isInsideFolder(MM.PathSave, MM.PathSave+"/"+DataResult[j+4]+".rar"))
 											{
 												record.AddressImage=null;
 											}
@@ -1229,7 +1229,7 @@ public class PrivateChatActivity extends Activity {
 												// this iteration, so it is the position this record
 												// is about to occupy. The download reports back to
 												// that index.
-												FunectionDownImage( AppState.getDownloadUrlAlt()+"Uploading/ImageUser/S/"+DataResult[j+4]+".rar",AppState.PathSave+"/"+DataResult[j+4]+".rar",ITEMS.size());
+												FunectionDownImage( MM.bdF()+"Uploading/ImageUser/S/"+DataResult[j+4]+".rar",MM.PathSave+"/"+DataResult[j+4]+".rar",ITEMS.size());
 											}
 									
 										}
@@ -1482,7 +1482,7 @@ public class PrivateChatActivity extends Activity {
 	}
 	
 	
-	MessageAdapter messageAdapter =null;
+	TNM messageAdapter =null;
 	
 	/**
 	 * The adapter is built on the first batch, or whenever First is set again, and theme values
@@ -1495,12 +1495,12 @@ public class PrivateChatActivity extends Activity {
 		}
 		else
 		{
-			 messageAdapter = new MessageAdapter( getBaseContext(),
+			 messageAdapter = new TNM( getBaseContext(),
 			R.layout.pn, ITEMS,
-			ThemeResources.dataStringFontSize("FontLists1"),
-			Integer.parseInt(ThemeResources.dataStringFontSize("SizeLists1")),
-			Color.parseColor(ThemeResources.dataString("ColorLists1")),
-			Color.parseColor(ThemeResources.dataString("ColorListsUpdate")), Integer.parseInt(ThemeResources.dataStringFontSize("SizeSim")),EnableAvatar);
+			S.dataStringFontSize("FontLists1"),
+			Integer.parseInt(S.dataStringFontSize("SizeLists1")),
+			Color.parseColor(S.dataString("ColorLists1")),
+			Color.parseColor(S.dataString("ColorListsUpdate")), Integer.parseInt(S.dataStringFontSize("SizeSim")),EnableAvatar);
 			messageList.setAdapter(messageAdapter);
 		}
 		// Auto-scroll only happens while the user is at the bottom, so reading older rows is not
@@ -1547,7 +1547,7 @@ public class PrivateChatActivity extends Activity {
 		{
 		
 		// An account that is not active cannot chat, and the text stays in the box.
-		if(AppState.SaveUser==false)
+		if(MM.SaveUser==false)
 		{
 			
 		AlertDialog ALD = new AlertDialog.Builder(this).setTitle("")
@@ -1936,7 +1936,7 @@ public class PrivateChatActivity extends Activity {
 		public void setTitle(CharSequence title) {
 			View mActionBarView = getLayoutInflater().inflate(R.layout.s, null);
 			
-			String Colors=ThemeResources.dataStringFontSize("ColorHeaderAll");
+			String Colors=S.dataStringFontSize("ColorHeaderAll");
 			
 			RelativeLayout Titlef=(RelativeLayout) mActionBarView.findViewById(R.id.Title44);	
 			Titlef.setBackgroundColor(Color.parseColor(Colors));
@@ -1950,10 +1950,10 @@ public class PrivateChatActivity extends Activity {
 			
 			actionBar.setCustomView(mActionBarView);
 			TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
-			Typeface tf=Typeface.createFromAsset(getAssets(), "font/"+ThemeResources.dataStringFontSize("FontHeader")+".ttf");
+			Typeface tf=Typeface.createFromAsset(getAssets(), "font/"+S.dataStringFontSize("FontHeader")+".ttf");
 	    	yourTextView.setTypeface(tf);
-	    	yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-	    	yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+	    	yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+	    	yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
 	    	yourTextView.setText(title);
 	    	actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 			actionBar.setHomeButtonEnabled(true);  
@@ -1973,10 +1973,10 @@ public class PrivateChatActivity extends Activity {
 				
 				
 				TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
-				Typeface tf=Typeface.createFromAsset(getAssets(), "font/"+ThemeResources.dataStringFontSize("FontHeader")+".ttf");
+				Typeface tf=Typeface.createFromAsset(getAssets(), "font/"+S.dataStringFontSize("FontHeader")+".ttf");
 		    	yourTextView.setTypeface(tf);
-		    	yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-		    	yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+		    	yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+		    	yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
 		    	yourTextView.setText(title);
 				
 				LinearLayout n=(LinearLayout)findViewById(R.id.mvs);
@@ -1988,13 +1988,13 @@ public class PrivateChatActivity extends Activity {
 		try {
 		// An empty background path keeps the layout's own background. Decode failures are
 		// swallowed.
-		if(AppState.PathBackground().equals(""))
+		if(MM.PathBackground().equals(""))
 		{
 			
 		}
 		else
 		{
-			Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());
+			Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());
 			Drawable dr = new BitmapDrawable(bmp);
 			if (Build.VERSION.SDK_INT < 16) {
 			((LinearLayout)findViewById(R.id.mvs)).setBackgroundDrawable(dr);
@@ -2725,7 +2725,7 @@ public class PrivateChatActivity extends Activity {
 						
 						Drawable d = getResources().getDrawable(entry.getValue());
 						// Emoticons are drawn as squares of the theme's SizeSim pixels.
-						d.setBounds(0, 0, Integer.parseInt(ThemeResources.dataStringFontSize("SizeSim")), Integer.parseInt(ThemeResources.dataStringFontSize("SizeSim")));
+						d.setBounds(0, 0, Integer.parseInt(S.dataStringFontSize("SizeSim")), Integer.parseInt(S.dataStringFontSize("SizeSim")));
 						ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BASELINE); 
 						builder.setSpan(
 								span,
@@ -2867,8 +2867,8 @@ public class PrivateChatActivity extends Activity {
 						{
 							
 							
-							Intent I=new Intent(this,OnlineUsersActivity.class);
-							OnlineUsersActivity.IDRoom=IDRoom;
+							Intent I=new Intent(this,UserSelectActivity.class);
+							UserSelectActivity.IDRoom=IDRoom;
 							startActivity(I);
 							
 						}

@@ -18,19 +18,22 @@ public class ProgressInputStream extends InputStream {
 		this.progress = Progresssss;
 		this.lastUpdate = 0;
 		this.Index = index;
-		DownloadService.ListDownload.get(Index).SuucessedProcess = Progresssss;
+		DownloadService.ListDownload.get(Index).SuucessedProcess = (double) Progresssss;
 		// skip the bytes that were already downloaded
 		while(Progresssss>0)
 		{
 			if(Progresssss<1024)
 			{
 				byte[] b=new byte[(int) Progresssss];
-				inputStream.read(b, 0, (int) Progresssss);
-			      break;
+				int n=inputStream.read(b, 0, (int) Progresssss);
+				if(n<0) break;
+				Progresssss=Progresssss-n;
+				continue;
 			}
 			byte[] b=new byte[1024];
-			inputStream.read(b, 0, 1024);
-			Progresssss=Progresssss-1024;
+			int n=inputStream.read(b, 0, 1024);
+			if(n<0) break;
+			Progresssss=Progresssss-n;
 		}
 		
 		this.closed = false;

@@ -63,9 +63,9 @@ public class RingtoneListFragment extends Fragment {
         try {
             // An empty path means no custom background. Decode or layout errors are shown as a
             // toast instead of stopping view creation.
-            if (!AppState.PathBackground().equals(""))
+            if (!MM.PathBackground().equals(""))
             {
-                Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());
+                Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());
                 Drawable dr  = new BitmapDrawable(bmp);
                 if (Build.VERSION.SDK_INT < 16) {
                     ((RelativeLayout) FRAG.findViewById(R.id.fr)).setBackgroundDrawable(dr);
@@ -89,7 +89,7 @@ public class RingtoneListFragment extends Fragment {
 
         listView.setOnItemClickListener(new HandleClick());
 
-        String Colors2=ThemeResources.dataStringFontSize("ColorSelectorRow");
+        String Colors2=S.dataStringFontSize("ColorSelectorRow");
         ColorDrawable cd2=new ColorDrawable(Color.parseColor(Colors2));
         listView.setSelector(cd2);
         listView.setOnScrollListener(new AbsListView.OnScrollListener()
@@ -128,7 +128,7 @@ public class RingtoneListFragment extends Fragment {
         TextView TEXT=(TextView) FRAG. findViewById(R.id.txtprogressupdate);
         TEXT.setText(TextFixer.Tashih(getString(R.string.InDataUpdate)));
         // The font file is "font/<theme value>.ttf" under assets, and a missing file throws here.
-        Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+        Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
         TEXT.setTypeface(tf);
 
         Bundle data = getArguments();
@@ -158,7 +158,7 @@ public class RingtoneListFragment extends Fragment {
     ListView listView;
     String LastRow;
     boolean UpdateState;
-    MenuAdapter listAdapter=null;
+    TN listAdapter=null;
     LinearLayout LinerLoad;
     Handler myHandlerListApp=new Handler() {
         public void handleMessage(Message msg) {
@@ -172,7 +172,7 @@ public class RingtoneListFragment extends Fragment {
     Handler myHandelList=new Handler() {
         public void handleMessage(Message msg) {
             try{
-                AppState.applist=(List)msg.obj;
+                MM.applist=(List)msg.obj;
             }catch (Exception x)
             {}
         }
@@ -195,10 +195,10 @@ public class RingtoneListFragment extends Fragment {
             for (int i = 0; i != Dat.length / 2; i++) {
                 PicArray[i] =Dat[j++];
                 AddressSave[i]= Dat[j++];
-                String PathZip=AppState.PathSave+"/"+AddressSave[i]+"S.zip";
+                String PathZip=MM.PathSave+"/"+AddressSave[i]+"S.zip";
                 // Both the finished and the partial zip paths must stay inside PathSave, or the
                 // slot is skipped and keeps its placeholder.
-                if(!isInsideFolder(AppState.PathSave, PathZip) || !isInsideFolder(AppState.PathSave, AppState.PathSave+"/"+AddressSave[i]+".zip"))
+                if(!isInsideFolder(MM.PathSave, PathZip) || !isInsideFolder(MM.PathSave, MM.PathSave+"/"+AddressSave[i]+".zip"))
                 {
                     continue;
                 }
@@ -212,7 +212,7 @@ public class RingtoneListFragment extends Fragment {
                 else  {
                     // The download targets the unsuffixed ".zip"; FunectionDownImage renames it
                     // once it is done.
-                    FunectionDownImage(AppState.getDownloadUrlAlt() + StringTable.tv(9) + StringTable.tv(20) + StringTable.tv(28) + StringTable.tv(13) + StringTable.tv(21) + StringTable.tv(19) + StringTable.tv(9) + StringTable.tv(3) + StringTable.tv(28)+AddressSave[i]+".zip", AppState.PathSave+"/"+AddressSave[i]+".zip",i);
+                    FunectionDownImage(MM.bdF() + StringTable.codeToChar(9) + StringTable.codeToChar(20) + StringTable.codeToChar(28) + StringTable.codeToChar(13) + StringTable.codeToChar(21) + StringTable.codeToChar(19) + StringTable.codeToChar(9) + StringTable.codeToChar(3) + StringTable.codeToChar(28)+AddressSave[i]+".zip", MM.PathSave+"/"+AddressSave[i]+".zip",i);
                 }
             }
             try {
@@ -280,7 +280,7 @@ public class RingtoneListFragment extends Fragment {
         {
             int Data=Integer.parseInt((String)msg.obj);
             try {
-                String I = AppState.PathSave+"/"+AddressSave[Data]+"S.zip";
+                String I = MM.PathSave+"/"+AddressSave[Data]+"S.zip";
                 if (new File(I).exists()) {
                     Bitmap bmp = BitmapFactory.decodeFile(I);
                    switch (Data) {
@@ -361,8 +361,8 @@ public class RingtoneListFragment extends Fragment {
             // Only for the unfiltered first page, the first field is stored in TSettingApp under
             // 'Rington'. Single quotes are doubled to keep the SQL literal intact.
             if (LoadFirst && Search.compareTo("0") == 0 && TypePic==0) {
-             InfoDatabase.RunQuery("Update TSettingApp set VAL='" + DataResult[0].replace("'", "''") + "' where ID='Rington'");
-             AppState.CRing = 0;
+             OO.RunQuery("Update TSettingApp set VAL='" + DataResult[0].replace("'", "''") + "' where ID='Rington'");
+             MM.CRing = 0;
             }
             int CountRow = DataResult.length / 3;
             int j = 0;
@@ -396,16 +396,16 @@ public class RingtoneListFragment extends Fragment {
             // The adapter is built once over menuRecords. Later pages append to the same list, so
             // notifying is enough.
             if (LoadFirst) {
-                listAdapter = new MenuAdapter(FRAG.getContext(), R.layout.pn, menuRecords, ThemeResources.dataStringFontSize("FontLists1"), Integer.parseInt(ThemeResources.dataStringFontSize("SizeLists1")), Color.parseColor(ThemeResources.dataString("ColorLists1")), Color.parseColor(ThemeResources.dataString("ColorListsUpdate")));
+                listAdapter = new TN(FRAG.getContext(), R.layout.pn, menuRecords, S.dataStringFontSize("FontLists1"), Integer.parseInt(S.dataStringFontSize("SizeLists1")), Color.parseColor(S.dataString("ColorLists1")), Color.parseColor(S.dataString("ColorListsUpdate")));
                 vfooter = getLayoutInflater(null).inflate(R.layout.fot, null);
                 // The footer holding the end-of-list progress bar is added only when the first
                 // page has at least 10 rows.
                 if (menuRecords.size() >= 10) {
                     listView.addFooterView(vfooter, null, false);
                 }
-                ColorDrawable ColorLine=new ColorDrawable(Color.parseColor(ThemeResources.dataString("LineListView")));
+                ColorDrawable ColorLine=new ColorDrawable(Color.parseColor(S.dataString("LineListView")));
                 listView.setDivider(ColorLine);
-                listView.setDividerHeight(ThemeResources.DividerHeight);
+                listView.setDividerHeight(S.DividerHeight);
                 listView.setAdapter(listAdapter);
             } else {
                 listAdapter.notifyDataSetChanged();
@@ -532,7 +532,7 @@ public class RingtoneListFragment extends Fragment {
     {
         final ProgressDialog D2 = ProgressDialog.show(FRAG.getContext(), "", TextFixer.Tashih(getString(R.string.MUpdate)));
         TextView text = (TextView) D2.findViewById(android.R.id.message);
-        Typeface tf = Typeface.createFromAsset(D2.getContext().getAssets(), "font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+        Typeface tf = Typeface.createFromAsset(D2.getContext().getAssets(), "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
         text.setTypeface(tf);
         final Toast T3 = Toast.makeText(FRAG.getContext(), TextFixer.Tashih(getString(R.string.ErrorUpdate)), Toast.LENGTH_LONG);
         final Thread MySn = new Thread(new Runnable() {
@@ -570,7 +570,7 @@ public class RingtoneListFragment extends Fragment {
                         String Data = T.getText().toString();
                         if (Data.compareTo("") != 0) {
                             Search = Data;
-                            Intent I = new Intent(FRAG.getContext(), RingtoneListFragment.class);
+                            Intent I = new Intent(FRAG.getContext(), F1Ring.class).putExtra("SEARCH", Data);
                             startActivity(I);
                             getActivity().overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
                         }
@@ -686,7 +686,7 @@ public class RingtoneListFragment extends Fragment {
 
             View textEntryView = LayoutInflater.from(FRAG.getContext()).inflate(R.layout.lo, null);
             TextView TEXT=(TextView) textEntryView.findViewById(R.id.txtprogressupdate);
-            Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/" + ThemeResources.dataStringFontSize("FontUpdates")+".ttf");
+            Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/" + S.dataStringFontSize("FontUpdates")+".ttf");
             TEXT.setTypeface(tf);
             AlertDialog.Builder XX = new AlertDialog.Builder(FRAG.getContext());
             XX.setView(textEntryView);
@@ -738,7 +738,7 @@ public class RingtoneListFragment extends Fragment {
             public void run() {
                 try {
                     String Data = ServerClient.MenuRing(Search, TypePic, LastRow);
-                    AppState.CRing=0;
+                    MM.CRing=0;
                     Message msg = myHandler2.obtainMessage(new Random().nextInt(1000000), Data);
                     myHandler2.sendMessage(msg);
                 } catch (Throwable x) {
@@ -762,7 +762,7 @@ public class RingtoneListFragment extends Fragment {
         View textEntryView = LayoutInflater.from(getActivity()).inflate(R.layout.loo, null);
          TextView TEXT=(TextView) textEntryView.findViewById(R.id.txtprogressupdate);
         TEXT.setText(TextFixer.Tashih(getString(R.string.InDataUpdate)));
-        Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+        Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
         TEXT.setTypeface(tf);
         AlertDialog.Builder XX = new AlertDialog.Builder(getActivity());
         XX.setView(textEntryView);
@@ -800,7 +800,7 @@ public class RingtoneListFragment extends Fragment {
         View textEntryView =LayoutInflater.from(getActivity()).inflate(R.layout.loo,null);
         TextView TEXT=(TextView) textEntryView.findViewById(R.id.txtprogressupdate);
         TEXT.setText(TextFixer.Tashih(getString(R.string.InDataUpdate)));
-        Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/" + ThemeResources.dataStringFontSize("FontUpdates")+".ttf");
+        Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/" + S.dataStringFontSize("FontUpdates")+".ttf");
         TEXT.setTypeface(tf);
 
         AlertDialog.Builder XX = new AlertDialog.Builder(getActivity());
@@ -1020,7 +1020,7 @@ public class RingtoneListFragment extends Fragment {
 
                 ShowMenu = true;
 
-                Intent I = new Intent(FRAG.getContext(), RingtoneListFragment.class);
+                Intent I = new Intent(FRAG.getContext(), F1Ring.class);
                 startActivity(I);
             }
         });

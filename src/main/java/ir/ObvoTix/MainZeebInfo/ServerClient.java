@@ -33,10 +33,10 @@ public static Context css = null;
 public static void NoActive() {
 	try {
 		if (appContext != null) {
-			Intent startActivity = new Intent(appContext, GG.class);
+			Intent startActivity = new Intent(appContext, GuardActivity.class);
 			// The static flag is set before startActivity so that GG sees it as soon as it is
 			// created.
-			GG.ISRedirect = true;
+			GuardActivity.ISRedirect = true;
 			startActivity.setFlags(276824064);
 			appContext.startActivity(startActivity);
 		} else System.exit(1);
@@ -45,10 +45,10 @@ public static void NoActive() {
 public static void NoActive2(String D) {
 	try {
 		if (appContext != null) {
-			Intent startActivity = new Intent(appContext, GGGG.class);
+			Intent startActivity = new Intent(appContext, ErrorActivity.class);
 			// The error code is stored in the static field before the screen starts, so GGGG can
 			// read it on creation.
-			GGGG.Error = D;
+			ErrorActivity.Error = D;
 			startActivity.setFlags(276824064);
 			appContext.startActivity(startActivity);
 		} else System.exit(1);
@@ -61,7 +61,7 @@ public static void NoActive2(String D) {
 public static int SaveUser() throws Throwable {
 	try {
 		if (userChecked) {
-			Cursor C = InfoDatabase.RunQueryWithResult("select * from TInfo");
+			Cursor C = OO.RunQueryWithResult("select * from TInfo");
 			// Five "~" values register the device with empty-looking fields, so later calls have a
 			// TInfo row to rely on.
 			if (C.getCount() == 0) ServerClient.SaveUser("~", "~", "~", "~", "~");
@@ -84,7 +84,7 @@ public static String SaveUser(String NameA,String Email,String Tel,String Mob,St
 	Email =URLEncoder.encode(Email,"utf-8");
 	Moaref =URLEncoder.encode(Moaref,"utf-8");
 	// Any space left in the whole URL, including in the device fields, is sent as %20.
-	String Data = Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/SaveUser?Fire="+ImageU()+"&Seryal=" + AppState.getDeviceSerial()+ "&NF="+ NameA+"&EM="+Email+"&TEL="+Tel+"&Mob="+Mob+"&Moaref="+Moaref+"&Pro="+URLEncoder.encode(Build.PRODUCT, "utf-8")+"&Model="+URLEncoder.encode(Build.MODEL + ";" + Build.VERSION.RELEASE,"utf-8")).replace(" ", "%20"));
+	String Data = FileDownloader.DownloadFromUrl((MM.cv() + "/SaveUser?Fire="+ImageU()+"&Seryal=" + MM.SD()+ "&NF="+ NameA+"&EM="+Email+"&TEL="+Tel+"&Mob="+Mob+"&Moaref="+Moaref+"&Pro="+URLEncoder.encode(Build.PRODUCT, "utf-8")+"&Model="+URLEncoder.encode(Build.MODEL + ";" + Build.VERSION.RELEASE,"utf-8")).replace(" ", "%20"));
 	Data = DataReturn(Data);
 	// The reply is expected as "first~second". The first two fields go into TInfo, and fewer than
 	// two fields throws ArrayIndexOutOfBoundsException.
@@ -92,28 +92,28 @@ public static String SaveUser(String NameA,String Email,String Tel,String Mob,St
 	if(Separe.length>=0){	
 		// sqlText doubles the quotes in the server fields before they are placed in the SQL
 		// literal.
-		InfoDatabase.RunQuery("Insert Into TInfo values('SEER','"+sqlText(Separe[0])+"','','تهران-تهران','"+sqlText(Separe[1])+"','TFA','')");
-		AppState.SaveUser=true;
+		OO.RunQuery("Insert Into TInfo values('SEER','"+sqlText(Separe[0])+"','','تهران-تهران','"+sqlText(Separe[1])+"','TFA','')");
+		MM.SaveUser=true;
 	}
-	else if (Data.compareTo("1") != 0){ if (Integer.parseInt(Data)>1) InfoDatabase.RunQuery("Update TInfo set Name='"+DataRE.replace("'", "''")+Data+"'") ; };
+	else if (Data.compareTo("1") != 0){ if (Integer.parseInt(Data)>1) OO.RunQuery("Update TInfo set Name='"+DataRE.replace("'", "''")+Data+"'") ; };
 	return Data;
 }
 /**
  * Reply "1" means accepted as is. A number above 1 is appended to the stored name. Any other text
  * makes parseInt throw.
  */
-private static Boolean UserUpdate(String NameA,String Email,String Tel,String Mob) throws Throwable {
+public static Boolean UserUpdate(String NameA,String Email,String Tel,String Mob) throws Throwable {
 	String DataRE = NameA;
 	NameA = URLEncoder.encode(NameA, "utf-8");
 	Tel = URLEncoder.encode(Tel,"utf-8");
 	Email =URLEncoder.encode(Email,"utf-8");
-	String Data = Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/UpdateUser?Fire="+ImageU()+"&Seryal=" + AppState.getDeviceSerial()+ "&NF2="+ NameA+"&EM2="+Email+"&TEL2="+Tel+"&Mob2="+Mob).replace(" ", "%20"));
+	String Data = FileDownloader.DownloadFromUrl((MM.cv() + "/UpdateUser?Fire="+ImageU()+"&Seryal=" + MM.SD()+ "&NF2="+ NameA+"&EM2="+Email+"&TEL2="+Tel+"&Mob2="+Mob).replace(" ", "%20"));
 	Data = DataReturn(Data);
 	if (Data.compareTo("1") == 0) return true;
 	else if (Integer.parseInt(Data)>1) {
 		// Quotes are doubled by hand here because the raw name goes into an SQL literal. The
 		// numeric suffix then follows the name.
-		InfoDatabase.RunQuery("Update TInfo set Name='"+DataRE.replace("'", "''")+Data+"'") ; 
+		OO.RunQuery("Update TInfo set Name='"+DataRE.replace("'", "''")+Data+"'") ; 
 		return true;
 	};
 	return false;
@@ -123,7 +123,7 @@ private static Boolean UserUpdate(String NameA,String Email,String Tel,String Mo
  * Fire value in SaveUser and UserUpdate.
  */
 public static String ImageU() throws Throwable  {
-	String Data = Downloader.DownloadFromUrl(AppState.getCenterDataUrl() + "/ImageUser?Seryal=" + AppState.getDeviceSerial());
+	String Data = FileDownloader.DownloadFromUrl(MM.cv() + "/ImageUser?Seryal=" + MM.SD());
     Data = DataReturn(Data);
     return ServerClient.Google(new StringBuilder().append(Data));
 }
@@ -135,32 +135,32 @@ public static String ChangeSeryalNew() throws Throwable {
  * code or a failed download.
  */
 public static String Taj(String Count) throws Throwable {
-	String Data = Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/TajBuy?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&SW=" + Count));
+	String Data = FileDownloader.DownloadFromUrl((MM.cv() + "/TajBuy?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&SW=" + Count));
 	Data = DataReturn(Data);
 	return Data;
 }
 public static String CoinT(String User, String Count) throws Throwable {
-	String Data = Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/TranCoin?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&IDUser=" + User + "&Count=" + Count));
+	String Data = FileDownloader.DownloadFromUrl((MM.cv() + "/TranCoin?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&IDUser=" + User + "&Count=" + Count));
 	Data = DataReturn(Data);
 	return Data;
 }
 public static String GiftCard(String Code) throws Throwable {
-	String Data = Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/GiftCard?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Code=" + Code));
+	String Data = FileDownloader.DownloadFromUrl((MM.cv() + "/GiftCard?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Code=" + Code));
 	Data = DataReturn(Data);
 	return Data;
 }
 public static String TrainAccount(String Seryal2, String ISOld, String Gam) throws Throwable {
-	String Data = Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/TrancAccount?Fire=" + AppState.Key() + "&Seryal=" + AppState.getDeviceSerial() + "&Seryal2=" + Seryal2 + "&ISOld=" + ISOld + "&Gam=" + Gam));
+	String Data = FileDownloader.DownloadFromUrl((MM.cv() + "/TrancAccount?Fire=" + MM.Key() + "&Seryal=" + MM.SD() + "&Seryal2=" + Seryal2 + "&ISOld=" + ISOld + "&Gam=" + Gam));
 	Data = DataReturn(Data);
 	return Data;
 }
 public static String EditDavat() throws Throwable {
-	String Data = Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/EditDavat?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial()));
+	String Data = FileDownloader.DownloadFromUrl((MM.cv() + "/EditDavat?Fire=" + MM.Key()+ "&Seryal=" + MM.SD()));
 	Data = DataReturn(Data);
 	return Data;
 }
 public static String HelpChangeAccount() throws Throwable {
-	String Data = Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/HelpChangeAccount?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial()));
+	String Data = FileDownloader.DownloadFromUrl((MM.cv() + "/HelpChangeAccount?Fire=" + MM.Key()+ "&Seryal=" + MM.SD()));
 	Data = DataReturn(Data);
 	return Data;
 }
@@ -183,7 +183,7 @@ public static String SendSMS(String Title, String Message) throws Throwable {
 			NewMess = URLEncoder.encode(NewMess, "utf-8");
 			// Pack counts down from 999 on each request, so the server can order the middle parts.
 			// Middle parts carry Title=N, not the real title.
-			Data = Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/SMSInput?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Title=N" + "&Message=" + NewMess + "&Pack=" + (Pack--)));
+			Data = FileDownloader.DownloadFromUrl((MM.cv() + "/SMSInput?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Title=N" + "&Message=" + NewMess + "&Pack=" + (Pack--)));
 			Data = DataReturn(Data);
 			// The window only moves forward on a "1" reply. Any other reply resends the same chunk
 			// with the next Pack number.
@@ -194,7 +194,7 @@ public static String SendSMS(String Title, String Message) throws Throwable {
 		String NewMess = Message.substring(First, Message.length());
 		NewMess = URLEncoder.encode(NewMess, "utf-8");
 		// Only this last request carries the encoded title, and it is marked Pack=1.
-		Data = Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/SMSInput?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Title=" + Title + "&Message=" + NewMess + "&Pack=1"));
+		Data = FileDownloader.DownloadFromUrl((MM.cv() + "/SMSInput?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Title=" + Title + "&Message=" + NewMess + "&Pack=1"));
 		Data = DataReturn(Data);
 	} catch (Exception ex) { Data = "-1"; }
 	return Data;
@@ -214,14 +214,14 @@ public static String SendSMS2(String Title, String Message) throws Throwable {
 	while (Last < Message.length()) {
 		String NewMess = Message.substring(First, Last);
 		NewMess = URLEncoder.encode(NewMess, "utf-8");
-		Data = Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/SMSInput?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Title=N" + "&Message=" + NewMess + "&Pack=" + (Pack--)));
+		Data = FileDownloader.DownloadFromUrl((MM.cv() + "/SMSInput?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Title=N" + "&Message=" + NewMess + "&Pack=" + (Pack--)));
 		Data = DataReturn(Data);
 		if (Data.compareTo("1") == 0) { First = Last; Last += 150; }
 		else return Data;
 	}
 	String NewMess = Message.substring(First, Message.length());
 	NewMess = URLEncoder.encode(NewMess, "utf-8");
-	Data = Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/SMSInput?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Title=" + Title + "&Message=" + NewMess + "&Pack=1"));
+	Data = FileDownloader.DownloadFromUrl((MM.cv() + "/SMSInput?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Title=" + Title + "&Message=" + NewMess + "&Pack=1"));
 	Data = DataReturn(Data);
 	return Data;
 }
@@ -236,7 +236,7 @@ public static String lastDateText = "";
 public static int UpdateTV() throws Throwable {
 	SaveUser();
 	int CountRow = -10;
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/TVData?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial())));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/TVData?Fire=" + MM.Key()+ "&Seryal=" + MM.SD())));
 	if (Data != null) {
 		String[] DataResult = Data.split("~");
 		// The reply is groups of three fields followed by two date fields. For example, 8 fields
@@ -247,9 +247,9 @@ public static int UpdateTV() throws Throwable {
 		String DatePersion = DataResult[DataResult.length - 1];
 		// The old rows are cleared before inserting, so TFilm always mirrors the last reply. The
 		// row index becomes the first column.
-		InfoDatabase.RunQuery("Delete From TFilm");
+		OO.RunQuery("Delete From TFilm");
 		for (int index = 0; index != CountRow; index++) {
-			InfoDatabase.RunQuery("Insert into TFilm Values('" + index + "','" + sqlText(DataResult[index * 3 + 0])+ "','',' ','-','" + sqlText(DateEnglish) + "','" + sqlText(DatePersion) + "','"+ sqlText(DataResult[index * 3 + 1])+"','"+ sqlText(DataResult[index * 3 + 2]) + "','False','False')");
+			OO.RunQuery("Insert into TFilm Values('" + index + "','" + sqlText(DataResult[index * 3 + 0])+ "','',' ','-','" + sqlText(DateEnglish) + "','" + sqlText(DatePersion) + "','"+ sqlText(DataResult[index * 3 + 1])+"','"+ sqlText(DataResult[index * 3 + 2]) + "','False','False')");
 		}
 	}
 	return CountRow;
@@ -260,13 +260,13 @@ public static int UpdateTV() throws Throwable {
  */
 public static Boolean UpdateLink() throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/LinkData?Fire=" + AppState.Key() + "&Seryal=" + AppState.getDeviceSerial())));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/LinkData?Fire=" + MM.Key() + "&Seryal=" + MM.SD())));
 	if (Data != null) {
 		String[] DataResult = Data.split("~");
 		int CountRow = (DataResult.length) / 5;
-		InfoDatabase.RunQuery("Delete From TLink");
+		OO.RunQuery("Delete From TLink");
 		for (int index = 0; index != CountRow; index++) {
-			InfoDatabase.RunQuery("Insert into TLink Values('" + sqlText(DataResult[index * 5 + 0])+ "','"+ sqlText(DataResult[index * 5 + 1])+"','"+sqlText(DataResult[index * 5 + 2])+"','"+ sqlText(DataResult[index * 5 + 3])+"','"+ sqlText(DataResult[index * 5 + 4])+"')");
+			OO.RunQuery("Insert into TLink Values('" + sqlText(DataResult[index * 5 + 0])+ "','"+ sqlText(DataResult[index * 5 + 1])+"','"+sqlText(DataResult[index * 5 + 2])+"','"+ sqlText(DataResult[index * 5 + 3])+"','"+ sqlText(DataResult[index * 5 + 4])+"')");
 		}
 		return true;
 	} else return null;
@@ -277,7 +277,7 @@ public static Boolean UpdateLink() throws Throwable {
  */
 public static String UpdateQ(String Folder) throws Throwable {
 	SaveUser();
-	Cursor C = InfoDatabase.RunQueryWithResult("select * from TsettingApp where ID='LastQ" + Folder + "'");
+	Cursor C = OO.RunQueryWithResult("select * from TsettingApp where ID='LastQ" + Folder + "'");
 	String Last = "0";
 	if (C.getCount() != 0) {
 		C.moveToLast();
@@ -285,12 +285,12 @@ public static String UpdateQ(String Folder) throws Throwable {
 		if (C.getString(1).compareTo("0") != 0)
 			Last = C.getString(1);
 	}
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/QMShow?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Part=" + Folder + "&Last=" + Last)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/QMShow?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Part=" + Folder + "&Last=" + Last)));
 	if (Data != null) {
 		String[] DataResult = Data.split("~");
 		// The first field must be an integer, or parseInt throws out of this method. Only an
 		// existing LastQ row is updated. None is inserted here.
-		InfoDatabase.RunQuery("Update TsettingApp set VAL='" + Integer.parseInt(DataResult[0]) + "' where ID='LastQ" + Folder + "'");
+		OO.RunQuery("Update TsettingApp set VAL='" + Integer.parseInt(DataResult[0]) + "' where ID='LastQ" + Folder + "'");
 	}
 	else return null;
 	return Data;
@@ -298,14 +298,14 @@ public static String UpdateQ(String Folder) throws Throwable {
 public static String UpdateQPic(String Folder,int Count) throws Throwable {
 	SaveUser();
 	// Count is passed as Last, so the caller controls paging. Nothing is written locally.
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/QMShow19?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Part=" + Folder + "&Last=" + Count)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/QMShow19?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Part=" + Folder + "&Last=" + Count)));
 	if (Data != null) {
 		return Data;
 	} else return null;
 }
 public static String  ChangeSeryal(String Path,String Seryal1,String Seryal2) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/ChangeSeryal?Fire=" + AppState.Key()+ "&Seryal1=" + Seryal1 + "&Seryal2=" + Seryal2)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/ChangeSeryal?Fire=" + MM.Key()+ "&Seryal1=" + Seryal1 + "&Seryal2=" + Seryal2)));
 	if (Data != null) {
 		return Data;
 	} else return null;
@@ -313,55 +313,55 @@ public static String  ChangeSeryal(String Path,String Seryal1,String Seryal2) th
 public static String UpdateQSearch(String str) throws Throwable {
 	SaveUser();
 	str = URLEncoder.encode(str,"utf-8");
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/QSearch?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&STR=" + str)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/QSearch?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&STR=" + str)));
 	return Data;
 }
 public static String UpdateQSearchPic(String str,int Count) throws Throwable {
 	SaveUser();
 	str = URLEncoder.encode(str,"utf-8");
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/QSearch18?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&STR=" + str+"&Last="+Count)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/QSearch18?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&STR=" + str+"&Last="+Count)));
 	return Data;
 }
 public static String TopPost(String ID) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/QTopPost?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&IDQ="+ID)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/QTopPost?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&IDQ="+ID)));
 	return Data;
 }
 public static String ActivePost(String ID) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/AcrtivePost?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&IDQ="+ID)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/AcrtivePost?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&IDQ="+ID)));
 	return Data;
 }
 public static String DeleteQ(String ID) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/RemoveQ?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&IDQ="+ID)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/RemoveQ?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&IDQ="+ID)));
 	return Data;
 }
 public static String DeleteMessageOne(String ID) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/DeleteSandoghOneUser?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&ID="+ID)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/DeleteSandoghOneUser?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&ID="+ID)));
 	return Data;
 }
 public static String PostFriend(String IDUser,String IDPost) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/PostFriend?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&IDUser="+IDUser+"&IDPost="+IDPost)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/PostFriend?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&IDUser="+IDUser+"&IDPost="+IDPost)));
 	return Data;
 }
 public static String DeleteAllF(String ID) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/DeleteFrAll?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&All="+ID)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/DeleteFrAll?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&All="+ID)));
 	return Data;
 }
 public static String ListUser(String CodeShower,int LastID,int Switcher,int Pic,String SA) throws Throwable {
 	SaveUser();
 	CodeShower = URLEncoder.encode(CodeShower,"utf-8");
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/ListUsers2?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&LastID=" + LastID + "&CodeU=" + CodeShower + "&Switch=" + Switcher + "&Count=15&Pic="+Pic+"&SA="+SA)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/ListUsers2?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&LastID=" + LastID + "&CodeU=" + CodeShower + "&Switch=" + Switcher + "&Count=15&Pic="+Pic+"&SA="+SA)));
 	return Data;
 }
 public static String ViewSandogh(String CodeShower,int LastID,int Moder,int Pic) throws Throwable {
 	SaveUser();
 	CodeShower = URLEncoder.encode(CodeShower,"utf-8");
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl().replace("www.","MESSAGE.")+ "/ViewSandog2?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&LastID=" + LastID + "&CodeU=" + CodeShower + "&Mode=" + Moder + "&Search=" + "00" + "&Pic=" + Pic)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv().replace("www.","MESSAGE.")+ "/ViewSandog2?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&LastID=" + LastID + "&CodeU=" + CodeShower + "&Mode=" + Moder + "&Search=" + "00" + "&Pic=" + Pic)));
 	return Data;
 }
 /**
@@ -378,7 +378,7 @@ public static String ViewSandogh2() throws Throwable {
 		if (!READING) {
 			READING=true;
 			SaveUser();
-			String Data = Downloader.DownloadFromUrl((AppState.getCenterDataUrl().replace("www.","MESSAGE.")+ "/ReadSandogh?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial()));
+			String Data = FileDownloader.DownloadFromUrl((MM.cv().replace("www.","MESSAGE.")+ "/ReadSandogh?Fire=" + MM.Key()+ "&Seryal=" + MM.SD()));
 			Data = DataReturn(Data);
 			// A reply shorter than five characters is taken as nothing to read, so no removal
 			// request is sent.
@@ -387,7 +387,7 @@ public static String ViewSandogh2() throws Throwable {
 			}
 			else{
 				// The removal reply is not checked. The text already read is returned either way.
-				Downloader.DownloadFromUrl((AppState.getCenterDataUrl().replace("www.","MESSAGE.")+ "/RemoveSAN?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial()));
+				FileDownloader.DownloadFromUrl((MM.cv().replace("www.","MESSAGE.")+ "/RemoveSAN?Fire=" + MM.Key()+ "&Seryal=" + MM.SD()));
 				READING=false;
 			}
 			return Data;
@@ -397,92 +397,92 @@ public static String ViewSandogh2() throws Throwable {
 }
 public static String DeleteAllSandogh(int Switch) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl().replace("www.","MESSAGE.")+ "/DeleteSandoghAll?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Mode="+Switch  )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv().replace("www.","MESSAGE.")+ "/DeleteSandoghAll?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Mode="+Switch  )));
 	return Data;
 }
 public static String  SendFriend(String IDSeter) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/RequestFriend?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&IDSeter=" + IDSeter)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/RequestFriend?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&IDSeter=" + IDSeter)));
 	return Data;
 }
 public static String  SendFriendSMS(String IDSeter) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/RequestFriendSMS?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&IDSMS=" + IDSeter)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/RequestFriendSMS?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&IDSMS=" + IDSeter)));
 	return Data;
 }
 public static String  SendFriendDelSMS(String IDSeter) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/DeleteSMS?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&IDSMS=" + IDSeter)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/DeleteSMS?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&IDSMS=" + IDSeter)));
 	return Data;
 }
 public static String  SendFriendQuestion(String IDMove) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/RequestFriendQues?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&IDMove=" + IDMove)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/RequestFriendQues?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&IDMove=" + IDMove)));
 	return Data;
 }
 public static String delFriend(String IDSeter) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/DelFriend?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&IDSeter=" + IDSeter)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/DelFriend?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&IDSeter=" + IDSeter)));
 	return Data; 
 }
 public static String CheckSparm(String IDSeter) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/CheckSparm?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&IDSeter=" + IDSeter)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/CheckSparm?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&IDSeter=" + IDSeter)));
 	return Data;
 }
 public static String ListFileUpload() throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/ListFileUpload?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial())));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/ListFileUpload?Fire=" + MM.Key()+ "&Seryal=" + MM.SD())));
 	return Data;
 }
 public static String DownloadUploaded(int ID,int URL) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/DownloadUploadQ?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&ID=" + ID + "&URL=" + URL)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/DownloadUploadQ?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&ID=" + ID + "&URL=" + URL)));
 	return Data;
 }
 public static String DownloadEmail(String IDFile) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/CreateLinkEmail?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&IDFile=" + IDFile)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/CreateLinkEmail?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&IDFile=" + IDFile)));
 	return Data;
 }
 public static String DownloadUploadedReport(int ID,int CODS) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/UploadReport?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&ID=" + ID + "&CODS=" + CODS)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/UploadReport?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&ID=" + ID + "&CODS=" + CODS)));
 	return Data;
 }
 public static String DownloadUploadedQ(String ID,int URL) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/DownloadUploadQ?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&ID=" + ID + "&URL=" + URL)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/DownloadUploadQ?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&ID=" + ID + "&URL=" + URL)));
 	return Data;
 }
 public static String DeleteUploadbyID(int ID) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/DeleteUploadbyID?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&ID=" + ID )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/DeleteUploadbyID?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&ID=" + ID )));
 	return Data;
 }
 public static String ViewUploadComand(int ID,int Use) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/CoommandUpload?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&ID=" + ID + "&IDUse=" + Use)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/CoommandUpload?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&ID=" + ID + "&IDUse=" + Use)));
 	return Data;
 }
 public static String PishvazInstall(int ID) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/PishvazInstall?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&CodeID=" + ID)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/PishvazInstall?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&CodeID=" + ID)));
 	return Data;
 }
 public static String PishvazPlay(int ID) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/PishvazPlay?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&CodeID=" + ID)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/PishvazPlay?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&CodeID=" + ID)));
 	return Data;
 }
 public static String BestData(String Page) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/BestData?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Page=" + Page)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/BestData?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Page=" + Page)));
 	return Data;
 }
 public static String SearchAllZeeb(String Page) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/SearchPageAllZeeb?Fire2=" + AppState.Key()+ "&Seryal2=" + AppState.getDeviceSerial() + "&Search=" + Page)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/SearchPageAllZeeb?Fire2=" + MM.Key()+ "&Seryal2=" + MM.SD() + "&Search=" + Page)));
 	return Data;
 }
 /**
@@ -491,26 +491,26 @@ public static String SearchAllZeeb(String Page) throws Throwable {
  */
 public static Boolean UpdateMenuMusic() throws Throwable {
 	SaveUser();
-	Cursor C = InfoDatabase.RunQueryWithResult("Select * from TSettingApp Where ID='LastMusic'");
+	Cursor C = OO.RunQueryWithResult("Select * from TSettingApp Where ID='LastMusic'");
 	// Assumes the LastMusic row exists. Without it, getString on an unpositioned cursor throws.
 	C.moveToNext();
 	String LastMusic = C.getString(1);
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/MenuMusic?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Last=" + LastMusic)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/MenuMusic?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Last=" + LastMusic)));
 	if (Data != null) {
 		String[] DataResult = Data.split("~");
 		// The reply is groups of three fields plus one trailing cutoff id. For example, 7 fields
 		// give 2 rows, and field 6 is the cutoff.
 		int CountRow = (DataResult.length - 1) / 3;
 		for (int index = 0; index != CountRow; index++) {
-			InfoDatabase.RunQuery("Insert into TMenuMusic Values('" + sqlText(DataResult[index * 3 + 0])+ "','"+ sqlText(DataResult[index * 3 + 1])+"','"+ sqlText(DataResult[index * 3 + 2]) + "')");
+			OO.RunQuery("Insert into TMenuMusic Values('" + sqlText(DataResult[index * 3 + 0])+ "','"+ sqlText(DataResult[index * 3 + 1])+"','"+ sqlText(DataResult[index * 3 + 2]) + "')");
 			// LastMusic is updated only from the last row, so the stored id is the newest one
 			// received.
-			if (index + 1 == CountRow) InfoDatabase.RunQuery("Update TSettingApp Set VAL='" + sqlText(DataResult[index * 3 + 0]) + "' where ID='LastMusic'");
+			if (index + 1 == CountRow) OO.RunQuery("Update TSettingApp Set VAL='" + sqlText(DataResult[index * 3 + 0]) + "' where ID='LastMusic'");
 		}
 		// Rows at or below the trailing id are deleted from both music tables. A non-numeric
 		// cutoff makes sqlNumber throw.
-		InfoDatabase.RunQuery("Delete from TMenuMusic where ID<=" + sqlNumber(DataResult[DataResult.length - 1]));
-		InfoDatabase.RunQuery("Delete from TMusic where ID<=" + sqlNumber(DataResult[DataResult.length - 1]));
+		OO.RunQuery("Delete from TMenuMusic where ID<=" + sqlNumber(DataResult[DataResult.length - 1]));
+		OO.RunQuery("Delete from TMusic where ID<=" + sqlNumber(DataResult[DataResult.length - 1]));
 		return true;
 	} else return null;
 }
@@ -520,10 +520,10 @@ public static Boolean UpdateMenuMusic() throws Throwable {
  */
 public static String UpdateAllCount() throws Throwable {
 	SaveUser();
-	Cursor C = InfoDatabase.RunQueryWithResult("Select * from TSettingApp Where ID='LastMusic'");
+	Cursor C = OO.RunQueryWithResult("Select * from TSettingApp Where ID='LastMusic'");
 	C.moveToNext();
 	String LastMusic = C.getString(1);
-	Cursor Cou = InfoDatabase.RunQueryWithResult("Select * from TsettingApp Where ID='LastSMS1'");
+	Cursor Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='LastSMS1'");
 	// LastSMS becomes "n!" per folder 1..8. For example, all eight at 5 gives "5!5!5!5!5!5!5!5!".
 	// A missing row for folders 1..7 adds nothing, while an unparseable value adds "0!".
 	String LastSMS = "";
@@ -533,116 +533,116 @@ public static String UpdateAllCount() throws Throwable {
 			LastSMS += Integer.parseInt(Cou.getString(1)) + "!";
 		}
 	} catch (Exception e) {LastSMS += "0!";}
-	Cou = InfoDatabase.RunQueryWithResult("Select * from TsettingApp Where ID='LastSMS2'");
+	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='LastSMS2'");
 	try {
 		if (Cou.getCount() != 0) {
 			Cou.moveToNext();
 			LastSMS += Integer.parseInt(Cou.getString(1)) + "!";
 		}
 	} catch (Exception e) {LastSMS += "0!";}
-	Cou = InfoDatabase.RunQueryWithResult("Select * from TsettingApp Where ID='LastSMS3'");
+	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='LastSMS3'");
 	try {
 		if (Cou.getCount() != 0) {
 			Cou.moveToNext();
 			LastSMS +=  Integer.parseInt(Cou.getString(1)) + "!";
 		}
 	} catch (Exception e) {LastSMS += "0!";}
-	Cou = InfoDatabase.RunQueryWithResult("Select * from TsettingApp Where ID='LastSMS4'");
+	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='LastSMS4'");
 	try {
 		if (Cou.getCount() != 0) {
 			Cou.moveToNext();
 			LastSMS += Integer.parseInt(Cou.getString(1)) + "!";
 		}
 	} catch (Exception e) {LastSMS += "0!";}
-	Cou = InfoDatabase.RunQueryWithResult("Select * from TsettingApp Where ID='LastSMS5'");
+	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='LastSMS5'");
 	try {
 		if (Cou.getCount() != 0) {
 			Cou.moveToNext();
 			LastSMS += Integer.parseInt(Cou.getString(1)) + "!";
 		}
 	} catch (Exception e) {LastSMS += "0!";}
-	Cou = InfoDatabase.RunQueryWithResult("Select * from TsettingApp Where ID='LastSMS6'");
+	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='LastSMS6'");
 	try {
 		if (Cou.getCount() != 0) {
 			Cou.moveToNext();
 			LastSMS += Integer.parseInt(Cou.getString(1)) + "!";
 		}
 	} catch (Exception e) {LastSMS += "0!";}
-	Cou = InfoDatabase.RunQueryWithResult("Select * from TsettingApp Where ID='LastSMS7'");
+	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='LastSMS7'");
 	try {
 		if (Cou.getCount() != 0) {
 			Cou.moveToNext();
 			LastSMS += Integer.parseInt(Cou.getString(1)) + "!";
 		}
 	} catch (Exception e) {LastSMS += "0!";}
-	Cou = InfoDatabase.RunQueryWithResult("Select * from TsettingApp Where ID='LastSMS8'");
+	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='LastSMS8'");
 	try {
 		if (Cou.getCount() != 0) {
 			Cou.moveToNext();
 			LastSMS += Integer.parseInt(Cou.getString(1)) + "!";
-		} else {InfoDatabase.RunQuery("Insert into TsettingApp values('LastSMS8','0')"); LastSMS += "0!"; }
+		} else {OO.RunQuery("Insert into TsettingApp values('LastSMS8','0')"); LastSMS += "0!"; }
 	} catch (Exception e) {LastSMS += "0!";}
 	String LastNews = "0";
-	Cou = InfoDatabase.RunQueryWithResult("Select * from TsettingApp Where ID='LastIDNews1'");
+	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='LastIDNews1'");
 	if (Cou.getCount() != 0) {
 		Cou.moveToNext();
 		LastNews = Cou.getString(1);
-	} else { InfoDatabase.RunQuery("Insert into TsettingApp values('LastIDNews1','0')"); }
+	} else { OO.RunQuery("Insert into TsettingApp values('LastIDNews1','0')"); }
 	String LastIT = "0";
-	Cou = InfoDatabase.RunQueryWithResult("Select * from TsettingApp Where ID='LastIDNews3'");
+	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='LastIDNews3'");
 	if (Cou.getCount() != 0) {
 		Cou.moveToNext();
 		LastIT = Cou.getString(1);
-	} else { InfoDatabase.RunQuery("Insert into TsettingApp values('LastIDNews3','0')"); LastIT += "0"; }
+	} else { OO.RunQuery("Insert into TsettingApp values('LastIDNews3','0')"); LastIT += "0"; }
 	String LEARN = "0";
-	Cou = InfoDatabase.RunQueryWithResult("Select * from TsettingApp Where ID='LEARNST'");
+	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='LEARNST'");
 	if (Cou.getCount() != 0) {
 		Cou.moveToNext();
 		LEARN = Cou.getString(1);
-	} else { InfoDatabase.RunQuery("Insert into TsettingApp values('LEARNST','0')"); }
+	} else { OO.RunQuery("Insert into TsettingApp values('LEARNST','0')"); }
 	String ARZE = "0";
-	Cou = InfoDatabase.RunQueryWithResult("Select * from TsettingApp Where ID='ARZE'");
+	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='ARZE'");
 	if (Cou.getCount() != 0) {
 		Cou.moveToNext();
 		ARZE = Cou.getString(1);
-	} else { InfoDatabase.RunQuery("Insert into TsettingApp values('ARZE','0')"); }
+	} else { OO.RunQuery("Insert into TsettingApp values('ARZE','0')"); }
 	String NEWSPEPER = "0";
-	Cou = InfoDatabase.RunQueryWithResult("Select * from TsettingApp Where ID='NEWSPAPER'");
+	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='NEWSPAPER'");
 	if (Cou.getCount() != 0) {
 		Cou.moveToNext();
 		NEWSPEPER = Cou.getString(1);
-	} else { InfoDatabase.RunQuery("Insert into TsettingApp values('NEWSPAPER','0')"); }
+	} else { OO.RunQuery("Insert into TsettingApp values('NEWSPAPER','0')"); }
 	String LastNZ = "0";
-	Cou = InfoDatabase.RunQueryWithResult("Select * from TsettingApp Where ID='NEWSZEEB'");
+	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='NEWSZEEB'");
 	if (Cou.getCount() != 0) {
 		Cou.moveToNext();
 		LastNZ = Cou.getString(1);
-	} else { InfoDatabase.RunQuery("Insert into TsettingApp values('NEWSZEEB','0')"); }
+	} else { OO.RunQuery("Insert into TsettingApp values('NEWSZEEB','0')"); }
 	String FAL = "0";
-	Cou = InfoDatabase.RunQueryWithResult("Select * from TsettingApp Where ID='FAL'");
+	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='FAL'");
 	if (Cou.getCount() != 0) {
 		Cou.moveToNext();
 		FAL = Cou.getString(1);
-	} else { InfoDatabase.RunQuery("Insert into TsettingApp values('FAL','0')"); }
+	} else { OO.RunQuery("Insert into TsettingApp values('FAL','0')"); }
 	String LastNewsSP = "0";
-	Cou = InfoDatabase.RunQueryWithResult("Select * from TsettingApp Where ID='LastIDNews2'");
+	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='LastIDNews2'");
 	if (Cou.getCount() != 0) {
 		Cou.moveToNext();
 		LastNewsSP = Cou.getString(1);
-	} else { InfoDatabase.RunQuery("Insert into TsettingApp values('LastIDNews2','0')"); }
+	} else { OO.RunQuery("Insert into TsettingApp values('LastIDNews2','0')"); }
 	int Upload=0;
-	Cou = InfoDatabase.RunQueryWithResult("Select * from TsettingApp Where ID='Upload'");
+	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='Upload'");
 	try {
 		if (Cou.getCount() != 0) {
 			Cou.moveToNext();
 			Upload = Integer.parseInt(Cou.getString(1));
 		} else {
-			InfoDatabase.RunQuery("Insert into TsettingApp Values('Upload','0')");
+			OO.RunQuery("Insert into TsettingApp Values('Upload','0')");
 		}
-	} catch (Exception e) {InfoDatabase.RunQuery("Insert into TsettingApp Values('Upload','0')");Upload=0;}
+	} catch (Exception e) {OO.RunQuery("Insert into TsettingApp Values('Upload','0')");Upload=0;}
 	String LastClip = "0";
 	try {
-		Cou = InfoDatabase.RunQueryWithResult("Select * from TSettingApp Where ID='LastClip'");
+		Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='LastClip'");
 		Cou.moveToNext();
 		// When no LastClip row exists, getString throws and the default "0" is kept. The same
 		// holds for the LastQ, LastApp and LastPicArtist reads below.
@@ -651,113 +651,113 @@ public static String UpdateAllCount() throws Throwable {
 
 	String LastQ1 = "0";
 	try {
-		Cou = InfoDatabase.RunQueryWithResult("Select * from TSettingApp Where ID='LastQ1'");
+		Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='LastQ1'");
 		Cou.moveToNext();
 		LastQ1 = Cou.getString(1);
 	} catch (Exception e) {}
 	String LastQ2 = "0";
 	try {
-		Cou = InfoDatabase.RunQueryWithResult("Select * from TSettingApp Where ID='LastQ2'");
+		Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='LastQ2'");
 		Cou.moveToNext();
 		LastQ2 = Cou.getString(1);
 	} catch (Exception e) {}
 	String LastQ3 = "0";
 	try {
-		Cou = InfoDatabase.RunQueryWithResult("Select * from TSettingApp Where ID='LastQ3'");
+		Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='LastQ3'");
 		Cou.moveToNext();
 		LastQ3 = Cou.getString(1);
 	} catch (Exception e) {}
 	String LastQ4 = "0";
 	try {
-		Cou = InfoDatabase.RunQueryWithResult("Select * from TSettingApp Where ID='LastQ4'");
+		Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='LastQ4'");
 		Cou.moveToNext();
 		LastQ4 = Cou.getString(1);
 	} catch (Exception e) {}
 	String LastQ5 = "0";
 	try {
-		Cou = InfoDatabase.RunQueryWithResult("Select * from TSettingApp Where ID='LastQ5'");
+		Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='LastQ5'");
 		Cou.moveToNext();
 		LastQ5 = Cou.getString(1);
 	} catch (Exception e) {}
 	String LastSandogh = "0";
 	try {
-		Cou = InfoDatabase.RunQueryWithResult("Select * from TSettingApp Where ID='LastApp'");
+		Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='LastApp'");
 		Cou.moveToNext();
 		LastSandogh = Cou.getString(1);
 	} catch (Exception e) {}
 	String LastImageArtist = "0";
 	try {
-		Cou = InfoDatabase.RunQueryWithResult("Select * from TSettingApp Where ID='LastPicArtist'");
+		Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='LastPicArtist'");
 		Cou.moveToNext();
 		LastImageArtist = Cou.getString(1);
 	} catch (Exception e) {}
 	int P1 = 0;
 	try {
-		Cou = InfoDatabase.RunQueryWithResult("Select * from TSettingApp Where ID='Pishvazz1'");
+		Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='Pishvazz1'");
 		if(Cou.getCount()!=0){
 			Cou.moveToNext();
 			P1 = Integer.parseInt(Cou.getString(1));
 		}
-		else InfoDatabase.RunQuery("insert into TSettingApp values('Pishvazz1','0')");
+		else OO.RunQuery("insert into TSettingApp values('Pishvazz1','0')");
 	} catch (Exception e) {}
 	int P2 = 0;
 	try {
-		Cou = InfoDatabase.RunQueryWithResult("Select * from TSettingApp Where ID='Pishvazz2'");
+		Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='Pishvazz2'");
 		if(Cou.getCount()!=0){
 			Cou.moveToNext();
 			P2 = Integer.parseInt(Cou.getString(1));
 		}
-		else InfoDatabase.RunQuery("insert into TSettingApp values('Pishvazz2','0')");
+		else OO.RunQuery("insert into TSettingApp values('Pishvazz2','0')");
 	} catch (Exception e) {}
 	int Rington=0;
 	try {
-		Cou = InfoDatabase.RunQueryWithResult("Select * from TSettingApp Where ID='Rington'");
+		Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='Rington'");
 		if(Cou.getCount()!=0){
 			Cou.moveToNext();
 			Rington = Integer.parseInt(Cou.getString(1));
 		}
-		else InfoDatabase.RunQuery("insert into TSettingApp values('Rington','0')");
+		else OO.RunQuery("insert into TSettingApp values('Rington','0')");
 	} catch (Exception e) {}
 	int Film=0;
 	try {
-		Cou = InfoDatabase.RunQueryWithResult("Select * from TSettingApp Where ID='Film'");
+		Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='Film'");
 		if(Cou.getCount()!=0){
 			Cou.moveToNext();
 			Film = Integer.parseInt(Cou.getString(1));
 		}
-		else InfoDatabase.RunQuery("insert into TSettingApp values('Film','0')");
+		else OO.RunQuery("insert into TSettingApp values('Film','0')");
 	} catch (Exception e) {}
 	int Roman=0;
 	try {
-		Cou = InfoDatabase.RunQueryWithResult("Select * from TSettingApp Where ID='Roman'");
+		Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='Roman'");
 		if(Cou.getCount()!=0){
 			Cou.moveToNext();
 			Roman = Integer.parseInt(Cou.getString(1));
 		}
-		else InfoDatabase.RunQuery("insert into TSettingApp values('Roman','0')");
+		else OO.RunQuery("insert into TSettingApp values('Roman','0')");
 	} catch (Exception e) {}
 	int Group=0;
 	try {
-		Cou = InfoDatabase.RunQueryWithResult("Select * from TSettingApp Where ID='Group'");
+		Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='Group'");
 		if(Cou.getCount()!=0){
 			Cou.moveToNext();
 			Group = Integer.parseInt(Cou.getString(1));
 		}
-		else InfoDatabase.RunQuery("insert into TSettingApp values('Group','0')");
+		else OO.RunQuery("insert into TSettingApp values('Group','0')");
 	} catch (Exception e) {}
 	int PDF=0;
 	try {
-		Cou = InfoDatabase.RunQueryWithResult("Select * from TSettingApp Where ID='PDF'");
+		Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='PDF'");
 		if(Cou.getCount()!=0){
 			Cou.moveToNext();
 			PDF = Integer.parseInt(Cou.getString(1));
 		}
-		else InfoDatabase.RunQuery("insert into TSettingApp values('PDF','0')");
+		else OO.RunQuery("insert into TSettingApp values('PDF','0')");
 	} catch (Exception e) {}
 	// The five question ids are joined with "!" into the QR parameter. The fixed Pr, Mo and Z1..Z3
 	// values are sent unchanged.
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/CoUp25?Ser="+ 
-	AppState.getDeviceSerial() + "&MS=" + LastSandogh + "&Mu=" + LastMusic + "&Cl="+ LastClip + "&SM=" + LastSMS + "&Ns=" + LastNews + "&NSP=" + LastNewsSP + "&IT="+ LastIT + "&Up=" + Upload + "&QR=" + LastQ1+"!" +LastQ2 +"!" +LastQ3 +"!" +LastQ4 +"!" +LastQ5   + "&Pic=" + LastImageArtist + "&p1=" + P1 +"&p2=" + P2   + "&Ver="+VersionSoft+"&Pr=1&Mo=1&Fal="+FAL +"&Mag="+ LEARN+"&NP="+NEWSPEPER+"&Ar="+ARZE+"&NZ="+LastNZ+"&Re="+Rington+"&Fi="+Film+"&RO="+Roman+"&GR="+Group+"&PDF="+PDF+"&Z1=0&Z2=0&Z3=0" )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/CoUp25?Ser="+ 
+	MM.SD() + "&MS=" + LastSandogh + "&Mu=" + LastMusic + "&Cl="+ LastClip + "&SM=" + LastSMS + "&Ns=" + LastNews + "&NSP=" + LastNewsSP + "&IT="+ LastIT + "&Up=" + Upload + "&QR=" + LastQ1+"!" +LastQ2 +"!" +LastQ3 +"!" +LastQ4 +"!" +LastQ5   + "&Pic=" + LastImageArtist + "&p1=" + P1 +"&p2=" + P2   + "&Ver="+VersionSoft+"&Pr=1&Mo=1&Fal="+FAL +"&Mag="+ LEARN+"&NP="+NEWSPEPER+"&Ar="+ARZE+"&NZ="+LastNZ+"&Re="+Rington+"&Fi="+Film+"&RO="+Roman+"&GR="+Group+"&PDF="+PDF+"&Z1=0&Z2=0&Z3=0" )));
 	return Data;
 }
 /**
@@ -766,16 +766,16 @@ public static String UpdateAllCount() throws Throwable {
  */
 public static int UpdateMusicNextMenu() throws Throwable {
 	SaveUser();
-	Cursor C = InfoDatabase.RunQueryWithResult("Select * from TSettingApp Where ID='LastMusic'");
+	Cursor C = OO.RunQueryWithResult("Select * from TSettingApp Where ID='LastMusic'");
 	C.moveToNext();
 	int CountRow = -10;
 	String LastMusic = C.getString(1);
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/MusicAlbum?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Last=" + LastMusic)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/MusicAlbum?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Last=" + LastMusic)));
 	if (Data != null) {
 		String[] DataResult = Data.split("~");
 		CountRow = (DataResult.length) / 3;
 		for (int index = 0; index != CountRow; index++) {
-			InfoDatabase.RunQuery("Insert into TMusic Values('" + sqlText(DataResult[index * 3 + 0])+ "','"+ sqlText(DataResult[index * 3 + 1])+"','"+ sqlText(DataResult[index * 3 + 2]) + "')");
+			OO.RunQuery("Insert into TMusic Values('" + sqlText(DataResult[index * 3 + 0])+ "','"+ sqlText(DataResult[index * 3 + 1])+"','"+ sqlText(DataResult[index * 3 + 2]) + "')");
 		}
 	}
 	return CountRow;
@@ -786,20 +786,20 @@ public static int UpdateMusicNextMenu() throws Throwable {
  */
 public static int UpdateClip() throws Throwable {
 	SaveUser();
-	Cursor C = InfoDatabase.RunQueryWithResult("Select * from TSettingApp Where ID='LastClip'");
+	Cursor C = OO.RunQueryWithResult("Select * from TSettingApp Where ID='LastClip'");
 	C.moveToNext();
 	int CountRow = -10;
 	String LastClip = C.getString(1);
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/Clip?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Last=" + LastClip)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/Clip?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Last=" + LastClip)));
 	if (Data != null) {
 		String[] DataResult = Data.split("~");
 		CountRow = (DataResult.length - 1) / 4;
 		for (int index = 0; index != CountRow; index++) {
-			InfoDatabase.RunQuery("Insert into TClip Values('" + sqlText(DataResult[index * 4 + 0])+ "','"+ sqlText(DataResult[index * 4 + 1])+"','"+ sqlText(DataResult[index * 4 + 2])+"','"+ sqlText(DataResult[index * 4 + 3]) + "')");
+			OO.RunQuery("Insert into TClip Values('" + sqlText(DataResult[index * 4 + 0])+ "','"+ sqlText(DataResult[index * 4 + 1])+"','"+ sqlText(DataResult[index * 4 + 2])+"','"+ sqlText(DataResult[index * 4 + 3]) + "')");
 			// LastClip takes the id of the last row in the reply.
-			if (index + 1 == CountRow) InfoDatabase.RunQuery("Update TSettingApp Set VAL='" + sqlText(DataResult[index * 4 + 0]) + "' where ID='LastClip'");
+			if (index + 1 == CountRow) OO.RunQuery("Update TSettingApp Set VAL='" + sqlText(DataResult[index * 4 + 0]) + "' where ID='LastClip'");
 		}
-		InfoDatabase.RunQuery("Delete from TClip where ID<=" + sqlNumber(DataResult[DataResult.length - 1]));
+		OO.RunQuery("Delete from TClip where ID<=" + sqlNumber(DataResult[DataResult.length - 1]));
 	}
 	return CountRow;
 }
@@ -808,19 +808,19 @@ public static int UpdateClip() throws Throwable {
  */
 public static int UpdatePic() throws Throwable {
 	SaveUser();
-	Cursor C = InfoDatabase.RunQueryWithResult("Select * from TsettingApp Where ID='LastPicArtist'");
+	Cursor C = OO.RunQueryWithResult("Select * from TsettingApp Where ID='LastPicArtist'");
 	C.moveToNext();
 	int CountRow = 0;
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/PICArtist?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Last=" + C.getString(1))));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/PICArtist?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Last=" + C.getString(1))));
 	if (Data != null) {
 		String[] DataResult = Data.split("~");
 		CountRow = (DataResult.length) / 3;
 		for (int index = 0; index != CountRow; index++) {
-			InfoDatabase.RunQuery("Insert into TPic Values('" + sqlText(DataResult[index * 3 + 0])+ "','"+ sqlText(DataResult[index * 3 + 1])+"','"+ sqlText(DataResult[index * 3 + 2]) + "')");
+			OO.RunQuery("Insert into TPic Values('" + sqlText(DataResult[index * 3 + 0])+ "','"+ sqlText(DataResult[index * 3 + 1])+"','"+ sqlText(DataResult[index * 3 + 2]) + "')");
 		}
 		// The first field of the last row becomes the new LastPicArtist. For example, 6 fields
 		// give 2 rows and field 3 is stored.
-		if (CountRow != 0) InfoDatabase.RunQuery("Update TSettingApp set VAL='" + sqlText(DataResult[(CountRow-1)*3]) + "' where ID='LastPicArtist'");
+		if (CountRow != 0) OO.RunQuery("Update TSettingApp set VAL='" + sqlText(DataResult[(CountRow-1)*3]) + "' where ID='LastPicArtist'");
 	}
 	return CountRow;
 }
@@ -829,15 +829,15 @@ public static int UpdatePic() throws Throwable {
  */
 public static int UpdateNewsList(String Folder) throws Throwable {
 	SaveUser();
-	Cursor C = InfoDatabase.RunQueryWithResult("select * from TsettingApp where ID='LastIDNews" + Folder + "'");
+	Cursor C = OO.RunQueryWithResult("select * from TsettingApp where ID='LastIDNews" + Folder + "'");
 	// "NODATA" is sent when no id is stored yet or the stored id is "0".
 	String Last = "NODATA";
 	if (C.getCount() != 0) {
 		C.moveToLast();
 		if (C.getString(1).compareTo("0") != 0)
 			Last = C.getString(1);
-	} else { InfoDatabase.RunQuery("Insert into TsettingApp Values('LastIDNews" + Folder + "','0')"); }
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/NewsUpdate?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&URL=" + Last + "&Folder=" + Folder)));
+	} else { OO.RunQuery("Insert into TsettingApp Values('LastIDNews" + Folder + "','0')"); }
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/NewsUpdate?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&URL=" + Last + "&Folder=" + Folder)));
 	int CountRow;
 	if (Data != null) {
 		String[] DataResult = Data.split("~");
@@ -856,28 +856,28 @@ public static int UpdateNewsList(String Folder) throws Throwable {
 		// Otherwise the last field is used. A non-numeric year part throws.
 		String DatePersion=(Integer.parseInt(DateDiv[0])==ththed)? DataResult[DataResult.length - 2] : DataResult[DataResult.length - 1];
 		for (int index = 0; index != CountRow; index++) {
-			InfoDatabase.RunQuery("Insert into TNews Values('" + sqlText(DataResult[index * 2 + 0])+ "','"+ sqlText(DataResult[index * 2 + 1]) +"','"+sqlText(DatePersion)+"','"+Folder+"')");
+			OO.RunQuery("Insert into TNews Values('" + sqlText(DataResult[index * 2 + 0])+ "','"+ sqlText(DataResult[index * 2 + 1]) +"','"+sqlText(DatePersion)+"','"+Folder+"')");
 		}
 		// The id of the last pair becomes the new LastIDNews<Folder>. An empty reply leaves it as
 		// it was.
-		if (CountRow != 0) InfoDatabase.RunQuery("Update TSettingApp set VAL='" + sqlText(DataResult[(CountRow-1)*2]) + "' where ID='LastIDNews" + Folder + "'");
+		if (CountRow != 0) OO.RunQuery("Update TSettingApp set VAL='" + sqlText(DataResult[(CountRow-1)*2]) + "' where ID='LastIDNews" + Folder + "'");
 		// The trailing field is saved under LUN<Folder>. Only an existing row is updated.
-		InfoDatabase.RunQuery("Update TSettingApp set VAL='" + sqlText(DataResult[DataResult.length - 1]) + "' where ID='LUN" + Folder + "'");	
+		OO.RunQuery("Update TSettingApp set VAL='" + sqlText(DataResult[DataResult.length - 1]) + "' where ID='LUN" + Folder + "'");	
 	}
 	else return -10;
 	return CountRow;
 }
 public static String TopNews(String folder,int Today) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/TopNews?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Folder=" + folder + "&Today=" + Today)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/TopNews?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Folder=" + folder + "&Today=" + Today)));
 	return Data;
 }
 public static String Notific() throws Throwable {
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/NOTIFIC?Seryal=" + AppState.getDeviceSerial() )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/NOTIFIC?Seryal=" + MM.SD() )));
 	return Data;
 }
 public static String ToolsApp(String T) throws Throwable {
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/ToolsAppTwo?Seryal=" + AppState.getDeviceSerial()+"&Type="+T+"**"+System.getProperty("os.arch")+"**"+android.os.Build.VERSION.SDK_INT+"**"+ android.os.Build.DEVICE )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/ToolsAppTwo?Seryal=" + MM.SD()+"&Type="+T+"**"+System.getProperty("os.arch")+"**"+android.os.Build.VERSION.SDK_INT+"**"+ android.os.Build.DEVICE )));
 	return Data;
 }
 /**
@@ -886,14 +886,14 @@ public static String ToolsApp(String T) throws Throwable {
  */
 public static int UpdateCoinList() throws Throwable {
 	SaveUser();
-	Cursor C = InfoDatabase.RunQueryWithResult("select * from TNews2");
+	Cursor C = OO.RunQueryWithResult("select * from TNews2");
 	String Last = "NODATA";
 	if (C.getCount() != 0) {
 		C.moveToLast();
 		// A null first column keeps "NODATA".
 		if (C.getString(0) != null) Last = C.getString(0);
 	}
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/CoinUpdate?Fire=" + AppState.Key() + "&URL=" + Last + "&Seryal=" + AppState.getDeviceSerial())));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/CoinUpdate?Fire=" + MM.Key() + "&URL=" + Last + "&Seryal=" + MM.SD())));
 	int CountRow;
 	if (Data != null) {
 		String[] DataResult = Data.split("~");
@@ -908,29 +908,29 @@ public static int UpdateCoinList() throws Throwable {
 		int ththed=Integer.parseInt(formattedDate);
 		String DatePersion=(Integer.parseInt(DateDiv[0])==ththed)? DataResult[DataResult.length - 2] : DataResult[DataResult.length - 1];
 		for (int index = 0; index != CountRow; index++) {
-			InfoDatabase.RunQuery("Insert into TNews2 Values('" + sqlText(DataResult[index * 2 + 0])+ "','"+ sqlText(DataResult[index * 2 + 1]) +"','"+sqlText(DatePersion)+"')");
+			OO.RunQuery("Insert into TNews2 Values('" + sqlText(DataResult[index * 2 + 0])+ "','"+ sqlText(DataResult[index * 2 + 1]) +"','"+sqlText(DatePersion)+"')");
 		}
 	} else return -10;
 	return CountRow;
 }
 public static String ListUserTOP() throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/ListUser?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial())));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/ListUser?Fire=" + MM.Key()+ "&Seryal=" + MM.SD())));
 	return Data;
 }
 public static String ReadSizeFileSend() throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/InfoEshterakFile?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial())));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/InfoEshterakFile?Fire=" + MM.Key()+ "&Seryal=" + MM.SD())));
 	return Data;
 }
 public static String RemoveFileAll(int Switcher) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/DeleteUploadbySum?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Switchr=" + Switcher )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/DeleteUploadbySum?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Switchr=" + Switcher )));
 	return Data;
 }
 public static String ListNazar(String Code1,String Code2) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/Nazaraat?Fire=" + AppState.Key() + "&CodeP=" + Code1 + "&CodeT=" + Code2)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/Nazaraat?Fire=" + MM.Key() + "&CodeP=" + Code1 + "&CodeT=" + Code2)));
 	return Data;
 }
 static int TempFil=1;
@@ -940,13 +940,13 @@ static int TempFil=1;
  */
 public static String ErrorLoadingZeebinfo() throws Throwable { 
 	String URL="";
-	Cursor Cou = InfoDatabase.RunQueryWithResult("Select * from TsettingApp Where ID='IPS2'");
+	Cursor Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='IPS2'");
 	if(TempFil==1){Cou.moveToFirst();URL="http://dns.primary.example";}
 	else if(TempFil==1)URL="http://dns.secondary.example";
 	else if(TempFil==3)URL="http://dns.tertiary.example";
 	TempFil++;
 	// The current base URL is sent only as its md5, under LinkOld.
-	String Data = DataReturn(Downloader.DownloadFromUrl((URL+"/Connect.ashx?S=" + AppState.getDeviceSerial()+ "&Ver="+VersionSoft+"&LinkOld=" +md5(AppState.URL(0)))));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((URL+"/Connect.ashx?S=" + MM.SD()+ "&Ver="+VersionSoft+"&LinkOld=" +md5(MM.URL(0)))));
 	return Data;
 }
 public static String VersionSoft="29003";
@@ -988,95 +988,95 @@ public static final String md5(final String s) {
 }
 public static String  ListNazarbySeryal(String Code1,String Code2) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/NazaraatS?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&CodeP=" + Code1 + "&CodeT=" + Code2)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/NazaraatS?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&CodeP=" + Code1 + "&CodeT=" + Code2)));
 	return Data;
 }
 public static String  ActiveNazar() throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/ActiveNazaraat?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial())));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/ActiveNazaraat?Fire=" + MM.Key()+ "&Seryal=" + MM.SD())));
 	return Data;
 }
 public static String  CoinURL() throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/CoinURL?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial())));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/CoinURL?Fire=" + MM.Key()+ "&Seryal=" + MM.SD())));
 	return Data;
 }
 public static String  NEWSPAPER() throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/NEWSPAPER?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial())));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/NEWSPAPER?Fire=" + MM.Key()+ "&Seryal=" + MM.SD())));
 	return Data;
 }
 public static String ListChangeUSerName() throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/listChangeUserName?Fire=" + AppState.Key()+"V1naChName12" )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/listChangeUserName?Fire=" + MM.Key()+"V1naChName12" )));
 	return Data;
 }
 public static String listOnChat(String IDRoom) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/listOnChat2?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Room=" + IDRoom )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/listOnChat2?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Room=" + IDRoom )));
 	return Data;
 }
 public static String ListQMos() throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/ListMosabegheh?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/ListMosabegheh?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() )));
 	return Data;
 }
 public static String LicenceShower(int Switch) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/LicCheck?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Sw="+Switch)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/LicCheck?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Sw="+Switch)));
 	return Data;
 }
 public static String JoinChat(String ID,String Path) throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/JoinChat?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&ID="+ ID + "&Pass="+Path)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/JoinChat?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&ID="+ ID + "&Pass="+Path)));
 	return Data;
 }
 public static String DownloadAuto(String URL,String NameFile) throws Throwable{
 	SaveUser();
 	URL=	URLEncoder.encode(URL, "utf-8");
 	NameFile=	URLEncoder.encode(NameFile, "utf-8");
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/DownloadUploadAuto?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial()+ "&URL="+ URL + "&Name="+NameFile)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/DownloadUploadAuto?Fire=" + MM.Key()+ "&Seryal=" + MM.SD()+ "&URL="+ URL + "&Name="+NameFile)));
 	return Data;
 }
 public static String  ChengeEToB(String Count) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/ChengeEToB2?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Count="+Count)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/ChengeEToB2?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Count="+Count)));
 	return Data;
 }
 public static String  ChengeBToE(String Count) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/ChengeBToE2?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Count="+Count)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/ChengeBToE2?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Count="+Count)));
 	return Data;
 }
 public static String  Active(String Coud) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/Active?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Code="+Coud)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/Active?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Code="+Coud)));
 	return Data;
 }
 public static String  ShowTextMos(String IDMos,int Swither) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/ViewMosabeghe?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&IDMos="+IDMos+ "&ModeShow="+Swither)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/ViewMosabeghe?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&IDMos="+IDMos+ "&ModeShow="+Swither)));
 	return Data;
 }
 public static String  JoinGame(String IDMos,int Accept) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/JoinToMosabegheh?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&IDMos=" + IDMos+"&Accept=" + Accept)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/JoinToMosabegheh?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&IDMos=" + IDMos+"&Accept=" + Accept)));
 	return Data;
 }
 public static String ListRoom() throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/ListRoom?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial())));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/ListRoom?Fire=" + MM.Key()+ "&Seryal=" + MM.SD())));
 	return Data;
 }
 public static String BI(String Seryal,String State,String IDRMom) throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/ISBLOCK2?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Seryalg="+Seryal +"&B="+State +"&IDRome="+IDRMom)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/ISBLOCK2?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Seryalg="+Seryal +"&B="+State +"&IDRome="+IDRMom)));
 	return Data;
 }
 public static void NoLikeChat(String ID){
 	try {
 		SaveUser();
-		DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/NoLikeChat?Fire=" + AppState.Key()  + "&ID="+ID)));
+		DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/NoLikeChat?Fire=" + MM.Key()  + "&ID="+ID)));
 	} catch (Throwable e) {
 		e.printStackTrace();
 	}
@@ -1084,7 +1084,7 @@ public static void NoLikeChat(String ID){
 public static String  CreateChatPrivate(String ID) {
 	try {
 		SaveUser();
-		String Data = Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/ConnectChat2?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&ID="+ID));
+		String Data = FileDownloader.DownloadFromUrl((MM.cv() + "/ConnectChat2?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&ID="+ID));
 			return DataReturn(Data);
 	} catch (Throwable e) {
 		e.printStackTrace();
@@ -1094,7 +1094,7 @@ public static String  CreateChatPrivate(String ID) {
 public static String  ListBank() {
 	try {
 		SaveUser();
-		String Data = Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/ListBank?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() ));
+		String Data = FileDownloader.DownloadFromUrl((MM.cv() + "/ListBank?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() ));
 		return DataReturn(Data);
 	} catch (Throwable e) {
 		e.printStackTrace();
@@ -1104,7 +1104,7 @@ public static String  ListBank() {
 public static String  CreateURLPay(int Buy,int Bank,String ID) {
 	try {
 		SaveUser();
-		String Data = Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/CBank3?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Buy="+Buy+ "&Bank="+Bank   + "&IDSet="+ID));
+		String Data = FileDownloader.DownloadFromUrl((MM.cv() + "/CBank3?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Buy="+Buy+ "&Bank="+Bank   + "&IDSet="+ID));
 			return DataReturn(Data);
 	} catch (Throwable e) {
 		e.printStackTrace();
@@ -1114,7 +1114,7 @@ public static String  CreateURLPay(int Buy,int Bank,String ID) {
 public static String  USSD(String Mob) {
 	try {
 		SaveUser();
-		String Data = Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/USSDMob?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&mo="+Mob));
+		String Data = FileDownloader.DownloadFromUrl((MM.cv() + "/USSDMob?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&mo="+Mob));
 	return DataReturn(Data);
 	} catch (Throwable e) {
 		e.printStackTrace();
@@ -1122,55 +1122,55 @@ public static String  USSD(String Mob) {
 	return "0";
 }
 public static String Chat(String Last,String IDUSer,String IDRoom) throws Throwable{
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/Chat3?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&ID="+IDUSer   + "&Last="+Last + "&Room="+IDRoom)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/Chat3?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&ID="+IDUSer   + "&Last="+Last + "&Room="+IDRoom)));
 return Data;
 }
 public static String ChatInfo(String Name) throws Throwable{
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/ChatInfo?Fire=" + AppState.Key()+ "&Name=" + Name)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/ChatInfo?Fire=" + MM.Key()+ "&Name=" + Name)));
 	return Data;
 }
 public static String ChatPic(String Last,String IDUSer,String IDRoom) throws Throwable{
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/Chat3Pic?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&ID="+IDUSer   + "&Last="+Last + "&Room="+IDRoom)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/Chat3Pic?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&ID="+IDUSer   + "&Last="+Last + "&Room="+IDRoom)));
 	return Data;
 }
 public static String  CreateActive(String Type) throws Throwable{
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/CreateCode?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Type="+Type )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/CreateCode?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Type="+Type )));
 	return Data;
 }
 public static String  ONChat(String IDRoom) throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/ONChat2?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Room=" + IDRoom)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/ONChat2?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Room=" + IDRoom)));
 	return Data;
 }
 public static String  DownloadImage(int Code) throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/DownloadImage?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Code=" + Code )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/DownloadImage?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Code=" + Code )));
 	return Data;
 }
 public static String  DownloadImageIT(String ID,String Code) throws Throwable{
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/NewsImageDownIT?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&ID=" + ID+ "&CodePic=" + Code  )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/NewsImageDownIT?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&ID=" + ID+ "&CodePic=" + Code  )));
 	return Data;
 }
 public static String  OFFChat() throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/OFFChat?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/OFFChat?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() )));
 	return Data;
 }
 public static String  CountChat() throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/CountChat?Fire=" + AppState.Key()+ "V1na139CouC")));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/CountChat?Fire=" + MM.Key()+ "V1na139CouC")));
 	return Data;
 }
 public static String  ListQR(String Code,String LastID,String Count,int Sort,int Pic) throws Throwable
 {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/QR6?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Code=" + Code+ "&LastID=" + LastID+ "&CountR=" + Count+ "&Sort="+Sort )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/QR6?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Code=" + Code+ "&LastID=" + LastID+ "&CountR=" + Count+ "&Sort="+Sort )));
 	return Data;
 }
 public static String  NazzarApk(String Code) throws Throwable
 {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/ListNazaarApp?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&ID=" + Code )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/ListNazaarApp?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&ID=" + Code )));
 	return Data;
 }
 /**
@@ -1182,44 +1182,44 @@ public static String  ListApp(String Search,int TypeApk,String Sort,String Last,
 	String PSE = appContext .getFilesDir().getAbsolutePath() + "/D_ListApp"+String.valueOf(TypeApk);
 	String Data;
 	// A cache hit returns without calling SaveUser or the network.
-	if ((TypeApk == 0 || TypeApk == 100) && Last.compareTo("0") == 0 && Search.compareTo("0") == 0 && CacheDb.Exist(PSE )) {
-		Data = CacheDb.Read(PSE);
+	if ((TypeApk == 0 || TypeApk == 100) && Last.compareTo("0") == 0 && Search.compareTo("0") == 0 && DBS.Exist(PSE )) {
+		Data = DBS.Read(PSE);
 	}
 	else{
 		SaveUser();
 		Search = URLEncoder.encode(Search, "utf-8");
-		Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/listApk4?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Search=" + Search + "&TypeApk=" + TypeApk+ "&Sort=" + Sort+ "&Last="+Last+"&CountRow="+Count)));
+		Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/listApk4?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Search=" + Search + "&TypeApk=" + TypeApk+ "&Sort=" + Sort+ "&Last="+Last+"&CountRow="+Count)));
 		// Search was URL-encoded above, but "0" encodes to "0", so the same first page is written
 		// to the cache. A null reply is also passed to CacheDb.Write.
-		if ((TypeApk == 0 || TypeApk == 100) && Last.compareTo("0") == 0 && Search.compareTo("0") == 0) {CacheDb.Write(PSE,Data);}
+		if ((TypeApk == 0 || TypeApk == 100) && Last.compareTo("0") == 0 && Search.compareTo("0") == 0) {DBS.Write(PSE,Data);}
 	}
 	return Data;
 }
 public static String   ListMovi(String Search,int TypeMovi,String Last) throws Throwable{
 	String PSE = appContext .getFilesDir().getAbsolutePath() + "/D_ListMovi"+String.valueOf(TypeMovi);
 	String Data;
-	if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0 && CacheDb.Exist(PSE )) {
-		Data = CacheDb.Read(PSE);
+	if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0 && DBS.Exist(PSE )) {
+		Data = DBS.Read(PSE);
 	}
 	else{
 		SaveUser();
 		Search = URLEncoder.encode(Search, "utf-8");
-		Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/MenuVideo?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Last=" + Last + "&Type=" + TypeMovi+ "&Search=" + Search )));
-		if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0) {CacheDb.Write(PSE,Data);}
+		Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/MenuVideo?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Last=" + Last + "&Type=" + TypeMovi+ "&Search=" + Search )));
+		if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0) {DBS.Write(PSE,Data);}
 	}
 	return Data;
 }
 public static String   ListFilm(String Search,int TypeMovi,String Last) throws Throwable{
 	String PSE = appContext .getFilesDir().getAbsolutePath() + "/D_ListFilm"+String.valueOf(TypeMovi);
 	String Data;
-	if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0 && CacheDb.Exist(PSE )) {
-		Data = CacheDb.Read(PSE);
+	if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0 && DBS.Exist(PSE )) {
+		Data = DBS.Read(PSE);
 	}
 	else{
 		SaveUser();
 		Search = URLEncoder.encode(Search, "utf-8");
-		Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/MenuFilm?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Last=" + Last + "&Type=" + TypeMovi+ "&Search=" + Search )));
-		if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0) {CacheDb.Write(PSE,Data);}
+		Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/MenuFilm?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Last=" + Last + "&Type=" + TypeMovi+ "&Search=" + Search )));
+		if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0) {DBS.Write(PSE,Data);}
 	}
 	return Data;
 }
@@ -1227,66 +1227,66 @@ public static String   ListAMO(String Search,int TypeMovi,String Last) throws Th
 	// The cache file ignores TypeMovi, so all types share one file. ListPDF does the same.
 	String PSE = appContext .getFilesDir().getAbsolutePath() + "/D_ListAMO"+ "0";
 	String Data;
-	if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0 && CacheDb.Exist(PSE )) {
-		Data = CacheDb.Read(PSE);
+	if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0 && DBS.Exist(PSE )) {
+		Data = DBS.Read(PSE);
 	}
 	else{
 		SaveUser();
 		Search = URLEncoder.encode(Search, "utf-8");
-		Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/MenuAMO?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Last=" + Last + "&Type=" + TypeMovi+ "&Search=" + Search )));
-		if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0) {CacheDb.Write(PSE,Data);}
+		Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/MenuAMO?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Last=" + Last + "&Type=" + TypeMovi+ "&Search=" + Search )));
+		if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0) {DBS.Write(PSE,Data);}
 	}
 	return Data;
 }
 public static String   ListPDF(String Search,int TypeMovi,String Last) throws Throwable{
 	String PSE = appContext .getFilesDir().getAbsolutePath() + "/D_ListPDF"+ "0";
 	String Data;
-	if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0 && CacheDb.Exist(PSE )) {
-		Data = CacheDb.Read(PSE);
+	if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0 && DBS.Exist(PSE )) {
+		Data = DBS.Read(PSE);
 	}
 	else{
 		SaveUser();
 		Search = URLEncoder.encode(Search, "utf-8");
-		Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/ListPDF?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Last=" + Last + "&Type=" + TypeMovi+ "&Search=" + Search )));
-		if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0) {CacheDb.Write(PSE,Data);}
+		Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/ListPDF?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Last=" + Last + "&Type=" + TypeMovi+ "&Search=" + Search )));
+		if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0) {DBS.Write(PSE,Data);}
 	}
 	return Data;
 }
 public static String   ListNews(String Search,int Folder,String Last) throws Throwable{
 	String PSE = appContext .getFilesDir().getAbsolutePath() + "/D_NewsData"+String.valueOf(Folder);
 	String Data;
-	if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0 && CacheDb.Exist(PSE )) {
-		Data = CacheDb.Read(PSE);
+	if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0 && DBS.Exist(PSE )) {
+		Data = DBS.Read(PSE);
 	}
 	else{
 		SaveUser();
 		Search = URLEncoder.encode(Search,"utf-8");
-		Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/MenuNews?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Last=" + Last + "&Type=" + Folder+ "&Search=" + Search )));
-		if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0) {CacheDb.Write(PSE,Data);}
+		Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/MenuNews?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Last=" + Last + "&Type=" + Folder+ "&Search=" + Search )));
+		if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0) {DBS.Write(PSE,Data);}
 	}
 	return Data;
 }
 public static String   ListSearch(int Part) throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/ListSearchIT?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Part=" + Part )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/ListSearchIT?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Part=" + Part )));
 	return Data;
 }
 public static String   ListAppUp() throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/ListUPAPP?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial())));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/ListUPAPP?Fire=" + MM.Key()+ "&Seryal=" + MM.SD())));
 	return Data;
 }
 public static String   ListUP(String Search,int TypeApk,String Sort,String Last,int My) throws Throwable{
 	String PSE = appContext .getFilesDir().getAbsolutePath() + "/D_ListUP"+String.valueOf(TypeApk);
 	String Data;
-	if (My==0 && Last.compareTo("0") == 0 && Search.compareTo("0") == 0 && CacheDb.Exist(PSE )) {
-		Data = CacheDb.Read(PSE);
+	if (My==0 && Last.compareTo("0") == 0 && Search.compareTo("0") == 0 && DBS.Exist(PSE )) {
+		Data = DBS.Read(PSE);
 	}
 	else{
 		SaveUser();
 		Search = URLEncoder.encode(Search, "utf-8");
-		Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/listUpload?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Search=" + Search + "&TypeUp=" + TypeApk+ "&Sort=" + Sort+ "&Last="+Last+"&My="+My)));
-		if (My==0 && Last.compareTo("0") == 0 && Search.compareTo("0") == 0) {CacheDb.Write(PSE,Data);}
+		Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/listUpload?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Search=" + Search + "&TypeUp=" + TypeApk+ "&Sort=" + Sort+ "&Last="+Last+"&My="+My)));
+		if (My==0 && Last.compareTo("0") == 0 && Search.compareTo("0") == 0) {DBS.Write(PSE,Data);}
 	}
 	return Data;
 }
@@ -1295,14 +1295,14 @@ public static String   ListMusic(String Search,int TypeMusic,String Last,int Alb
 	// and Album 2 give "D_ListMusic102".
 	String PSE = appContext .getFilesDir().getAbsolutePath() + "/D_ListMusic"+String.valueOf(TypeMusic)+String.valueOf(Vedeo)+String.valueOf(Album);
 	String Data;
-	if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0 && CacheDb.Exist(PSE )) {
-		Data = CacheDb.Read(PSE);
+	if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0 && DBS.Exist(PSE )) {
+		Data = DBS.Read(PSE);
 	}
 	else{
 		SaveUser();
 		Search = URLEncoder.encode(Search, "utf-8");
-		Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/MenuMusic?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial()  + "&Last=" + Last + "&Type=" + TypeMusic + "&Video=" + Vedeo + "&Album=" + Album+ "&Search=" + Search )));
-		if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0) {CacheDb.Write(PSE,Data);}
+		Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/MenuMusic?Fire=" + MM.Key()+ "&Seryal=" + MM.SD()  + "&Last=" + Last + "&Type=" + TypeMusic + "&Video=" + Vedeo + "&Album=" + Album+ "&Search=" + Search )));
+		if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0) {DBS.Write(PSE,Data);}
 	}
 	return Data;
 }
@@ -1314,104 +1314,104 @@ public static String   ListSMSs(String Search,int TypeSMS,String Last,int Fav) t
 	String PSE = appContext .getFilesDir().getAbsolutePath() + "/D_ListSMS"+String.valueOf(TypeSMS)+String.valueOf(Fav);
 	String Data="";	
 	// Fav 3 is never read from or written to the cache.
-	if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0 && Fav!=3 && CacheDb.Exist(PSE )) {
-		Data = CacheDb.Read(PSE);
+	if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0 && Fav!=3 && DBS.Exist(PSE )) {
+		Data = DBS.Read(PSE);
 	}	
 	else{
 		Search = URLEncoder.encode(Search, "utf-8");
-		Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/ListSMSs?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Last=" + Last + "&Type=" + TypeSMS+ "&Search=" + Search+ "&Fav=" + Fav)));
-		if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0 && Fav!=3) {CacheDb.Write(PSE,Data);}
+		Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/ListSMSs?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Last=" + Last + "&Type=" + TypeSMS+ "&Search=" + Search+ "&Fav=" + Fav)));
+		if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0 && Fav!=3) {DBS.Write(PSE,Data);}
 	}
 	return Data;
 }
 public static String   ListPicture(String Search,int Type,String Last) throws Throwable{
 	String PSE = appContext .getFilesDir().getAbsolutePath() + "/D_ListPicture"+String.valueOf(Type);
 	String Data;
-	if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0 && CacheDb.Exist(PSE )) {
-		Data = CacheDb.Read(PSE);
+	if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0 && DBS.Exist(PSE )) {
+		Data = DBS.Read(PSE);
 	}
 	else{	
 		SaveUser();
 		Search = URLEncoder.encode(Search, "utf-8");
-		Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/MenuPicture?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Last=" + Last + "&Type=" + Type+ "&Search=" + Search )));
-		if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0) {CacheDb.Write(PSE,Data);}
+		Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/MenuPicture?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Last=" + Last + "&Type=" + Type+ "&Search=" + Search )));
+		if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0) {DBS.Write(PSE,Data);}
 	}
 	return Data;
 }
 public static String   ListRoman(String Search,int Type,String Last) throws Throwable{
 	String PSE = appContext .getFilesDir().getAbsolutePath() + "/D_ListRoman"+String.valueOf(Type);
 	String Data;
-	if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0 && CacheDb.Exist(PSE )) {
-		Data = CacheDb.Read(PSE);
+	if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0 && DBS.Exist(PSE )) {
+		Data = DBS.Read(PSE);
 	}
 	else{
 		SaveUser();
 		Search = URLEncoder.encode(Search, "utf-8");
-		Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/MenuRoman?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Last=" + Last + "&Type=" + Type+ "&Search=" + Search )));
-		if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0) {CacheDb.Write(PSE,Data);}
+		Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/MenuRoman?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Last=" + Last + "&Type=" + Type+ "&Search=" + Search )));
+		if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0) {DBS.Write(PSE,Data);}
 	}
 	return Data;
 }
 public static String   MenuRing(String Search,int Type,String Last) throws Throwable{
 	String PSE = appContext .getFilesDir().getAbsolutePath() + "/D_MenuRing"+String.valueOf(Type);
 	String Data;
-	if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0 && CacheDb.Exist(PSE )) {
-		Data = CacheDb.Read(PSE);
+	if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0 && DBS.Exist(PSE )) {
+		Data = DBS.Read(PSE);
 	}
 	else{
 		SaveUser();
 		Search = URLEncoder.encode(Search, "utf-8");
-		Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/MenuRing?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Last=" + Last + "&Type=" + Type+ "&Search=" + Search )));
-		if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0) {CacheDb.Write(PSE,Data);}
+		Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/MenuRing?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Last=" + Last + "&Type=" + Type+ "&Search=" + Search )));
+		if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0) {DBS.Write(PSE,Data);}
 	}
 	return Data;
 }
 public static String  TypePicGal(String ID) throws Throwable{
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/TypePicGal?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial()+"&ID="+ID )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/TypePicGal?Fire=" + MM.Key()+ "&Seryal=" + MM.SD()+"&ID="+ID )));
 	return Data;
 }
 public static String   FavGallery(String ID) throws Throwable{
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/FavGallery?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial()+"&ID="+ID )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/FavGallery?Fire=" + MM.Key()+ "&Seryal=" + MM.SD()+"&ID="+ID )));
 	return Data;
 }
 public static String  URLRing(String ID) throws Throwable{
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/URLRing?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial()+"&ID="+ID )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/URLRing?Fire=" + MM.Key()+ "&Seryal=" + MM.SD()+"&ID="+ID )));
 	return Data;
 }
 public static String   FavRing(String ID) throws Throwable{
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/FavRing?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial()+"&ID="+ID )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/FavRing?Fire=" + MM.Key()+ "&Seryal=" + MM.SD()+"&ID="+ID )));
 	return Data;
 }
 public static String  ListSandoghMessage(String ID,String Last,String Exist) throws Throwable{
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/ReadMessage3?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial()+"&ID="+ID+"&Last="+ Last+"&Ex="+ Exist )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/ReadMessage3?Fire=" + MM.Key()+ "&Seryal=" + MM.SD()+"&ID="+ID+"&Last="+ Last+"&Ex="+ Exist )));
 	return Data;
 }
 public static String  OnlineOrOff(String IDSeter) throws Throwable{
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/SyncIDSet?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&ID="+IDSeter )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/SyncIDSet?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&ID="+IDSeter )));
 	return Data;
 }
 public static String  REmoveFriend(String IDSeter) throws Throwable{
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/RemoveFriendSa?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&ID="+IDSeter )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/RemoveFriendSa?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&ID="+IDSeter )));
 	return Data;
 }
 public static String  ListPishvaz(String Search,int Code,String Last) throws Throwable{
 	SaveUser();
 	Search = URLEncoder.encode(Search, "utf-8");
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/Pishvaz?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&Code="+Code+ "&Last="+Last + "&Search="+Search + "&Sort="+0 )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/Pishvaz?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Code="+Code+ "&Last="+Last + "&Search="+Search + "&Sort="+0 )));
 	return Data;
 }
 public static String  ListAppU() throws Throwable{
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/UpdateLA?Seryal=" + AppState.getDeviceSerial())));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/UpdateLA?Seryal=" + MM.SD())));
 	return Data;
 }
 public static String  DataApp(String iD) throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/CodeApp?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial()+ "&Code="+iD)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/CodeApp?Fire=" + MM.Key()+ "&Seryal=" + MM.SD()+ "&Code="+iD)));
 	return Data;
 }
 public static String  AppLikeDis(String iD,String Like) throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/LikeDislike?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial()+ "&Code="+iD+"&Like="+Like )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/LikeDislike?Fire=" + MM.Key()+ "&Seryal=" + MM.SD()+ "&Code="+iD+"&Like="+Like )));
 	return Data;
 }
 /**
@@ -1421,14 +1421,14 @@ public static String  AppLikeDis(String iD,String Like) throws Throwable{
 public static int CountSMS(int Folder) throws Throwable{
 	SaveUser();
 	int LastID=0;
-	Cursor Cou = InfoDatabase.RunQueryWithResult("Select * from TsettingApp Where ID='LastSMS"+Folder+"'");
+	Cursor Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='LastSMS"+Folder+"'");
 	try {
 		if (Cou.getCount() != 0) {
 			Cou.moveToNext();
 			LastID = Integer.parseInt(Cou.getString(1));
 		}
 	} catch (Exception e) {}
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/SMSCountFolder?Fire=" + AppState.Key()+ "&ID=" + LastID + "&Folder="+Folder) ));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/SMSCountFolder?Fire=" + MM.Key()+ "&ID=" + LastID + "&Folder="+Folder) ));
     if (Data != null)return Integer.parseInt(Data);
 	else return -10;
 
@@ -1477,15 +1477,15 @@ public static String UpdateNewsData(int ID,String URL,String Date,Boolean ISNews
 		// The prefix is added only if it is missing. For example, "abc" becomes "getabc" and
 		// "getabc" stays the same.
 		if (URL.indexOf("get", 0) != 0) URL = "get" + URL;
-		Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/NewsTData?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&URL=" + URL)));
+		Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/NewsTData?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&URL=" + URL)));
 	}
 	else{
-		Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/CoinData?URL=" + URL)));
+		Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/CoinData?URL=" + URL)));
 	}
 	return Data;
 }
 public static String UpdateNewsMultiMedia(String URL) throws Throwable{
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/NewsMultiMedia?URL=" + URL)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/NewsMultiMedia?URL=" + URL)));
 	return Data;
 }
 /**
@@ -1501,7 +1501,7 @@ public static int UpdateSMS(int Folder) throws Throwable{
 	// LastSMS<Folder>.
 	if(Folder>10)
 	{
-		Cou = InfoDatabase.RunQueryWithResult("Select MAX(ID) from TMessage where IDFolder='" + Folder + "'");
+		Cou = OO.RunQueryWithResult("Select MAX(ID) from TMessage where IDFolder='" + Folder + "'");
 		Cou.moveToNext();
 		// MAX over no rows reads as 0. The settings fallback below then reads the null cursor, and
 		// that exception is caught, so LastID stays 0.
@@ -1509,7 +1509,7 @@ public static int UpdateSMS(int Folder) throws Throwable{
 		Cou = null;
 	}
 	else
-	Cou = InfoDatabase.RunQueryWithResult("Select * from TsettingApp Where ID='LastSMS"+Folder+"'");
+	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='LastSMS"+Folder+"'");
 	int Count=70;
 	if (LastID==0)
 	try {
@@ -1518,7 +1518,7 @@ public static int UpdateSMS(int Folder) throws Throwable{
 			LastID = Integer.parseInt(Cou.getString(1));
 		}
 	} catch (Exception e) {}
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/SMSData?Fire=" + AppState.Key() + "&ID=" +LastID+ "&Fol=" + Folder + "&Seryal=" + AppState.getDeviceSerial() + "&Count=" + Count)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/SMSData?Fire=" + MM.Key() + "&ID=" +LastID+ "&Fol=" + Folder + "&Seryal=" + MM.SD() + "&Count=" + Count)));
 	if (Data != null) {
 		String[] DataResult = Data.split("~");
 		// Groups of three fields. For example, 7 fields give 2 rows and the extra field is
@@ -1529,7 +1529,7 @@ public static int UpdateSMS(int Folder) throws Throwable{
 		// Each insert is caught on its own, so a duplicate id or a non-numeric id skips only that
 		// row.
 		try {	
-			InfoDatabase.RunQuery("Insert into TMessage Values(" + sqlNumber(DataResult[index * 3 + 0])+ ",'" + sqlText(DataResult[index * 3 + 1]) + "','"	+ sqlText(DataResult[index * 3 + 2]) + "'," + Folder+ ",'False',0,'True','False')"); 
+			OO.RunQuery("Insert into TMessage Values(" + sqlNumber(DataResult[index * 3 + 0])+ ",'" + sqlText(DataResult[index * 3 + 1]) + "','"	+ sqlText(DataResult[index * 3 + 2]) + "'," + Folder+ ",'False',0,'True','False')"); 
 			}catch (Exception e) {}
 		}
 	}
@@ -1537,43 +1537,43 @@ public static int UpdateSMS(int Folder) throws Throwable{
 }
 public static String ListTopSMS(int Folder,int Count) throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/SMSTop?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial()+"&Folder="+Folder+"&Sort=1&Count="+Count)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/SMSTop?Fire="+MM.Key()+"&Seryal="+MM.SD()+"&Folder="+Folder+"&Sort=1&Count="+Count)));
 	return Data;
 }
 public static String CHS(String SeryalOld,String SeryalNew)throws Throwable
 {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/ChSeryal?Fire="+AppState.Key()+"&SeryalOld="+SeryalOld+"&SeryalNew="+SeryalNew)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/ChSeryal?Fire="+MM.Key()+"&SeryalOld="+SeryalOld+"&SeryalNew="+SeryalNew)));
 	return Data;
 }
 public static String EmtyazSMS(int IDSMS)throws Throwable
 {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/EmtyazSMS?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial()+"&ID="+IDSMS)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/EmtyazSMS?Fire="+MM.Key()+"&Seryal="+MM.SD()+"&ID="+IDSMS)));
 	return Data;	
 }
 public static String ReadMessageSMS(int IDSMS)throws Throwable
 {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/ReadMessageSMS?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial()+"&ID="+IDSMS)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/ReadMessageSMS?Fire="+MM.Key()+"&Seryal="+MM.SD()+"&ID="+IDSMS)));
 	return Data;	
 }
 public static String ReadMessageEmail(String IDEmail)throws Throwable
 {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/ReadMessage?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial()+"&ID="+IDEmail)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/ReadMessage?Fire="+MM.Key()+"&Seryal="+MM.SD()+"&ID="+IDEmail)));
 	return Data;	
 }
 public static String ReadFallDay(int IDMounth)throws Throwable
 {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/Falday?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial()+"&idM="+IDMounth)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/Falday?Fire="+MM.Key()+"&Seryal="+MM.SD()+"&idM="+IDMounth)));
 	return Data;	
 }
 public static String SendReportSMS(int IDSMS,int CodeR)throws Throwable
 {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/SendReportSMS?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial()+"&ID="+IDSMS+"&CodeR="+CodeR)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/SendReportSMS?Fire="+MM.Key()+"&Seryal="+MM.SD()+"&ID="+IDSMS+"&CodeR="+CodeR)));
 	return Data;	
 }
 /**
@@ -1583,7 +1583,7 @@ public static String SendReportSMS(int IDSMS,int CodeR)throws Throwable
 public static String UpdateSMSMON() throws Throwable {
 	SaveUser();
 	String Data;
-	Cursor C8 = InfoDatabase.RunQueryWithResult("Select * from TMessageM  order by ID DESC LIMIT 1");
+	Cursor C8 = OO.RunQueryWithResult("Select * from TMessageM  order by ID DESC LIMIT 1");
 	C8.moveToNext();
 	String LastQ3 = "0";
 	// moveToNext on an empty cursor returns false without throwing. The count check keeps
@@ -1591,7 +1591,7 @@ public static String UpdateSMSMON() throws Throwable {
 	if (C8.getCount() != 0) {
 		LastQ3 = C8.getString(0);
 	}
-	Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/ListUPMON?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial()+"&Last="+LastQ3)));
+	Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/ListUPMON?Fire=" + MM.Key()+ "&Seryal=" + MM.SD()+"&Last="+LastQ3)));
 	if (Data != null && Data.compareTo("")!=0) {
 		// The reply is "rows`tail". Rows are pairs of fields, and a reply without a backtick makes
 		// str[1] throw.
@@ -1599,14 +1599,14 @@ public static String UpdateSMSMON() throws Throwable {
 		String[] DataResult = str[0].split("~");
 		int CountRow = (DataResult.length) / 2;
 		for (int index = 0; index != CountRow; index++) {
-				InfoDatabase.RunQuery("Insert into TMessageM Values('" + sqlText(DataResult[index * 2 + 0])+ "','"+ sqlText(DataResult[index * 2 + 1])+"','0')");
+				OO.RunQuery("Insert into TMessageM Values('" + sqlText(DataResult[index * 2 + 0])+ "','"+ sqlText(DataResult[index * 2 + 1])+"','0')");
 		}
 		return str[1];
 	} else return "0~0~0~";
 }
 public static String UpdateExistMonMessage() throws Throwable {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/ExistMon?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial())));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/ExistMon?Fire="+MM.Key()+"&Seryal="+MM.SD())));
 	// An error code or a failed download is turned into "", so callers always get a string.
 	if (Data==null) {Data = "";}
 	return Data;
@@ -1616,13 +1616,13 @@ public static String UpdateExistMonMessage() throws Throwable {
  */
 public static Boolean SendPlasMines(String IDSMS,String Send) throws Throwable{
 	SaveUser();
-	String Data = Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/PlasMinesM?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial()+"&IDSMS="+IDSMS+"&Send="+Send));
+	String Data = FileDownloader.DownloadFromUrl((MM.cv() + "/PlasMinesM?Fire="+MM.Key()+"&Seryal="+MM.SD()+"&IDSMS="+IDSMS+"&Send="+Send));
 	if (DataReturn(Data).compareTo("1")==0) {return true;
 	} else return false;
 }
 public static String PlasQR(int Code,String Like) throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/PlasQR?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial()+"&Code="+Code+"&Like="+Like)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/PlasQR?Fire="+MM.Key()+"&Seryal="+MM.SD()+"&Code="+Code+"&Like="+Like)));
 	return Data;
 }
 /**
@@ -1631,25 +1631,25 @@ public static String PlasQR(int Code,String Like) throws Throwable{
 public static int PlasCommandApp(int Code,String Like)throws Throwable
 {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/PlasCommandApp?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial()+"&ID="+Code+"&Like="+Like)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/PlasCommandApp?Fire="+MM.Key()+"&Seryal="+MM.SD()+"&ID="+Code+"&Like="+Like)));
 	return Integer.parseInt(Data);
 }
 public static String VazyatQ(int Code,int VAZ) throws Throwable
 {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/VazyatQ?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial()+"&CodeQ="+Code+"&VAZ="+VAZ)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/VazyatQ?Fire="+MM.Key()+"&Seryal="+MM.SD()+"&CodeQ="+Code+"&VAZ="+VAZ)));
 	return Data;
 }
 public static String SearchDaroo(String Search,String SEG) throws Throwable{
 	SaveUser();
 	Search = URLEncoder.encode(Search, "utf-8");
 	SEG = URLEncoder.encode(SEG, "utf-8");
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/DarooSearcher?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial()+"&SE="+Search+"&SEG="+SEG+"&All=1&Count=50")));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/DarooSearcher?Fire="+MM.Key()+"&Seryal="+MM.SD()+"&SE="+Search+"&SEG="+SEG+"&All=1&Count=50")));
 	return Data;
 }
 public static String DataDaroo(String ID) throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/DarooData?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial()+"&ID="+ID)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/DarooData?Fire="+MM.Key()+"&Seryal="+MM.SD()+"&ID="+ID)));
 	return Data;
 }
 /**
@@ -1658,7 +1658,7 @@ public static String DataDaroo(String ID) throws Throwable{
  */
 public static String[] RemoveAllQ() throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/RemoveQAll?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial())));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/RemoveQAll?Fire="+MM.Key()+"&Seryal="+MM.SD())));
 	String[]RR;
 	if(Data!=null){
 		String[] DD = Data.split("!");
@@ -1666,200 +1666,203 @@ public static String[] RemoveAllQ() throws Throwable{
 		for(int i=0;i!=RR.length;i++){
 			// Every listed id must be numeric, or sqlNumber throws before the remaining ids are
 			// deleted.
-			InfoDatabase.RunQuery("Delete from TQ where ID="+sqlNumber(RR[i]));
+			OO.RunQuery("Delete from TQ where ID="+sqlNumber(RR[i]));
 		}
-		Cursor C=InfoDatabase.RunQueryWithResult("Select * from TQ where ID>"+sqlNumber(DD[1]));
-		if(C.getCount()!=0){InfoDatabase.RunQuery("Delete from TQ where ID>"+sqlNumber(DD[1]));RR[0]="!";}
+		Cursor C=OO.RunQueryWithResult("Select * from TQ where ID>"+sqlNumber(DD[1]));
+		if(C.getCount()!=0){OO.RunQuery("Delete from TQ where ID>"+sqlNumber(DD[1]));RR[0]="!";}
 	}
 	else return null;
 	return RR;
 }
 public static String VazyatSMS(int Code)throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/VAZSMSE?Fire="+AppState.Key()+"&Code="+Code)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/VAZSMSE?Fire="+MM.Key()+"&Code="+Code)));
 	return Data;
 }
 public static String RemoveEmail(String ID)throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/DeleteSandogh?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial()+ "&ID="+ID )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/DeleteSandogh?Fire="+MM.Key()+"&Seryal="+MM.SD()+ "&ID="+ID )));
 	return Data;	
 }
 public static String CheckRead(String ID)throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl().replace("www.","MESSAGE.") + "/CheckRead?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial()+ "&idSet="+ID )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv().replace("www.","MESSAGE.") + "/CheckRead?Fire="+MM.Key()+"&Seryal="+MM.SD()+ "&idSet="+ID )));
 	return Data;	
 }
 public static String ReadingSan(String ID)throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/ReadCompl22?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial()+ "&ID="+ID )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/ReadCompl22?Fire="+MM.Key()+"&Seryal="+MM.SD()+ "&ID="+ID )));
 	return Data;	
 }
 public static String RemoveEmailMagic(String ID)throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/DeleteSandoghMagic?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial()+ "&ID="+ID )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/DeleteSandoghMagic?Fire="+MM.Key()+"&Seryal="+MM.SD()+ "&ID="+ID )));
 	return Data;	
 }
 public static String InputInformatinAccessSait()throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/AccessSait?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial() )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/AccessSait?Fire="+MM.Key()+"&Seryal="+MM.SD() )));
 	return Data;	
 }
 public static String HowPay()throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/HowPay4?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial() )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/HowPay4?Fire="+MM.Key()+"&Seryal="+MM.SD() )));
 	return Data;	
 }
 public static String InputInformatinEmtyaz()throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/EmtyazV?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial() )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/EmtyazV?Fire="+MM.Key()+"&Seryal="+MM.SD() )));
 	return Data;	
 }
 public static String InputInformatinLoginWeb()throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/LoginWeb?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial() )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/LoginWeb?Fire="+MM.Key()+"&Seryal="+MM.SD() )));
 	return Data;	
 }
 public static String NOT()throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/NOTCheck?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial() )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/NOTCheck?Fire="+MM.Key()+"&Seryal="+MM.SD() )));
 	return Data;	
 }
 public static String Search(String Start)throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/SearchPageHome?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial()+"&Start="+Start)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/SearchPageHome?Fire="+MM.Key()+"&Seryal="+MM.SD()+"&Start="+Start)));
 	return Data;	
 }
 public static String InfoPost(String ID)throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/InfoPost?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial()+"&ID="+ID)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/InfoPost?Fire="+MM.Key()+"&Seryal="+MM.SD()+"&ID="+ID)));
 	return Data;
 }
 public static String LinkDSMS()throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/LinkDSMS?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial())));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/LinkDSMS?Fire="+MM.Key()+"&Seryal="+MM.SD())));
 	return Data;
 }
 public static String RemoveR(String Code)throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/RemoveQR?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial()+"&Code="+ Code)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/RemoveQR?Fire="+MM.Key()+"&Seryal="+MM.SD()+"&Code="+ Code)));
 	return Data;
 }
 public static String EditQ(String Code)throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/EditQ?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial()+"&Code="+ Code)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/EditQ?Fire="+MM.Key()+"&Seryal="+MM.SD()+"&Code="+ Code)));
 	return Data;
 }
 public static void RemoveNazzarApp(String Code)throws Throwable{
 	SaveUser();
-	DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/RemoveNazzarApp?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial()+"&ID="+ Code)));
+	DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/RemoveNazzarApp?Fire="+MM.Key()+"&Seryal="+MM.SD()+"&ID="+ Code)));
 }
 public static String ListTypeApp()throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/listTypeApp?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial())));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/listTypeApp?Fire="+MM.Key()+"&Seryal="+MM.SD())));
 	return Data;
 }
 public static String ListTypeUp()throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/listTypeUp?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial())));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/listTypeUp?Fire="+MM.Key()+"&Seryal="+MM.SD())));
 	return Data;
 }
 public static String UploadState(String FileName,String Text,String Size)throws Throwable{  
 	SaveUser();
 	FileName=URLEncoder.encode(FileName, "utf-8");
 	Text=URLEncoder.encode(Text, "utf-8");
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/FileUpload?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial()+"&NameFile="+FileName+"&Name="+Text+"&Size="+Size)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/FileUpload?Fire="+MM.Key()+"&Seryal="+MM.SD()+"&NameFile="+FileName+"&Name="+Text+"&Size="+Size)));
 	return Data;
 }
 public static String SuccessUpload(String FileName,String Size,String ID)throws Throwable{
 	FileName=URLEncoder.encode(FileName, "utf-8");
 	ID=URLEncoder.encode(ID, "utf-8");
 	Size=URLEncoder.encode(Size, "utf-8");
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/SuccessUpload?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial()+"&NameFile="+FileName+"&Size="+Size+"&IDFU="+ID)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/SuccessUpload?Fire="+MM.Key()+"&Seryal="+MM.SD()+"&NameFile="+FileName+"&Size="+Size+"&IDFU="+ID)));
 	return Data;
 }
 public static String DeleteUpload(String FileName,String Size)throws Throwable{
 	SaveUser();
 	FileName=URLEncoder.encode(FileName, "utf-8");
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/DeleteUpload?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial()+"&NameFile="+FileName+"&Size="+Size)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/DeleteUpload?Fire="+MM.Key()+"&Seryal="+MM.SD()+"&NameFile="+FileName+"&Size="+Size)));
 	return Data;
 }
 public static String DeleteFileUpload(String FileName,String Size)throws Throwable{
 	SaveUser();
 	FileName=URLEncoder.encode(FileName, "utf-8");
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/DeleteFileUpload?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial()+"&NameFile="+FileName+"&Size="+Size)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/DeleteFileUpload?Fire="+MM.Key()+"&Seryal="+MM.SD()+"&NameFile="+FileName+"&Size="+Size)));
 	return Data;
 }
 public static String ListBuy1()throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/ListBaying?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial())));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/ListBaying?Fire="+MM.Key()+"&Seryal="+MM.SD())));
 	return Data;
 }
 public static String ListBuy2()throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/ListBayingCoin?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial())));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/ListBayingCoin?Fire="+MM.Key()+"&Seryal="+MM.SD())));
 	return Data;
 }
 public static String ListBuy3()throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/ListBayingGiftCard?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial())));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/ListBayingGiftCard?Fire="+MM.Key()+"&Seryal="+MM.SD())));
 	return Data;
 }
 public static String TopIco(int Part)throws Throwable{	
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/UppPic?Seryal="+AppState.getDeviceSerial()+"&Part="+Part)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/UppPic?Seryal="+MM.SD()+"&Part="+Part)));
 	return Data;
 }
 public static String TopList(int Part,String ID)throws Throwable{	
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/TopList?Seryal="+AppState.getDeviceSerial()+"&Part="+Part+"&ID="+ID)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/TopList?Seryal="+MM.SD()+"&Part="+Part+"&ID="+ID)));
 	return Data;
 }
 public static String FavMusic(String ID)throws Throwable{	
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/FavMusic?Seryal="+AppState.getDeviceSerial()+"&ID="+ID)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/FavMusic?Seryal="+MM.SD()+"&ID="+ID)));
 	return Data;
 }
 public static String TextMusic(String ID)throws Throwable{	
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/CheckMusicText?Seryal="+AppState.getDeviceSerial()+"&NameFile="+ID)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/CheckMusicText?Seryal="+MM.SD()+"&NameFile="+ID)));
 	return Data;
 }
 public static String RandomMusic(String code)throws Throwable{	
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/RMusic?Seryal="+AppState.getDeviceSerial()+"&code="+code)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/RMusic?Seryal="+MM.SD()+"&code="+code)));
 	return Data;
 }
 public static String DownMusic(String ID,int URL)throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/MusicDown20?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial()+"&ID="+ID+"&URL="+URL)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/MusicDown20?Fire="+MM.Key()+"&Seryal="+MM.SD()+"&ID="+ID+"&URL="+URL)));
 	return Data;
 }
 public static String DownMatne(String ID)throws Throwable{
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/MusicText?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial()+"&ID="+ID)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/MusicText?Fire="+MM.Key()+"&Seryal="+MM.SD()+"&ID="+ID)));
 	return Data;
 }
 public static String DownClip(String ID,int Type)throws Throwable{
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/VieoView?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial()+"&ID="+ID+"&Type="+Type)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/VieoView?Fire="+MM.Key()+"&Seryal="+MM.SD()+"&ID="+ID+"&Type="+Type)));
 	return Data;
 }
 public static String FavClip(String ID)throws Throwable{	
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/FavVideo?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial()+"&ID="+ID)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/FavVideo?Fire="+MM.Key()+"&Seryal="+MM.SD()+"&ID="+ID)));
 	return Data;
 }
 public static String  CountDonwnloadPlas(String Code,String Exist,String Select) throws Throwable
 {
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/DownloadApk4?Fire=" + AppState.Key()+ "&Seryal=" + AppState.getDeviceSerial() + "&ID=" + Code + "&Exist=" + Exist+ "&TypeF="+Select)));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/DownloadApk4?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&ID=" + Code + "&Exist=" + Exist+ "&TypeF="+Select)));
 	return Data;
 }
 public static String BA(String ID)throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/BuySoft?Fire="+AppState.Key()+"&Seryal="+AppState.getDeviceSerial()+"&ID="+ID )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/BuySoft?Fire="+MM.Key()+"&Seryal="+MM.SD()+"&ID="+ID )));
 	return Data;
+}
+public static String buyApp(String ID)throws Throwable{
+	return BA(ID);
 }
 public static String existNegareh()throws Throwable{
 	SaveUser();
-	String Data = DataReturn(Downloader.DownloadFromUrl((AppState.getCenterDataUrl() + "/CountNegareh?V3CU724355&Seryal="+AppState.getDeviceSerial() )));
+	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/CountNegareh?V3CU724355&Seryal="+MM.SD() )));
 	return Data;
 }
 /**

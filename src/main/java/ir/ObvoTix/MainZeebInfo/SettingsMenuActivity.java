@@ -61,18 +61,18 @@ public class SettingsMenuActivity extends Activity {
 
 			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 			super.onCreate(savedInstanceState);
-			SettingsStore.manager = this.getPackageManager();
+			S.manager = this.getPackageManager();
 
-			AppContext.appContext = getApplicationContext();
-			AppContext.appContextAlt = getApplicationContext();
+			ServerClient.appContext = getApplicationContext();
+			ServerClient.css = getApplicationContext();
 			// FunectionDelCashImage lists the files under this path.
-			AppConfig.PathSave = DownloadService.Temp();
+			MM.PathSave = DownloadService.Temp();
 			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 			setContentView(R.layout.f);
 
 			menuList = (ListView) findViewById(R.id.listallsms);
 
-			String Colors2 = SettingsStore.dataStringFontSize("ColorSelectorRow");
+			String Colors2 = S.dataStringFontSize("ColorSelectorRow");
 			// Color.parseColor throws on a malformed stored color. The catch below then skips the
 			// rest of the setup without any message.
 			ColorDrawable selectorDrawable2 = new ColorDrawable(Color.parseColor(Colors2));
@@ -154,16 +154,16 @@ public class SettingsMenuActivity extends Activity {
 		list.add(Data);
 
 		ColorDrawable ColorLine = new ColorDrawable(
-				Color.parseColor(SettingsStore.dataString("LineListView")));
+				Color.parseColor(S.dataString("LineListView")));
 		menuList.setDivider(ColorLine);
-		menuList.setDividerHeight(SettingsStore.DividerHeight);
+		menuList.setDividerHeight(S.DividerHeight);
 		// SizeLists1 must be an integer string and both colors parseable, or construction throws
 		// here.
-		MenuAdapter menuAdapter = new MenuAdapter(getApplicationContext(),
-				R.layout.pn, list, SettingsStore.dataStringFontSize("FontLists1"),
-				Integer.parseInt(SettingsStore.dataStringFontSize("SizeLists1")),
-				Color.parseColor(SettingsStore.dataString("ColorLists1")),
-				Color.parseColor(SettingsStore.dataString("ColorListsUpdate")));
+		TN menuAdapter = new TN(getApplicationContext(),
+				R.layout.pn, list, S.dataStringFontSize("FontLists1"),
+				Integer.parseInt(S.dataStringFontSize("SizeLists1")),
+				Color.parseColor(S.dataString("ColorLists1")),
+				Color.parseColor(S.dataString("ColorListsUpdate")));
 
 		menuList.setAdapter(menuAdapter);
 
@@ -187,7 +187,7 @@ public class SettingsMenuActivity extends Activity {
     	TextFixer.IDSelect=6;pm[5]=TextFixer.Tashih("این جمله رو درست مشاهده میکنم");
     	TextFixer.IDSelect=1;
     	Select=1;
-        	Cursor Cc=Database.RunQueryWithResult("Select * from TSettingApp where ID='TextShow'");
+        	Cursor Cc=OO.RunQueryWithResult("Select * from TSettingApp where ID='TextShow'");
  			if(Cc.getCount()!=0){
  				Cc.moveToNext();
  				// Column 1 holds the stored choice, 1 to 6. With no row the default stays 1, the
@@ -208,17 +208,17 @@ public class SettingsMenuActivity extends Activity {
         	.setPositiveButton("ادامه نصب", new DialogInterface.OnClickListener() {
 
         	    public void onClick(DialogInterface dialog, int arg11) {
-        	    	Cursor C=Database.RunQueryWithResult("Select * from TSettingApp where ID='TextShow'");
+        	    	Cursor C=OO.RunQueryWithResult("Select * from TSettingApp where ID='TextShow'");
         	    	if(C.getCount()==0){
-        	    		Database.RunQuery("Insert into TSettingApp Values('TextShow','"+String.valueOf(Select)+"')");
+        	    		OO.RunQuery("Insert into TSettingApp Values('TextShow','"+String.valueOf(Select)+"')");
         	    	}
         	    	else{
-        	    		Database.RunQuery("Update TSettingApp set VAL='"+String.valueOf(Select)+"' where ID='TextShow'");
+        	    		OO.RunQuery("Update TSettingApp set VAL='"+String.valueOf(Select)+"' where ID='TextShow'");
         	    	}
         	    	// IDSelect is set to -1, then this screen is finished and AppState is started.
         	    	TextFixer.IDSelect=-1;
         	    	finish();
-        	    	Intent I=new Intent(SettingsMenuActivity.this,AppState.class);
+        	    	Intent I=new Intent(SettingsMenuActivity.this,MainActivity.class);
         	    	startActivity(I);
 
 
@@ -243,10 +243,10 @@ public class SettingsMenuActivity extends Activity {
 	        // pixel square. With SizeSim "32" the drawable gets bounds 0,0,32,32.
 	        SpannableStringBuilder builder2 =  new SpannableStringBuilder();
 	        builder2.append("100");
-	        Drawable d = getResources().getDrawable(SettingsStore.DATANew("e100"));
-	        d.setBounds(0, 0, Integer.parseInt(SettingsStore
+	        Drawable d = getResources().getDrawable(S.DATANew("e100"));
+	        d.setBounds(0, 0, Integer.parseInt(S
 					.dataStringFontSize("SizeSim")),
-					Integer.parseInt(SettingsStore
+					Integer.parseInt(S
 							.dataStringFontSize("SizeSim")));
 	        ImageSpan span = new ImageSpan(d,ImageSpan.ALIGN_BASELINE);
 	        // The span must cover exactly the three characters appended above. Changing the
@@ -403,7 +403,7 @@ public class SettingsMenuActivity extends Activity {
 
 			        SpannableStringBuilder builder =  new SpannableStringBuilder();
 			        builder.append("100");
-			        Drawable d = getResources().getDrawable(SettingsStore.DATANew("e100"));
+			        Drawable d = getResources().getDrawable(S.DATANew("e100"));
 			        d.setBounds(0, 0, Integer.parseInt(E0.getText()
 								.toString()), Integer.parseInt(E0.getText()
 										.toString()));
@@ -521,30 +521,30 @@ public class SettingsMenuActivity extends Activity {
 		});
 		// Load the current settings
 		
-		S1.setSelection(FontSelect(SettingsStore
+		S1.setSelection(FontSelect(S
 				.dataStringFontSize("FontHeader")));
 		
-		S11.setSelection(FontSelect(SettingsStore
+		S11.setSelection(FontSelect(S
 				.dataStringFontSize("FontPOP")));
 		
-		S2.setSelection(FontSelect(SettingsStore
+		S2.setSelection(FontSelect(S
 				.dataStringFontSize("FontLists1")));
 
-		S3.setSelection(FontSelect(SettingsStore
+		S3.setSelection(FontSelect(S
 				.dataStringFontSize("FontLists2")));
 
-		S4.setSelection(FontSelect(SettingsStore
+		S4.setSelection(FontSelect(S
 				.dataStringFontSize("FontListsNews")));
 		
-		E0.setText((SettingsStore.dataStringFontSize("SizeHeader")));
-		E1.setText((SettingsStore.dataStringFontSize("SizeHeader")));
-		E11.setText((SettingsStore.dataStringFontSize("SizePOP")));
-		E2.setText((SettingsStore.dataStringFontSize("SizeLists1")));
-		E3.setText((SettingsStore.dataStringFontSize("SizeLists2")));
-		E4.setText((SettingsStore.dataStringFontSize("SizeListsNews")));
+		E0.setText((S.dataStringFontSize("SizeHeader")));
+		E1.setText((S.dataStringFontSize("SizeHeader")));
+		E11.setText((S.dataStringFontSize("SizePOP")));
+		E2.setText((S.dataStringFontSize("SizeLists1")));
+		E3.setText((S.dataStringFontSize("SizeLists2")));
+		E4.setText((S.dataStringFontSize("SizeListsNews")));
 		// E0 is the emoji preview size and ends up holding SizeSim. Each setText here fires the
 		// watcher attached above, so the previews start at the stored sizes.
-		E0.setText((SettingsStore.dataStringFontSize("SizeSim")));
+		E0.setText((S.dataStringFontSize("SizeSim")));
 		
 		
 		// Save or reset the settings
@@ -558,55 +558,55 @@ public class SettingsMenuActivity extends Activity {
 						// Each key is upserted: insert when no row has this ID, otherwise update,
 						// so at most one row per ID is created here. Values go in as the raw
 						// spinner name or the raw edit text.
-						Cursor x = Database
+						Cursor x = OO
 								.RunQueryWithResult("Select * from TsettingApp where ID='FontHeader'");
 						if (x.getCount() == 0) {
-							Database.RunQuery("Insert into TsettingApp values('FontHeader','"
+							OO.RunQuery("Insert into TsettingApp values('FontHeader','"
 									+ SFont[S1.getSelectedItemPosition()] + "')");
 						} else {
-							Database.RunQuery("update TsettingApp set  VAL='"
+							OO.RunQuery("update TsettingApp set  VAL='"
 									+ SFont[S1.getSelectedItemPosition()]
 									+ "' where ID='FontHeader'");
 						}
-						Cursor xxLists1 = Database
+						Cursor xxLists1 = OO
 								.RunQueryWithResult("Select * from TsettingApp where ID='FontLists1'");
 						if (xxLists1.getCount() == 0) {
-							Database.RunQuery("Insert into TsettingApp values('FontLists1','"
+							OO.RunQuery("Insert into TsettingApp values('FontLists1','"
 									+ SFont[S2.getSelectedItemPosition()] + "')");
 						} else {
-							Database.RunQuery("update TsettingApp set  VAL='"
+							OO.RunQuery("update TsettingApp set  VAL='"
 									+ SFont[S2.getSelectedItemPosition()]
 									+ "' where ID='FontLists1'");
 						}
-						Cursor xxLists2 = Database
+						Cursor xxLists2 = OO
 								.RunQueryWithResult("Select * from TsettingApp where ID='FontLists2'");
 						if (xxLists2.getCount() == 0) {
-							Database.RunQuery("Insert into TsettingApp values('FontLists2','"
+							OO.RunQuery("Insert into TsettingApp values('FontLists2','"
 									+ SFont[S3.getSelectedItemPosition()] + "')");
 						} else {
-							Database.RunQuery("update TsettingApp set  VAL='"
+							OO.RunQuery("update TsettingApp set  VAL='"
 									+ SFont[S3.getSelectedItemPosition()]
 									+ "' where ID='FontLists2'");
 						}
 						
-						Cursor xxListsNews = Database
+						Cursor xxListsNews = OO
 								.RunQueryWithResult("Select * from TsettingApp where ID='FontListsNews'");
 						if (xxListsNews.getCount() == 0) {
-							Database.RunQuery("Insert into TsettingApp values('FontListsNews','"
+							OO.RunQuery("Insert into TsettingApp values('FontListsNews','"
 									+ SFont[S4.getSelectedItemPosition()] + "')");
 						} else {
-							Database.RunQuery("update TsettingApp set  VAL='"
+							OO.RunQuery("update TsettingApp set  VAL='"
 									+ SFont[S4.getSelectedItemPosition()]
 									+ "' where ID='FontListsNews'");
 						}
 						
-						Cursor xxPOPMsg = Database
+						Cursor xxPOPMsg = OO
 								.RunQueryWithResult("Select * from TsettingApp where ID='FontPOP'");
 						if (xxPOPMsg.getCount() == 0) {
-							Database.RunQuery("Insert into TsettingApp values('FontPOP','"
+							OO.RunQuery("Insert into TsettingApp values('FontPOP','"
 									+ SFont[S11.getSelectedItemPosition()] + "')");
 						} else {
-							Database.RunQuery("update TsettingApp set  VAL='"
+							OO.RunQuery("update TsettingApp set  VAL='"
 									+ SFont[S11.getSelectedItemPosition()]
 									+ "' where ID='FontPOP'");
 						}
@@ -614,68 +614,68 @@ public class SettingsMenuActivity extends Activity {
 						
 						
 						
-						Cursor xxSimSize = Database
+						Cursor xxSimSize = OO
 								.RunQueryWithResult("Select * from TsettingApp where ID='SizeSim'");
 						if (xxSimSize.getCount() == 0) {
-							Database.RunQuery("Insert into TsettingApp values('SizeSim','"
+							OO.RunQuery("Insert into TsettingApp values('SizeSim','"
 									+ E0.getText().toString() + "')");
 						} else {
-							Database.RunQuery("update TsettingApp set  VAL='"
+							OO.RunQuery("update TsettingApp set  VAL='"
 									+ E0.getText().toString()
 									+ "' where ID='SizeSim'");
 						}
 						
-						Cursor xxSizeTitle = Database
+						Cursor xxSizeTitle = OO
 								.RunQueryWithResult("Select * from TsettingApp where ID='SizeHeader'");
 						if (xxSizeTitle.getCount() == 0) {
-							Database.RunQuery("Insert into TsettingApp values('SizeHeader','"
+							OO.RunQuery("Insert into TsettingApp values('SizeHeader','"
 									+ E1.getText().toString() + "')");
 						} else {
-							Database.RunQuery("update TsettingApp set  VAL='"
+							OO.RunQuery("update TsettingApp set  VAL='"
 									+ E1.getText().toString()
 									+ "' where ID='SizeHeader'");
 						}
-						Cursor xxSizeLists = Database
+						Cursor xxSizeLists = OO
 								.RunQueryWithResult("Select * from TsettingApp where ID='SizeLists1'");
 						if (xxSizeLists.getCount() == 0) {
-							Database.RunQuery("Insert into TsettingApp values('SizeLists1','"
+							OO.RunQuery("Insert into TsettingApp values('SizeLists1','"
 									+ E2.getText().toString() + "')");
 						} else {
-							Database.RunQuery("update TsettingApp set  VAL='"
+							OO.RunQuery("update TsettingApp set  VAL='"
 									+ E2.getText().toString()
 									+ "' where ID='SizeLists1'");
 						}
 						
-						Cursor xxSizeLists2 = Database
+						Cursor xxSizeLists2 = OO
 								.RunQueryWithResult("Select * from TsettingApp where ID='SizeLists2'");
 						if (xxSizeLists2.getCount() == 0) {
-							Database.RunQuery("Insert into TsettingApp values('SizeLists2','"
+							OO.RunQuery("Insert into TsettingApp values('SizeLists2','"
 									+ E3.getText().toString() + "')");
 						} else {
-							Database.RunQuery("update TsettingApp set  VAL='"
+							OO.RunQuery("update TsettingApp set  VAL='"
 									+ E3.getText().toString()
 									+ "' where ID='SizeLists2'");
 						}
 						
-						Cursor xxSizeListsNews = Database
+						Cursor xxSizeListsNews = OO
 								.RunQueryWithResult("Select * from TsettingApp where ID='SizeListsNews'");
 						if (xxSizeListsNews.getCount() == 0) {
-							Database.RunQuery("Insert into TsettingApp values('SizeListsNews','"
+							OO.RunQuery("Insert into TsettingApp values('SizeListsNews','"
 									+ E4.getText().toString() + "')");
 						} else {
-							Database.RunQuery("update TsettingApp set  VAL='"
+							OO.RunQuery("update TsettingApp set  VAL='"
 									+ E4.getText().toString()
 									+ "' where ID='SizeListsNews'");
 						}	
 						
 						
-						Cursor xxSizePOP = Database
+						Cursor xxSizePOP = OO
 								.RunQueryWithResult("Select * from TsettingApp where ID='SizePOP'");
 						if (xxSizePOP.getCount() == 0) {
-							Database.RunQuery("Insert into TsettingApp values('SizePOP','"
+							OO.RunQuery("Insert into TsettingApp values('SizePOP','"
 									+ E11.getText().toString() + "')");
 						} else {
-							Database.RunQuery("update TsettingApp set  VAL='"
+							OO.RunQuery("update TsettingApp set  VAL='"
 									+ E11.getText().toString()
 									+ "' where ID='SizePOP'");
 						}	
@@ -694,17 +694,17 @@ public class SettingsMenuActivity extends Activity {
 						// Removing the rows, rather than writing values, leaves SettingsStore to
 						// answer for absent keys. These are the same eleven keys the positive
 						// button saves.
-						Database.RunQuery("Delete from TsettingApp where ID='FontHeader'");
-						Database.RunQuery("Delete from TsettingApp where ID='FontLists1'");
-						Database.RunQuery("Delete from TsettingApp where ID='FontLists2'");
-						Database.RunQuery("Delete from TsettingApp where ID='FontListsNews'");
-						Database.RunQuery("Delete from TsettingApp where ID='FontPOP'");
-						Database.RunQuery("Delete from TsettingApp where ID='SizeHeader'");
-						Database.RunQuery("Delete from TsettingApp where ID='SizeLists1'");
-						Database.RunQuery("Delete from TsettingApp where ID='SizeLists2'");
-						Database.RunQuery("Delete from TsettingApp where ID='SizeListsNews'");
-						Database.RunQuery("Delete from TsettingApp where ID='SizePOP'");
-						Database.RunQuery("Delete from TsettingApp where ID='SizeSim'");
+						OO.RunQuery("Delete from TsettingApp where ID='FontHeader'");
+						OO.RunQuery("Delete from TsettingApp where ID='FontLists1'");
+						OO.RunQuery("Delete from TsettingApp where ID='FontLists2'");
+						OO.RunQuery("Delete from TsettingApp where ID='FontListsNews'");
+						OO.RunQuery("Delete from TsettingApp where ID='FontPOP'");
+						OO.RunQuery("Delete from TsettingApp where ID='SizeHeader'");
+						OO.RunQuery("Delete from TsettingApp where ID='SizeLists1'");
+						OO.RunQuery("Delete from TsettingApp where ID='SizeLists2'");
+						OO.RunQuery("Delete from TsettingApp where ID='SizeListsNews'");
+						OO.RunQuery("Delete from TsettingApp where ID='SizePOP'");
+						OO.RunQuery("Delete from TsettingApp where ID='SizeSim'");
 						Toast.makeText(getApplicationContext(), TextFixer.Tashih("تغییرات اعمال شد از برنامه یک بار خارج و دوباره وارد شوید"),Toast.LENGTH_LONG).show();
 					}
 				}).show();
@@ -727,7 +727,7 @@ public class SettingsMenuActivity extends Activity {
 			public void run() {
 				try {
 
-					String DA = AppContext.TrainAccount(IMEI ,ISOld,accountCode);
+					String DA = ServerClient.TrainAccount(IMEI ,ISOld,accountCode);
 
 					Message msg = myHandlerShowText.obtainMessage(1, DA);
 					myHandlerShowText.sendMessage(msg);
@@ -747,7 +747,7 @@ public class SettingsMenuActivity extends Activity {
 				TextFixer.Tashih("در حال بررسی لطفا صبر کنید ..."));
 		TextView text = (TextView) D2.findViewById(android.R.id.message);
 		final Typeface tf = Typeface.createFromAsset(D2.getContext().getAssets(),
-				"font/" + SettingsStore.dataStringFontSize("FontUpdates")
+				"font/" + S.dataStringFontSize("FontUpdates")
 						+ ".ttf");
 		text.setTypeface(tf);
 		D2.show();
@@ -756,7 +756,7 @@ public class SettingsMenuActivity extends Activity {
 			public void run() {
 				try {
 
-					String DA = AppContext.EditDavat();
+					String DA = ServerClient.EditDavat();
 
 					Message msg = myHandlerDavat.obtainMessage(1, DA);
 					myHandlerDavat.sendMessage(msg);
@@ -778,7 +778,7 @@ public class SettingsMenuActivity extends Activity {
 			public void run() {
 				try {
 
-					String DA = AppContext.HelpChangeAccount();
+					String DA = ServerClient.HelpChangeAccount();
 
 					Message msg = myHandlerShowText.obtainMessage(1, DA);
 					myHandlerShowText.sendMessage(msg);
@@ -829,7 +829,7 @@ public class SettingsMenuActivity extends Activity {
 				TextFixer.Tashih("در حال بررسی لطفا صبر کنید ..."));
 		TextView text = (TextView) D2.findViewById(android.R.id.message);
 		final Typeface tf = Typeface.createFromAsset(D2.getContext().getAssets(),
-				"font/" + SettingsStore.dataStringFontSize("FontUpdates")
+				"font/" + S.dataStringFontSize("FontUpdates")
 				+ ".ttf");
 		text.setTypeface(tf);
 		Toast T3 = Toast.makeText(getApplicationContext(), TextFixer.Tashih("با موفقیت حذف شد"), Toast.LENGTH_LONG);
@@ -837,7 +837,7 @@ public class SettingsMenuActivity extends Activity {
 		final Thread t = new Thread(new Runnable() {
 			public void run() {
 
-				File t = new File(AppConfig.PathSave);
+				File t = new File(MM.PathSave);
 				// F is every entry in AppConfig.PathSave. Matching uses indexOf, so a name with
 				// ".zip" anywhere, such as "a.zip.tmp", counts, not only a suffix.
 				File F[] = t.listFiles();if(What==0){
@@ -927,7 +927,7 @@ public class SettingsMenuActivity extends Activity {
 		final ProgressDialog D = ProgressDialog.show(this, "", TextFixer.Tashih(getString(R.string.MUpdate)));
 		TextView text = (TextView) D.findViewById(android.R.id.message);
 		final Typeface tf = Typeface.createFromAsset(D.getContext().getAssets(),
-				"font/" + SettingsStore.dataStringFontSize("FontUpdates")
+				"font/" + S.dataStringFontSize("FontUpdates")
 						+ ".ttf");
 		text.setTypeface(tf);
 
@@ -935,7 +935,7 @@ public class SettingsMenuActivity extends Activity {
 			public void run() {
 				try {
 
-					String Data = AppContext.InputInformatinEmtyaz();
+					String Data = ServerClient.InputInformatinEmtyaz();
 
 					// The dialog is dismissed on success and on failure; on success this happens
 					// before the reply is posted.
@@ -958,7 +958,7 @@ public class SettingsMenuActivity extends Activity {
 		final ProgressDialog D = ProgressDialog.show(this, "", TextFixer.Tashih(getString(R.string.MUpdate)));
 		TextView text = (TextView) D.findViewById(android.R.id.message);
 		final Typeface tf = Typeface.createFromAsset(D.getContext().getAssets(),
-				"font/" + SettingsStore.dataStringFontSize("FontUpdates")
+				"font/" + S.dataStringFontSize("FontUpdates")
 						+ ".ttf");
 		text.setTypeface(tf);
 
@@ -966,7 +966,7 @@ public class SettingsMenuActivity extends Activity {
 			public void run() {
 				try {
 
-					String Data = AppContext.LinkDSMS();
+					String Data = ServerClient.LinkDSMS();
 
 					// Same order as above: dismiss, then post the reply to myHandlerSMS.
 					D.dismiss();
@@ -1033,7 +1033,7 @@ public class SettingsMenuActivity extends Activity {
 							SettingsMenuActivity.this, "");
 
 					Intent I = new Intent(SettingsMenuActivity.this,
-							DownloadsActivity.class);
+							DownloadActivity.class);
 					startActivity(I);
 				}
 			} catch (Exception e) {
@@ -1083,14 +1083,14 @@ public class SettingsMenuActivity extends Activity {
 			
 			else if (arg2 == 2) {
 				Intent I = new Intent(SettingsMenuActivity.this,
-						PageActivity2.class);
+						WebPageActivity3.class);
 				// The page URL carries the device id and key as query parameters and is shown in
 				// PageActivity2 with BACK set to "1".
 				I.putExtra(
 						"URL",
 
-						AppConfig.URL(0) + "Mproject/Eml.aspx?ID=" + AppConfig.getDeviceId()
-								+ "&Key=" + AppConfig.Key());
+						MM.URL(0) + "Mproject/Eml.aspx?ID=" + MM.SD()
+								+ "&Key=" + MM.Key());
 				I.putExtra("TITLE",
 						"کد شکلک های زیب");
 				I.putExtra("BACK", "1");
@@ -1098,12 +1098,12 @@ public class SettingsMenuActivity extends Activity {
 			}
 			else if (arg2 == 3) {
 				Intent I = new Intent(SettingsMenuActivity.this,
-						PageActivity2.class);
+						WebPageActivity3.class);
 				I.putExtra(
 						"URL",
 
-						AppConfig.URL(0) + "Mproject/ThemeSelector.aspx?ID=" + AppConfig.getDeviceId()
-								+ "&Key=" + AppConfig.Key());
+						MM.URL(0) + "Mproject/ThemeSelector.aspx?ID=" + MM.SD()
+								+ "&Key=" + MM.Key());
 				I.putExtra("TITLE",
 						"تغییر تم زیب اینفو");
 				startActivity(I);
@@ -1137,7 +1137,7 @@ public class SettingsMenuActivity extends Activity {
 				// Column 1 of a TSettingApp row holds the value, the column the updates call VAL.
 				// Sound stays on for any stored value except "0", so the seeded "80" and a saved
 				// "1" both check it.
-				Cursor Cou2 = Database.RunQueryWithResult("Select * from TSettingApp where ID='VolumeNotification'");
+				Cursor Cou2 = OO.RunQueryWithResult("Select * from TSettingApp where ID='VolumeNotification'");
 				if (Cou2.getCount() != 0) {
 					Cou2.moveToNext();
 					if(Cou2.getString(1).compareTo("0")==0){
@@ -1150,71 +1150,71 @@ public class SettingsMenuActivity extends Activity {
 					// Missing rows are created here with their defaults as soon as the dialog
 					// opens. The save handler below only runs Update statements, so it depends on
 					// these rows already existing.
-					Database.RunQuery("insert into TSettingApp values('VolumeNotification','80')");
+					OO.RunQuery("insert into TSettingApp values('VolumeNotification','80')");
 					Sound.setChecked(true);
 				}
 				
 				
 				// Only a stored "1" checks the box; any other value leaves it as the layout set
 				// it.
-				Cursor CouR = Database.RunQueryWithResult("Select * from TSettingApp where ID='EnableNotification'");
+				Cursor CouR = OO.RunQueryWithResult("Select * from TSettingApp where ID='EnableNotification'");
 				if (CouR.getCount() != 0) {
 					CouR.moveToNext();
 					if(CouR.getString(1).compareTo("1")==0){
 						Ch.setChecked(true);
 					}
 				} else {
-					Database.RunQuery("insert into TSettingApp values('EnableNotification','1')");
+					OO.RunQuery("insert into TSettingApp values('EnableNotification','1')");
 					Ch.setChecked(true);
 				}
 				
 				
-				Cursor CouRd = Database.RunQueryWithResult("Select * from TSettingApp where ID='VibreeChat'");
+				Cursor CouRd = OO.RunQueryWithResult("Select * from TSettingApp where ID='VibreeChat'");
 				if (CouRd.getCount() != 0) {
 					CouRd.moveToNext();
 					if(CouRd.getString(1).compareTo("1")==0){
 						Vibre.setChecked(true);
 					}
 				} else {
-					Database.RunQuery("insert into TSettingApp values('VibreeChat','1')");
+					OO.RunQuery("insert into TSettingApp values('VibreeChat','1')");
 					Vibre.setChecked(true);
 				}
 				
 				
-				CouR = Database.RunQueryWithResult("Select * from TSettingApp where ID='DownAvatar1'");
+				CouR = OO.RunQueryWithResult("Select * from TSettingApp where ID='DownAvatar1'");
 				if (CouR.getCount() != 0) {
 					CouR.moveToNext();
 					if(CouR.getString(1).compareTo("1")==0){
 						DownAvatar1.setChecked(true);
 					}
 				} else {
-					Database.RunQuery("insert into TSettingApp values('DownAvatar1','1')");
+					OO.RunQuery("insert into TSettingApp values('DownAvatar1','1')");
 					DownAvatar1.setChecked(true);
 				}
 				
-				CouR = Database.RunQueryWithResult("Select * from TSettingApp where ID='DownAvatar2'");
+				CouR = OO.RunQueryWithResult("Select * from TSettingApp where ID='DownAvatar2'");
 				if (CouR.getCount() != 0) {
 					CouR.moveToNext();
 					if(CouR.getString(1).compareTo("1")==0){
 						DownAvatar2.setChecked(true);
 					}
 				} else {
-					Database.RunQuery("insert into TSettingApp values('DownAvatar2','1')");
+					OO.RunQuery("insert into TSettingApp values('DownAvatar2','1')");
 					DownAvatar2.setChecked(true);
 				}
 				
-				CouR = Database.RunQueryWithResult("Select * from TSettingApp where ID='DownAvatar3'");
+				CouR = OO.RunQueryWithResult("Select * from TSettingApp where ID='DownAvatar3'");
 				if (CouR.getCount() != 0) {
 					CouR.moveToNext();
 					if(CouR.getString(1).compareTo("1")==0){
 						DownAvatar3.setChecked(true);
 					}
 				} else {
-					Database.RunQuery("insert into TSettingApp values('DownAvatar3','1')");
+					OO.RunQuery("insert into TSettingApp values('DownAvatar3','1')");
 					DownAvatar3.setChecked(true);
 				}
 				
-				CouR = Database.RunQueryWithResult("Select * from TSettingApp where ID='POSTIMAGE'");
+				CouR = OO.RunQueryWithResult("Select * from TSettingApp where ID='POSTIMAGE'");
 				if (CouR.getCount() != 0) {
 					CouR.moveToNext();
 					if(CouR.getString(1).compareTo("0")==0){
@@ -1227,7 +1227,7 @@ public class SettingsMenuActivity extends Activity {
 						R2.setChecked(true);
 					}
 				} else {
-					Database.RunQuery("insert into TSettingApp values('POSTIMAGE','2')");
+					OO.RunQuery("insert into TSettingApp values('POSTIMAGE','2')");
 					R2.setChecked(true);
 				}
 				
@@ -1245,49 +1245,49 @@ public class SettingsMenuActivity extends Activity {
 										 // Each checkbox is written back as '1' or '0'. Saving
 										 // with sound on replaces the seeded '80' with '1'.
 										 if(Ch.isChecked()){
-										    	Database.RunQuery("Update TSettingApp set VAL='1' where ID='EnableNotification'");
+										    	OO.RunQuery("Update TSettingApp set VAL='1' where ID='EnableNotification'");
 										    }
 										    else{
-										    	Database.RunQuery("Update TSettingApp set VAL='0' where ID='EnableNotification'");
+										    	OO.RunQuery("Update TSettingApp set VAL='0' where ID='EnableNotification'");
 										    }
 										    
 										    
 										    if(Sound.isChecked()){
-										    	Database.RunQuery("Update TSettingApp set VAL='1' where ID='VolumeNotification'");
+										    	OO.RunQuery("Update TSettingApp set VAL='1' where ID='VolumeNotification'");
 										    }
 										    else{
-										    	Database.RunQuery("Update TSettingApp set VAL='0' where ID='VolumeNotification'");
+										    	OO.RunQuery("Update TSettingApp set VAL='0' where ID='VolumeNotification'");
 										    }
 										    
 										    
 										    if(Vibre.isChecked()){
-										    	Database.RunQuery("Update TSettingApp set VAL='1' where ID='VibreeChat'");
+										    	OO.RunQuery("Update TSettingApp set VAL='1' where ID='VibreeChat'");
 										    }
 										    else{
-										    	Database.RunQuery("Update TSettingApp set VAL='0' where ID='VibreeChat'");
+										    	OO.RunQuery("Update TSettingApp set VAL='0' where ID='VibreeChat'");
 										    }
 										    
 										    
 										    if(DownAvatar1.isChecked()){
-										    	Database.RunQuery("Update TSettingApp set VAL='1' where ID='DownAvatar1'");
+										    	OO.RunQuery("Update TSettingApp set VAL='1' where ID='DownAvatar1'");
 										    }
 										    else{
-										    	Database.RunQuery("Update TSettingApp set VAL='0' where ID='DownAvatar1'");
+										    	OO.RunQuery("Update TSettingApp set VAL='0' where ID='DownAvatar1'");
 										    }
 										    
 										    
 										    if(DownAvatar2.isChecked()){
-										    	Database.RunQuery("Update TSettingApp set VAL='1' where ID='DownAvatar2'");
+										    	OO.RunQuery("Update TSettingApp set VAL='1' where ID='DownAvatar2'");
 										    }
 										    else{
-										    	Database.RunQuery("Update TSettingApp set VAL='0' where ID='DownAvatar2'");
+										    	OO.RunQuery("Update TSettingApp set VAL='0' where ID='DownAvatar2'");
 										    }
 										    
 										    if(DownAvatar3.isChecked()){
-										    	Database.RunQuery("Update TSettingApp set VAL='1' where ID='DownAvatar3'");
+										    	OO.RunQuery("Update TSettingApp set VAL='1' where ID='DownAvatar3'");
 										    }
 										    else{
-										    	Database.RunQuery("Update TSettingApp set VAL='0' where ID='DownAvatar3'");
+										    	OO.RunQuery("Update TSettingApp set VAL='0' where ID='DownAvatar3'");
 										    }
 										    
 										    
@@ -1296,14 +1296,14 @@ public class SettingsMenuActivity extends Activity {
 										    // buttons. With none checked, for example after an
 										    // unexpected stored value, '2' is written.
 										    if(R0.isChecked()){
-										    	Database.RunQuery("Update TSettingApp set VAL='0' where ID='POSTIMAGE'");
+										    	OO.RunQuery("Update TSettingApp set VAL='0' where ID='POSTIMAGE'");
 										    }
 										    else{
 										    	if(R1.isChecked()){
-										    		Database.RunQuery("Update TSettingApp set VAL='1' where ID='POSTIMAGE'");
+										    		OO.RunQuery("Update TSettingApp set VAL='1' where ID='POSTIMAGE'");
 										    }
 										    else{
-										    	Database.RunQuery("Update TSettingApp set VAL='2' where ID='POSTIMAGE'");
+										    	OO.RunQuery("Update TSettingApp set VAL='2' where ID='POSTIMAGE'");
 										    }
 										    
 										    }
@@ -1331,14 +1331,14 @@ public class SettingsMenuActivity extends Activity {
 					T.setInputType(InputType.TYPE_CLASS_PHONE);
 					T.forceLayout();
 
-					Cursor Cou2 = Database
-							.RunQueryWithResult("Select * from TSettingApp where ID='CountCol"+SettingsStore.packName+"'");
+					Cursor Cou2 = OO
+							.RunQueryWithResult("Select * from TSettingApp where ID='CountCol"+S.packName+"'");
 					if (Cou2.getCount() != 0) {
 						Cou2.moveToNext();
 						T.setText(Cou2.getString(1));
 					} else {
-						Database.RunQuery("Insert into TSettingApp values('CountCol"+SettingsStore.packName+"','"
-								+ SettingsStore.dataString("widhPictueMenu")
+						OO.RunQuery("Insert into TSettingApp values('CountCol"+S.packName+"','"
+								+ S.dataString("widhPictueMenu")
 								+ "')");
 						T.setText("3");
 					}
@@ -1366,9 +1366,9 @@ public class SettingsMenuActivity extends Activity {
 											}
 
 											if ((Data <= 10) && (Data >= 2)) {
-												Database.RunQuery("Update TSettingApp set VAL='"
+												OO.RunQuery("Update TSettingApp set VAL='"
 														+ Data
-														+ "' where ID='CountCol"+SettingsStore.packName+"'");
+														+ "' where ID='CountCol"+S.packName+"'");
 												Toast.makeText(
 														getApplicationContext(),
 														TextFixer.Tashih("با موفقیت انجام شد یک بار از برنامه خارج و داخل شوید"),
@@ -1466,12 +1466,12 @@ public class SettingsMenuActivity extends Activity {
 			}
 			else if (arg2 ==9 ) {
 				Intent I = new Intent(SettingsMenuActivity.this,
-						WebActivity.class);
+						WebPageActivity3.class);
 				I.putExtra(
 						"URL",
 
-						AppConfig.URL(0) + "Mproject/version.aspx?ID=" + AppConfig.getDeviceId()
-								+ "&Key=" + AppConfig.Key());
+						MM.URL(0) + "Mproject/version.aspx?ID=" + MM.SD()
+								+ "&Key=" + MM.Key());
 				I.putExtra("TITLE",
 						"مشاهده تغییرات نسخه");
 				startActivity(I);
@@ -1610,7 +1610,7 @@ public class SettingsMenuActivity extends Activity {
 		// A fresh custom title view is inflated on every setTitle call. Below API 14 the action
 		// bar is left untouched.
 		View mActionBarView = getLayoutInflater().inflate(R.layout.s, null);
-		String Colors = SettingsStore.dataStringFontSize("ColorHeaderAll");
+		String Colors = S.dataStringFontSize("ColorHeaderAll");
 		RelativeLayout Titlef = (RelativeLayout) mActionBarView.findViewById(R.id.Title44);
 		Titlef.setBackgroundColor(Color.parseColor(Colors));
 		ColorDrawable cd = new ColorDrawable(Color.parseColor(Colors));
@@ -1621,11 +1621,11 @@ public class SettingsMenuActivity extends Activity {
 			TextView yourTextView = (TextView) mActionBarView
 					.findViewById(R.id.Title);
 			Typeface tf = Typeface.createFromAsset(getAssets(), "font/"
-					+ SettingsStore.dataStringFontSize("FontHeader") + ".ttf");
+					+ S.dataStringFontSize("FontHeader") + ".ttf");
 			yourTextView.setTypeface(tf);
-			yourTextView.setTextSize(Float.parseFloat(SettingsStore
+			yourTextView.setTextSize(Float.parseFloat(S
 					.dataStringFontSize("SizeHeader")));
-			yourTextView.setTextColor(Color.parseColor(SettingsStore
+			yourTextView.setTextColor(Color.parseColor(S
 					.dataString("ColorHeader")));
 			yourTextView.setText(title);
 			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -1646,11 +1646,11 @@ public class SettingsMenuActivity extends Activity {
 			TextView yourTextView = (TextView) mActionBarView
 					.findViewById(R.id.Title);
 			Typeface tf = Typeface.createFromAsset(getAssets(), "font/"
-					+ SettingsStore.dataStringFontSize("FontHeader") + ".ttf");
+					+ S.dataStringFontSize("FontHeader") + ".ttf");
 			yourTextView.setTypeface(tf);
-			yourTextView.setTextSize(Float.parseFloat(SettingsStore
+			yourTextView.setTextSize(Float.parseFloat(S
 					.dataStringFontSize("SizeHeader")));
-			yourTextView.setTextColor(Color.parseColor(SettingsStore
+			yourTextView.setTextColor(Color.parseColor(S
 					.dataString("ColorHeader")));
 			yourTextView.setText(title);
 
@@ -1665,9 +1665,9 @@ public class SettingsMenuActivity extends Activity {
 		try {
 			// An empty PathBackground leaves the layout background unchanged. Any exception while
 			// loading the image also leaves it unchanged.
-			if (!AppConfig.PathBackground().equals("")) {
+			if (!MM.PathBackground().equals("")) {
 				Bitmap	bmp = null;
-				bmp = BitmapFactory.decodeFile(AppConfig.PathBackground());
+				bmp = BitmapFactory.decodeFile(MM.PathBackground());
 				Drawable dr = new BitmapDrawable(bmp);
 				// setBackground exists only from API 16; older versions use setBackgroundDrawable.
 				if (Build.VERSION.SDK_INT < 16) {

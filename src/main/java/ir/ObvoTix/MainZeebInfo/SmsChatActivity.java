@@ -70,10 +70,15 @@ public class SmsChatActivity extends Activity {
 	 */
 	static public String IDMessage = "0";
 	static public String NameUser = "";
+	/**
+	 * Text forwarded from MessageActionActivity, put in the box once when the chat opens. "11"
+	 * marks a message MessageActionActivity has already stored in TSMS, so nothing is put in.
+	 */
+	static public String ERSALOUT = "";
 	EditText txtText;
 	List<RecordMenuMessage> messages;
 	ListView messageList;
-	MessageAdapter messageAdapter = null;
+	TNM messageAdapter = null;
 	View vfooter = null;
 	String ColorSelect = "#000000";
 	String ImagePath = "";
@@ -123,22 +128,22 @@ public class SmsChatActivity extends Activity {
 	protected void onDestroy() {
 		// Repeat is 2 while a chat is open and goes back to 30 when it closes. RUNT is called
 		// after each change.
-		SyncSMSZeebInfo1.Repeat = 30;
-		SyncSMSZeebInfo1.RUNT();
+		SyncMessagesService.Repeat = 30;
+		SyncMessagesService.RUNT();
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		SyncSMSZeebInfo1.Repeat = 2;
-		SyncSMSZeebInfo1.RUNT();
+		SyncMessagesService.Repeat = 2;
+		SyncMessagesService.RUNT();
 		setContentView(R.layout.mvs);
 		super.onCreate(savedInstanceState);
-		Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		ServerClient.appContext = getApplicationContext();
 		ServerClient.css = getApplicationContext();
-		AppState.PathSave = DownloadService.Temp();
-		ThemeResources.manager = getPackageManager();
+		MM.PathSave = DownloadService.Temp();
+		S.manager = getPackageManager();
 
 		// This second assignment wins, so ServerClient.appContext ends up as this activity, not
 		// the application context. onSaveInstanceState and onRestoreInstanceState set it again.
@@ -156,7 +161,7 @@ public class SmsChatActivity extends Activity {
 		TextView TEXT = (TextView) findViewById(R.id.txtprogressupdate);
 		TEXT.setText(TextFixer.Tashih(getString(R.string.InDataUpdate)));
 		Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(),
-				"font/" + ThemeResources.dataStringFontSize("FontUpdates")
+				"font/" + S.dataStringFontSize("FontUpdates")
 						+ ".ttf");
 		TEXT.setTypeface(tf);
 		ONOROFF.setTypeface(tf);
@@ -359,6 +364,9 @@ public class SmsChatActivity extends Activity {
 			ImagePath = "";
 		setTitle(TextFixer.Tashih("پیام " + NameUser));
 		txtText.setHint(NameUser);
+		if (!ERSALOUT.equals("") && !ERSALOUT.equals("11"))
+			txtText.setText(getSmiledText(getApplicationContext(), ERSALOUT));
+		ERSALOUT = "";
 		if (LoadFirst) {
 			UpdateState = true;
 			FunectionUpdate();
@@ -366,7 +374,7 @@ public class SmsChatActivity extends Activity {
 
 		// This query runs after FunectionUpdate has started, but the result is read on the UI
 		// thread before SetData can run, so the adapter sees the final EnableAvatar.
-		Cursor CouR = InfoDatabase
+		Cursor CouR = OO
 				.RunQueryWithResult("Select * from TSettingApp where ID='DownAvatar1'");
 		if (CouR.getCount() != 0) {
 			CouR.moveToNext();
@@ -499,11 +507,19 @@ public class SmsChatActivity extends Activity {
 		return pasteData;
 	}
 
+	/**
+	 * Row tap from TNMM, whose positions do not count the list header: opens the same message
+	 * options as a tap on the list.
+	 */
+	public void runsss(int position) {
+		messageList.performItemClick(null, position + 1, position + 1);
+	}
+
 	private void RunSend() {
 
 		// Unless AppState.SaveUser is set, sending is blocked by a dialog that cannot be dismissed
 		// by cancelling.
-		if (!AppState.SaveUser)
+		if (!MM.SaveUser)
 			new AlertDialog.Builder(SmsChatActivity.this)
 					.setCancelable(false)
 					.setTitle("")
@@ -656,7 +672,7 @@ public class SmsChatActivity extends Activity {
 			Typeface tf = Typeface.createFromAsset(TEXT.getContext()
 					.getAssets(),
 					"font/"
-							+ ThemeResources
+							+ S
 							.dataStringFontSize("FontUpdates")
 							+ ".ttf");
 			TEXT.setTypeface(tf);
@@ -768,7 +784,7 @@ public class SmsChatActivity extends Activity {
 	Handler myHandelList = new Handler() {
 		public void handleMessage(Message msg) {
 			try {
-				AppState.applist = (List) msg.obj;
+				MM.applist = (List) msg.obj;
 			} catch (Exception e) {
 			}
 		}
@@ -807,7 +823,7 @@ public class SmsChatActivity extends Activity {
 					Rr.setVisibility(View.VISIBLE);
 				}
 				if (X[1].compareTo("0") != 0)
-					ImagePath = AppState.PathSave + "/" + X[1] + "S.rar";
+					ImagePath = MM.PathSave + "/" + X[1] + "S.rar";
 				RecordMenuMessage a;
 				List<RecordMenuMessage> LiBack = new ArrayList<RecordMenuMessage>();
 				List<String> Delete = new ArrayList<String>();
@@ -836,16 +852,16 @@ public class SmsChatActivity extends Activity {
 					if (!a.Reading && a.Me) {
 						try {
 
-							SyncSMSZeebInfo1.notificationManagerS
+							SyncMessagesService.notificationManagerS
 									.cancel(Integer.parseInt(a.ID));
 						} catch (Exception E) {
 
 						}
 						ReadNEWCODE.add(a.ID);
 
-						AppState.Inbox--;
-						if (AppState.Inbox < 0)
-							AppState.Inbox = 0;
+						MM.Inbox--;
+						if (MM.Inbox < 0)
+							MM.Inbox = 0;
 					}
 					messages.add(a);
 
@@ -862,18 +878,18 @@ public class SmsChatActivity extends Activity {
 				// existing adapter is only notified, because it already holds the same list
 				// object.
 				if (LoadFirst) {
-					messageAdapter = new MessageAdapter(
+					messageAdapter = new TNM(
 							this,
 							R.layout.pn,
 							messages,
-							ThemeResources.dataStringFontSize("FontLists1"),
-							Integer.parseInt(ThemeResources
+							S.dataStringFontSize("FontLists1"),
+							Integer.parseInt(S
 									.dataStringFontSize("SizeLists1")),
-							Color.parseColor(ThemeResources
+							Color.parseColor(S
 									.dataString("ColorLists1")),
-							Color.parseColor(ThemeResources
+							Color.parseColor(S
 									.dataString("ColorListsUpdate")),
-							Integer.parseInt(ThemeResources
+							Integer.parseInt(S
 									.dataStringFontSize("SizeSim")),
 							EnableAvatar);
 
@@ -1135,9 +1151,9 @@ public class SmsChatActivity extends Activity {
 						.equals(entry.getKey())) {
 					d = getResources().getDrawable(entry.getValue());
 					d.setBounds(0, 0,
-							Integer.parseInt(ThemeResources
+							Integer.parseInt(S
 									.dataStringFontSize("SizeSim")),
-							Integer.parseInt(ThemeResources
+							Integer.parseInt(S
 									.dataStringFontSize("SizeSim")));
 					ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BASELINE);
 					builder.setSpan(span, index, index + length,
@@ -1232,7 +1248,7 @@ public class SmsChatActivity extends Activity {
 				.findViewById(android.R.id.message);
 		Typeface tf = Typeface.createFromAsset(progressDialog.getContext()
 						.getAssets(),
-				"font/" + ThemeResources.dataStringFontSize("FontUpdates")
+				"font/" + S.dataStringFontSize("FontUpdates")
 						+ ".ttf");
 		text.setTypeface(tf);
 		Toast T3 = Toast.makeText(this, TextFixer.Tashih(getString(R.string.ErrorUpdate)),
@@ -1395,13 +1411,13 @@ public class SmsChatActivity extends Activity {
 					// The span covers exactly builder.length() - 3 up to the end.
 					builder.append("TER");
 					d = getResources().getDrawable(
-							ThemeResources.DATANew("e" + String.valueOf(x)));
+							S.DATANew("e" + String.valueOf(x)));
 					d.setBounds(
 							0,
 							0,
-							Integer.parseInt(ThemeResources
+							Integer.parseInt(S
 									.dataStringFontSize("SizeSim")),
-							Integer.parseInt(ThemeResources
+							Integer.parseInt(S
 									.dataStringFontSize("SizeSim")));
 					ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BASELINE);
 					builder.setSpan(span, builder.length() - 3, /* start */
@@ -2284,13 +2300,13 @@ public class SmsChatActivity extends Activity {
 		// ListView to show items
 		final ListView T = (ListView) textEntryView
 				.findViewById(R.id.listallsms);
-		FileListAdapter Ar = new FileListAdapter(getApplicationContext(),
+		TNN Ar = new TNN(getApplicationContext(),
 				R.layout.pn, listORG,
-				ThemeResources.dataStringFontSize("FontLists1"),
-				Integer.parseInt(ThemeResources
+				S.dataStringFontSize("FontLists1"),
+				Integer.parseInt(S
 						.dataStringFontSize("SizeLists1")), Color
-						.parseColor(ThemeResources.dataString("ColorLists1")),
-				Color.parseColor(ThemeResources
+						.parseColor(S.dataString("ColorLists1")),
+				Color.parseColor(S
 						.dataString("ColorListsUpdate")));
 		T.setAdapter(Ar);
 		XX.setTitle(Start);
@@ -2424,7 +2440,7 @@ public class SmsChatActivity extends Activity {
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.PanelSendhn);
 			View mActionBarView = getLayoutInflater()
 					.inflate(R.layout.s, null);
-			String Colors = ThemeResources.dataStringFontSize("ColorHeaderAll");
+			String Colors = S.dataStringFontSize("ColorHeaderAll");
 			RelativeLayout Titlef = (RelativeLayout) mActionBarView
 					.findViewById(R.id.Title44);
 			Titlef.setBackgroundColor(Color.parseColor(Colors));
@@ -2440,12 +2456,12 @@ public class SmsChatActivity extends Activity {
 				TextView yourTextView = (TextView) mActionBarView
 						.findViewById(R.id.Title);
 				Typeface tf = Typeface.createFromAsset(getAssets(),
-						"font/" + ThemeResources.dataStringFontSize("FontHeader")
+						"font/" + S.dataStringFontSize("FontHeader")
 								+ ".ttf");
 				yourTextView.setTypeface(tf);
-				yourTextView.setTextSize(Float.parseFloat(ThemeResources
+				yourTextView.setTextSize(Float.parseFloat(S
 						.dataStringFontSize("SizeHeader")));
-				yourTextView.setTextColor(Color.parseColor(ThemeResources
+				yourTextView.setTextColor(Color.parseColor(S
 						.dataString("ColorHeader")));
 				yourTextView.setText(title);
 				actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -2464,12 +2480,12 @@ public class SmsChatActivity extends Activity {
 				TextView yourTextView = (TextView) mActionBarView
 						.findViewById(R.id.Title);
 				Typeface tf = Typeface.createFromAsset(getAssets(),
-						"font/" + ThemeResources.dataStringFontSize("FontHeader")
+						"font/" + S.dataStringFontSize("FontHeader")
 								+ ".ttf");
 				yourTextView.setTypeface(tf);
-				yourTextView.setTextSize(Float.parseFloat(ThemeResources
+				yourTextView.setTextSize(Float.parseFloat(S
 						.dataStringFontSize("SizeHeader")));
-				yourTextView.setTextColor(Color.parseColor(ThemeResources
+				yourTextView.setTextColor(Color.parseColor(S
 						.dataString("ColorHeader")));
 				yourTextView.setText(title);
 				LinearLayout LI = (LinearLayout) findViewById(R.id.mvs);
@@ -2482,8 +2498,8 @@ public class SmsChatActivity extends Activity {
 
 			try {
 				// An empty PathBackground means no background image is set.
-				if (!AppState.PathBackground().equals("")) {
-					final Bitmap bmp = BitmapFactory.decodeFile(AppState
+				if (!MM.PathBackground().equals("")) {
+					final Bitmap bmp = BitmapFactory.decodeFile(MM
 							.PathBackground());
 
 					Drawable dr = new BitmapDrawable(bmp);

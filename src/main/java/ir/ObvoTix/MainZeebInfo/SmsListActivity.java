@@ -48,7 +48,7 @@ public class SmsListActivity extends Activity {
 	ListView listView = null;
 	List<RecordMenu> list = new ArrayList<RecordMenu>();
 
-	MenuAdapter adapter;
+	TN adapter;
 
 	Boolean First = true;
 	ProgressDialog p;
@@ -59,17 +59,17 @@ public class SmsListActivity extends Activity {
 
 		// These static fields are set before any other call in onCreate, so code reached later
 		// through ThemeResources, ServerClient or AppState finds them filled.
-		ThemeResources.manager = getPackageManager();
+		S.manager = getPackageManager();
 		ServerClient.appContext = getApplicationContext();
 		ServerClient.css = this.getApplicationContext();
-		AppState.PathSave = DownloadService.Temp();
+		MM.PathSave = DownloadService.Temp();
 		// Installed before setContentView, so crashes while the layout inflates or the theme is
 		// read also reach CrashHandler.
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(SmsListActivity.this));
 		setContentView(R.layout.f);
 
 		listView = (ListView) findViewById(R.id.listallsms);
-		String color = ThemeResources.dataStringFontSize("ColorSelectorRow");
+		String color = S.dataStringFontSize("ColorSelectorRow");
 		ColorDrawable cd1 = new ColorDrawable(Color.parseColor(color));
 		listView.setSelector(cd1);
 
@@ -79,15 +79,15 @@ public class SmsListActivity extends Activity {
 
 		UpdateList();
 
-		File d = new File(InfoDatabase.PathSQLSMS);
+		File d = new File(OO.PathSQLSMS);
 		if (d.exists() == false) {
-			InfoDatabase.CreateDataBaseSMS();
+			OO.CreateDataBaseSMS();
 		}
 
 		// Recreate the database if it cannot be queried
 		try {
 
-			Cursor C = InfoDatabase.RunQueryWithResult("Select Count(*) from TMessageM");
+			Cursor C = OO.RunQueryWithResult("Select Count(*) from TMessageM");
 			// Count(*) always returns exactly one row, so an exception here means the table or
 			// file could not be read. A table that exists but is empty still passes.
 			C.moveToNext();
@@ -98,7 +98,7 @@ public class SmsListActivity extends Activity {
 		} catch (Exception e) {
 
 			d.delete();
-			InfoDatabase.CreateDataBaseSMS();
+			OO.CreateDataBaseSMS();
 		}
 
 		listView.setOnItemClickListener(new HandleClick());
@@ -116,7 +116,7 @@ public class SmsListActivity extends Activity {
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
 			if (arg2 == 0) {
-				Intent intent = new Intent(SmsListActivity.this, BuyActivity.class);
+				Intent intent = new Intent(SmsListActivity.this, ShowMessageActivity.class);
 
 				intent.putExtra("StringTitleAdminShowUSer", TextFixer.Tashih("ارسال اس ام اس"));
 
@@ -129,31 +129,31 @@ public class SmsListActivity extends Activity {
 			switch (arg2) {
 
 			case 1: {
-				Intent intent = new Intent(SmsListActivity.this, MessageListActivity2.class);
+				Intent intent = new Intent(SmsListActivity.this, F1SM.class);
 				intent.putExtra("Code", "1");
 				SmsListActivity.this.startActivity(intent);
 				break;
 			}
 			case 2: {
-				Intent intent = new Intent(SmsListActivity.this, MessageListActivity2.class);
+				Intent intent = new Intent(SmsListActivity.this, F1SM.class);
 				intent.putExtra("Code", "2");
 				SmsListActivity.this.startActivity(intent);
 				break;
 			}
 			case 3: {
-				Intent intent = new Intent(SmsListActivity.this, MessageListActivity2.class);
+				Intent intent = new Intent(SmsListActivity.this, F1SM.class);
 				intent.putExtra("Code", "3");
 				SmsListActivity.this.startActivity(intent);
 				break;
 			}
 			case 4: {
-				Intent intent = new Intent(SmsListActivity.this, MessageListActivity2.class);
+				Intent intent = new Intent(SmsListActivity.this, F1SM.class);
 				intent.putExtra("Code", "5");
 				SmsListActivity.this.startActivity(intent);
 				break;
 			}
 			case 5: {
-				Intent intent = new Intent(SmsListActivity.this, MessageListActivity2.class);
+				Intent intent = new Intent(SmsListActivity.this, F1SM.class);
 				intent.putExtra("Code", "8");
 				SmsListActivity.this.startActivity(intent);
 				break;
@@ -181,42 +181,42 @@ public class SmsListActivity extends Activity {
 
 		m = new RecordMenu();
 		m.Text = "طنز و لطیفه";
-		m.CountUpdate = AppState.CSMS[0].toString();
+		m.CountUpdate = MM.CSMS[0].toString();
 		m.ImageName = "tmams2";
 		list.add(m);
 
-		if (AppState.CSMS[0] > 0) {
-			CacheDb.Delete(this.getFilesDir().getAbsolutePath() + "/D_ListSMS10");
-			CacheDb.Delete(this.getFilesDir().getAbsolutePath() + "/D_ListSMS11");
-			CacheDb.Delete(this.getFilesDir().getAbsolutePath() + "/D_ListSMS12");
+		if (MM.CSMS[0] > 0) {
+			DBS.Delete(this.getFilesDir().getAbsolutePath() + "/D_ListSMS10");
+			DBS.Delete(this.getFilesDir().getAbsolutePath() + "/D_ListSMS11");
+			DBS.Delete(this.getFilesDir().getAbsolutePath() + "/D_ListSMS12");
 		}
 
 		m = new RecordMenu();
 		m.Text = "عشقولانه";
-		m.CountUpdate = AppState.CSMS[1].toString();
+		m.CountUpdate = MM.CSMS[1].toString();
 		m.ImageName = "tmams3";
 		list.add(m);
 
-		if (AppState.CSMS[1] > 0) {
-			CacheDb.Delete(this.getFilesDir().getAbsolutePath() + "/D_ListSMS20");
-			CacheDb.Delete(this.getFilesDir().getAbsolutePath() + "/D_ListSMS21");
-			CacheDb.Delete(this.getFilesDir().getAbsolutePath() + "/D_ListSMS22");
+		if (MM.CSMS[1] > 0) {
+			DBS.Delete(this.getFilesDir().getAbsolutePath() + "/D_ListSMS20");
+			DBS.Delete(this.getFilesDir().getAbsolutePath() + "/D_ListSMS21");
+			DBS.Delete(this.getFilesDir().getAbsolutePath() + "/D_ListSMS22");
 		}
 
 		m = new RecordMenu();
 		m.Text = "جملات ادبی";
-		m.CountUpdate = AppState.CSMS[2].toString();
+		m.CountUpdate = MM.CSMS[2].toString();
 		m.ImageName = "tmams4";
 		list.add(m);
 
-		if (AppState.CSMS[2] > 0) {
-			CacheDb.Delete(this.getFilesDir().getAbsolutePath() + "/D_ListSMS30");
-			CacheDb.Delete(this.getFilesDir().getAbsolutePath() + "/D_ListSMS31");
-			CacheDb.Delete(this.getFilesDir().getAbsolutePath() + "/D_ListSMS32");
+		if (MM.CSMS[2] > 0) {
+			DBS.Delete(this.getFilesDir().getAbsolutePath() + "/D_ListSMS30");
+			DBS.Delete(this.getFilesDir().getAbsolutePath() + "/D_ListSMS31");
+			DBS.Delete(this.getFilesDir().getAbsolutePath() + "/D_ListSMS32");
 		}
 
 		m = new RecordMenu();
-		Cursor C = InfoDatabase.RunQueryWithResult("Select * from TsettingApp Where ID='SMST1'");
+		Cursor C = OO.RunQueryWithResult("Select * from TsettingApp Where ID='SMST1'");
 
 		// Column 1 of the TsettingApp row is used as the row title. When no row exists, the fixed
 		// "not set" text is shown instead.
@@ -227,18 +227,18 @@ public class SmsListActivity extends Activity {
 			m.Text = "تنظیم نشده";
 		}
 
-		m.CountUpdate = AppState.CSMS[3].toString();
+		m.CountUpdate = MM.CSMS[3].toString();
 		m.ImageName = "tmams6";
 		list.add(m);
 
-		if (AppState.CSMS[3] > 0) {
-			CacheDb.Delete(this.getFilesDir().getAbsolutePath() + "/D_ListSMS50");
-			CacheDb.Delete(this.getFilesDir().getAbsolutePath() + "/D_ListSMS51");
-			CacheDb.Delete(this.getFilesDir().getAbsolutePath() + "/D_ListSMS52");
+		if (MM.CSMS[3] > 0) {
+			DBS.Delete(this.getFilesDir().getAbsolutePath() + "/D_ListSMS50");
+			DBS.Delete(this.getFilesDir().getAbsolutePath() + "/D_ListSMS51");
+			DBS.Delete(this.getFilesDir().getAbsolutePath() + "/D_ListSMS52");
 		}
 
 		m = new RecordMenu();
-		C = InfoDatabase.RunQueryWithResult("Select * from TsettingApp Where ID='SMST2'");
+		C = OO.RunQueryWithResult("Select * from TsettingApp Where ID='SMST2'");
 
 		if (C.getCount() != 0) {
 			C.moveToFirst();
@@ -247,32 +247,32 @@ public class SmsListActivity extends Activity {
 			m.Text = "تنظیم نشده";
 		}
 
-		m.CountUpdate = AppState.CSMS[4].toString();
+		m.CountUpdate = MM.CSMS[4].toString();
 		m.ImageName = "tmams8";
 		list.add(m);
 
-		if (AppState.CSMS[4] > 0) {
-			CacheDb.Delete(this.getFilesDir().getAbsolutePath() + "/D_ListSMS80");
-			CacheDb.Delete(this.getFilesDir().getAbsolutePath() + "/D_ListSMS81");
-			CacheDb.Delete(this.getFilesDir().getAbsolutePath() + "/D_ListSMS82");
+		if (MM.CSMS[4] > 0) {
+			DBS.Delete(this.getFilesDir().getAbsolutePath() + "/D_ListSMS80");
+			DBS.Delete(this.getFilesDir().getAbsolutePath() + "/D_ListSMS81");
+			DBS.Delete(this.getFilesDir().getAbsolutePath() + "/D_ListSMS82");
 		}
 
 		// The adapter is built only on the first call. Later calls clear and refill the same list
 		// instance, so notifying the existing adapter is enough. Replacing the list object would
 		// leave the adapter showing stale rows.
 		if (First) {
-			ColorDrawable cd = new ColorDrawable(Color.parseColor(ThemeResources.dataString("LineListView")));
+			ColorDrawable cd = new ColorDrawable(Color.parseColor(S.dataString("LineListView")));
 
 			listView.setDivider(cd);
-			listView.setDividerHeight(ThemeResources.DividerHeight);
+			listView.setDividerHeight(S.DividerHeight);
 
-			adapter = new MenuAdapter(this.getApplicationContext(),
+			adapter = new TN(this.getApplicationContext(),
 					R.layout.pn,
 					list,
-					ThemeResources.dataStringFontSize("FontLists1"),
-					Integer.parseInt(ThemeResources.dataStringFontSize("SizeLists1")),
-					Color.parseColor(ThemeResources.dataString("ColorLists1")),
-					Color.parseColor(ThemeResources.dataString("ColorListsUpdate")));
+					S.dataStringFontSize("FontLists1"),
+					Integer.parseInt(S.dataStringFontSize("SizeLists1")),
+					Color.parseColor(S.dataString("ColorLists1")),
+					Color.parseColor(S.dataString("ColorListsUpdate")));
 
 			listView.setAdapter(adapter);
 
@@ -329,7 +329,7 @@ public class SmsListActivity extends Activity {
 
 			} else if (item.getTitle().toString().compareTo(TextFixer.Tashih(this.getString(R.string.SendSMSUS))) == 0) {
 
-				Intent intent = new Intent(SmsListActivity.this, BuyActivity.class);
+				Intent intent = new Intent(SmsListActivity.this, ShowMessageActivity.class);
 
 				intent.putExtra("StringTitleAdminShowUSer", TextFixer.Tashih("ارسال اس ام اس"));
 
@@ -365,7 +365,7 @@ public class SmsListActivity extends Activity {
 								}
 
 								try {
-									InputStream myinput = new FileInputStream(InfoDatabase.PathSQLSMS);
+									InputStream myinput = new FileInputStream(OO.PathSQLSMS);
 									OutputStream myoutput = new FileOutputStream(PathSave, false);
 									byte[] buffer = new byte[512];
 
@@ -384,49 +384,49 @@ public class SmsListActivity extends Activity {
 									// database. The copy's settings table is emptied, and only the
 									// seven LastSMS values, read from the live database, are
 									// written back into it.
-									InfoDatabase.RunQuery("Delete from TSettingApp", PathSave);
+									OO.RunQuery("Delete from TSettingApp", PathSave);
 
 									// LastSMS1
 
-									C = InfoDatabase.RunQueryWithResult("Select * from TSettingApp where ID='LastSMS1'");
+									C = OO.RunQueryWithResult("Select * from TSettingApp where ID='LastSMS1'");
 									C.moveToNext();
-									InfoDatabase.RunQuery("insert into [TSettingApp] values('LastSMS1', " + sqlLiteral(C.getString(1)) + ")", PathSave);
+									OO.RunQuery("insert into [TSettingApp] values('LastSMS1', " + sqlLiteral(C.getString(1)) + ")", PathSave);
 
 									// LastSMS2
 
-									C = InfoDatabase.RunQueryWithResult("Select * from TSettingApp where ID='LastSMS2'");
+									C = OO.RunQueryWithResult("Select * from TSettingApp where ID='LastSMS2'");
 									C.moveToNext();
-									InfoDatabase.RunQuery("insert into [TSettingApp] values('LastSMS2', " + sqlLiteral(C.getString(1)) + ")", PathSave);
+									OO.RunQuery("insert into [TSettingApp] values('LastSMS2', " + sqlLiteral(C.getString(1)) + ")", PathSave);
 
 									// LastSMS3
 
-									C = InfoDatabase.RunQueryWithResult("Select * from TSettingApp where ID='LastSMS3'");
+									C = OO.RunQueryWithResult("Select * from TSettingApp where ID='LastSMS3'");
 									C.moveToNext();
-									InfoDatabase.RunQuery("insert into [TSettingApp] values('LastSMS3', " + sqlLiteral(C.getString(1)) + ")", PathSave);
+									OO.RunQuery("insert into [TSettingApp] values('LastSMS3', " + sqlLiteral(C.getString(1)) + ")", PathSave);
 
 									// LastSMS4
 
-									C = InfoDatabase.RunQueryWithResult("Select * from TSettingApp where ID='LastSMS4'");
+									C = OO.RunQueryWithResult("Select * from TSettingApp where ID='LastSMS4'");
 									C.moveToNext();
-									InfoDatabase.RunQuery("insert into [TSettingApp] values('LastSMS4', " + sqlLiteral(C.getString(1)) + ")", PathSave);
+									OO.RunQuery("insert into [TSettingApp] values('LastSMS4', " + sqlLiteral(C.getString(1)) + ")", PathSave);
 
 									// LastSMS5
 
-									C = InfoDatabase.RunQueryWithResult("Select * from TSettingApp where ID='LastSMS5'");
+									C = OO.RunQueryWithResult("Select * from TSettingApp where ID='LastSMS5'");
 									C.moveToNext();
-									InfoDatabase.RunQuery("insert into [TSettingApp] values('LastSMS5', " + sqlLiteral(C.getString(1)) + ")", PathSave);
+									OO.RunQuery("insert into [TSettingApp] values('LastSMS5', " + sqlLiteral(C.getString(1)) + ")", PathSave);
 
 									// LastSMS6
 
-									C = InfoDatabase.RunQueryWithResult("Select * from TSettingApp where ID='LastSMS6'");
+									C = OO.RunQueryWithResult("Select * from TSettingApp where ID='LastSMS6'");
 									C.moveToNext();
-									InfoDatabase.RunQuery("insert into [TSettingApp] values('LastSMS6', " + sqlLiteral(C.getString(1)) + ")", PathSave);
+									OO.RunQuery("insert into [TSettingApp] values('LastSMS6', " + sqlLiteral(C.getString(1)) + ")", PathSave);
 
 									// LastSMS7
 
-									C = InfoDatabase.RunQueryWithResult("Select * from TSettingApp where ID='LastSMS7'");
+									C = OO.RunQueryWithResult("Select * from TSettingApp where ID='LastSMS7'");
 									C.moveToNext();
-									InfoDatabase.RunQuery("insert into [TSettingApp] values('LastSMS7', " + sqlLiteral(C.getString(1)) + ")", PathSave);
+									OO.RunQuery("insert into [TSettingApp] values('LastSMS7', " + sqlLiteral(C.getString(1)) + ")", PathSave);
 
 								} catch (Exception ex) {
 
@@ -474,14 +474,14 @@ public class SmsListActivity extends Activity {
 								// Restore replaces the live database file with the backup file
 								// wholesale. The seven LastSMS values are then read from the
 								// backup and written into the now-restored live file.
-								File t = new File(InfoDatabase.PathSQLSMS);
+								File t = new File(OO.PathSQLSMS);
 								if (t.exists()) {
 									t.delete();
 								}
 
 								try {
 									InputStream myinput = new FileInputStream(PathSave);
-									OutputStream myoutput = new FileOutputStream(InfoDatabase.PathSQLSMS, false);
+									OutputStream myoutput = new FileOutputStream(OO.PathSQLSMS, false);
 									byte[] buffer = new byte[512];
 
 									int length;
@@ -497,45 +497,45 @@ public class SmsListActivity extends Activity {
 
 									// LastSMS1
 
-									C = InfoDatabase.RunQueryWithResult("Select * from TSettingApp where ID='LastSMS1'", PathSave);
+									C = OO.RunQueryWithResult("Select * from TSettingApp where ID='LastSMS1'", PathSave);
 									C.moveToNext();
-									InfoDatabase.RunQuery("Update [TSettingApp] set VAL=" + sqlLiteral(C.getString(1)) + " where ID='LastSMS1'");
+									OO.RunQuery("Update [TSettingApp] set VAL=" + sqlLiteral(C.getString(1)) + " where ID='LastSMS1'");
 
 									// LastSMS2
 
-									C = InfoDatabase.RunQueryWithResult("Select * from TSettingApp where ID='LastSMS2'", PathSave);
+									C = OO.RunQueryWithResult("Select * from TSettingApp where ID='LastSMS2'", PathSave);
 									C.moveToNext();
-									InfoDatabase.RunQuery("Update [TSettingApp] set VAL=" + sqlLiteral(C.getString(1)) + " where ID='LastSMS2'");
+									OO.RunQuery("Update [TSettingApp] set VAL=" + sqlLiteral(C.getString(1)) + " where ID='LastSMS2'");
 
 									// LastSMS3
 
-									C = InfoDatabase.RunQueryWithResult("Select * from TSettingApp where ID='LastSMS3'", PathSave);
+									C = OO.RunQueryWithResult("Select * from TSettingApp where ID='LastSMS3'", PathSave);
 									C.moveToNext();
-									InfoDatabase.RunQuery("Update [TSettingApp] set VAL=" + sqlLiteral(C.getString(1)) + " where ID='LastSMS3'");
+									OO.RunQuery("Update [TSettingApp] set VAL=" + sqlLiteral(C.getString(1)) + " where ID='LastSMS3'");
 
 									// LastSMS4
 
-									C = InfoDatabase.RunQueryWithResult("Select * from TSettingApp where ID='LastSMS4'", PathSave);
+									C = OO.RunQueryWithResult("Select * from TSettingApp where ID='LastSMS4'", PathSave);
 									C.moveToNext();
-									InfoDatabase.RunQuery("Update [TSettingApp] set VAL=" + sqlLiteral(C.getString(1)) + " where ID='LastSMS4'");
+									OO.RunQuery("Update [TSettingApp] set VAL=" + sqlLiteral(C.getString(1)) + " where ID='LastSMS4'");
 
 									// LastSMS5
 
-									C = InfoDatabase.RunQueryWithResult("Select * from TSettingApp where ID='LastSMS5'", PathSave);
+									C = OO.RunQueryWithResult("Select * from TSettingApp where ID='LastSMS5'", PathSave);
 									C.moveToNext();
-									InfoDatabase.RunQuery("Update [TSettingApp] set VAL=" + sqlLiteral(C.getString(1)) + " where ID='LastSMS5'");
+									OO.RunQuery("Update [TSettingApp] set VAL=" + sqlLiteral(C.getString(1)) + " where ID='LastSMS5'");
 
 									// LastSMS6
 
-									C = InfoDatabase.RunQueryWithResult("Select * from TSettingApp where ID='LastSMS6'", PathSave);
+									C = OO.RunQueryWithResult("Select * from TSettingApp where ID='LastSMS6'", PathSave);
 									C.moveToNext();
-									InfoDatabase.RunQuery("Update [TSettingApp] set VAL=" + sqlLiteral(C.getString(1)) + " where ID='LastSMS6'");
+									OO.RunQuery("Update [TSettingApp] set VAL=" + sqlLiteral(C.getString(1)) + " where ID='LastSMS6'");
 
 									// LastSMS7
 
-									C = InfoDatabase.RunQueryWithResult("Select * from TSettingApp where ID='LastSMS7'", PathSave);
+									C = OO.RunQueryWithResult("Select * from TSettingApp where ID='LastSMS7'", PathSave);
 									C.moveToNext();
-									InfoDatabase.RunQuery("Update [TSettingApp] set VAL=" + sqlLiteral(C.getString(1)) + " where ID='LastSMS7'");
+									OO.RunQuery("Update [TSettingApp] set VAL=" + sqlLiteral(C.getString(1)) + " where ID='LastSMS7'");
 
 									// The activity closes only when every step above has
 									// succeeded. Any exception skips this call and falls through
@@ -576,7 +576,7 @@ public class SmsListActivity extends Activity {
 
 					txtMessageACT.setInputType(InputType.TYPE_CLASS_PHONE);
 					txtMessageACT.forceLayout();
-					Cursor C = InfoDatabase.RunQueryWithResult("Select * from TSettingApp where ID='CountMessage'");
+					Cursor C = OO.RunQueryWithResult("Select * from TSettingApp where ID='CountMessage'");
 					if (C.getCount() != 0) {
 						C.moveToNext();
 						txtMessageACT.setText(C.getString(1));
@@ -604,7 +604,7 @@ public class SmsListActivity extends Activity {
 							// value under CountMessage.
 							if (Data <= 100 && Data >= 1) {
 
-								InfoDatabase.RunQuery("Update TSettingApp set VAL='" + Data + "' where ID='CountMessage'");
+								OO.RunQuery("Update TSettingApp set VAL='" + Data + "' where ID='CountMessage'");
 
 								Toast.makeText(getApplicationContext(), TextFixer.Tashih(SmsListActivity.this.getString(R.string.SetSuccess)), Toast.LENGTH_LONG).show();
 
@@ -633,7 +633,7 @@ public class SmsListActivity extends Activity {
 		final ProgressDialog p = ProgressDialog.show(SmsListActivity.this, "", TextFixer.Tashih(this.getString(R.string.MUpdate)));
 		TextView text = (TextView) p.findViewById(android.R.id.message);
 
-		Typeface tf = Typeface.createFromAsset(p.getContext().getAssets(), "font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+		Typeface tf = Typeface.createFromAsset(p.getContext().getAssets(), "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
 
 		text.setTypeface(tf);
 
@@ -722,7 +722,7 @@ public class SmsListActivity extends Activity {
 		final LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
 		final View mActionBarView = inflater.inflate(R.layout.s, null);
 
-		String Colors = ThemeResources.dataStringFontSize("ColorHeaderAll");
+		String Colors = S.dataStringFontSize("ColorHeaderAll");
 
 		RelativeLayout Titlef = (RelativeLayout) mActionBarView.findViewById(R.id.Title44);
 		Titlef.setBackgroundColor(Color.parseColor(Colors));
@@ -736,11 +736,11 @@ public class SmsListActivity extends Activity {
 
 			TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
 
-			Typeface tf = Typeface.createFromAsset(this.getAssets(), "font/" + ThemeResources.dataStringFontSize("FontHeader") + ".ttf");
+			Typeface tf = Typeface.createFromAsset(this.getAssets(), "font/" + S.dataStringFontSize("FontHeader") + ".ttf");
 
 			yourTextView.setTypeface(tf);
-			yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-			yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));// Header
+			yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+			yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));// Header
 			yourTextView.setText(title);
 
 			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -765,11 +765,11 @@ public class SmsListActivity extends Activity {
 
 			TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
 
-			Typeface tf = Typeface.createFromAsset(this.getAssets(), "font/" + ThemeResources.dataStringFontSize("FontHeader") + ".ttf");
+			Typeface tf = Typeface.createFromAsset(this.getAssets(), "font/" + S.dataStringFontSize("FontHeader") + ".ttf");
 
 			yourTextView.setTypeface(tf);
-			yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-			yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));// Header
+			yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+			yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));// Header
 			yourTextView.setText(title);
 
 			((LinearLayout) findViewById(R.id.f)).setPadding(0, getActionBarHeight() + getStatusBarHeight(), 0, 0);
@@ -777,9 +777,9 @@ public class SmsListActivity extends Activity {
 		// A background image is applied only when AppState.PathBackground() is non-empty. Any
 		// failure while decoding or applying it is ignored and the default background stays.
 		try {
-			if (AppState.PathBackground().equals("") == false) {
+			if (MM.PathBackground().equals("") == false) {
 
-				Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());
+				Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());
 				Drawable dr = new BitmapDrawable(bmp);
 
 				// setBackground exists only from API 16 on, so older versions use

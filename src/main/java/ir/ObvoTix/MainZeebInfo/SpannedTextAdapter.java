@@ -102,7 +102,7 @@ public class SpannedTextAdapter extends ArrayAdapter<RecordText> {
         		// "TER" is a three-character placeholder covered by the span below. Its length
         		// must match the 3 used in setSpan.
         		b.append("TER");
-        		Drawable d =getContext().getResources().getDrawable(ThemeResources.DATANew("e"+String.valueOf(number)));
+        		Drawable d =getContext().getResources().getDrawable(S.DATANew("e"+String.valueOf(number)));
                 // Icons are drawn as squares of SizeSim by SizeSim pixels.
                 d.setBounds(0, 0, SizeSim, SizeSim);
                 ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BASELINE);

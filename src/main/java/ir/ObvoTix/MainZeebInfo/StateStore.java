@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 
 /**
@@ -18,7 +19,7 @@ public class StateStore {
 	            // The package prefix is stripped from the whole path. For example,
 	            // "ir.ObvoTix.MainZeebInfo.Main" becomes PathSave+"/Main.zip". An element
 	            // containing '\n' is read back as several lines.
-	            File myFile = new File((AppState.PathSave+"/"+Class+".zip").replace("ir.ObvoTix.MainZeebInfo.", ""));
+	            File myFile = new File((MM.PathSave+"/"+Class+".zip").replace("ir.ObvoTix.MainZeebInfo.", ""));
 	            myFile.createNewFile();
 	            FileOutputStream fOut = new FileOutputStream(myFile);
 	            OutputStreamWriter myOutWriter =new OutputStreamWriter(fOut);
@@ -51,8 +52,8 @@ public class StateStore {
 		// and a 16th line throws outside the IOException catch.
 		String[] R=new String[15];
 		 try {
-		        FileInputStream fis = new FileInputStream(new File((AppState.PathSave+"/"+Class+".zip").replace("ir.ObvoTix.MainZeebInfo.", "")));
-		        UtfStreamReader ur= new UtfStreamReader(fis, "UTF-8");
+		        FileInputStream fis = new FileInputStream(new File((MM.PathSave+"/"+Class+".zip").replace("ir.ObvoTix.MainZeebInfo.", "")));
+		        InputStreamReader ur= new InputStreamReader(fis, "UTF-8");
 		        BufferedReader in = new BufferedReader(ur);
 		        
 		                String line;
@@ -75,7 +76,7 @@ public class StateStore {
 	}	
 		
 	    public static void Remove(String Class) { 
-	    	File file = new File((AppState.PathSave+"/"+Class+".zip").replace("ir.ObvoTix.MainZeebInfo.", ""));
+	    	File file = new File((MM.PathSave+"/"+Class+".zip").replace("ir.ObvoTix.MainZeebInfo.", ""));
 	    	// The result of delete is ignored, so a missing file is not an error.
 	    	file.delete();
 	

@@ -137,7 +137,7 @@ public class StyledListAdapter extends ArrayAdapter<AppItem> {
 	        	   // "n" marks an item without an image
 	        	   if (Data.Image.compareTo("n")==0)
 	        	   {
-	        		   image .setImageDrawable(ThemeResources.data("noimagesys"));
+	        		   image .setImageDrawable(S.data("noimagesys"));
 	        	   }
 	        	   else
 	        	   {
@@ -151,7 +151,7 @@ public class StyledListAdapter extends ArrayAdapter<AppItem> {
             
 	        }else
 	        {
-	        	 image .setImageDrawable(ThemeResources.data("loading"));
+	        	 image .setImageDrawable(S.data("loading"));
 	        	 
 	        }
 	        }catch(Exception ee){
@@ -160,8 +160,8 @@ public class StyledListAdapter extends ArrayAdapter<AppItem> {
 	           // Errors here are dropped.
 	           try
 	            {
-	        	CacheDb.Delete(Data.Image);
-	   	        image .setImageDrawable(ThemeResources.data("loading"));   
+	        	DBS.Delete(Data.Image);
+	   	        image .setImageDrawable(S.data("loading"));   
 	   	        
 	
 	            

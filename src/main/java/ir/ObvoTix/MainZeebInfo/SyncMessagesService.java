@@ -58,19 +58,19 @@ public class SyncMessagesService extends Service {
 						String[] X = SPMessage[i].split("~");
 						switch (Integer.parseInt(X[0])) {
 						case 1:
-							createNotification(ctx.getApplicationContext(), FFF.Tashih(X[1]), FFF.Tashih(X[2]),
-									FFF.Tashih(X[3]), true, i);
+							createNotification(ctx.getApplicationContext(), TextFixer.Tashih(X[1]), TextFixer.Tashih(X[2]),
+									TextFixer.Tashih(X[3]), true, i);
 							break;
 						case 2:
 							Toast.makeText(ctx, X[1], Toast.LENGTH_LONG).show();
 							break;
 						case 3:
-							createNotification2(ctx, FFF.Tashih(X[1]), FFF.Tashih(X[2]), FFF.Tashih(X[3]),
-									FFF.Tashih(X[4]), FFF.Tashih(X[5]), true);
+							createNotification2(ctx, TextFixer.Tashih(X[1]), TextFixer.Tashih(X[2]), TextFixer.Tashih(X[3]),
+									TextFixer.Tashih(X[4]), TextFixer.Tashih(X[5]), true);
 							break;
 						}
 					}
-					P17.ReadNEWCODE.clear();
+					SmsChatActivity.ReadNEWCODE.clear();
 				}
 			} catch (Throwable e) {
 			}
@@ -82,8 +82,8 @@ public class SyncMessagesService extends Service {
 	public void onCreate() {
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		ctx = this;
-		Q.cs = (Context) getApplicationContext();
-		Q.css = (Context) getApplicationContext();
+		ServerClient.appContext = (Context) getApplicationContext();
+		ServerClient.css = (Context) getApplicationContext();
 		MM.PathSave = DownloadService.Temp();
 		try {
 			Cursor C = OO.RunQueryWithResult("Select * from TSettingApp Where ID='LastIDNot'");
@@ -138,21 +138,21 @@ public class SyncMessagesService extends Service {
 						Sec = seconds;
 						Connect = true;
 						String Data = "0";
-						TelephonyManager tManager = (TelephonyManager) Q.cs.getSystemService(Context.TELEPHONY_SERVICE);
+						TelephonyManager tManager = (TelephonyManager) ServerClient.appContext.getSystemService(Context.TELEPHONY_SERVICE);
 						String uid = tManager.getDeviceId() + "-"
-								+ Settings.Secure.getString(Q.cs.getContentResolver(), Settings.Secure.ANDROID_ID);
+								+ Settings.Secure.getString(ServerClient.appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 						uid = uid.replace("null", "");
 
 						if (Synct)
-							Data = DataReturn(UrlDownloader.DownloadFromUrl(ctx.getFilesDir().getAbsolutePath(),
+							Data = DataReturn(FileDownloader.DownloadFromUrl(ctx.getFilesDir().getAbsolutePath(),
 									MM.URL(1).replace("dl", "sync") + "/Check.asmx/CheckMe?S=" + uid + "&L=" + LastID
-											+ "&V=" + Q.VersionSoft));
+											+ "&V=" + ServerClient.VersionSoft));
 
 						if (Data.indexOf("1~", 0) >= 0 || Repeat < 5) {
-							String XXX = DataReturn(UrlDownloader.DownloadFromUrl(
+							String XXX = DataReturn(FileDownloader.DownloadFromUrl(
 									MM.cv() + "/ReadSandogh?Fire=" + MM.Key() + "&Seryal=" + uid));
 							if (XXX.length() > 5) {
-								UrlDownloader.DownloadFromUrl(
+								FileDownloader.DownloadFromUrl(
 										MM.cv() + "/RemoveSAN205?Fire=" + MM.Key() + "&Seryal=" + uid);
 								InsertMessage(XXX);
 							}
@@ -322,8 +322,8 @@ public class SyncMessagesService extends Service {
 					bc = Bitmap.createScaledBitmap(bc, 100, 100, false);
 
 				} else {
-					Q.cs = ctx.getApplicationContext();
-					Q.css = (Context) ctx.getApplicationContext();
+					ServerClient.appContext = ctx.getApplicationContext();
+					ServerClient.css = (Context) ctx.getApplicationContext();
 					MM.PathSave = DownloadService.Temp();
 					if (First && Image.compareTo("0") != 0) {
 						if (SET[2].indexOf("C", 0) >= 0)
@@ -351,17 +351,17 @@ public class SyncMessagesService extends Service {
 
 			Intent n1 = new Intent();
 			n1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			Q.css = Q.cs = ctx;
+			ServerClient.css = ServerClient.appContext = ctx;
 
 			if (SET.length >= 2) {
-				n1.setClass(ctx, ir.ObvoTix.MainZeebInfo.P18.class);
+				n1.setClass(ctx, SmsChatActivity.class);
 				n1.putExtra("IDSeter", SET[2]);
 				n1.putExtra("Name", SET[0]);
 				n1.putExtra("IMAGEPATH", I);
 				n1.putExtra("REPEAT30", true);
 			} else {
-				n1.setClass(ctx, CHL.class).putExtra("COD", "20");
-				CHL.CodeShowing = "";
+				n1.setClass(ctx, CodeEntryActivity.class).putExtra("COD", "20");
+				CodeEntryActivity.CodeShowing = "";
 			}
 			PendingIntent contentIntent = null;
 			contentIntent = PendingIntent.getActivity(ctx, Integer.parseInt(SET[2].replace("C", "")), n1, 0);
@@ -437,8 +437,8 @@ public class SyncMessagesService extends Service {
 					b = Bitmap.createScaledBitmap(b, 100, 100, false);
 				} else {
 					if (First) {
-						Q.cs = ctx.getApplicationContext();
-						Q.css = (Context) ctx.getApplicationContext();
+						ServerClient.appContext = ctx.getApplicationContext();
+						ServerClient.css = (Context) ctx.getApplicationContext();
 						MM.PathSave = DownloadService.Temp();
 						FunectionDownImage(MM.URL(0) + "IT/Notific/" + Pic.replace("URL:", "") + ".rar",
 								new StringBuilder().append(MM.PathSave).append("/").append(Pic.replace("URL:", ""))

@@ -83,7 +83,7 @@ public class TM extends ArrayAdapter<RecordText> {
             textView = (TextView) row.findViewById(R.id.text1);
 
             if( !Center ){
-                if(FFF.IDSelect != 6){
+                if(TextFixer.IDSelect != 6){
                     textView.setGravity(Gravity.NO_GRAVITY);
                 }
 
@@ -92,7 +92,7 @@ public class TM extends ArrayAdapter<RecordText> {
             Typeface tf = Typeface.createFromAsset(textView.getContext().getAssets(), "font/" + Font + ".ttf");
             textView.setTypeface(tf);
             textView.setTextColor(textColor);
-            textView.setText(SimData(FFF.Tashih( Data.Text)), TextView.BufferType.SPANNABLE);
+            textView.setText(SimData(TextFixer.Tashih( Data.Text)), TextView.BufferType.SPANNABLE);
             // The first match wins: text containing both keywords gets the first background.
             if(  Data.Text.indexOf("تصویر",0 ) >=0  ){
                 row.setBackgroundResource(R.drawable.vid);
@@ -123,7 +123,7 @@ public class TM extends ArrayAdapter<RecordText> {
         try {
             // Data[0] is the text before the first dash and is kept as is. For example,
             // "hi-120-b-c" gives "hi", the e120 image, "b" and then "-c".
-            String[] Data = FFF.Tashih( Text).split("-");
+            String[] Data = TextFixer.Tashih( Text).split("-");
             builder.append(Data[0]);
             for (int i = 1;i< Data.length;i++){
                 // Stays 0 when the token is not an integer, which is outside 100..785, so the

@@ -96,7 +96,7 @@ public class TN extends ArrayAdapter<RecordMenu> {
             countView.setTypeface(tf);
             textView.setTypeface(tf1);
             textView.setTextColor(textColor);
-            textView.setText(FFF.Tashih(Data.Text));
+            textView.setText(TextFixer.Tashih(Data.Text));
             BACK.setImageDrawable(S.data("nextpage"));
             if (ShowImage) {
                 // The inner try lets a missing or bad image name fail without skipping the count

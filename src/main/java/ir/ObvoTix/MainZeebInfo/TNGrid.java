@@ -93,7 +93,7 @@ public class TNGrid extends ArrayAdapter<RecordMenu> {
             // Unlike TN, the count shares the label's configured font.
             countView.setTypeface(tf1);
             textView.setTextColor(textColor);
-            textView.setText(FFF.Tashih(Data.Text));
+            textView.setText(TextFixer.Tashih(Data.Text));
             if (ShowImage) {
                 // The inner try lets a bad image name fail without skipping the count and text
                 // size.

@@ -227,7 +227,7 @@ public class TNM extends ArrayAdapter<RecordMenuMessage> {
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         try {
-            String[] Data = FFF.Tashih( Text).split("-");
+            String[] Data = TextFixer.Tashih( Text).split("-");
             // Length is 0 only when the transformed text is nothing but dashes; "" still splits to
             // one empty piece.
             if(Data.length == 0)

@@ -44,14 +44,14 @@ public class TNMM extends ArrayAdapter<RecordMenuMessage2> {
     ImageView ImageReding;
     private boolean ShowImage = true;
     private ImageView image;
-    P18 p18;
+    SmsChatActivity p18;
 
     /**
      * countries is the caller's list itself, not a copy, so row edits made here are seen by the
      * caller and by the base adapter.
      */
     public TNMM(Context context, int textViewResourceId, List<RecordMenuMessage2> objects, String font, int size, int Color,
-                         int ColorCountU, int sizeSh, boolean EnableImage,P18 x) {
+                         int ColorCountU, int sizeSh, boolean EnableImage,SmsChatActivity x) {
         super(context, textViewResourceId, objects);
         countries = objects;
         Size = size;
@@ -372,13 +372,13 @@ public class TNMM extends ArrayAdapter<RecordMenuMessage2> {
                                 // The target screen reads its input from static fields on arge3
                                 // and BB, which are set before the start because the intent
                                 // carries no extras.
-                                Intent I = new Intent(Q.css, arge3.class);
+                                Intent I = new Intent(ServerClient.css, CommentActivity.class);
 
                                 // The code gets an "a" prefix: "Post-42" becomes "a42".
-                                arge3.CodeList = "a" + clickString.replace("Post-", "").trim();
-                                BB.CodeShow = 1;
-                                arge3.TopPost = true;
-                                arge3.Title = "دعوت نامه";
+                                CommentActivity.CodeList = "a" + clickString.replace("Post-", "").trim();
+                                CodeScreen.CodeShow = 1;
+                                CommentActivity.TopPost = true;
+                                CommentActivity.Title = "دعوت نامه";
                                 v.getContext().startActivity(I);
                             }
                         }
@@ -411,12 +411,12 @@ public class TNMM extends ArrayAdapter<RecordMenuMessage2> {
             ssb.setSpan(new ClickableSpan() {
                             @Override
                             public void onClick(View widget) {
-                                Intent I = new Intent(getContext(), arge3.class);
+                                Intent I = new Intent(getContext(), CommentActivity.class);
 
-                                arge3.CodeList = clickString.replace("Post-", "").trim();
-                                BB.CodeShow = 1;
-                                arge3.TopPost = true;
-                                arge3.Title = "دعوت نامه";
+                                CommentActivity.CodeList = clickString.replace("Post-", "").trim();
+                                CodeScreen.CodeShow = 1;
+                                CommentActivity.TopPost = true;
+                                CommentActivity.Title = "دعوت نامه";
                                 getContext().startActivity(I);
                             }
 
@@ -434,7 +434,7 @@ public class TNMM extends ArrayAdapter<RecordMenuMessage2> {
         try {
 
             // FFF.Tashih is applied before splitting, but GS and the fallbacks use the raw Text.
-            String[] Data = FFF.Tashih(Text).split("-");
+            String[] Data = TextFixer.Tashih(Text).split("-");
             // The length is 0 only when the text is nothing but '-' characters, because split
             // drops trailing empty strings.
             if (Data.length == 0) {

@@ -84,7 +84,7 @@ public class TNP extends ArrayAdapter<RecordMenuFRAG> {
             Typeface tf1 = Typeface.createFromAsset(textView.getContext().getAssets(), "font/" + Font + ".ttf");
             textView.setTypeface(tf1);
             textView.setTextColor(textColor);
-            textView.setText(FFF.Tashih(Data.Text));
+            textView.setText(TextFixer.Tashih(Data.Text));
             BACK.setImageDrawable(S.data("nextpage"));
 
             // ShowImage is never changed in this class, so icons are always loaded.

@@ -102,7 +102,7 @@ public class TNPP extends ArrayAdapter<RecordMenu>
 			textView.setTypeface(tf1);
 			textView.setTextColor(textColor);
 
-			textView.setText( FFF.Tashih(Data.Text));
+			textView.setText( TextFixer.Tashih(Data.Text));
 			BACK.setImageDrawable(S.data("nextpage"));
 
 			if(ShowImage==true) {

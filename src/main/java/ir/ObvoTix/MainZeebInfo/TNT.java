@@ -88,7 +88,7 @@ public class TNT extends ArrayAdapter<RecordMenu> {
 					"font/" + Font + ".ttf");
 			textView.setTypeface(tf1);
 			textView.setTextColor(textColor);
-			textView.setText(FFF.Tashih(Data.Text));
+			textView.setText(TextFixer.Tashih(Data.Text));
 			backIconView.setImageDrawable(S.data("nextpage"));
 			if (ShowImage) {
 				try{

@@ -104,7 +104,7 @@ public class TP extends ArrayAdapter<ITemTextAndPic> {
 			// Data.Color must be a value Color.parseColor accepts, such as "#FF0000". Otherwise
 			// binding stops here and the rest of the row keeps its old content.
 			textView.setTextColor(Color.parseColor(Data.Color));
-			if (!Center && FFF.IDSelect!=6) {
+			if (!Center && TextFixer.IDSelect!=6) {
 				textView.setGravity(Gravity.NO_GRAVITY);
 			}
 			locationIconView = (ImageView) row.findViewById(R.id.imageView2);
@@ -128,9 +128,9 @@ public class TP extends ArrayAdapter<ITemTextAndPic> {
 			// An empty Name hides the author line. A non-empty Location is appended after " از ".
 			if (!Data.Name.equals("")) {
 				if (Data.Location.equals("")) {
-					Name.setText(SimData(FFF.Tashih(Data.Name)));
+					Name.setText(SimData(TextFixer.Tashih(Data.Name)));
 				}else{
-					Name.setText(SimData(FFF.Tashih(Data.Name + " از " + Data.Location)));
+					Name.setText(SimData(TextFixer.Tashih(Data.Name + " از " + Data.Location)));
 				}
 			}else{
 				Name.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class TP extends ArrayAdapter<ITemTextAndPic> {
 						IMAccept.setVisibility(View.VISIBLE);
 						IMAccept.setImageDrawable(S.data("yes"));
 						textView.setText(
-								SimData(FFF.Tashih(Data.Text.replace("\n@@", ""))),
+								SimData(TextFixer.Tashih(Data.Text.replace("\n@@", ""))),
 								TextView.BufferType.SPANNABLE);
 					} else if (Data.Text.indexOf("\n##", 0) >= 0 || Data.Text.indexOf("\n**", 0) >= 0) {
 						IMAccept.setVisibility(View.VISIBLE);
@@ -189,20 +189,20 @@ public class TP extends ArrayAdapter<ITemTextAndPic> {
 							IMAccept.setVisibility(View.VISIBLE);
 							String[] SP = Data.Text.split("\n");
 							if (SP.length == 3) {
-								textView.setText(SimData(FFF.Tashih(SP[0] + "\n" + SP[1])),
+								textView.setText(SimData(TextFixer.Tashih(SP[0] + "\n" + SP[1])),
 										TextView.BufferType.SPANNABLE);
 							}else{
-								textView.setText(SimData(FFF.Tashih(SP[0])),
+								textView.setText(SimData(TextFixer.Tashih(SP[0])),
 										TextView.BufferType.SPANNABLE);
 							}
 						} else {
-							textView.setText(SimData(FFF.Tashih(Data.Text)),
+							textView.setText(SimData(TextFixer.Tashih(Data.Text)),
 									TextView.BufferType.SPANNABLE);
 						}
 					}
 				}catch (Exception error){}
 			} else {
-				textView.setText(SimData(FFF.Tashih(Data.Text)), TextView.BufferType.SPANNABLE);
+				textView.setText(SimData(TextFixer.Tashih(Data.Text)), TextView.BufferType.SPANNABLE);
 			}
 			// Counts are shown only when Like is non-empty. Top rows also take the ColorTopPost
 			// background.
@@ -257,7 +257,7 @@ public class TP extends ArrayAdapter<ITemTextAndPic> {
 		// hyphen after a code is dropped, while "a-5" stays "a-5" because 5 is out of range.
 		SpannableStringBuilder  builder=new SpannableStringBuilder();
 		try {
-			String[] Data = FFF.Tashih(Text).split("-");
+			String[] Data = TextFixer.Tashih(Text).split("-");
 			builder.append(Data[0]);
 			Boolean Add = true;
 			for (int i = 1; i < Data.length; i++) {

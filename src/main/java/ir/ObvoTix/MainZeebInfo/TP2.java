@@ -108,7 +108,7 @@ public class TP2 extends ArrayAdapter<ITemTextAndPic> {
             userImage = (RoundedImageView) row.findViewById(R.id.ImgUser1);
             IMAccept = (ImageView) row.findViewById(R.id.ImgAcceptUser1);
             contentText.setTextColor(Color.parseColor(Data.Color));
-            if(!Center&&FFF.IDSelect!=6)
+            if(!Center&&TextFixer.IDSelect!=6)
             contentText.setGravity(Gravity.NO_GRAVITY);
 
             LA=(ImageView) row.findViewById(R.id.imageView2);
@@ -132,9 +132,9 @@ public class TP2 extends ArrayAdapter<ITemTextAndPic> {
             Name.setSelected(true);
             if(!Data.Name.equals("")) {
                 if(Data.Location.equals(""))
-                Name.setText(SimData(FFF.Tashih(Data.Name)));
+                Name.setText(SimData(TextFixer.Tashih(Data.Name)));
                 else
-                    Name.setText(SimData(FFF.Tashih(Data.Name+" از "+Data.Location)));
+                    Name.setText(SimData(TextFixer.Tashih(Data.Name+" از "+Data.Location)));
             }
             else
                 Name.setVisibility(View.GONE);
@@ -178,14 +178,14 @@ public class TP2 extends ArrayAdapter<ITemTextAndPic> {
                         IMAccept = (ImageView) row.findViewById(R.id.ImgAcceptUser1);
                         IMAccept.setImageDrawable(S.data(Data.ImgAccept));
                         IMAccept.setVisibility(View.VISIBLE);
-                        contentText.setText(SimData(FFF.Tashih(Data.Text)), TextView.BufferType.SPANNABLE);
+                        contentText.setText(SimData(TextFixer.Tashih(Data.Text)), TextView.BufferType.SPANNABLE);
                     } else {
-                        contentText.setText(SimData(FFF.Tashih(Data.Text)), TextView.BufferType.SPANNABLE);
+                        contentText.setText(SimData(TextFixer.Tashih(Data.Text)), TextView.BufferType.SPANNABLE);
                     }
 
             } catch (Exception ex) {}
             else
-                contentText.setText(SimData(FFF.Tashih(Data.Text)), TextView.BufferType.SPANNABLE);
+                contentText.setText(SimData(TextFixer.Tashih(Data.Text)), TextView.BufferType.SPANNABLE);
 
             if (Data.Like.compareTo("") != 0) try {
                 Like = (TextView) row.findViewById(R.id.txtLikeCount);
@@ -248,7 +248,7 @@ public class TP2 extends ArrayAdapter<ITemTextAndPic> {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         try {
             // Numeric parts between dashes in the range 100..785 are shown as emoji images
-            String[] Data = FFF.Tashih(Text).split("-");
+            String[] Data = TextFixer.Tashih(Text).split("-");
         builder.append(Data[0]);
             Boolean Add=true;
         for(int i=1;i<Data.length;i++) {

@@ -118,7 +118,7 @@ public class TP33 extends ArrayAdapter<ITemTextAndPic2> {
             userImage = (RoundedImageView) row.findViewById(R.id.ImgUser1);
             IMAccept = (ImageView) row.findViewById(R.id.ImgAcceptUser1);
             contentText.setTextColor(Color.parseColor(Data.Color));
-            if(!Center&&FFF.IDSelect!=6)
+            if(!Center&&TextFixer.IDSelect!=6)
             contentText.setGravity(Gravity.NO_GRAVITY);
 
             LA=(ImageView) row.findViewById(R.id.imageView2);
@@ -142,9 +142,9 @@ public class TP33 extends ArrayAdapter<ITemTextAndPic2> {
             Name.setSelected(true);
             if(!Data.Name.equals("")) {
                 if(Data.Location.equals(""))
-                Name.setText(SimData(FFF.Tashih(Data.Name)));
+                Name.setText(SimData(TextFixer.Tashih(Data.Name)));
                 else
-                    Name.setText(SimData(FFF.Tashih(Data.Name+" از "+Data.Location)));
+                    Name.setText(SimData(TextFixer.Tashih(Data.Name+" از "+Data.Location)));
             }
             else
                 Name.setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public class TP33 extends ArrayAdapter<ITemTextAndPic2> {
                         IMAccept.setVisibility(View.VISIBLE);
                         IMAccept.setImageDrawable(S.data("yes"));
                         // Only the marker is removed. All other lines of the text are kept.
-                        contentText.setText(SimData(FFF.Tashih(Data.Text.replace("\n@@",""))), TextView.BufferType.SPANNABLE);
+                        contentText.setText(SimData(TextFixer.Tashih(Data.Text.replace("\n@@",""))), TextView.BufferType.SPANNABLE);
                     } else if (Data.Text.indexOf("\n##")>=0 || Data.Text.indexOf("\n**")>=0) {
                         IMAccept.setVisibility(View.VISIBLE);
                         IMAccept.setImageDrawable(S.data("no"));
@@ -205,17 +205,17 @@ public class TP33 extends ArrayAdapter<ITemTextAndPic2> {
 
                              String[] SP = Data.Text.split("\n");
                              if (SP.length == 3)
-                                 contentText.setText(SimData(FFF.Tashih(SP[0] + "\n" + SP[1])), TextView.BufferType.SPANNABLE);
+                                 contentText.setText(SimData(TextFixer.Tashih(SP[0] + "\n" + SP[1])), TextView.BufferType.SPANNABLE);
                              else
-                                 contentText.setText(SimData(FFF.Tashih(SP[0])), TextView.BufferType.SPANNABLE);
+                                 contentText.setText(SimData(TextFixer.Tashih(SP[0])), TextView.BufferType.SPANNABLE);
                          } else {
-                             contentText.setText(SimData(FFF.Tashih(Data.Text)), TextView.BufferType.SPANNABLE);
+                             contentText.setText(SimData(TextFixer.Tashih(Data.Text)), TextView.BufferType.SPANNABLE);
                          }
                      }
 
             } catch (Exception ex) {}
             else
-                contentText.setText(SimData(FFF.Tashih(Data.Text)), TextView.BufferType.SPANNABLE);
+                contentText.setText(SimData(TextFixer.Tashih(Data.Text)), TextView.BufferType.SPANNABLE);
 
             // Applied after the text so it takes over from the reset above. For an item with a
             // Like value, Top coloring below then replaces it.
@@ -284,7 +284,7 @@ public class TP33 extends ArrayAdapter<ITemTextAndPic2> {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         try {
             // Numeric parts between dashes in the range 100..785 are shown as emoji images
-            String[] Data = FFF.Tashih(Text).split("-");
+            String[] Data = TextFixer.Tashih(Text).split("-");
         builder.append(Data[0]);
             Boolean Add=true;
         for(int i=1;i<Data.length;i++) {

@@ -130,7 +130,7 @@ public class TPG extends ArrayAdapter<ITemTextAndPic> {
 			// partly filled.
 			textView.setTextColor(Color.parseColor(Data.Color));
 			
-			if(!Center  && FFF.IDSelect !=6 )
+			if(!Center  && TextFixer.IDSelect !=6 )
 			{
 				textView.setGravity(Gravity.NO_GRAVITY);
 			}
@@ -169,7 +169,7 @@ public class TPG extends ArrayAdapter<ITemTextAndPic> {
 			
 			if(!Data.Name.equals(""))
 			{
-				Name.setText(SimData(  FFF.Tashih(Data.Name)));
+				Name.setText(SimData(  TextFixer.Tashih(Data.Name)));
 			}
 			else
 				Name.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class TPG extends ArrayAdapter<ITemTextAndPic> {
 						IMAccept.setVisibility(View.VISIBLE);
 						IMAccept.setImageDrawable(S.data("yes"));
 						
-				    	textView.setText(SimData(FFF.Tashih(Data.Text.replace("\n@@","")  ) ),TextView.BufferType.SPANNABLE);
+				    	textView.setText(SimData(TextFixer.Tashih(Data.Text.replace("\n@@","")  ) ),TextView.BufferType.SPANNABLE);
 				    	
 					}else if( Data.Text.indexOf("\n##",0)>=0 || Data.Text.indexOf("\n**",0)>=0  )
 					{
@@ -253,14 +253,14 @@ public class TPG extends ArrayAdapter<ITemTextAndPic> {
 						String [] SP=IT.split("\n");
 						
 						if(SP.length==3)
-							textView.setText(SimData(FFF.Tashih(SP[0]  + "\n" + SP[1] ) ),TextView.BufferType.SPANNABLE);
+							textView.setText(SimData(TextFixer.Tashih(SP[0]  + "\n" + SP[1] ) ),TextView.BufferType.SPANNABLE);
 						else
-							textView.setText(SimData(FFF.Tashih(SP[0])  ) ,TextView.BufferType.SPANNABLE);
+							textView.setText(SimData(TextFixer.Tashih(SP[0])  ) ,TextView.BufferType.SPANNABLE);
 						
 						
 					}else{
 						
-						textView.setText(SimData(FFF.Tashih(Data.Text)),TextView.BufferType.SPANNABLE);
+						textView.setText(SimData(TextFixer.Tashih(Data.Text)),TextView.BufferType.SPANNABLE);
 						
 					}
 					
@@ -268,7 +268,7 @@ public class TPG extends ArrayAdapter<ITemTextAndPic> {
 				}
 			} else
 			{
-				textView.setText(SimData(FFF.Tashih(Data.Text)),TextView.BufferType.SPANNABLE);
+				textView.setText(SimData(TextFixer.Tashih(Data.Text)),TextView.BufferType.SPANNABLE);
 			}
 			
 			try {
@@ -317,7 +317,7 @@ public class TPG extends ArrayAdapter<ITemTextAndPic> {
 		try
 		{
 			
-			String[] Data = FFF.Tashih(Text).split("-");
+			String[] Data = TextFixer.Tashih(Text).split("-");
 			
 			// The first segment is always plain text, even when it is numeric.
 			builder.append( Data[0] );

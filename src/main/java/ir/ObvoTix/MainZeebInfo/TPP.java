@@ -128,7 +128,7 @@ public class TPP extends ArrayAdapter<ITemTextAndPicTPP> {
             // Color.parseColor throws on a null or malformed colour string. The outer catch then
             // returns the row partly bound.
             PostText.setTextColor(Color.parseColor(data.Color));
-            if (center == false && FFF.IDSelect != 6) {
+            if (center == false && TextFixer.IDSelect != 6) {
                 PostText.setGravity(Gravity.NO_GRAVITY);
             }
             LA = (RoundedImageView) row.findViewById(R.id.imageView2);
@@ -187,9 +187,9 @@ public class TPP extends ArrayAdapter<ITemTextAndPicTPP> {
                 nameText.setVisibility(View.VISIBLE);
                 // Location is appended after the fixed joining word only when it is non-empty.
                 if (data.Location.equals("")) {
-                    nameText.setText(SimData(FFF.Tashih(data.Name)));
+                    nameText.setText(SimData(TextFixer.Tashih(data.Name)));
                 } else {
-                    nameText.setText(SimData(FFF.Tashih(data.Name + " از " + data.Location)));
+                    nameText.setText(SimData(TextFixer.Tashih(data.Name + " از " + data.Location)));
                 }
             } else {
                 nameText.setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public class TPP extends ArrayAdapter<ITemTextAndPicTPP> {
             }
 
 
-            PostText.setText(SimData(FFF.Tashih(data.Text)), TextView.BufferType.SPANNABLE);
+            PostText.setText(SimData(TextFixer.Tashih(data.Text)), TextView.BufferType.SPANNABLE);
             // This block has its own catch, so a bad likeColor or a missing view does not skip the
             // avatar binding below.
             if (data.Like.compareTo("") != 0) {
@@ -296,7 +296,7 @@ public class TPP extends ArrayAdapter<ITemTextAndPicTPP> {
 
         int x = 0;
         try {
-            String[] Parts = FFF.Tashih(Text).split("-");
+            String[] Parts = TextFixer.Tashih(Text).split("-");
             builder.append(Parts[0]);
             Boolean add = true;
             for (int i = 1; i < Parts.length; i++) {

@@ -151,7 +151,7 @@ public class TPS extends ArrayAdapter<ITemTextAndPicSMS> {
             // One adapter-wide font is used for both the item text and the name. A missing asset
             // throws, and the rest of the row stays unbound.
             Typeface tf = Typeface.createFromAsset(ItemText.getContext().getAssets(),"font/"+ font +".ttf");
-            ItemText.setText(SimData(FFF.Tashih(data.Text)));
+            ItemText.setText(SimData(TextFixer.Tashih(data.Text)));
 
 			  likeCountView = (TextView) row.findViewById(R.id.txtcountLike);
              dislikeCountView = (TextView) row.findViewById(R.id.txtcountDisLike);
@@ -159,7 +159,7 @@ public class TPS extends ArrayAdapter<ITemTextAndPicSMS> {
 			dislikeCountView.setTextColor(Color.parseColor(likeColor));
 			likeCountView.setText(data.Like);
 			dislikeCountView.setText(data.DisLike);
-            nameText.setText(SimData(FFF.Tashih(data.Name)));
+            nameText.setText(SimData(TextFixer.Tashih(data.Name)));
             nameText.setTextColor(nameColor);
             ItemText.setTypeface(tf);
             nameText.setTypeface(tf);
@@ -204,7 +204,7 @@ public class TPS extends ArrayAdapter<ITemTextAndPicSMS> {
         int x = 0 ;
         try
         {
-            String[] Parts = FFF.Tashih(Text).split("-");
+            String[] Parts = TextFixer.Tashih(Text).split("-");
             builder.append(Parts[0]);
             Boolean add = true  ;
 

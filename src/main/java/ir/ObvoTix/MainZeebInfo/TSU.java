@@ -107,10 +107,10 @@ public class TSU extends ArrayAdapter<RecordText> {
             // parts and shows the row as unanswered. A text ending in the separator also counts as
             // unanswered, because split drops the trailing empty part.
             String[] SP =  data.Text.split("\nپاسخ :");
-            QuestionText.setText(SimData(FFF.Tashih(SP[0])), TextView.BufferType.SPANNABLE);
+            QuestionText.setText(SimData(TextFixer.Tashih(SP[0])), TextView.BufferType.SPANNABLE);
             if (SP.length == 2)
             {
-                AnswerText.setText(SimData(FFF.Tashih(SP[1])), TextView.BufferType.SPANNABLE);
+                AnswerText.setText(SimData(TextFixer.Tashih(SP[1])), TextView.BufferType.SPANNABLE);
                 TeamLabel.setText("پاسخ تیم پشتیبان :", TextView.BufferType.SPANNABLE);
                 AnswerText.setVisibility(View.VISIBLE);
                 TeamLabel.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public class TSU extends ArrayAdapter<RecordText> {
 
         int x = 0;
         try {
-            String[] Parts = FFF.Tashih(Text).split("-");
+            String[] Parts = TextFixer.Tashih(Text).split("-");
             builder.append(Parts[0]);
             Boolean add = true;
 

@@ -37,10 +37,10 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 public class TextViewerActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		ThemeResources.manager = this.getPackageManager();
+		S.manager = this.getPackageManager();
 		ServerClient.appContext = this.getApplicationContext();
-		ServerClient.appContextAlt = this.getApplicationContext();
-		AppState.PathSave = DownloadService.Temp();
+		ServerClient.css = this.getApplicationContext();
+		MM.PathSave = DownloadService.Temp();
 
 		// Installed before any layout or view work, so failures during setup also reach
 		// CrashHandler.
@@ -161,7 +161,7 @@ public class TextViewerActivity extends Activity {
 		LayoutInflater mInflater = getLayoutInflater();
 
 		View mActionBarView = mInflater.inflate(R.layout.s, null);
-		String Colors = ThemeResources.dataStringFontSize("ColorHeaderAll");
+		String Colors = S.dataStringFontSize("ColorHeaderAll");
 		RelativeLayout Titlef = (RelativeLayout) mActionBarView
 				.findViewById(R.id.Title44);
 		Titlef.setBackgroundColor(Color.parseColor(Colors));
@@ -176,13 +176,13 @@ public class TextViewerActivity extends Activity {
 					.findViewById(R.id.Title);
 			Typeface tf = Typeface.createFromAsset(getAssets(),
 					"font/"
-							+ ThemeResources
+							+ S
 									.dataStringFontSize("FontHeader") + ".ttf");
 			yourTextView.setTypeface(tf);
 			yourTextView
-					.setTextSize(Float.parseFloat(ThemeResources
+					.setTextSize(Float.parseFloat(S
 							.dataStringFontSize("SizeHeader")));
-			yourTextView.setTextColor(Color.parseColor(ThemeResources
+			yourTextView.setTextColor(Color.parseColor(S
 					.dataString("ColorHeader")));
 			yourTextView.setText(title);
 			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -205,13 +205,13 @@ public class TextViewerActivity extends Activity {
 					.findViewById(R.id.Title);
 			Typeface tf = Typeface.createFromAsset(getAssets(),
 					"font/"
-							+ ThemeResources
+							+ S
 									.dataStringFontSize("FontHeader") + ".ttf");
 			yourTextView.setTypeface(tf);
 			yourTextView
-					.setTextSize(Float.parseFloat(ThemeResources
+					.setTextSize(Float.parseFloat(S
 							.dataStringFontSize("SizeHeader")));
-			yourTextView.setTextColor(Color.parseColor(ThemeResources
+			yourTextView.setTextColor(Color.parseColor(S
 					.dataString("ColorHeader")));
 			yourTextView.setText(title);
 
@@ -223,8 +223,8 @@ public class TextViewerActivity extends Activity {
 		// An empty path means no custom background. Decode or file errors are swallowed and the
 		// default background stays.
 		try {
-			if (!AppState.PathBackground().equals("")) {
-				Bitmap bmp = BitmapFactory.decodeFile(AppState
+			if (!MM.PathBackground().equals("")) {
+				Bitmap bmp = BitmapFactory.decodeFile(MM
 						.PathBackground());
 
 				Drawable dr = new BitmapDrawable(bmp);

@@ -65,7 +65,7 @@ public class ToolsActivity extends Activity {
     public static Boolean RefreshResume = false;
     static boolean Refrsh = false;
     AlertDialog fileDialog;
-    TextAndPicAdapter listAdapter;
+    TPG listAdapter;
     /**
      * Stays true until the first non-empty page has built the adapter. Both onResume and
      * SetDataPic branch on it.
@@ -108,7 +108,7 @@ public class ToolsActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             String Data = (String) msg.obj;
-            Intent I2 = new Intent(ToolsActivity.this, RowClickListener.class);
+            Intent I2 = new Intent(ToolsActivity.this, SmsChatActivity.class);
             I2.putExtra("IDSeter", "C" + Data.split("~")[0]);
             I2.putExtra("Name", Data.split("~")[1].split("-")[2]);
             startActivity(I2);
@@ -156,16 +156,16 @@ public class ToolsActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Installed before super.onCreate so failures during setup also reach it.
-        Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         super.onCreate(savedInstanceState);
         // These statics must be set before any ThemeResources or ServerClient call below uses
         // them.
-        ThemeResources.manager = this.getPackageManager();
-        ServerClient.cs = this.getApplicationContext();
+        S.manager = this.getPackageManager();
+        ServerClient.appContext = this.getApplicationContext();
         ServerClient.css = this.getApplicationContext();
         // Avatar files are looked up and saved under this directory.
-        AppState.PathSave = DownloadService.Temp();
-        Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+        MM.PathSave = DownloadService.Temp();
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         ToolsActivity.RefreshResume = false;
         this.setContentView(R.layout.frr);
         this.setTitle(TextFixer.Tashih("گروه ها"));
@@ -174,12 +174,12 @@ public class ToolsActivity extends Activity {
         TextView TEXT = (TextView) findViewById(R.id.txtprogressupdate);
         TEXT.setText(TextFixer.Tashih(this.getString(R.string.InDataUpdate)));
         Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(),
-                "font/" + ThemeResources.dataStringFontSize("FontUpdates")
+                "font/" + S.dataStringFontSize("FontUpdates")
                         + ".ttf");
         TEXT.setTypeface(tf);
 
         this.listView = (ListView) this.findViewById(R.id.listallFRAG);
-        String Colors2 = ThemeResources.dataStringFontSize("ColorSelectorRow");
+        String Colors2 = S.dataStringFontSize("ColorSelectorRow");
         ColorDrawable cd2 = new ColorDrawable(Color.parseColor(Colors2));
         this.listView.setSelector(cd2);
         this.listView.setOnItemClickListener(new HandleClick());
@@ -237,7 +237,7 @@ public class ToolsActivity extends Activity {
                 .findViewById(android.R.id.message);
         Typeface tf = Typeface.createFromAsset(progressDialog.getContext()
                         .getAssets(),
-                "font/" + ThemeResources.dataStringFontSize("FontUpdates")
+                "font/" + S.dataStringFontSize("FontUpdates")
                         + ".ttf"
         );
         text.setTypeface(tf);
@@ -296,7 +296,7 @@ public class ToolsActivity extends Activity {
             
             // Avatars are on by default. Only a stored DownAvatar2 value of "0" turns them off.
             Boolean EnableAvatar = true;
-            Cursor CouR = InfoDatabase
+            Cursor CouR = OO
                     .RunQueryWithResult("Select * from TSettingApp where ID='DownAvatar2'");
             if (CouR.getCount() != 0) {
                 CouR.moveToNext();
@@ -304,7 +304,7 @@ public class ToolsActivity extends Activity {
                     EnableAvatar = false;
             }
 
-            String Colors = ThemeResources.dataStringFontSize("ColorLists1");
+            String Colors = S.dataStringFontSize("ColorLists1");
             if (X.compareTo("") != 0) {
                 // Each row is 7 '~'-separated fields: id, name lines, text, a number, image key,
                 // and two flags. For example, 15 fields give 2 rows and the leftover field is
@@ -314,10 +314,10 @@ public class ToolsActivity extends Activity {
                 // Only the first page of the unfiltered list records its first id as the Group
                 // setting. Single quotes are doubled to keep the SQL literal intact.
                 if (IsFirst && CodeShowing.equals("")) {
-                    InfoDatabase
+                    OO
                             .RunQuery("Update TSettingApp set VAL='" + SP[0].replace("'", "''")
                                     + "' where ID='Group'");
-                    AppState.Group = 0;
+                    MM.Group = 0;
                 }
 
                 // A page whose first id matches the first id already loaded is a repeat of page
@@ -366,14 +366,14 @@ public class ToolsActivity extends Activity {
                             // The "S" suffix marks a finished download, because FunectionDownImage
                             // renames the file only after writing it. A partial ".rar" file is
                             // never shown.
-                            String I = AppState.PathSave + "/" + SP[j + 4]
+                            String I = MM.PathSave + "/" + SP[j + 4]
                                     + "S.rar";
                             if (new File(I).exists())
                                 a.AddressPic = I;
                             else {
                                 a.AddressPic = "0";
                                 // The index passed is ID's size after this row's id was added.
-                                FunectionDownImage(AppState.getDownloadUrlAlt() + "Uploading/Group/" + SP[j + 4] + ".png", AppState.PathSave
+                                FunectionDownImage(MM.bdF() + "Uploading/Group/" + SP[j + 4] + ".png", MM.PathSave
                                         + "/" + SP[j + 4] + ".rar", ID.size());
                             }
 
@@ -400,20 +400,20 @@ public class ToolsActivity extends Activity {
                 // The adapter, divider and footer are set up once, on the first page with data.
                 // Later pages only refresh the adapter.
                 if (IsFirst) {
-                    listAdapter = new TextAndPicAdapter(
+                    listAdapter = new TPG(
                             this.getApplicationContext(),
                             R.layout.ppp,
                             picItems,
-                            Integer.parseInt(ThemeResources
-                                    .dataStringFontSize("SizeLists1")), ThemeResources.dataStringFontSize("FontLists1"),
-                            Color.parseColor(ThemeResources.dataString("ColorLists1")), false, Integer.parseInt(ThemeResources.dataStringFontSize("SizeSim")));
+                            Integer.parseInt(S
+                                    .dataStringFontSize("SizeLists1")), S.dataStringFontSize("FontLists1"),
+                            Color.parseColor(S.dataString("ColorLists1")), false, Integer.parseInt(S.dataStringFontSize("SizeSim")));
 
                     ColorDrawable ColorLine = new ColorDrawable(
-                            Color.parseColor(ThemeResources
+                            Color.parseColor(S
                                     .dataString("LineListView")));
                     this.listView.setDivider(ColorLine);
                     this.listView
-                            .setDividerHeight(ThemeResources.DividerHeight);
+                            .setDividerHeight(S.DividerHeight);
                     vfooter = this.getLayoutInflater().inflate(R.layout.fot,
                             null);
                     // A first page under 10 items is treated as the whole list: there is no
@@ -482,10 +482,10 @@ public class ToolsActivity extends Activity {
                     // Opens the group-creation web page with the session serial and key in the
                     // query string.
                     I24.putExtra("URL",
-                            AppState.URL(0)
+                            MM.URL(0)
                                     +
-                                    "Mproject/Group.aspx?Ref=NEW&Ser=" + AppState.SD()
-                                    + "&Key=" + AppState.Key()
+                                    "Mproject/Group.aspx?Ref=NEW&Ser=" + MM.SD()
+                                    + "&Key=" + MM.Key()
                                     + "&Roman=1");
                     startActivity(I24);
                 } else if (item.getTitle().toString()
@@ -549,7 +549,7 @@ public class ToolsActivity extends Activity {
                 .findViewById(android.R.id.message);
         Typeface tf = Typeface.createFromAsset(progressDialog.getContext()
                         .getAssets(),
-                "font/" + ThemeResources.dataStringFontSize("FontUpdates")
+                "font/" + S.dataStringFontSize("FontUpdates")
                         + ".ttf"
         );
         text.setTypeface(tf);
@@ -720,14 +720,14 @@ public class ToolsActivity extends Activity {
         AlertDialog.Builder XX = new AlertDialog.Builder(C);
         final ListView T = (ListView) textEntryView
                 .findViewById(R.id.listallsms);
-        String Colors2 = ThemeResources.dataStringFontSize("ColorSelectorRow");
+        String Colors2 = S.dataStringFontSize("ColorSelectorRow");
         ColorDrawable cd2 = new ColorDrawable(Color.parseColor(Colors2));
         T.setSelector(cd2);
 
-        FileListAdapter listAdapter = new FileListAdapter(this.getApplicationContext(), R.layout.pn,
-                listORG, ThemeResources.dataStringFontSize("FontLists1"), Integer.parseInt(ThemeResources
-                .dataStringFontSize("SizeLists1")), Color.parseColor(ThemeResources
-                .dataString("ColorLists1")), Color.parseColor(ThemeResources
+        TNN listAdapter = new TNN(this.getApplicationContext(), R.layout.pn,
+                listORG, S.dataStringFontSize("FontLists1"), Integer.parseInt(S
+                .dataStringFontSize("SizeLists1")), Color.parseColor(S
+                .dataString("ColorLists1")), Color.parseColor(S
                 .dataString("ColorListsUpdate")));
 
         T.setAdapter(listAdapter);
@@ -859,7 +859,7 @@ public class ToolsActivity extends Activity {
      * Sends the count for the given serial and shows the server's reply as a toast.
      */
     private void FunectionCoinTR(final String SeryalU, final String Count) {
-        arge3.Access = false;
+        CommentActivity.Access = false;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -882,14 +882,14 @@ public class ToolsActivity extends Activity {
      * Deletes with the argument 80, clears the inbox counter and restarts this screen.
      */
     private void FunectionDeletePayam() {
-        arge3.Access = false;
+        CommentActivity.Access = false;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     ServerClient.DeleteAllSandogh(80);
                     finish();
-                    AppState.Inbox = 0;
+                    MM.Inbox = 0;
                     Intent I = new Intent(ToolsActivity.this,
                             ToolsActivity.class);
                     startActivity(I);
@@ -926,7 +926,7 @@ public class ToolsActivity extends Activity {
                 .findViewById(android.R.id.message);
         Typeface tf = Typeface.createFromAsset(progressDialog.getContext()
                         .getAssets(),
-                "font/" + ThemeResources.dataStringFontSize("FontUpdates")
+                "font/" + S.dataStringFontSize("FontUpdates")
                         + ".ttf"
         );
         text.setTypeface(tf);
@@ -949,9 +949,9 @@ public class ToolsActivity extends Activity {
                             // A "**" marker in the row text means the entry was counted in
                             // AppState.Friend. The counter is kept from going below 0.
                             if (picItems.get(IDListShow).Text.indexOf("**") >= 0) {
-                                AppState.Friend--;
-                                if (AppState.Friend < 0)
-                                    AppState.Friend = 0;
+                                MM.Friend--;
+                                if (MM.Friend < 0)
+                                    MM.Friend = 0;
                             }
 
                             T2.setText(Data);
@@ -961,9 +961,9 @@ public class ToolsActivity extends Activity {
                         case 3:
 
                             Data = ServerClient.delFriend(IDSeter);
-                            AppState.Friend--;
-                            if (AppState.Friend < 0)
-                                AppState.Friend = 0;
+                            MM.Friend--;
+                            if (MM.Friend < 0)
+                                MM.Friend = 0;
 
                             T2.setText(Data);
                             T2.show();
@@ -1223,7 +1223,7 @@ public class ToolsActivity extends Activity {
             Datax = rowData.get(arg2).split("~");
 
             if (Datax[3].equals("1")) {
-                Intent I2 = new Intent(ToolsActivity.this, RowClickListener.class);
+                Intent I2 = new Intent(ToolsActivity.this, SmsChatActivity.class);
                 I2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 I2.putExtra("IDSeter", "C" + Datax[0]);
@@ -1291,7 +1291,7 @@ public class ToolsActivity extends Activity {
     public void setTitle(CharSequence title) {
 
         View mActionBarView = getLayoutInflater().inflate(R.layout.s, null);
-        String Colors = ThemeResources.dataStringFontSize("ColorHeaderAll");
+        String Colors = S.dataStringFontSize("ColorHeaderAll");
         RelativeLayout Titlef = (RelativeLayout) mActionBarView
                 .findViewById(R.id.Title44);
         Titlef.setBackgroundColor(Color.parseColor(Colors));
@@ -1306,13 +1306,13 @@ public class ToolsActivity extends Activity {
             TextView yourTextView = (TextView) mActionBarView
                     .findViewById(R.id.Title);
             Typeface tf = Typeface.createFromAsset(getAssets(),
-                    "font/" + ThemeResources.dataStringFontSize("FontHeader")
+                    "font/" + S.dataStringFontSize("FontHeader")
                             + ".ttf"
             );
             yourTextView.setTypeface(tf);
-            yourTextView.setTextSize(Float.parseFloat(ThemeResources
+            yourTextView.setTextSize(Float.parseFloat(S
                     .dataStringFontSize("SizeHeader")));
-            yourTextView.setTextColor(Color.parseColor(ThemeResources
+            yourTextView.setTextColor(Color.parseColor(S
                     .dataString("ColorHeader")));
             yourTextView.setText(title);
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -1332,13 +1332,13 @@ public class ToolsActivity extends Activity {
             TextView yourTextView = (TextView) mActionBarView
                     .findViewById(R.id.Title);
             Typeface tf = Typeface.createFromAsset(getAssets(),
-                    "font/" + ThemeResources.dataStringFontSize("FontHeader")
+                    "font/" + S.dataStringFontSize("FontHeader")
                             + ".ttf"
             );
             yourTextView.setTypeface(tf);
-            yourTextView.setTextSize(Float.parseFloat(ThemeResources
+            yourTextView.setTextSize(Float.parseFloat(S
                     .dataStringFontSize("SizeHeader")));
-            yourTextView.setTextColor(Color.parseColor(ThemeResources
+            yourTextView.setTextColor(Color.parseColor(S
                     .dataString("ColorHeader")));
             yourTextView.setText(title);
 
@@ -1349,8 +1349,8 @@ public class ToolsActivity extends Activity {
         try {
             // An optional background image from a stored path. Decoding errors are swallowed and
             // the default background stays.
-            if (!AppState.PathBackground().equals("")) {
-                Bitmap bmp = BitmapFactory.decodeFile(AppState
+            if (!MM.PathBackground().equals("")) {
+                Bitmap bmp = BitmapFactory.decodeFile(MM
                         .PathBackground());
                 Drawable dr = new BitmapDrawable(bmp);
 

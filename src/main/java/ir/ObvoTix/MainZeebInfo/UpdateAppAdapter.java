@@ -112,7 +112,7 @@ public class UpdateAppAdapter extends ArrayAdapter<AppItem> {
            alpha.setDuration(0); 
            alpha.setFillAfter(true); 
            ImUpdate .startAnimation(alpha);
-           ImUpdate .setImageDrawable(ThemeResources.data("update"));
+           ImUpdate .setImageDrawable(S.data("update"));
            
            TextName.setText(XN.replace(Update, ""));
        }else
@@ -153,19 +153,19 @@ public class UpdateAppAdapter extends ArrayAdapter<AppItem> {
             
 	        }else
 	        {
-	        	 image .setImageDrawable(ThemeResources.data("loading"));
+	        	 image .setImageDrawable(S.data("loading"));
 	        	 
 	        }
 	        }catch(Exception ee){
 	           
 	        	// This delete has no inner try. If it throws, the outer catch skips the
 	        	// placeholder and the ImgApkEm icon.
-	        	CacheDb.Delete(Data.Image);
-	   	        image .setImageDrawable(ThemeResources.data("loading"));   
+	        	DBS.Delete(Data.Image);
+	   	        image .setImageDrawable(S.data("loading"));   
 	       
 	        }
         // The drawable is looked up by the item's IDImageEM name.
-        imageEM.setImageDrawable(ThemeResources.data(Data.IDImageEM)); 
+        imageEM.setImageDrawable(S.data(Data.IDImageEM)); 
    	  
        }catch (Exception f){}
       

@@ -90,14 +90,14 @@ public class UploadListFragment extends Fragment {
 
         //ListView
         lv = (ListView) FRAG.findViewById(R.id.listallFRAG);
-        String Colors2 = ThemeResources.dataStringFontSize("ColorSelectorRow");
+        String Colors2 = S.dataStringFontSize("ColorSelectorRow");
         ColorDrawable cd2 = new ColorDrawable(Color.parseColor(Colors2));
         lv.setSelector(cd2);
         lv.setOnItemClickListener(new HandleClick());
         //Background
         try {
-            if (!AppState.PathBackground().equals("")) {
-                Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());
+            if (!MM.PathBackground().equals("")) {
+                Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());
                 Drawable dr = new BitmapDrawable(bmp);
                 // setBackground exists only from API 16 on, so older devices use
                 // setBackgroundDrawable. Any failure while loading the background leaves the
@@ -139,7 +139,7 @@ public class UploadListFragment extends Fragment {
         TEXT.setText(TextFixer.Tashih(getString(R.string.InDataUpdate)));
         //Font
         Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(),
-                "font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+                "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
         TEXT.setTypeface(tf);
         //Bundle
         Bundle data = getArguments();
@@ -179,7 +179,7 @@ public class UploadListFragment extends Fragment {
             // setting.
             if (listFilter == 0 && LoadFirst && TypeApk == 0 && Search.compareTo("0") == 0) {
                 // Single quotes are doubled so the value stays inside one SQL string literal.
-                InfoDatabase.RunQuery("Update TSettingApp set VAL='" + DataResult[0].replace("'", "''") + "' where ID='Upload'");
+                OO.RunQuery("Update TSettingApp set VAL='" + DataResult[0].replace("'", "''") + "' where ID='Upload'");
             }
             int j = 0;
             for (int i = 0; i != CountRow; i++) {
@@ -204,13 +204,13 @@ public class UploadListFragment extends Fragment {
                 listAdapter =
                         new DualTextImageAdapter(FRAG.getContext(),
                                 R.layout.v, uploadItems,
-                                ThemeResources.dataStringFontSize("FontLists1"),
-                                ThemeResources.dataStringFontSize("FontLists2"),
-                                Integer.parseInt(ThemeResources.dataStringFontSize("SizeLists1")),
-                                Integer.parseInt(ThemeResources.dataStringFontSize("SizeLists2")),
-                                Color.parseColor(ThemeResources.dataString("ColorLists1")),
-                                Color.parseColor(ThemeResources.dataString("ColorLists2")),
-                                Integer.parseInt(ThemeResources.dataStringFontSize("SizeSim"))
+                                S.dataStringFontSize("FontLists1"),
+                                S.dataStringFontSize("FontLists2"),
+                                Integer.parseInt(S.dataStringFontSize("SizeLists1")),
+                                Integer.parseInt(S.dataStringFontSize("SizeLists2")),
+                                Color.parseColor(S.dataString("ColorLists1")),
+                                Color.parseColor(S.dataString("ColorLists2")),
+                                Integer.parseInt(S.dataStringFontSize("SizeSim"))
                         );
                 vheader = getLayoutInflater(null).inflate(R.layout.vv, null);
                 vfooter = getLayoutInflater(null).inflate(R.layout.fot, null);
@@ -220,9 +220,9 @@ public class UploadListFragment extends Fragment {
                 if (uploadItems.size() >= 10) {
                     lv.addFooterView(vfooter, null, false);
                 }
-                ColorDrawable ColorLine = new ColorDrawable(Color.parseColor(ThemeResources.dataString("LineListView")));
+                ColorDrawable ColorLine = new ColorDrawable(Color.parseColor(S.dataString("LineListView")));
                 lv.setDivider(ColorLine);
-                lv.setDividerHeight(ThemeResources.DividerHeight);
+                lv.setDividerHeight(S.DividerHeight);
                 lv.setAdapter(listAdapter);
                 // Later pages only notify the adapter, and the footer and divider setup runs once.
                 LoadFirst = false;
@@ -384,7 +384,7 @@ public class UploadListFragment extends Fragment {
             TextView TEXT = (TextView) textEntryView.findViewById(R.id.txtprogressupdate);
             //Font
             Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(),
-                    "font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+                    "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
             TEXT.setTypeface(tf);
 
 
@@ -460,7 +460,7 @@ public class UploadListFragment extends Fragment {
         final ProgressDialog D2 = ProgressDialog.show(FRAG.getContext(), "", TextFixer.Tashih(getString(R.string.MUpdate)));
         TextView text = (TextView) D2.findViewById(android.R.id.message);
         Typeface tf = Typeface.createFromAsset(D2.getContext().getAssets(),
-                "font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+                "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
         text.setTypeface(tf);
         final Toast T3 = Toast.makeText(FRAG.getContext(), TextFixer.Tashih(getString(R.string.ErrorUpdate)), Toast.LENGTH_LONG);
         new Thread(new Runnable() {
@@ -489,7 +489,7 @@ public class UploadListFragment extends Fragment {
         final ProgressDialog D2 = ProgressDialog.show(FRAG.getContext(), "", TextFixer.Tashih(getString(R.string.MUpdate)));
         TextView text = (TextView) D2.findViewById(android.R.id.message);
         Typeface tf = Typeface.createFromAsset(D2.getContext().getAssets(),
-                "font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+                "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
         text.setTypeface(tf);
         final Toast T3 = Toast.makeText(FRAG.getContext(), TextFixer.Tashih(getString(R.string.ErrorUpdate)), Toast.LENGTH_LONG);
         new Thread(new Runnable() {
@@ -523,7 +523,7 @@ public class UploadListFragment extends Fragment {
                         String Data = T.getText().toString();
                         if (Data.compareTo("") != 0) {
                             Search = Data;
-                            Intent I = new Intent(FRAG.getContext(), UploadListFragment.class);
+                            Intent I = new Intent(FRAG.getContext(), F1Up.class).putExtra("Search", Data);
                             startActivity(I);
                             getActivity().overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
                         }
@@ -540,7 +540,7 @@ public class UploadListFragment extends Fragment {
             public void run() {
                 try {
                     String Data = ServerClient.ListUP(Search, TypeApk, "NEW", LastRow, listFilter);
-                    AppState.Uplod = 0;
+                    MM.Uplod = 0;
                     Message msg = myHandler2.obtainMessage(new Random().nextInt(1000000), Data);
                     myHandler2.sendMessage(msg);
                 } catch (Throwable ReadingError) {
@@ -592,7 +592,7 @@ public class UploadListFragment extends Fragment {
         builder.setAdapter(modeAdapter, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {
                 ShowMenu = true;
-                Intent I = new Intent(FRAG.getContext(), UploadListFragment.class);
+                Intent I = new Intent(FRAG.getContext(), F1Up.class);
                 startActivity(I);
             }
         });
@@ -695,7 +695,7 @@ public class UploadListFragment extends Fragment {
                 if (Data != null && Data.compareTo("NULL") == 0) {
                     Toast.makeText(FRAG.getContext(), "شما مجاز به ویرایش نیستید", Toast.LENGTH_LONG).show();
                 } else {
-                    Intent I = new Intent(FRAG.getContext(), EditActivity.class);
+                    Intent I = new Intent(FRAG.getContext(), ShowMessageActivity.class);
                     I.putExtra("StringTitleAdminShowUSer",
                             TextFixer.Tashih("توضیحات برای فایل آپلود شده"));
                     I.putExtra("Message", Data);
@@ -811,7 +811,7 @@ public class UploadListFragment extends Fragment {
         XX.setView(textEntryView);
         ImageView T = ((ImageView) textEntryView.findViewById(R.id.IMAGEVIEW));
         // The placeholder is shown until the download task replaces it.
-        T.setImageDrawable(ThemeResources.data("loading"));
+        T.setImageDrawable(S.data("loading"));
         new DownloadImageTask((ImageView) textEntryView.findViewById(R.id.IMAGEVIEW))
                 .execute(new String[]{URL});
         XX.setIcon(android.R.drawable.ic_menu_set_as)
@@ -826,7 +826,7 @@ public class UploadListFragment extends Fragment {
         public void handleMessage(Message msg) {
             try {
                 List Data = (List) msg.obj;
-                AppState.applist = Data;
+                MM.applist = Data;
             } catch (Exception ignored) {
 
             }

@@ -46,8 +46,8 @@ public class UserSelectActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		super.onCreate(savedInstanceState);
-		AppState.PathSaveSecur = this.getFilesDir().getAbsolutePath();
-		ThemeResources.manager = this.getPackageManager();
+		MM.PathSaveSecur = this.getFilesDir().getAbsolutePath();
+		S.manager = this.getPackageManager();
 		ServerClient.appContext = this;
 		// The layout must be set before setTitle runs, because setTitle looks up R.id.f to pad it
 		// and give it a background. With the order swapped, that lookup returns null.
@@ -100,9 +100,9 @@ public class UserSelectActivity extends Activity {
 		// parseable. The exception reaches myHandler2's catch and is shown as a toast.
 		SpannedTextAdapter adapter = new SpannedTextAdapter(
 				getApplicationContext(), R.layout.p, records,
-				Integer.parseInt(ThemeResources.dataStringFontSize("SizeLists1")),
-				ThemeResources.dataStringFontSize("FontLists1"),
-				Color.parseColor(ThemeResources.dataString("ColorLists1")), false, Integer.parseInt(ThemeResources.dataStringFontSize("SizeSim")));
+				Integer.parseInt(S.dataStringFontSize("SizeLists1")),
+				S.dataStringFontSize("FontLists1"),
+				Color.parseColor(S.dataString("ColorLists1")), false, Integer.parseInt(S.dataStringFontSize("SizeSim")));
 		listView.setAdapter(adapter);
 
 	}
@@ -461,7 +461,7 @@ public class UserSelectActivity extends Activity {
 		LayoutInflater mInflater = getLayoutInflater();
 
 		View mActionBarView = mInflater.inflate(R.layout.s, null);
-		String Colors = ThemeResources.dataStringFontSize("ColorHeaderAll");
+		String Colors = S.dataStringFontSize("ColorHeaderAll");
 		RelativeLayout Titlef = (RelativeLayout) mActionBarView
 				.findViewById(R.id.Title44);
 		Titlef.setBackgroundColor(Color.parseColor(Colors));
@@ -476,13 +476,13 @@ public class UserSelectActivity extends Activity {
 					.findViewById(R.id.Title);
 			Typeface tf = Typeface.createFromAsset(getAssets(),
 					"font/"
-							+ ThemeResources
+							+ S
 									.dataStringFontSize("FontHeader") + ".ttf");
 			yourTextView.setTypeface(tf);
 			yourTextView
-					.setTextSize(Float.parseFloat(ThemeResources
+					.setTextSize(Float.parseFloat(S
 							.dataStringFontSize("SizeHeader")));
-			yourTextView.setTextColor(Color.parseColor(ThemeResources
+			yourTextView.setTextColor(Color.parseColor(S
 					.dataString("ColorHeader")));
 			yourTextView.setText(title);
 			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -506,13 +506,13 @@ public class UserSelectActivity extends Activity {
 					.findViewById(R.id.Title);
 			Typeface tf = Typeface.createFromAsset(getAssets(),
 					"font/"
-							+ ThemeResources
+							+ S
 									.dataStringFontSize("FontHeader") + ".ttf");
 			yourTextView.setTypeface(tf);
 			yourTextView
-					.setTextSize(Float.parseFloat(ThemeResources
+					.setTextSize(Float.parseFloat(S
 							.dataStringFontSize("SizeHeader")));
-			yourTextView.setTextColor(Color.parseColor(ThemeResources
+			yourTextView.setTextColor(Color.parseColor(S
 					.dataString("ColorHeader")));
 			yourTextView.setText(title);
 
@@ -524,8 +524,8 @@ public class UserSelectActivity extends Activity {
 		// An empty path means no custom background. If the file is missing or cannot be decoded,
 		// the exception is swallowed and the default background stays.
 		try {
-			if (!AppState.PathBackground().equals("")) {
-				Bitmap bmp = BitmapFactory.decodeFile(AppState
+			if (!MM.PathBackground().equals("")) {
+				Bitmap bmp = BitmapFactory.decodeFile(MM
 						.PathBackground());
 
 				Drawable dr = new BitmapDrawable(bmp);

@@ -127,7 +127,7 @@ public class VideoListAdapter extends ArrayAdapter<AppItem> {
 	        	   // "n" marks an item without an image
 	        	   if (Data.Image.compareTo("n")==0)
 	        	   {
-	        		   image .setImageDrawable(ThemeResources.data("noimagesys"));
+	        		   image .setImageDrawable(S.data("noimagesys"));
 	        	   }
 	        	   else
 	        	   {
@@ -141,7 +141,7 @@ public class VideoListAdapter extends ArrayAdapter<AppItem> {
             
 	        }else
 	        {
-	        	 image .setImageDrawable(ThemeResources.data("loading2"));
+	        	 image .setImageDrawable(S.data("loading2"));
 	        	 
 	        }
 	        }catch(Exception ee){
@@ -150,8 +150,8 @@ public class VideoListAdapter extends ArrayAdapter<AppItem> {
 	           // Errors here are ignored.
 	           try
 	            {
-	        	CacheDb.Delete(Data.Image);
-	   	        image .setImageDrawable(ThemeResources.data("loading2"));   
+	        	DBS.Delete(Data.Image);
+	   	        image .setImageDrawable(S.data("loading2"));   
 	   	        
 	
 	            

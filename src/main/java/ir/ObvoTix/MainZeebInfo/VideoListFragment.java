@@ -179,7 +179,7 @@ public class VideoListFragment extends Fragment  {
 			Integer Data=(Integer)msg.obj;	
 			View textEntryView = LayoutInflater.from(FRAG.getContext()).inflate(R.layout.lo, null);
 			TextView TEXT=(TextView)textEntryView.findViewById(R.id.txtprogressupdate);
-				Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(),"font/"+ThemeResources.dataStringFontSize("FontUpdates")+".ttf");
+				Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(),"font/"+S.dataStringFontSize("FontUpdates")+".ttf");
 				TEXT.setTypeface(tf);		
 				AlertDialog.Builder builder=new AlertDialog.Builder(FRAG.getContext());
 				builder.setView(textEntryView);
@@ -266,7 +266,7 @@ public class VideoListFragment extends Fragment  {
 			  {
 		    	// Only a finished download carries the "S.zip" suffix, because FunectionDownImage
 		    	// renames the file after the transfer completes.
-		    	String imagePath=AppState.PathSave +"/VIDEOL"+Li.get(Data).Index+"S.zip";			   
+		    	String imagePath=MM.PathSave +"/VIDEOL"+Li.get(Data).Index+"S.zip";			   
 			     if(new File(imagePath).exists()){
 			    	    AR.SetImage(Data,imagePath);
 			    	    AR.notifyDataSetChanged();
@@ -337,7 +337,7 @@ public class VideoListFragment extends Fragment  {
 		lv.setOnItemClickListener(new HandleClick());
 	
 		
-		String Colors2=ThemeResources.dataStringFontSize("ColorSelectorRow");
+		String Colors2=S.dataStringFontSize("ColorSelectorRow");
 		ColorDrawable cd2 = new ColorDrawable(Color.parseColor(Colors2));	
 		lv.setSelector(cd2);	
 		
@@ -373,7 +373,7 @@ public class VideoListFragment extends Fragment  {
 		LinerLoad=(LinearLayout)FRAG.findViewById(R.id.panelupdatelist);
 		TextView TEXT=(TextView)FRAG.findViewById(R.id.txtprogressupdate);
 		TEXT.setText(TextFixer.Tashih(getString(R.string.InDataUpdate)));
-		Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(),"font/"+ThemeResources.dataStringFontSize("FontUpdates")+".ttf");
+		Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(),"font/"+S.dataStringFontSize("FontUpdates")+".ttf");
 		TEXT.setTypeface(tf);
 	
 		
@@ -393,9 +393,9 @@ public class VideoListFragment extends Fragment  {
 		try
 		{
 			// An empty path leaves the layout's own background.
-			if (!AppState.PathBackground().equals(""))
+			if (!MM.PathBackground().equals(""))
 			{
-			Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());
+			Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());
 			Drawable dr = new BitmapDrawable(bmp);
 			// setBackground needs API 16; older versions use setBackgroundDrawable.
 			if (Build.VERSION.SDK_INT < 16) {
@@ -435,8 +435,8 @@ public class VideoListFragment extends Fragment  {
 			
 			// throws if the first field is not numeric
 			Integer.parseInt(DataResult[0]);		
-		     InfoDatabase.RunQuery("Update TSettingApp set VAL='"+DataResult[0]+"' where ID='"+"LastClip"+"'");
-		     AppState.CClip=0;			
+		     OO.RunQuery("Update TSettingApp set VAL='"+DataResult[0]+"' where ID='"+"LastClip"+"'");
+		     MM.CClip=0;			
 			}
 		AppItem item;
 		int j=0;
@@ -449,7 +449,7 @@ public class VideoListFragment extends Fragment  {
 			item.TextSize=DataResult[j+2];
 			item.TxtSubject=DataResult[j+3]+" بار مشاهده";
 			
-	    	String imagePath = AppState.PathSave + "/VIDEOL"+DataResult[j]+"S.zip";
+	    	String imagePath = MM.PathSave + "/VIDEOL"+DataResult[j]+"S.zip";
             if(new File(imagePath).exists()) 
 	        {
                item.Image=imagePath;	 
@@ -459,7 +459,7 @@ public class VideoListFragment extends Fragment  {
                item.Image=null;
                // Li.size() before the add equals this item's position, which the image handler
                // later uses to update the row.
-               FunectionDownImage(AppState.getDownloadUrlAlt()+"IT/Video/"+DataResult[j]+".zip",AppState.PathSave+"/VIDEOL"+DataResult[j]+".zip",Li.size());
+               FunectionDownImage(MM.bdF()+"IT/Video/"+DataResult[j]+".zip",MM.PathSave+"/VIDEOL"+DataResult[j]+".zip",Li.size());
 	        }
             
             // IT holds each row's index at the same position as Li, so IT.get(arg2) gives the id
@@ -475,9 +475,9 @@ public class VideoListFragment extends Fragment  {
 		{	
 			
 			AR=new VideoListAdapter(FRAG.getContext(),R.layout.vp2,Li,
-					ThemeResources.dataStringFontSize("FontLists1"),ThemeResources.dataStringFontSize("FontLists2"),
-					Integer.parseInt(ThemeResources.dataStringFontSize("SizeLists1")),Integer.parseInt(ThemeResources.dataStringFontSize("SizeLists2")),
-					Color.parseColor(ThemeResources.dataString("ColorLists1")),Color.parseColor(ThemeResources.dataString("ColorLists2")));
+					S.dataStringFontSize("FontLists1"),S.dataStringFontSize("FontLists2"),
+					Integer.parseInt(S.dataStringFontSize("SizeLists1")),Integer.parseInt(S.dataStringFontSize("SizeLists2")),
+					Color.parseColor(S.dataString("ColorLists1")),Color.parseColor(S.dataString("ColorLists2")));
 		
 			View vfooter = getLayoutInflater(null).inflate(R.layout.fot, null);
 		    // The footer spinner is added only when the first page has at least 10 rows. It is
@@ -485,9 +485,9 @@ public class VideoListFragment extends Fragment  {
 		    if (Li.size()>=10)	
 			     lv.addFooterView(vfooter,null, false);
 			
-			ColorDrawable ColorLine=new ColorDrawable(Color.parseColor(ThemeResources.dataString("LineListView")));
+			ColorDrawable ColorLine=new ColorDrawable(Color.parseColor(S.dataString("LineListView")));
 		    lv.setDivider(ColorLine); 
-		    lv.setDividerHeight(ThemeResources.DividerHeight); 
+		    lv.setDividerHeight(S.DividerHeight); 
 		    
 			   lv.setAdapter(AR);
 		}
@@ -526,7 +526,7 @@ public class VideoListFragment extends Fragment  {
 		
 		final ProgressDialog progressDialog= ProgressDialog.show(FRAG.getContext(), "", TextFixer.Tashih(getString(R.string.MUpdate)));		
 		TextView text=(TextView)progressDialog.findViewById(android.R.id.message);
-		Typeface tf = Typeface.createFromAsset(progressDialog.getContext().getAssets(),"font/"+ThemeResources.dataStringFontSize("FontUpdates")+".ttf");
+		Typeface tf = Typeface.createFromAsset(progressDialog.getContext().getAssets(),"font/"+S.dataStringFontSize("FontUpdates")+".ttf");
 		text.setTypeface(tf);
 		// Both toasts are built here on the calling thread; the worker only calls show() on one of
 		// them.
@@ -578,7 +578,7 @@ public class VideoListFragment extends Fragment  {
 			    public void run() {
 			    try
 			    {
-					File directory = new File(AppState.PathSave);				
+					File directory = new File(MM.PathSave);				
 					File[] files = directory.listFiles();
 				    // Deletes every file whose path contains ".zip". This covers finished "S.zip"
 				    // thumbnails and partial ones alike.
@@ -885,7 +885,7 @@ public class VideoListFragment extends Fragment  {
 		// Can be cancelled with back, while the request keeps running.
 		progressDialog.setCancelable(true);
 		TextView text=(TextView)progressDialog.findViewById(android.R.id.message);
-		Typeface tf = Typeface.createFromAsset(progressDialog.getContext().getAssets(),"font/"+ThemeResources.dataStringFontSize("FontUpdates")+".ttf");
+		Typeface tf = Typeface.createFromAsset(progressDialog.getContext().getAssets(),"font/"+S.dataStringFontSize("FontUpdates")+".ttf");
 		text.setTypeface(tf);
 		new Thread(new Runnable() {
 		   public void run() {

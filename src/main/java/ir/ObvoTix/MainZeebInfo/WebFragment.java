@@ -89,18 +89,18 @@ public class WebFragment extends Fragment  {
 		VL.setBackgroundColor(Color.TRANSPARENT);
 
 		VL.clearCache(true);
-		if ((URL.indexOf("NewsObvoTix", 0) >= 0) && (AppState.NEWSZ > 0)) {
-			Cursor Cou = InfoDatabase
+		if ((URL.indexOf("NewsObvoTix", 0) >= 0) && (MM.NEWSZ > 0)) {
+			Cursor Cou = OO
 					.RunQueryWithResult("Select * from TsettingApp Where ID='NEWSZEEB'");
 
 			if (Cou.getCount() != 0) {
 				Cou.moveToFirst();
 				String x = Cou.getString(1);
-				int D = Integer.parseInt(x) + AppState.NEWSZ;
+				int D = Integer.parseInt(x) + MM.NEWSZ;
 
-				InfoDatabase
+				OO
 						.RunQuery("Update TSettingApp set VAL='" + D + "' where ID='NEWSZEEB'");
-                AppState.NEWSZ = -2;
+                MM.NEWSZ = -2;
 			}
 
 		}
@@ -108,9 +108,9 @@ public class WebFragment extends Fragment  {
 		
 		try {
 
-			if (!AppState.PathBackground().equals("")) {
+			if (!MM.PathBackground().equals("")) {
 				Bitmap bmp = BitmapFactory.decodeFile
-						(AppState.PathBackground());
+						(MM.PathBackground());
 				Drawable dr = new BitmapDrawable(bmp);
 				if (Build.VERSION.SDK_INT < 16) {
 					((LinearLayout) FRAG.findViewById(R.id.bf))
@@ -138,7 +138,7 @@ public class WebFragment extends Fragment  {
 
 				try {
 
-					String Data = arge5.DownloadFromUrl(URLS.replace("%SER", AppState.getDeviceSerial()).replace("%KEY", AppState.Key()));
+					String Data = FileDownloader.DownloadFromUrl(URLS.replace("%SER", MM.SD()).replace("%KEY", MM.Key()));
 					Message msg = myHandler2.obtainMessage(
 							(new Random()).nextInt(1000000), Data);
 					myHandler2.sendMessage(msg);
@@ -173,7 +173,7 @@ public class WebFragment extends Fragment  {
 				if (url.indexOf("EMT") >= 0) {
 
 					try {
-						url = URLDecoder.decode(url, "utf-8").replace("%KEY", AppState.Key()).replace("%SER", AppState.getDeviceSerial());
+						url = URLDecoder.decode(url, "utf-8").replace("%KEY", MM.Key()).replace("%SER", MM.SD());
 					} catch (UnsupportedEncodingException e) {
 
 						e.printStackTrace();
@@ -229,16 +229,16 @@ public class WebFragment extends Fragment  {
 						intent.setClassName(FRAG.getContext(),
 								"ir.ObvoTix.MainZeebInfo." + xg[1]);
 						if (xg.length >= 3) {
-							intent.putExtra(xg[2], xg[3].replace("%KEY", AppState.Key()).replace("%SER", AppState.getDeviceSerial()));
+							intent.putExtra(xg[2], xg[3].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
 						}
 						if (xg.length >= 5) {
-							intent.putExtra(xg[4], xg[5].replace("%KEY", AppState.Key()).replace("%SER", AppState.getDeviceSerial()));
+							intent.putExtra(xg[4], xg[5].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
 						}
 						if (xg.length >= 7) {
-							intent.putExtra(xg[6], xg[7].replace("%KEY", AppState.Key()).replace("%SER", AppState.getDeviceSerial()));
+							intent.putExtra(xg[6], xg[7].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
 						}
 						if (xg.length >= 9) {
-							intent.putExtra(xg[8], xg[9].replace("%KEY", AppState.Key()).replace("%SER", AppState.getDeviceSerial()));
+							intent.putExtra(xg[8], xg[9].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
 						}
 						startActivity(intent);
 
@@ -300,7 +300,7 @@ public class WebFragment extends Fragment  {
 
 		public void NewAc(String x) {
 			URL = x;
-			Intent Icd = new Intent(FRAG.getContext(), WebActivity.class);
+			Intent Icd = new Intent(FRAG.getContext(), WebPageActivity3.class);
 			startActivity(Icd);
 		}
 

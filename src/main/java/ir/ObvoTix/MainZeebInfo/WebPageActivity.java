@@ -111,7 +111,7 @@ public class WebPageActivity extends Activity {
     @Override
     public void setTitle(CharSequence title) {
         View mActionBarView = getLayoutInflater().inflate(R.layout.s, null);
-        String Colors = ThemeResources.dataStringFontSize("ColorHeaderAll");
+        String Colors = S.dataStringFontSize("ColorHeaderAll");
         RelativeLayout Titlef = (RelativeLayout) mActionBarView.findViewById(R.id.Title44);
         Titlef.setBackgroundColor(Color.parseColor(Colors));
 
@@ -121,10 +121,10 @@ public class WebPageActivity extends Activity {
             actionBar.setBackgroundDrawable(cd);
             actionBar.setCustomView(mActionBarView);
             TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
-            Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + ThemeResources.dataStringFontSize("FontHeader") + ".ttf");
+            Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + S.dataStringFontSize("FontHeader") + ".ttf");
             yourTextView.setTypeface(tf);
-            yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-            yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+            yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+            yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
             yourTextView.setText(title);
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setHomeButtonEnabled(true);
@@ -139,18 +139,18 @@ public class WebPageActivity extends Activity {
             tintManager.setNavigationBarTintColor(Color.parseColor(Colors));
             tintManager.setTintColor(Color.parseColor(Colors));
             TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
-            Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + ThemeResources.dataStringFontSize("FontHeader") + ".ttf");
+            Typeface tf = Typeface.createFromAsset(getAssets(), "font/" + S.dataStringFontSize("FontHeader") + ".ttf");
             yourTextView.setTypeface(tf);
-            yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-            yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+            yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+            yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
             yourTextView.setText(title);
             RelativeLayout Title44 = (RelativeLayout) findViewById(R.id.ba);
             Title44.setPadding(0, getActionBarHeight() + getStatusBarHeight(), 0, 0);
         }
 
         try {
-            if (!AppState.PathBackground().equals("")) {
-                Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());
+            if (!MM.PathBackground().equals("")) {
+                Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());
                 Drawable dr = new BitmapDrawable(bmp);
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                     ((RelativeLayout) findViewById(R.id.ba)).setBackgroundDrawable(dr);
@@ -183,10 +183,10 @@ public class WebPageActivity extends Activity {
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 
         super.onCreate(savedInstanceState);
-        ThemeResources.manager = this.getPackageManager();
+        S.manager = this.getPackageManager();
         ServerClient.appContext = getApplicationContext();
         ServerClient.css = getApplicationContext();
-        AppState.PathSave = DownloadService.Temp();
+        MM.PathSave = DownloadService.Temp();
         this.setContentView(R.layout.ba);
         if (URL.compareTo("") == 0) {
             Bundle data = this.getIntent().getExtras();
@@ -203,7 +203,7 @@ public class WebPageActivity extends Activity {
             else
                 bd.setText("\u0627\u0631\u0633\u0627\u0644 \u0646\u0638\u0631");
 
-            Typeface tf = Typeface.createFromAsset(bd.getContext().getAssets(), "font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+            Typeface tf = Typeface.createFromAsset(bd.getContext().getAssets(), "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
             bd.setTypeface(tf);
             bd.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -280,7 +280,7 @@ public class WebPageActivity extends Activity {
         final TextView TEXT = (TextView) promptsView
                 .findViewById(R.id.txtprogressupdate);
         TEXT.setText(TextFixer.Tashih(getString(R.string.InDataUpdate)));
-        Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+        Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
         TEXT.setTypeface(tf);
         AlertDialog.Builder XX = new AlertDialog.Builder(this);
         XX.setView(promptsView);
@@ -298,12 +298,12 @@ public class WebPageActivity extends Activity {
             @Override
             public void run() {
                 try {
-                    String Data = ContentDownloader
+                    String Data = FileDownloader
                             .DownloadFromUrl(URLS
                                     .replace("%SER",
-                                            AppState.getDeviceSerial())
+                                            MM.SD())
                                     .replace("%KEY",
-                                            AppState.Key()));
+                                            MM.Key()));
 
                     Message msg = myHandler2.obtainMessage(
                             new Random().nextInt(1000000), Data);
@@ -337,8 +337,8 @@ public class WebPageActivity extends Activity {
                 if (url.indexOf("EMT") >= 0) {
                     try {
                         url = URLDecoder.decode(url, "utf-8")
-                                .replace("%KEY", AppState.Key())
-                                .replace("%SER", AppState.getDeviceSerial());
+                                .replace("%KEY", MM.Key())
+                                .replace("%SER", MM.SD());
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -390,13 +390,13 @@ public class WebPageActivity extends Activity {
                         Intent intent = new Intent();
                         intent.setClassName(WebPageActivity.this, "ir.ObvoTix.MainZeebInfo." + xg[1]);
                         if (xg.length >= 4)
-                            intent.putExtra(xg[2], xg[3].replace("%KEY", AppState.Key()).replace("%SER", AppState.getDeviceSerial()));
+                            intent.putExtra(xg[2], xg[3].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
                         if (xg.length >= 6)
-                            intent.putExtra(xg[4], xg[5].replace("%KEY", AppState.Key()).replace("%SER", AppState.getDeviceSerial()));
+                            intent.putExtra(xg[4], xg[5].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
                         if (xg.length >= 8)
-                            intent.putExtra(xg[6], xg[7].replace("%KEY", AppState.Key()).replace("%SER", AppState.getDeviceSerial()));
+                            intent.putExtra(xg[6], xg[7].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
                         if (xg.length >= 10)
-                            intent.putExtra(xg[8], xg[9].replace("%KEY", AppState.Key()).replace("%SER", AppState.getDeviceSerial()));
+                            intent.putExtra(xg[8], xg[9].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
                         startActivity(intent);
                     } else if (xg[0].indexOf("BARCODE") >= 0) {
                         // barcode requests are ignored here
@@ -420,7 +420,7 @@ public class WebPageActivity extends Activity {
                     }
                 }
                 else {
-                    Intent I = new Intent(WebPageActivity.this,WebActivity.class);
+                    Intent I = new Intent(WebPageActivity.this,WebPageActivity3.class);
                     I.putExtra("URL",url);
                     I.putExtra("TITLE","");
                     startActivity(I);
@@ -540,7 +540,7 @@ public class WebPageActivity extends Activity {
                 TextFixer.Tashih(getString(R.string.MUpdate)));
         TextView text = (TextView) D.findViewById(android.R.id.message);
         Typeface tf = Typeface.createFromAsset(D.getContext().getAssets(),
-                "font/" + ThemeResources.dataStringFontSize("FontUpdates")
+                "font/" + S.dataStringFontSize("FontUpdates")
                         + ".ttf");
         text.setTypeface(tf);
         final Toast T2 = Toast.makeText(this, TextFixer.Tashih(getString(R.string.NoImageDownload)), Toast.LENGTH_LONG);
@@ -581,7 +581,7 @@ public class WebPageActivity extends Activity {
             String Dat = (String) msg.obj;
             try {
                 DownloadService.DownloadFromUrl(TextFixer.Tashih("\u0639\u06a9\u0633 \u0634\u0645\u0627\u0631\u0647 ")
-                        + Dat.split("~")[1], AppState.getDownloadUrl()
+                        + Dat.split("~")[1], MM.bd()
                         + Dat.split("~")[0],
                         DownloadService.PathFile.Picture, true, true,
                         WebPageActivity.this, "");
@@ -611,7 +611,7 @@ public class WebPageActivity extends Activity {
 
         public void NewAc(String x) {
             URL = x;
-            Intent Icd = new Intent(WebPageActivity.this, WebActivity.class);
+            Intent Icd = new Intent(WebPageActivity.this, WebPageActivity3.class);
             WebPageActivity.this.startActivity(Icd);
         }
 

@@ -101,7 +101,7 @@ public class WebPageActivity2 extends Activity{
     public void setTitle(CharSequence title) {
 		LayoutInflater inflator = getLayoutInflater();
 		View mActionBarView = inflator.inflate(R.layout.s, null);  
-		String Colors=ThemeResources.dataStringFontSize("ColorHeaderAll");
+		String Colors=S.dataStringFontSize("ColorHeaderAll");
 		RelativeLayout Titlef=(RelativeLayout)mActionBarView.findViewById(R.id.Title44);
 		Titlef.setBackgroundColor(Color.parseColor(Colors));		
 		ColorDrawable cd = new ColorDrawable(Color.parseColor(Colors));
@@ -110,10 +110,10 @@ public class WebPageActivity2 extends Activity{
 			actionBar.setBackgroundDrawable(cd);
 			actionBar.setCustomView(mActionBarView);		
 		    TextView yourTextView = (TextView)mActionBarView.findViewById(R.id.Title);
-		    Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+ThemeResources.dataStringFontSize("FontHeader")+".ttf");	
+		    Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+S.dataStringFontSize("FontHeader")+".ttf");	
 		    yourTextView.setTypeface(tf);
-		    yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-		    yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+		    yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+		    yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
 		    yourTextView.setText(title);
 		    
 		    actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -129,17 +129,17 @@ public class WebPageActivity2 extends Activity{
 			 tintManager.setNavigationBarTintColor(Color.parseColor(Colors));
 			 tintManager.setTintColor(Color.parseColor(Colors));
 			 TextView yourTextView = (TextView)mActionBarView.findViewById(R.id.Title);
-			    Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+ThemeResources.dataStringFontSize("FontHeader")+".ttf");	
+			    Typeface tf = Typeface.createFromAsset(getAssets(), "font/"+S.dataStringFontSize("FontHeader")+".ttf");	
 			    yourTextView.setTypeface(tf);
-			    yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-			    yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+			    yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+			    yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
 			    yourTextView.setText(title);
 			 ((RelativeLayout) findViewById(R.id.ba)).setPadding(0, getActionBarHeight() + getStatusBarHeight(), 0, 0);
 			 }
 		 
 			try{
-				if(!AppState.PathBackground().equals("")){
-			        Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());
+				if(!MM.PathBackground().equals("")){
+			        Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());
 			        Drawable dr=new BitmapDrawable(bmp);
 				    if (Build.VERSION.SDK_INT < 16) {
 		    	    ((RelativeLayout) findViewById(R.id.ba)).setBackgroundDrawable(dr);
@@ -166,10 +166,10 @@ public class WebPageActivity2 extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
     	Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         super.onCreate(savedInstanceState);
-        ThemeResources.manager=getPackageManager();
+        S.manager=getPackageManager();
 		ServerClient.appContext=getApplicationContext();
-		ServerClient.appContextAlt=getApplicationContext();
-		AppState.PathSave=DownloadService.Temp();
+		ServerClient.css=getApplicationContext();
+		MM.PathSave=DownloadService.Temp();
         setContentView(R.layout.ba);
 	    if(URL.compareTo("") == 0){
 			Bundle data = getIntent().getExtras();
@@ -184,7 +184,7 @@ public class WebPageActivity2 extends Activity{
 				CommentActivity.CodeList=CODEQ;
 				CommentActivity.TopPost=true;	
 				CommentActivity.Access=true;
-				ShowSettings.CodeShow=50;
+				CodeScreen.CodeShow=50;
 				CommentActivity.AddressPic=null;
 				CommentActivity.Title="ارسال نظر مقاله آموزشی "+getTitle();
 				Intent I=new Intent(WebPageActivity2.this,CommentActivity.class);
@@ -247,7 +247,7 @@ public class WebPageActivity2 extends Activity{
             TextView TEXT=(TextView)textEntryView.findViewById(R.id.txtprogressupdate);
             TEXT.setText(TextFixer.Tashih(getString(R.string.InDataUpdate)));
   
-            Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/"+ThemeResources.dataStringFontSize("FontUpdates")+".ttf");
+            Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(), "font/"+S.dataStringFontSize("FontUpdates")+".ttf");
             TEXT.setTypeface(tf);
             final AlertDialog.Builder AAA = new AlertDialog.Builder(this);
 			AAA.setView(textEntryView);
@@ -262,7 +262,7 @@ public class WebPageActivity2 extends Activity{
 					new Thread(new Runnable() {
 					public void run() {
 						try {
-							String Data=HttpDownloader.DownloadFromUrl(URLS.replace("%SER", AppState.getDeviceSerial()).replace("%KEY", AppState.Key()));
+							String Data=FileDownloader.DownloadFromUrl(URLS.replace("%SER", MM.SD()).replace("%KEY", MM.Key()));
 							Message msg = myHandler2.obtainMessage(new Random().nextInt(1000000), Data);
 							myHandler2.sendMessage(msg);
 							AL.dismiss();
@@ -297,7 +297,7 @@ public class WebPageActivity2 extends Activity{
 	    				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 	    					if(url.indexOf("EMT")>=0){
 	    						try {
-									url=URLDecoder.decode(url, "utf-8").replace("%KEY", AppState.Key()).replace("%SER", AppState.getDeviceSerial());
+									url=URLDecoder.decode(url, "utf-8").replace("%KEY", MM.Key()).replace("%SER", MM.SD());
 								} catch (UnsupportedEncodingException e) {
 									e.printStackTrace();
 								}
@@ -359,10 +359,10 @@ public class WebPageActivity2 extends Activity{
 	    	    																if(xg[0].indexOf("PRO")>=0){
 	    	    																	android.content.Intent intent = new android.content.Intent();
 			    	    															intent.setClassName(WebPageActivity2.this, "ir.ObvoTix.MainZeebInfo."+xg[1]);
-			    	    															if(xg.length>=3)intent.putExtra(xg[2], xg[3].replace("%KEY", AppState.Key()).replace("%SER", AppState.getDeviceSerial()));
-			    	    															if(xg.length>=5)intent.putExtra(xg[4], xg[5].replace("%KEY", AppState.Key()).replace("%SER", AppState.getDeviceSerial()));
-			    	    															if(xg.length>=7)intent.putExtra(xg[6], xg[7].replace("%KEY", AppState.Key()).replace("%SER", AppState.getDeviceSerial()));
-			    	    															if(xg.length>=9)intent.putExtra(xg[8], xg[9].replace("%KEY", AppState.Key()).replace("%SER", AppState.getDeviceSerial()));
+			    	    															if(xg.length>=3)intent.putExtra(xg[2], xg[3].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
+			    	    															if(xg.length>=5)intent.putExtra(xg[4], xg[5].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
+			    	    															if(xg.length>=7)intent.putExtra(xg[6], xg[7].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
+			    	    															if(xg.length>=9)intent.putExtra(xg[8], xg[9].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
 			    	    										                    startActivity(intent);
 	    	    																}
 	    	    																else
@@ -396,7 +396,7 @@ public class WebPageActivity2 extends Activity{
 	    			}	
 	    				else
 	    				{    	
-		    					Intent I=new Intent(WebPageActivity2.this,WebActivity.class);
+		    					Intent I=new Intent(WebPageActivity2.this,WebPageActivity3.class);
 		    					I.putExtra("URL", url);
 		    					I.putExtra("TITLE", "");
 		    			        startActivity(I);
@@ -468,7 +468,7 @@ Handler myHandlerDownloadImage = new Handler() {
     public void handleMessage(Message msg) {
 		String Dat=(String) msg.obj;
 		try{
-		DownloadService.DownloadFromUrl(TextFixer.Tashih("عکس شماره ")+Dat.split("~")[1], AppState.getDownloadUrl()+Dat.split("~")[0], DownloadService.PathFile.Picture, true, true,WebPageActivity2.this,"");
+		DownloadService.DownloadFromUrl(TextFixer.Tashih("عکس شماره ")+Dat.split("~")[1], MM.bd()+Dat.split("~")[0], DownloadService.PathFile.Picture, true, true,WebPageActivity2.this,"");
     	Intent I=new Intent(WebPageActivity2.this,DownloadActivity.class);
         startActivity(I);
         }catch(Exception x) {
@@ -477,7 +477,7 @@ Handler myHandlerDownloadImage = new Handler() {
 private void FunectionDownloadImage(final int Code) {
      final ProgressDialog D= ProgressDialog.show(WebPageActivity2.this, "", TextFixer.Tashih(getString(R.string.MUpdate)));
      TextView text = (TextView) D.findViewById(android.R.id.message);         
-    	Typeface tf = Typeface.createFromAsset(D.getContext().getAssets(), "font/"+ThemeResources.dataStringFontSize("FontUpdates")+".ttf");	
+    	Typeface tf = Typeface.createFromAsset(D.getContext().getAssets(), "font/"+S.dataStringFontSize("FontUpdates")+".ttf");	
     	text.setTypeface(tf);
  	final Toast T2=Toast.makeText(WebPageActivity2.this, TextFixer.Tashih(getString(R.string.NoImageDownload)),Toast.LENGTH_LONG);    
     final Toast T4=Toast.makeText(getApplicationContext(), TextFixer.Tashih(getString(R.string.ErrorHost)),Toast.LENGTH_LONG);
@@ -516,7 +516,7 @@ public class Android {
 	}
 	public void NewAc(String x){
 		URL=x;
-        Intent Icd=new Intent(WebPageActivity2.this,WebActivity.class);
+        Intent Icd=new Intent(WebPageActivity2.this,WebPageActivity3.class);
     	startActivity(Icd);		
 	}
 	public void Reset(){

@@ -106,7 +106,7 @@ public class WebPageActivity3 extends Activity {
 	@SuppressWarnings("deprecation")
 	public void setTitle(CharSequence title) {
 		View mActionBarView = getLayoutInflater().inflate(R.layout.s, null);
-		String Colors = ThemeResources.dataStringFontSize("ColorHeaderAll");
+		String Colors = S.dataStringFontSize("ColorHeaderAll");
 		RelativeLayout Titlef = (RelativeLayout) mActionBarView
 				.findViewById(R.id.Title44);
 		Titlef.setBackgroundColor(Color.parseColor(Colors));
@@ -120,12 +120,12 @@ public class WebPageActivity3 extends Activity {
 			TextView yourTextView = (TextView) mActionBarView
 					.findViewById(R.id.Title);
 			Typeface tf = Typeface.createFromAsset(getAssets(),
-					"font/" + ThemeResources.dataStringFontSize("FontHeader")
+					"font/" + S.dataStringFontSize("FontHeader")
 							+ ".ttf");
 			yourTextView.setTypeface(tf);
-			yourTextView.setTextSize(Float.parseFloat(ThemeResources
+			yourTextView.setTextSize(Float.parseFloat(S
 					.dataStringFontSize("SizeHeader")));
-			yourTextView.setTextColor(Color.parseColor(ThemeResources
+			yourTextView.setTextColor(Color.parseColor(S
 					.dataString("ColorHeader")));
 			yourTextView.setText(title);
 			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -143,12 +143,12 @@ public class WebPageActivity3 extends Activity {
 			TextView yourTextView = (TextView) mActionBarView
 					.findViewById(R.id.Title);
 			Typeface tf = Typeface.createFromAsset(getAssets(),
-					"font/" + ThemeResources.dataStringFontSize("FontHeader")
+					"font/" + S.dataStringFontSize("FontHeader")
 							+ ".ttf");
 			yourTextView.setTypeface(tf);
-			yourTextView.setTextSize(Float.parseFloat(ThemeResources
+			yourTextView.setTextSize(Float.parseFloat(S
 					.dataStringFontSize("SizeHeader")));
-			yourTextView.setTextColor(Color.parseColor(ThemeResources
+			yourTextView.setTextColor(Color.parseColor(S
 					.dataString("ColorHeader")));
 			yourTextView.setText(title);
 
@@ -157,8 +157,8 @@ public class WebPageActivity3 extends Activity {
 		}
 
 		try {
-			if (!AppState.PathBackground().equals("")) {
-				Bitmap bmp = BitmapFactory.decodeFile(AppState
+			if (!MM.PathBackground().equals("")) {
+				Bitmap bmp = BitmapFactory.decodeFile(MM
 						.PathBackground());
 				Drawable dr = new BitmapDrawable(bmp);
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
@@ -187,12 +187,12 @@ public class WebPageActivity3 extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		Thread.setDefaultUncaughtExceptionHandler(new arge7(WebPageActivity3.this));
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(WebPageActivity3.this));
 		super.onCreate(savedInstanceState);
-		ThemeResources.manager = getPackageManager();
+		S.manager = getPackageManager();
 		ServerClient.appContext = getApplicationContext();
 		ServerClient.css = this.getApplicationContext();
-		AppState.PathSave = DownloadService.Temp();
+		MM.PathSave = DownloadService.Temp();
 		if (URL.compareTo("") == 0) {
 			Bundle Data = getIntent().getExtras();
 			URL = Data.getString("URL");
@@ -270,8 +270,8 @@ public class WebPageActivity3 extends Activity {
 			webView.setBackgroundColor(0);
 		}
 		webView.loadUrl(URLS
-				.replace("\u0025\u0053\u0045\u0052", AppState.getDeviceSerial())
-				.replace("\u0025\u004B\u0045\u0059", AppState.Key()));
+				.replace("\u0025\u0053\u0045\u0052", MM.SD())
+				.replace("\u0025\u004B\u0045\u0059", MM.Key()));
 
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.setClickable(true);
@@ -372,7 +372,7 @@ public class WebPageActivity3 extends Activity {
 				if (url.indexOf("EMT") >= 0) {
 					try
 					{
-					url = URLDecoder.decode(url, "utf-8") .replace("\u0025\u004B\u0045\u0059", AppState.Key()).replace("\u0025\u0053\u0045\u0052", AppState.getDeviceSerial());
+					url = URLDecoder.decode(url, "utf-8") .replace("\u0025\u004B\u0045\u0059", MM.Key()).replace("\u0025\u0053\u0045\u0052", MM.SD());
 					}
 					catch (UnsupportedEncodingException e) {
 				
@@ -467,30 +467,30 @@ public class WebPageActivity3 extends Activity {
 						if (xg.length >= 4) {
 							intent.putExtra(xg[2], xg[3]
 									.replace("\u0025\u004B\u0045\u0059",
-											AppState.Key())
+											MM.Key())
 									.replace("\u0025\u0053\u0045\u0052",
-											AppState.getDeviceSerial()));
+											MM.SD()));
 						}
 						if (xg.length >= 6) {
 							intent.putExtra(xg[4], xg[5]
 									.replace("\u0025\u004B\u0045\u0059",
-											AppState.Key())
+											MM.Key())
 									.replace("\u0025\u0053\u0045\u0052",
-											AppState.getDeviceSerial()));
+											MM.SD()));
 						}
 						if (xg.length >= 8) {
 							intent.putExtra(xg[6], xg[7]
 									.replace("\u0025\u004B\u0045\u0059",
-											AppState.Key())
+											MM.Key())
 									.replace("\u0025\u0053\u0045\u0052",
-											AppState.getDeviceSerial()));
+											MM.SD()));
 						}
 						if (xg.length >= 10) {
 							intent.putExtra(xg[8], xg[9]
 									.replace("\u0025\u004B\u0045\u0059",
-											AppState.Key())
+											MM.Key())
 									.replace("\u0025\u0053\u0045\u0052",
-											AppState.getDeviceSerial()));
+											MM.SD()));
 						}
 						startActivity(intent);
 					} else if (xg[0].indexOf("BARCODE") >= 0) {

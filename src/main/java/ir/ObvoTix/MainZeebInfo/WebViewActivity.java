@@ -90,7 +90,7 @@ public class WebViewActivity extends Activity {
     public void setTitle(CharSequence title) {
         LayoutInflater mInflater = getLayoutInflater();
         View mActionBarView = mInflater.inflate(R.layout.s, null);
-        String Colors = ThemeResources.dataStringFontSize("ColorHeaderAll");
+        String Colors = S.dataStringFontSize("ColorHeaderAll");
 
         RelativeLayout Titlef = (RelativeLayout) mActionBarView.findViewById(R.id.Title44);
         Titlef.setBackgroundColor(android.graphics.Color.parseColor(Colors));
@@ -104,10 +104,10 @@ public class WebViewActivity extends Activity {
             actionBar.setCustomView(mActionBarView);
             TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
             Typeface tf = Typeface.createFromAsset(getAssets(),
-                    "font/" + ThemeResources.dataStringFontSize("FontHeader") + ".ttf");
+                    "font/" + S.dataStringFontSize("FontHeader") + ".ttf");
             yourTextView.setTypeface(tf);
-            yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-            yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+            yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+            yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
             yourTextView.setText(title);
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setHomeButtonEnabled(true);
@@ -125,10 +125,10 @@ public class WebViewActivity extends Activity {
 
             TextView yourTextView = (TextView) mActionBarView.findViewById(R.id.Title);
             Typeface tf = Typeface.createFromAsset(getAssets(),
-                    "font/" + ThemeResources.dataStringFontSize("FontHeader") + ".ttf");
+                    "font/" + S.dataStringFontSize("FontHeader") + ".ttf");
             yourTextView.setTypeface(tf);
-            yourTextView.setTextSize(Float.parseFloat(ThemeResources.dataStringFontSize("SizeHeader")));
-            yourTextView.setTextColor(Color.parseColor(ThemeResources.dataString("ColorHeader")));
+            yourTextView.setTextSize(Float.parseFloat(S.dataStringFontSize("SizeHeader")));
+            yourTextView.setTextColor(Color.parseColor(S.dataString("ColorHeader")));
             yourTextView.setText(title);
             // Push the content below the translucent status bar and the action bar
             LinearLayout Linear = (LinearLayout) findViewById(R.id.b);
@@ -137,8 +137,8 @@ public class WebViewActivity extends Activity {
 
         }
         try {
-            if (!AppState.PathBackground().equals("")) {
-                Bitmap bmp = BitmapFactory.decodeFile(AppState.PathBackground());
+            if (!MM.PathBackground().equals("")) {
+                Bitmap bmp = BitmapFactory.decodeFile(MM.PathBackground());
                 Drawable dr = new BitmapDrawable(bmp);
 
                 if (android.os.Build.VERSION.SDK_INT < 16) {
@@ -200,13 +200,13 @@ public class WebViewActivity extends Activity {
     @SuppressWarnings("deprecation")
     protected void onCreate(final Bundle savedInstanceState) {
         // Setup handler for uncaught exceptions.
-        Thread.setDefaultUncaughtExceptionHandler(new arge7(this));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         super.onCreate(savedInstanceState);
-        ThemeResources.manager = getPackageManager();
-        ServerClient.cs = getApplicationContext();
+        S.manager = getPackageManager();
+        ServerClient.appContext = getApplicationContext();
         ServerClient.css = getApplicationContext();
 
-        AppState.PathSave = DownloadService.Temp();
+        MM.PathSave = DownloadService.Temp();
 
         if (URL.compareTo("") == 0) {
             Bundle data = getIntent().getExtras();
@@ -293,7 +293,7 @@ public class WebViewActivity extends Activity {
         TextView TEXT = (TextView) textEntryView.findViewById(R.id.txtprogressupdate);
         TEXT.setText(TextFixer.Tashih(getString(R.string.InDataUpdate)));
         Typeface tf = Typeface.createFromAsset(TEXT.getContext().getAssets(),
-                "font/" + ThemeResources.dataStringFontSize("FontUpdates") + ".ttf");
+                "font/" + S.dataStringFontSize("FontUpdates") + ".ttf");
         TEXT.setTypeface(tf);
         AlertDialog.Builder XX = new AlertDialog.Builder(this);
         XX.setView(textEntryView);
@@ -314,8 +314,8 @@ public class WebViewActivity extends Activity {
 
                 try {
                     String URLSS = URLS;
-                    String URLE = URLSS.replace("%SER", AppState.SD()).replace("%KEY", AppState.Key());
-                    String Data = arge5.DownloadFromUrl(URLE);
+                    String URLE = URLSS.replace("%SER", MM.SD()).replace("%KEY", MM.Key());
+                    String Data = FileDownloader.DownloadFromUrl(URLE);
                     Message msg = myHandler2.obtainMessage(new Random().nextInt(1000000), Data);
                     myHandler2.sendMessage(msg);
                     AL.dismiss();
@@ -481,7 +481,7 @@ public class WebViewActivity extends Activity {
 
                 {
                     try {
-                        url = URLDecoder.decode(url, "utf-8").replace("%KEY", AppState.Key()).replace("%SER", AppState.SD());
+                        url = URLDecoder.decode(url, "utf-8").replace("%KEY", MM.Key()).replace("%SER", MM.SD());
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -525,14 +525,14 @@ public class WebViewActivity extends Activity {
                         Intent intent = new Intent();
                         intent.setClassName(WebViewActivity.this, "ir.ObvoTix.MainZeebInfo." + xg[1]);
                         if (xg.length >= 3) {
-                            intent.putExtra(xg[2], xg[3].replace("%KEY", AppState.Key()).replace("%SER", AppState.SD()));
+                            intent.putExtra(xg[2], xg[3].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
                         }
                         if (xg.length >= 5) {
-                            intent.putExtra(xg[4], xg[5].replace("%KEY", AppState.Key()).replace("%SER", AppState.SD()));
+                            intent.putExtra(xg[4], xg[5].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
                         }  if (xg.length >= 7) {
-                            intent.putExtra(xg[6], xg[7].replace("%KEY", AppState.Key()).replace("%SER", AppState.SD()));
+                            intent.putExtra(xg[6], xg[7].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
                         }  if (xg.length >= 9) {
-                            intent.putExtra(xg[8], xg[9].replace("%KEY", AppState.Key()).replace("%SER", AppState.SD()));
+                            intent.putExtra(xg[8], xg[9].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
                         }
                         startActivity(intent);
                     } else if (xg[0].indexOf("BARCODE") >= 0) {

@@ -48,7 +48,7 @@ public class listMenu extends ArrayAdapter<MenuItemList> {
 					.getAssets(), "font/SansHand.ttf");
 			TextName.setTypeface(tf1);
 			TextName.setText(TextFixer.Tashih(Data.Text));
-			image.setImageDrawable(ThemeResources.data(Data.Image));
+			image.setImageDrawable(S.data(Data.Image));
 		}
 		catch(Exception x){
 			
