@@ -8,7 +8,7 @@ import static stub.StubServer.*;
 
 class BookEndpoints {
 
-	// books.txt: id~kind(amo/pdf/roman)~type~name~size~commentId~file~text
+	// books.txt: id~kind(amo/pdf/roman/dastan)~type~name~size~commentId~file~text
 	static void register(StubServer s) {
 		// Lessons: "id~name~size~commentCount~commentId".
 		s.api("MenuAMO", r -> {
@@ -19,14 +19,22 @@ class BookEndpoints {
 		});
 		// PDF books: "id~name~size" (no screen asks yet).
 		s.api("ListPDF", r -> join(list(s, r, "pdf"), 0, 3, 4));
-		// Novels: pairs "id~name" (the novels page reads pairs).
-		s.api("MenuRoman", r -> join(list(s, r, "roman"), 0, 3));
+		// Novels and stories: triples "id~name~kind" (1 novel, 2 story), as P19 reads them like the
+		// ring list; past the last row asmx's empty string (null to the app) ends the list.
+		s.api("MenuRoman", r -> {
+			List<String[]> rows = search(s.table("books"), r.p("Search"));
+			rows.removeIf(a -> !a[1].equals("roman") && !a[1].equals("dastan"));
+			StringBuilder b = new StringBuilder();
+			for (String[] a : page(where(rows, 2, r.p("Type"), true), 0, r.p("Last"), 10))
+				b.append(b.length() == 0 ? "" : "~").append(a[0] + "~" + a[3] + "~" + (a[1].equals("roman") ? "1" : "2"));
+			return b.length() == 0 ? NONE : b.toString();
+		});
 		StubServer.Api page = r -> {
 			String[] a = find(s.table("books"), 0, r.p("ID"));
 			return a == null ? null : VideoEndpoints.html(a[3], a[7], a[6].isEmpty() ? null : "{base}Books/" + a[6]);
 		};
+		// Lessons, and novels and stories too (P19 opens AMO.aspx?ID=..&Roman=1).
 		s.page("AMO.aspx", page);
-		s.page("Roman.aspx", page);
 	}
 
 	static List<String[]> list(StubServer s, StubServer.Req r, String kind) {

@@ -13,8 +13,23 @@ class NewsEndpoints {
 	static void register(StubServer s) {
 		// "key~title~cursor" triples; Last is the cursor of the last row shown.
 		s.api("MenuNews", r -> join(page(where(search(s.table("news"), r.p("Search")), 1, r.p("Type"), false), 0, r.p("Last"), 10), 2, 3, 0));
-		// "cursor~title" pairs of the folder's newest (Today 1: the first three).
-		s.api("TopNews", r -> join(page(where(s.table("news"), 1, r.p("Folder"), true), 0, "0", r.i("Today", 0) == 1 ? 3 : 10), 0, 3));
+		// "key~title" pairs of the folder's newest (Today 1: the first three); the key is what a
+		// tap routes on (MessageRouter) and NewsTData reads.
+		s.api("TopNews", r -> join(page(where(s.table("news"), 1, r.p("Folder"), true), 0, "0", r.i("Today", 0) == 1 ? 3 : 10), 2, 3));
+		// "key~title" pairs newer than the key in URL (NODATA = all), oldest first, then the date
+		// twice ("yyyy/M/d"); CoinUpdate is the same over all folders.
+		StubServer.Api update = r -> {
+			List<String[]> rows = where(s.table("news"), 1, r.p("Folder"), true);
+			String[] last = find(rows, 2, r.p("URL"));
+			List<String[]> out = new ArrayList<>();
+			for (String[] n : rows)
+				if (last == null || num(n[0]) > num(last[0]))
+					out.add(0, n);
+			String d = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy/M/d"));
+			return (out.isEmpty() ? "" : join(out, 2, 3) + "~") + d + "~" + d;
+		};
+		s.api("NewsUpdate", update);
+		s.api("CoinUpdate", update);
 		// An article's text: by "get"+key for news, by key for the other folders.
 		s.api("NewsTData", r -> text(s, r.p("URL").replaceFirst("^get", "")));
 		s.api("CoinData", r -> text(s, r.p("URL")));
@@ -24,8 +39,11 @@ class NewsEndpoints {
 			return n == null ? null : String.join("~", images(n)) + "~" + n[4];
 		});
 		s.api("NewsImageDownIT", r -> {
+			// CodePic "0" = every image, n = the n-th.
 			String[] n = byId(s, r.p("ID"));
-			return n == null ? "" : String.join("~", images(n));
+			List<String> u = n == null ? new ArrayList<>() : images(n);
+			int c = r.i("CodePic", 0);
+			return c <= 0 ? String.join("~", u) : c <= u.size() ? u.get(c - 1) : "";
 		});
 		s.api("NEWSPAPER", r -> {
 			String[] t = find(s.table("texts"), 0, "newspaper");

@@ -3,6 +3,9 @@
 package stub;
 
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static stub.StubServer.*;
 
@@ -11,13 +14,31 @@ class RingEndpoints {
 	// rings.txt: id~kind(1,2 ringtone, 3 SMS tone, 4 alarm)~title~file
 	// pishvaz.txt: id~operator(0,1,2)~title~artist~code~smsNumber~file
 	static void register(StubServer s) {
-		// "id~title~kind" triples.
-		s.api("MenuRing", r -> join(page(where(search(s.table("rings"), r.p("Search")), 1, r.p("Type"), true), 0, r.p("Last"), 10), 0, 2, 1));
+		// Favourite ring ids per device (FavRing toggles, MenuRing Search=FAVO lists them).
+		Map<String, Set<String>> fav = new ConcurrentHashMap<>();
+		// "id~title~kind" triples; past the last row asmx's empty string (null to the app) ends the list.
+		s.api("MenuRing", r -> {
+			List<String[]> rows = s.table("rings");
+			if (r.p("Search").equals("FAVO"))
+				rows.removeIf(t -> !fav.getOrDefault(r.serial(), Set.of()).contains(t[0]));
+			else
+				rows = search(rows, r.p("Search"));
+			List<String[]> pg = page(where(rows, 1, r.p("Type"), true), 0, r.p("Last"), 10);
+			return pg.isEmpty() ? NONE : join(pg, 0, 2, 1);
+		});
 		s.api("URLRing", r -> {
 			String[] t = find(s.table("rings"), 0, r.p("ID"));
 			return t == null ? "" : "{base}Ring/" + t[3];
 		});
-		s.api("FavRing", r -> find(s.table("rings"), 0, r.p("ID")) == null ? "پیدا نشد" : "به علاقه مندی ها اضافه شد");
+		s.api("FavRing", r -> {
+			if (find(s.table("rings"), 0, r.p("ID")) == null)
+				return "پیدا نشد";
+			Set<String> f = fav.computeIfAbsent(r.serial(), k -> ConcurrentHashMap.newKeySet());
+			if (f.remove(r.p("ID")))
+				return "از علاقه مندی ها حذف شد";
+			f.add(r.p("ID"));
+			return "به علاقه مندی ها اضافه شد";
+		});
 
 		// "id~title~artist~code" rows and the list title last; the title alone ends the list.
 		s.api("Pishvaz", r -> {

@@ -55,6 +55,8 @@ class StartEndpoints {
 				String text = h[1], src = h.length > 2 ? h[2] : "";
 				if (src.equals("name"))
 					text = u.name + "×" + u.loc + "×" + u.id + "_" + u.avatar;
+				else if (src.equals("asks"))
+					text = text.replace("{n}", String.valueOf(u.asks.size()));
 				else if (src.startsWith("count:"))
 					text = text.replace("{n}", String.valueOf(count(s, r, src.substring(6))));
 				else if (src.startsWith("each:")) {
@@ -79,7 +81,15 @@ class StartEndpoints {
 		s.api("Connect.ashx", r -> r.p("LinkOld").equals(md5(r.base + "John Sample")) ? "R~" : "C~" + r.base + "~" + r.base);
 
 		// The invite text the user may edit (the composer sends it back with the title "EMP~`").
-		s.api("EditDavat", r -> "1~" + s.table("texts").stream().filter(t -> t[0].equals("invite")).map(t -> t[1]).findFirst().orElse(""));
+		Map<String, String> invites = new ConcurrentHashMap<>();
+		s.api("EditDavat", r -> {
+			String[] t = StubServer.find(s.table("texts"), 0, "invite");
+			return "1~" + invites.getOrDefault(r.user().id, t == null ? "" : t[1]);
+		});
+		s.input("EMP", (r, u, arg, text) -> {
+			invites.put(u.id, text);
+			return "1";
+		});
 	}
 
 	static boolean given(String v) {

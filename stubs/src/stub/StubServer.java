@@ -51,6 +51,7 @@ public class StubServer {
 	public static StubServer start(int port, Path dataDir) throws IOException {
 		StubServer s = new StubServer(dataDir);
 		// One line per section: each class adds its web methods and pages.
+		s.api("SMSInput", s::smsInput);
 		StartEndpoints.register(s);
 		LicenceEndpoints.register(s);
 		MusicEndpoints.register(s);
@@ -66,7 +67,12 @@ public class StubServer {
 		FriendEndpoints.register(s);
 		PostEndpoints.register(s);
 		ToolEndpoints.register(s);
-		s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+		PageEndpoints.register(s);
+		// The HTTP server listens on a private port behind the front (Front.java) the app talks to.
+		// Without "nodelay" each small reply waits for the client's delayed ACK (about 40 ms).
+		if (System.getProperty("sun.net.httpserver.nodelay") == null)
+			System.setProperty("sun.net.httpserver.nodelay", "true");
+		s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 50);
 		s.http.createContext("/", s::handle);
 		s.http.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stub-http");
@@ -74,14 +80,20 @@ public class StubServer {
 			return t;
 		}));
 		s.http.start();
+		s.front = new Front(port, s.http.getAddress().getPort());
 		return s;
 	}
 
 	public int port() {
-		return http.getAddress().getPort();
+		return front.ss.getLocalPort();
 	}
 
 	public void stop() {
+		try {
+			front.ss.close();
+		} catch (IOException e) {
+			// already closed
+		}
 		http.stop(0);
 	}
 
@@ -90,6 +102,7 @@ public class StubServer {
 	public final Path data;
 	public final Path uploads;
 	HttpServer http;
+	Front front;
 	final Map<String, Api> apis = new ConcurrentHashMap<>();
 	final Map<String, Api> pages = new ConcurrentHashMap<>();
 	final AtomicInteger seq = new AtomicInteger(5000);
@@ -122,7 +135,8 @@ public class StubServer {
 		public final String id, serial;
 		public volatile String name, loc, avatar, status, mob = "", email = "", tel = "", ref = "";
 		public final int days;
-		public final Set<String> friends = ConcurrentHashMap.newKeySet();
+		/** Friends, and the people whose friend request waits for this user's answer. */
+		public final Set<String> friends = ConcurrentHashMap.newKeySet(), asks = ConcurrentHashMap.newKeySet();
 
 		User(String id, String serial, String name, String loc, String avatar, int days, String status) {
 			this.id = id;
@@ -153,6 +167,44 @@ public class StubServer {
 
 	public User byId(String id) {
 		return users.get(id);
+	}
+
+	// ---------------------------------------------------------------- texts sent by the app
+
+	/** What a section does with a text sent under its title code. Answers "1" when taken. */
+	public interface Input {
+		String take(Req r, User u, String arg, String text) throws Exception;
+	}
+
+	final Map<String, Input> inputs = new ConcurrentHashMap<>();
+	final Map<String, StringBuilder> parts = new ConcurrentHashMap<>();
+
+	/**
+	 * Texts whose title is "code~`arg" go to the input of that code ("~`subject": code ""); an
+	 * empty title is a user's SMS text (code "SMS").
+	 */
+	public void input(String code, Input in) {
+		inputs.put(code, in);
+	}
+
+	/**
+	 * SMSInput: long texts come in parts (Title "N", Pack 999, 998, ...) before the last part
+	 * (Pack 1) with the real title; the parts are joined per device, then handed to the input.
+	 */
+	String smsInput(Req r) throws Exception {
+		String key = r.serial();
+		if (r.i("Pack", 1) != 1) {
+			parts.computeIfAbsent(key, k -> new StringBuilder()).append(r.p("Message"));
+			return "1";
+		}
+		StringBuilder b = parts.remove(key);
+		String text = (b == null ? "" : b.toString()) + r.p("Message");
+		String title = r.p("Title");
+		int t = title.indexOf("~`");
+		Input in = inputs.get(t >= 0 ? title.substring(0, t) : title.isEmpty() ? "SMS" : title);
+		if (in == null)
+			return "این پیام پذیرفته نشد";
+		return in.take(r, r.user(), t < 0 ? title : title.substring(t + 2), text);
 	}
 
 	// ---------------------------------------------------------------- data files
@@ -264,7 +316,8 @@ public class StubServer {
 			this.path = path;
 			String host = ex.getRequestHeaders().getFirst("Host");
 			this.base = "http://" + (host != null ? host : "127.0.0.1:" + srv.port()) + "/";
-			parse(ex.getRequestURI().getRawQuery());
+			String raw = ex.getRequestURI().toString();
+			parse(raw.contains("?") ? raw.substring(raw.indexOf('?') + 1) : null);
 		}
 
 		void parse(String raw) {
@@ -314,7 +367,8 @@ public class StubServer {
 
 	void handle(HttpExchange ex) throws IOException {
 		try {
-			String path = ex.getRequestURI().getPath();
+			// From the raw request line: "//Check.asmx" would parse as a host name.
+			String path = dec(ex.getRequestURI().toString().split("[?#]", 2)[0].replace("+", "%2B"));
 			path = "/" + path.replaceAll("/+", "/").replaceAll("^/|/$", "");
 			Req r = new Req(this, ex, path);
 			String low = path.toLowerCase(Locale.ROOT);
@@ -337,6 +391,8 @@ public class StubServer {
 				String out = a == null ? null : a.call(r);
 				if (out == null)
 					send(ex, 500, "text/plain", ("System.InvalidOperationException: Web method name is not valid: " + name).getBytes(StandardCharsets.UTF_8));
+				else if (out == NONE)
+					send(ex, 200, "text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"utf-8\"?>\r\n<string xmlns=\"http://tempuri.org/\" />".getBytes(StandardCharsets.UTF_8));
 				else
 					send(ex, 200, "text/xml; charset=utf-8", envelope(out.replace("{base}", r.base)).getBytes(StandardCharsets.UTF_8));
 			} else if (low.endsWith(".aspx")) {
@@ -361,6 +417,9 @@ public class StubServer {
 			ex.close();
 		}
 	}
+
+	/** What a method returns for asmx's empty string, sent self-closed as asmx does: DataReturn reads null. */
+	public static final String NONE = new String("");
 
 	/**
 	 * The asmx reply: the payload XML-escaped inside a string element, with an explicit end tag also

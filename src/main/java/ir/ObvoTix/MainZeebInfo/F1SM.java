@@ -440,7 +440,7 @@ public class F1SM extends FragmentActivity {
 		FragmentManager fm = getSupportFragmentManager();
 
 		Intent intent = getIntent();
-		Pages = intent.getIntExtra("Code", 1);
+		Pages = intent.getIntExtra("Code", Pages);
 		F2SM pagerAdapter = new F2SM(fm,
 				Pages);
 		pager.setAdapter(pagerAdapter);
@@ -519,7 +519,7 @@ public class F1SM extends FragmentActivity {
 
 											Intent intent = getIntent();
 											Pages = intent.getIntExtra("Code",
-													1);
+													Pages);
 
 											// Search this category for the entered text
 											Bundle args = new Bundle();
@@ -575,7 +575,7 @@ public class F1SM extends FragmentActivity {
 				public void onClick(View widget) {
 
 					Intent intent1 = getIntent();
-					Pages = intent1.getIntExtra("Code", 1);
+					Pages = intent1.getIntExtra("Code", Pages);
 					Fragment newFragment = new MessageListFragment();
 
 					// Search for the clicked tag

@@ -71,7 +71,7 @@ public class MainTabActivity extends TabActivity {
 		this.setTitle(Data.split("%%")[1]);
 		tabHost.addTab(tabHost.newTabSpec("tab1")
 				.setIndicator(TextFixer.Tashih("اطلاعات برنامه"))
-				.setContent(new Intent(this, AppDetailsActivity.class)));
+				.setContent(new Intent(this, AppDetailsActivity.class).putExtra("DATA2", Data)));
 
 		tabHost.addTab(tabHost.newTabSpec("tab2")
 				.setIndicator(TextFixer.Tashih(getString(R.string.Commad)))

@@ -77,26 +77,26 @@ public class MyNotification extends Notification {
             if (MusicPlayerService.Stop) {
             }
 
-            Intent Playe = new Intent("Music_Playe");
+            Intent Playe = new Intent("Music_Playe", null, ct, NotificationMusic.class);
             Playe.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // All four PendingIntents share request code 0. Their distinct actions keep them from
             // replacing one another.
             PendingIntent pendingSwitchIntent3 = PendingIntent.getBroadcast(ct, 0, Playe, 0);
             contentView.setOnClickPendingIntent(R.id.N333, pendingSwitchIntent3);
 
-            Intent closeButton = new Intent("Music_Cancelled");
+            Intent closeButton = new Intent("Music_Cancelled", null, ct, NotificationMusic.class);
             closeButton.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent pendingSwitchIntent = PendingIntent
                     .getBroadcast(ct, 0, closeButton, 0);
             contentView.setOnClickPendingIntent(R.id.N1, pendingSwitchIntent);
 
-            Intent Back = new Intent("Music_Back");
+            Intent Back = new Intent("Music_Back", null, ct, NotificationMusic.class);
             Back.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent pendingSwitchIntent2 = PendingIntent
                     .getBroadcast(ct, 0, Back, 0);
             contentView.setOnClickPendingIntent(R.id.N2, pendingSwitchIntent2);
 
-            Intent Next = new Intent("Music_Next");
+            Intent Next = new Intent("Music_Next", null, ct, NotificationMusic.class);
             Next.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent pendingSwitchIntent4 = PendingIntent
                     .getBroadcast(ct, 0, Next, 0);

@@ -315,7 +315,7 @@ public class NewsFolderActivity extends Activity {
 
 					// arg2 is the position captured at long-press time, so records is read before
 					// Remove shifts the indices.
-					OO.RunQuery("Delete from TNewsYY where ID='"+records.get(arg2).ID.replace("'", "''")+"'");
+					OO.RunQuery("Delete from TNewsYY where ID='"+records.get(arg2).ID.split("~")[0].replace("'", "''")+"'");
 					Remove(arg2);
 
 				}
@@ -334,13 +334,12 @@ public class NewsFolderActivity extends Activity {
 
 
 	/**
-	 * Removes the row at IndexRow from both records and the adapter. The two lists stay aligned by
-	 * index, so later clicks map to the right record. IndexRow must be in range.
+	 * Removes the row at IndexRow. The adapter holds records itself, so deleteRow removes it from
+	 * both and later clicks map to the right record. IndexRow must be in range.
 	 */
 	public void Remove(int IndexRow)
 	{
 		SpannedTextAdapter Ar = (SpannedTextAdapter)listView.getAdapter();
-		records.remove(IndexRow);
 		Ar.deleteRow(IndexRow);
 
 		Ar.notifyDataSetChanged();

@@ -49,6 +49,8 @@ public class OO {
 
         db = SQLiteDatabase.openDatabase(PathSQL, null, SQLiteDatabase.CREATE_IF_NECESSARY);
 		 	  db.execSQL("CREATE TABLE [TNews] ([ID] NVARCHAR,[Text] NVARCHAR, [Date] NVARCHAR,[Folder] NVARCHAR)");
+		 	  db.execSQL("CREATE TABLE [TNews2] ([ID] NVARCHAR,[Text] NVARCHAR,[Date] NVARCHAR)");
+		 	  db.execSQL("CREATE TABLE [TPic] ([ID] NVARCHAR,[Text] NVARCHAR,[Count] NVARCHAR)");
 		 	  db.execSQL("CREATE TABLE [TStateDownload] ([URL] NVARCHAR,[Name] NVARCHAR,[PathSave] NVARCHAR,[TypeFile] NVARCHAR,[Visible] NVARCHAR,[RunWhenCreate] NVARCHAR,[Start] NVARCHAR,[ConvertZipToAPP] NVARCHAR,[PathImage] NVARCHAR)");
 		 	  db.execSQL("CREATE TABLE [TSuccessQALL] ([ID] NVARCHAR,[Select] NVARCHAR,[Send] BOOLEAN)");
         db.close();
@@ -108,6 +110,16 @@ public class OO {
 		 			  
 		 	 	  db.execSQL("CREATE TABLE [TNewsYY] ([ID] NVARCHAR,[Text] NVARCHAR,[Date] NVARCHAR)");
 		 		  }
+		  		  else    if (Query.indexOf("TNews2")  >= 0)
+		  		  {
+		  			  
+		  	 	  db.execSQL("CREATE TABLE [TNews2] ([ID] NVARCHAR,[Text] NVARCHAR,[Date] NVARCHAR)");
+		  		  }
+		  		  else    if (Query.indexOf("TPic")  >= 0)
+		  		  {
+		  			  
+		  	 	  db.execSQL("CREATE TABLE [TPic] ([ID] NVARCHAR,[Text] NVARCHAR,[Count] NVARCHAR)");
+		  		  }
 		  		  else    if (Query.indexOf("TNews")  >= 0)
 		  		  {
 		  			  

@@ -165,8 +165,9 @@ public class P19 extends Fragment {
     };
 
     /**
-     * Rows arrive as pairs "id~name". LastRow becomes the id of the last row and is sent as the
-     * paging cursor on the next FunectionUpdate.
+     * Rows arrive as triples "id~name~kind", as in RingtoneListFragment; the kind picks the row
+     * icon (1 novel, 2 story, else other). LastRow becomes the id of the last row and is sent as
+     * the paging cursor on the next FunectionUpdate.
      */
     public void SetData(String Data)
     {
@@ -180,14 +181,20 @@ public class P19 extends Fragment {
                 db.close();
                 MM.Roman = 0;
             }
-            int CountRow = DataResult.length / 2;
+            int CountRow = DataResult.length / 3;
             int j = 0;
 
             for (int i = 0; i != CountRow; i++) {
-                j = i * 2;
+                j = i * 3;
                 RecordMenu a = new RecordMenu();
                 a.Text = DataResult[j + 1];
-                a.ImageName = "roman";
+                if (DataResult[j + 2].equals("1")) {
+                    a.ImageName = "rroman";
+                } else if (DataResult[j + 2].equals("2")) {
+                    a.ImageName = "rdastan";
+                } else {
+                    a.ImageName = "rother";
+                }
                 itemIds.add(DataResult[j + 0]);
                 menuRecords.add(a);
             }
@@ -214,12 +221,14 @@ public class P19 extends Fragment {
     }
 
     /**
-     * Opens the novel's page in WebPageActivity3, as FilmListFragment opens a film.
+     * Opens the book page of the learning/books section (AMO.aspx, as AccountMenuActivity opens a
+     * lesson) in WebPageActivity3; "Roman=1" is the flag that page's Back key looks for
+     * (WebPageActivity3.onKeyDown, as ToolsActivity's Group.aspx uses it).
      */
     public class HandleClick implements ListView.OnItemClickListener {
         public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
             Intent I=new Intent(FRAG.getContext(),WebPageActivity3.class);
-            I.putExtra("URL",MM.URL(0)+"Mproject/Roman.aspx?F="+MM.Key()+"&S="+MM.SD()+"&ID="+itemIds.get(arg2));
+            I.putExtra("URL",MM.URL(0)+"AMO.aspx?ID="+itemIds.get(arg2)+"&F="+MM.Key()+"&S="+MM.SD()+"&Roman=1");
             I.putExtra("TITLE", menuRecords.get(arg2).Text);
             startActivity(I);
         }

@@ -431,8 +431,12 @@ public class PictureListActivity2 extends Activity {
 		public void onItemClick(AdapterView<?> listView, View view,
 				int position, long id) {
 
-			// Every row opens the same GalleryActivity, and no extras are attached to the intent.
+			// Each row opens its gallery with the id, title and picture count of its Select entry.
 			Intent I = new Intent(PictureListActivity2.this, PictureViewerActivity.class);
+			String[] X = Select.get(position).split("~`");
+			I.putExtra("ID", X[0]);
+			I.putExtra("TITLE", X[1].split("\n")[0]);
+			I.putExtra("CP", Integer.parseInt(X[1].split("\n")[1].replace("عکس", "").replace("(", "").replace(")", "").trim()));
 			startActivity(I);
 
 		}

@@ -942,7 +942,7 @@ public static String ErrorLoadingZeebinfo() throws Throwable {
 	String URL="";
 	Cursor Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='IPS2'");
 	if(TempFil==1){Cou.moveToFirst();URL="http://dns.primary.example";}
-	else if(TempFil==1)URL="http://dns.secondary.example";
+	else if(TempFil==2)URL="http://dns.secondary.example";
 	else if(TempFil==3)URL="http://dns.tertiary.example";
 	TempFil++;
 	// The current base URL is sent only as its md5, under LinkOld.

@@ -24,8 +24,9 @@ import java.util.List;
 
 /**
  * The send-file form of F1Up ("ارسال فایل"): the user picks a file from the memory card, describes
- * it, and the upload is queued in DownloadService under the name "~~" + description, the way the
- * message screens queue the files they send. DownloadActivity then shows its progress.
+ * it, and the upload is queued in DownloadService as the message screens queue the files they send
+ * ("~~" + the recipient code): here no recipient, then "`" and the description, "~~`" + text, the
+ * "code~`text" form of the titles. DownloadActivity then shows its progress.
  */
 public class UUU extends Activity {
 
@@ -67,7 +68,7 @@ public class UUU extends Activity {
 					Toast.makeText(getApplicationContext(), TextFixer.Tashih("لطفا فایل را انتخاب نمایید"), Toast.LENGTH_LONG).show();
 					return;
 				}
-				DownloadService.DownloadFromUrl("~~" + txtText.getText().toString(), PathSelect, DownloadService.PathFile.Upload, true, false, UUU.this, "");
+				DownloadService.DownloadFromUrl("~~`" + txtText.getText().toString(), PathSelect, DownloadService.PathFile.Upload, true, false, UUU.this, "");
 				Intent I = new Intent(UUU.this, DownloadActivity.class);
 				startActivity(I);
 				finish();

@@ -1,0 +1,71 @@
+package ir.ObvoTix.MainZeebInfo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.StubServer;
+
+/**
+ * Starts the server stand-in in-process on a free port and points the app at it, the way the
+ * TSettingApp rows URLZEEB / URLZEEB2 do on a device. The stand-in runs once for all tests, so that
+ * the base URLs MM caches stay valid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected static StubServer server;
+	protected Context context;
+
+	@Before
+	public void startServer() throws Exception {
+		if (server == null)
+			server = StubServer.start(0, Paths.get("stubs/data"));
+		context = RuntimeEnvironment.getApplication();
+		// the device serial MM.SD() sends with every call needs the phone-state permission
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+		MM.PathSaveSecur = context.getFilesDir().getAbsolutePath();
+		OO.PathSQL = MM.PathSaveSecur + "/InfoV18.db";
+		OO.PathSQLSMS = DownloadService.BackUp() + "/SMSV17.db";
+		OO.DB = null;
+		OO.DBSMS = null;
+		S.manager = context.getPackageManager();
+		ServerClient.appContext = context;
+		ServerClient.css = context;
+		MM.PathSave = DownloadService.Temp();
+		String url = "http://127.0.0.1:" + server.port() + "/";
+		OO.RunQuery("Delete from TSettingApp where ID='URLZEEB' or ID='URLZEEB2'");
+		OO.RunQuery("Insert into TSettingApp Values('URLZEEB','" + url + "')");
+		OO.RunQuery("Insert into TSettingApp Values('URLZEEB2','" + url + "')");
+	}
+
+	/** Starts a screen as the program does, with the given intent extras already set. */
+	protected <T extends Activity> T launch(Class<T> screen, Intent intent) {
+		intent.setClass(context, screen);
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Runs the main looper until the condition holds, while worker threads talk to the stand-in. */
+	protected void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("condition not met in time");
+	}
+}
