@@ -84,6 +84,19 @@ class AppEndpoints {
 			return p[0];
 		});
 		// Only the writer's own comment goes.
+		// The screenshots page (AppDetailsActivity's "تصاویر": a page of MProject/ with the app id
+		// last): one the news section's article page leaves (registered before this one) shows the
+		// app's pictures APK/Image/<id>-1..3.jpg.
+		StubServer.Api other = s.pages.get("*");
+		s.page("*", r -> {
+			String out = other == null ? null : other.call(r);
+			for (Map.Entry<String, String> q : r.q.entrySet())
+				for (String[] a : s.table("apps"))
+					if (out == null && (a[0].equals(q.getValue()) || a[0].equals(q.getKey())))
+						out = "<html><body><h3>" + a[2] + "</h3><img src=\"{base}APK/Image/" + a[0] + "-1.jpg\"/><img src=\"{base}APK/Image/" + a[0]
+								+ "-2.jpg\"/><img src=\"{base}APK/Image/" + a[0] + "-3.jpg\"/></body></html>";
+			return out;
+		});
 		s.api("RemoveNazzarApp", r -> {
 			String[] p = find(PostEndpoints.all(s), 0, r.p("ID"));
 			if (p != null && p[3].equals(r.user().id))

@@ -162,6 +162,10 @@ class ChatEndpoints {
 			return b.toString();
 		});
 
+		// No caller in the app: the poll without pictures, and how many are in the rooms.
+		s.api("Chat3", s.apis.get("chat3pic"));
+		s.api("CountChat", r -> String.valueOf(online.values().stream().mapToInt(Set::size).sum()));
+
 		// Texts said in a room or a private chat, and the typing notice.
 		s.input("O", (r, u, arg, text) -> {
 			String[] a = arg.split("`");

@@ -59,13 +59,17 @@ class FriendEndpoints {
 
 		// ---- people and friends
 
-		// Switch 1 friends, 2 requests to me, 3 my requests, 4 search (CodeU), 80 groups, other codes
-		// everybody. Rows "id~Name از Location\nstatus\nline3~avatar~days" (groups: see below).
+		// Switch 1 friends with the requests to me (" **") and mine (" ##"), 2 requests to me, 3 my
+		// requests, 4 search (CodeU), 6 name changes, 7 and 8 who liked or disliked SMS text CodeU,
+		// 80 groups, other codes everybody.
+		// Rows "id~Name از Location\nstatus\nline3~avatar~days" (groups: see below).
 		s.api("ListUsers2", r -> {
 			StubServer.User me = r.user();
 			int sw = r.i("Switch", 0);
 			if (sw == 80)
 				return groups(s, r, in);
+			if (sw == 6)
+				return StartEndpoints.renames(s);
 			List<StubServer.User> all = new ArrayList<>(s.users.values());
 			all.sort((a, b) -> Long.compare(num(b.id), num(a.id)));
 			List<StubServer.User> rows = new ArrayList<>();
@@ -73,11 +77,13 @@ class FriendEndpoints {
 			for (StubServer.User u : all) {
 				boolean ok;
 				if (sw == 1)
-					ok = me.friends.contains(u.id);
+					ok = me.friends.contains(u.id) || me.asks.contains(u.id) || u.asks.contains(me.id);
 				else if (sw == 2)
 					ok = me.asks.contains(u.id);
 				else if (sw == 3)
 					ok = u.asks.contains(me.id);
+				else if (sw == 7 || sw == 8)
+					ok = SmsEndpoints.VOTERS.getOrDefault((sw == 7 ? "1/" : "0/") + q, Collections.emptySet()).contains(u.id);
 				else
 					ok = !u.id.equals(me.id) && (sw != 4 || u.name.contains(q) || u.id.equals(q));
 				if (ok)
@@ -91,7 +97,7 @@ class FriendEndpoints {
 			StringBuilder b = new StringBuilder();
 			for (StubServer.User u : rows.subList(Math.min(from, rows.size()), Math.min(rows.size(), from + Math.max(1, r.i("Count", 15))))) {
 				boolean asked = me.asks.contains(u.id);
-				b.append(b.length() == 0 ? "" : "~").append(u.id + "~" + u.title() + "\n" + u.status + (asked ? " **" : "") + "\nکد کاربری : " + u.id + "~" + u.avatar + "~" + u.days);
+				b.append(b.length() == 0 ? "" : "~").append(u.id + "~" + u.title() + "\n" + u.status + (asked ? " **" : u.asks.contains(me.id) ? " ##" : "") + "\nکد کاربری : " + u.id + "~" + u.avatar + "~" + u.days);
 			}
 			return b.toString();
 		});

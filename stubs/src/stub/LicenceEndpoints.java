@@ -23,9 +23,12 @@ class LicenceEndpoints {
 		s.api("AccessSait", r -> NO_ACTIVATION);
 		s.api("LoginWeb", r -> NO_ACTIVATION);
 
-		// Payment gateways: one row whose bank code (77) leads to CBank3, which answers "0"
-		// ("service unavailable"). Format "rows;ussd options###phone1;phone2".
-		s.api("HowPay4", r -> NO_PAYMENT + "~his~77~0~0;-###-;-");
+		// Payment gateways, format "rows;ussd options###phone1;phone2", rows "text~image~bank~count~open"
+		// split by "`": bank 77 leads to CBank3, which answers "0" ("service unavailable"); bank 10
+		// is a USSD gateway whose eight options are the plans (CBank3 again), and its "_" in the
+		// text adds the tracking choice that asks USSDMob.
+		s.api("HowPay4", r -> NO_PAYMENT + "~his~77~0~0`آسان_پرداخت~ussd~10~0~0;"
+				+ String.join("~", java.util.Arrays.copyOfRange(StubServer.find(s.table("texts"), 0, "plans"), 1, 9)) + "###-;-");
 		s.api("CBank3", r -> "0");
 		s.api("USSDMob", r -> NO_PAYMENT);
 		s.api("ListBank", r -> "0");
@@ -47,5 +50,20 @@ class LicenceEndpoints {
 		StubServer.Api page = r -> "<html><body dir=\"rtl\"><p>" + NO_PAYMENT + "</p></body></html>";
 		s.page("FishAdd.aspx", page);
 		s.page("Tarakonesh.aspx", page);
+
+		// The operator's hold on one device, in memory: "AdminHold?Seryal=..&Code=.." with -10
+		// (subscription ended), -9 (server message), -11 (key error), -12 (banned), NOT (program
+		// refused) or CHANGEIP~url~url; an empty Code lifts it. Nothing else here sets one. While it
+		// holds, the home feed answers the code instead of the grid.
+		java.util.Map<String, String> holds = new java.util.concurrent.ConcurrentHashMap<>();
+		s.api("AdminHold", r -> {
+			if (r.p("Code").isEmpty())
+				holds.remove(r.serial());
+			else
+				holds.put(r.serial(), r.p("Code"));
+			return "1";
+		});
+		StubServer.Api home = s.apis.get("coup25");
+		s.api("CoUp25", r -> holds.containsKey(r.serial()) ? holds.get(r.serial()) : home.call(r));
 	}
 }

@@ -37,7 +37,9 @@ class PostEndpoints {
 		s.api("QR6", r -> {
 			List<String[]> re = where(all(s), 2, r.p("Code"), false);
 			Collections.reverse(re);
-			return rows(s, page(re, 0, r.p("LastID"), Math.max(1, r.i("CountR", 20))), votes, true);
+			// Oldest first, so the next page is the replies with ids above LastID.
+			re.removeIf(p -> num(p[0]) <= num(r.p("LastID")));
+			return rows(s, re.subList(0, Math.min(re.size(), Math.max(1, r.i("CountR", 20)))), votes, true);
 		});
 		s.api("PlasQR", r -> {
 			if (StubServer.find(all(s), 0, r.p("Code")) == null)

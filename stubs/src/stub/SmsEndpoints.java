@@ -11,6 +11,9 @@ import static stub.StubServer.*;
 
 class SmsEndpoints {
 
+	/** Who liked ("1/" + text id) or disliked ("0/" + text id) a text: the likers' lists (ListUsers2 Switch 7, 8). */
+	static final Map<String, Set<String>> VOTERS = new ConcurrentHashMap<>();
+
 	// sms.txt: id~folder~userId~text~likes~dislikes
 	static void register(StubServer s) {
 		List<String[]> added = new CopyOnWriteArrayList<>();
@@ -66,11 +69,12 @@ class SmsEndpoints {
 			if (find(all.get(), 0, id) == null)
 				return "0";
 			Set<String> f = favs.computeIfAbsent(me, k -> ConcurrentHashMap.newKeySet());
-			if (r.p("Send").equals("1") && f.add(id))
+			if (r.p("Send").equals("1") && f.add(id)) {
 				likes.computeIfAbsent(id, k -> new int[2])[0]++;
-			else if (!r.p("Send").equals("1")) {
+				VOTERS.computeIfAbsent("1/" + id, k -> ConcurrentHashMap.newKeySet()).add(me);
+			} else if (!r.p("Send").equals("1")) {
 				f.remove(id);
-				if (r.p("Send").equals("0"))
+				if (r.p("Send").equals("0") && VOTERS.computeIfAbsent("0/" + id, k -> ConcurrentHashMap.newKeySet()).add(me))
 					likes.computeIfAbsent(id, k -> new int[2])[1]++;
 			}
 			return "1";
@@ -88,6 +92,24 @@ class SmsEndpoints {
 			removed.add(m[0]);
 			return "پیام حذف شد";
 		});
+		// No caller in the app: a folder's top list (as ListSMSs Fav 3), one text, its likes, a report.
+		s.api("SMSTop", r -> {
+			r.q.put("Type", r.p("Folder"));
+			r.q.put("Fav", "3");
+			r.q.put("Last", "0");
+			return s.apis.get("listsmss").call(r);
+		});
+		s.api("ReadMessageSMS", r -> {
+			String[] m = find(all.get(), 0, r.p("ID"));
+			return m == null ? "" : m[3];
+		});
+		s.api("EmtyazSMS", r -> {
+			String[] m = find(all.get(), 0, r.p("ID"));
+			return m == null ? "0" : String.valueOf(score(m, likes));
+		});
+		Set<String> reports = ConcurrentHashMap.newKeySet();
+		s.api("SendReportSMS", r -> find(all.get(), 0, r.p("ID")) == null ? "پیام پیدا نشد"
+				: reports.add(r.user().id + "/" + r.p("ID")) ? "گزارش شما ثبت شد" : "این پیام را قبلا گزارش کرده اید");
 		s.api("LinkDSMS", r -> "0~پک کامل اس ام اس ها در این نسخه آماده نیست ، پیام ها را از بخش اس ام اس بخوانید");
 		// A text a user sends: it joins the user's own list.
 		s.input("SMS", (r, u, arg, text) -> {

@@ -9,6 +9,7 @@ import java.security.SecureRandom;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static stub.StubServer.num;
 
@@ -39,6 +40,8 @@ class StartEndpoints {
 		});
 		s.api("UpdateUser", r -> {
 			StubServer.User u = r.user();
+			if (given(r.p("NF2")) && !r.p("NF2").equals(u.name))
+				RENAMES.computeIfAbsent(s, k -> new CopyOnWriteArrayList<>()).add(0, new String[]{u.id, u.name});
 			if (given(r.p("NF2")))
 				u.name = r.p("NF2");
 			u.email = r.p("EM2");
@@ -90,6 +93,18 @@ class StartEndpoints {
 			invites.put(u.id, text);
 			return "1";
 		});
+	}
+
+	/** Name changes, newest first: userId~old name (ListUsers2 Switch 6, the settings' name list). */
+	static final Map<StubServer, List<String[]>> RENAMES = new ConcurrentHashMap<>();
+
+	static String renames(StubServer s) {
+		StringBuilder b = new StringBuilder();
+		for (String[] n : RENAMES.getOrDefault(s, new CopyOnWriteArrayList<>())) {
+			StubServer.User u = s.byId(n[0]);
+			b.append(b.length() == 0 ? "" : "~").append(u.id + "~" + u.title() + "\nنام قبلی : " + n[1] + "\nکد کاربری : " + u.id + "~" + u.avatar + "~" + u.days);
+		}
+		return b.toString();
 	}
 
 	static boolean given(String v) {

@@ -12,7 +12,8 @@ import static stub.StubServer.*;
 
 class ToolEndpoints {
 
-	// tags.txt: part~tag,tag,...   support.txt: one public question and answer a line (a single field)
+	// tags.txt: part~tag,tag,...   support.txt: the screen's two fixed rows, then public questions
+	// and answers (a single field)
 	// fal.txt: id~date~image("0" = the app's own)~text
 	// tools.txt: tool~reply (a package name, "url~fileName~label", or a URL)
 	static void register(StubServer s) {
@@ -26,9 +27,10 @@ class ToolEndpoints {
 		// Support is open ("1"); the public list and the device's own tickets are "~" rows.
 		s.api("ActiveNazaraat", r -> "1");
 		s.api("Nazaraat", r -> join(s.table("support"), 0));
-		s.api("NazaraatS", r -> String.join("~", tickets.getOrDefault(r.user().id, new CopyOnWriteArrayList<>())));
+		// The device's own list: the screen's two fixed rows, then its requests (unanswered here).
+		s.api("NazaraatS", r -> join(s.table("support").subList(0, 2), 0) + "~" + String.join("~", tickets.getOrDefault(r.user().id, new CopyOnWriteArrayList<>())));
 		s.input("", (r, u, arg, text) -> {
-			tickets.computeIfAbsent(u.id, k -> new CopyOnWriteArrayList<>()).add(arg + " : " + text.replace("~", " ") + "\n(در انتظار پاسخ)");
+			tickets.computeIfAbsent(u.id, k -> new CopyOnWriteArrayList<>()).add(arg + " : " + text.replace("~", " "));
 			return "1";
 		});
 		// "date~image~text" of the fal asked for (idM), else the first one.

@@ -1179,7 +1179,8 @@ public class AppDetailsActivity extends Activity {
 		RelativeLayout Titlef = (RelativeLayout) mActionBarView.findViewById(R.id.Title44);
 		Titlef.setBackgroundColor(Color.parseColor(Colors));
 		ColorDrawable cd = new ColorDrawable(Color.parseColor(Colors));
-		if (Build.VERSION.SDK_INT >= 14) {
+		// As a tab of MainTabActivity this is a child activity, which has no action bar of its own.
+		if (Build.VERSION.SDK_INT >= 14 && getActionBar() != null) {
 			ActionBar actionBar = getActionBar();
 			actionBar.setBackgroundDrawable(cd); // set the color
 

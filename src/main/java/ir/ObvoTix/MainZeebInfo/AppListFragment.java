@@ -99,9 +99,9 @@ public class AppListFragment extends Fragment {
 				if(lastInScreen == totalItemCount && !UpdateState){
 				if(!ShowUpdate){
 				UpdateState=true;
-				// With 10 or fewer rows no fetch starts, and UpdateState stays true, so later
-				// scrolls start nothing either.
-				if(apps.size()>10){
+				// With fewer than 10 rows (a short last page) no fetch starts, and UpdateState
+				// stays true, so later scrolls start nothing either.
+				if(apps.size()>=10){
 					FunectionUpdate();}}} }});
 		LinerLoad = (LinearLayout)FRAG.findViewById(R.id.panelupdatelist);
 		TextView TEXT=(TextView) FRAG.findViewById(R.id.txtprogressupdate);

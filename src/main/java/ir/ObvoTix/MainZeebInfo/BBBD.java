@@ -409,7 +409,6 @@ public class BBBD extends Activity
 		    	LastID = Integer.parseInt(SP[j]);
 		    	if (IsFirst)
 		    	{
-		    		picItems.remove(0);
 		    		adapter = new TP33(getApplicationContext(), R.layout.ppp, picItems, Integer.parseInt(S.dataStringFontSize("SizeLists1")), S.dataStringFontSize("FontLists1"), Color.parseColor(S.dataString("ColorLists1")),false,Integer.parseInt(S.dataStringFontSize("SizeSim")));
 		    		ColorDrawable ColorLine = new ColorDrawable(Color.parseColor(S.dataString("LineListView")));
 		    		listView.setDivider(ColorLine);

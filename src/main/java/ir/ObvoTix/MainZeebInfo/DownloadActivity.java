@@ -198,8 +198,8 @@ public class DownloadActivity extends Activity {
 	    			try {
 	    				if(DownloadService.ListDownload.get(i).Progress<100 && DownloadService.ListDownload.get(i).Visible)
 	    				{
-	    					DownloadService.DownloadFromUrl(null,DownloadService.ListDownload.get(ListDownload.get(i).Index).URL,null,null,null,null,"");
-	    					DownloadService.ResumeDownload(ListDownload.get(i).Index);
+	    					DownloadService.DownloadFromUrl(null,DownloadService.ListDownload.get(i).URL,null,null,null,null,"");
+	    					DownloadService.ResumeDownload(i);
 
 	    				}
 					} catch (Exception e) {}
@@ -222,7 +222,7 @@ public class DownloadActivity extends Activity {
 	    						}
 	    						} catch (Exception e) {}
     	    					DownloadService.ListDownload.get(i).Stop=true;
-		    					DownloadService.PauseDownload(ListDownload.get(i).Index);
+		    					DownloadService.PauseDownload(i);
 	    				}
 					
     				}
@@ -265,12 +265,12 @@ public class DownloadActivity extends Activity {
 					}else{
 						
 					   	for (int i = DownloadService.ListDownload.size()-1; i != -1; i--) {
-		    				if(DownloadService.ListDownload.get(ListDownload.get(i).Index).Progress<100)
+		    				if(DownloadService.ListDownload.get(i).Progress<100)
 			    			{
-		    					File F = new File(DownloadService.ListDownload.get(ListDownload.get(i).Index).PathSave);
+		    					File F = new File(DownloadService.ListDownload.get(i).PathSave);
 		    					F.delete();
 			    			}
-		    				DownloadService.ListDownload.get(ListDownload.get(i).Index).Stop=true;
+		    				DownloadService.ListDownload.get(i).Stop=true;
 		    				DownloadService.ListDownload.get(i).Visible=false;
 	                        DownloadService.RemoveDownload(i);
 		    			}

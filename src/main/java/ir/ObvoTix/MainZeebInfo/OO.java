@@ -58,6 +58,7 @@ public class OO {
         db = SQLiteDatabase.openDatabase(PathSQL, null, SQLiteDatabase.CREATE_IF_NECESSARY);
 				  db.execSQL("CREATE TABLE [TURLDownload] ([URL] NVARCHAR,[Folder] NVARCHAR)");
 				  db.execSQL("CREATE TABLE [TQ] ([ID] INTEGER)");
+				  db.execSQL("CREATE TABLE [TKon] ([ID] NVARCHAR,[Name] NVARCHAR,[Album] NVARCHAR,[DateEnglish] NVARCHAR,[DatePersion] NVARCHAR,[Address] NVARCHAR,[Sait] NVARCHAR,[Demo] NVARCHAR)");
 		          db.execSQL("CREATE TABLE [TInfo] ([SeryalMobile] NVARCHAR,[Name] NVARCHAR,[Email] NVARCHAR,[Tel] NVARCHAR,[Mobile] NVARCHAR,[Language] NVARCHAR,[MO] NVARCHAR)");
 				  db.execSQL("CREATE TABLE [TSettingApp] ([ID] NVARCHAR,[VAL] NVARCHAR)");
         db.close();
@@ -149,6 +150,11 @@ public class OO {
 		  		  {
 		  			  
 		  	 	  db.execSQL("CREATE TABLE [TQ] ([ID] INTEGER)");
+		  		  }
+		  		  else    if (Query.indexOf("TKon")  >= 0)
+		  		  {
+		  			  
+		  	 	  db.execSQL("CREATE TABLE [TKon] ([ID] NVARCHAR,[Name] NVARCHAR,[Album] NVARCHAR,[DateEnglish] NVARCHAR,[DatePersion] NVARCHAR,[Address] NVARCHAR,[Sait] NVARCHAR,[Demo] NVARCHAR)");
 		  		  }
 		  		  else    if (Query.indexOf("TSettingApp")  >= 0)
 		  		  {

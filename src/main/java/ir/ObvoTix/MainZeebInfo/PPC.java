@@ -682,7 +682,7 @@ public class PPC extends Fragment
                             // The directory is listed and sorted only once per reset; later pages
                             // reuse this array until a reset sets it back to null.
                             if (filesMusic == null) {
-                                File directory = new File(DownloadService.PathSave() + "/ZeebInfo/Music");
+                                File directory = new File(DownloadService.ChackAndCreateDirectory(DownloadService.PathFile.Music));
                                 filesMusic = directory.listFiles();
 
                                 // Newest first by lastModified; files with equal timestamps
@@ -763,7 +763,7 @@ public class PPC extends Fragment
                         } else if (Type == 1) {
                             ShowClip += 25;
                             if (filesClip == null) {
-                                File directory = new File(DownloadService.PathSave() + "/ZeebInfo/Video");
+                                File directory = new File(DownloadService.ChackAndCreateDirectory(DownloadService.PathFile.Video));
                                 filesClip = directory.listFiles();
                                 Arrays.sort(filesClip, new Comparator() {
                                     public int compare(Object o1, Object o2) {
@@ -803,7 +803,7 @@ public class PPC extends Fragment
                         } else if (Type == 2) {
                             ShowFilm += 25;
                             if (filesFilm == null) {
-                                File directory = new File(DownloadService.PathSave() + "/ZeebInfo/Film");
+                                File directory = new File(DownloadService.ChackAndCreateDirectory(DownloadService.PathFile.Film));
                                 filesFilm = directory.listFiles();
                                 Arrays.sort(filesFilm, new Comparator() {
                                     public int compare(Object o1, Object o2) {
@@ -844,7 +844,7 @@ public class PPC extends Fragment
                         } else if (Type == 3) {
                             ShowImage += 25;
                             if (filesImage == null) {
-                                File directory = new File(DownloadService.PathSave() + "/ZeebInfo/Picture");
+                                File directory = new File(DownloadService.ChackAndCreateDirectory(DownloadService.PathFile.Picture));
                                 filesImage = directory.listFiles();
                                 Arrays.sort(filesImage, new Comparator() {
                                     public int compare(Object o1, Object o2) {

@@ -1500,10 +1500,10 @@ public class SettingsMenuActivity extends Activity {
 
 			}
 			// The reply is split on "~". A first field of "3" shows the fourth field, so such
-			// replies need at least four fields. For any first field other than "3", that field is
-			// kept as accountCode. Confirming then sends the change request again with it, reusing
-			// IMEI and ISOld from the first request.
-			if (Data[0].compareTo("3") == 0) {
+			// replies need at least four fields. For any first field other than "0" and "3", that
+			// field is kept as accountCode. Confirming then sends the change request again with it,
+			// reusing IMEI and ISOld from the first request.
+			else if (Data[0].compareTo("3") == 0) {
 
 				new AlertDialog.Builder(SettingsMenuActivity.this).setTitle("").setPositiveButton(TextFixer.Tashih("باشه !"), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface arg0, int arg1) {

@@ -10,6 +10,7 @@ import android.os.Looper;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,8 @@ public abstract class AppTestBase {
 		OO.PathSQLSMS = DownloadService.BackUp() + "/SMSV17.db";
 		OO.DB = null;
 		OO.DBSMS = null;
+		OOM.PathSQLSMS2 = DownloadService.BackUp() + "/Message.db";
+		OOM.DB2 = null;
 		S.manager = context.getPackageManager();
 		ServerClient.appContext = context;
 		ServerClient.css = context;
@@ -49,6 +52,26 @@ public abstract class AppTestBase {
 		OO.RunQuery("Delete from TSettingApp where ID='URLZEEB' or ID='URLZEEB2'");
 		OO.RunQuery("Insert into TSettingApp Values('URLZEEB','" + url + "')");
 		OO.RunQuery("Insert into TSettingApp Values('URLZEEB2','" + url + "')");
+	}
+
+	/**
+	 * Lets the worker threads a test started (page loads, image downloads) end before the next test
+	 * sets up, so that none of them posts to a screen of a finished test.
+	 */
+	@After
+	public void letWorkersFinish() throws InterruptedException {
+		long end = System.currentTimeMillis() + 2000;
+		while (System.currentTimeMillis() < end && workersAlive()) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	private static boolean workersAlive() {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.isAlive() && t.getName().startsWith("Thread-"))
+				return true;
+		return false;
 	}
 
 	/** Starts a screen as the program does, with the given intent extras already set. */

@@ -5,13 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-/** The program's start: the launcher, its grid from the stand-in, and the rules the start rests on. */
+/**
+ * The program's start: the launcher, its grid from the stand-in, and the key of the home feed. The
+ * CHANGEIP and blocking-code replies of the feed are in BlockingJobsTest.
+ */
 public class HomeJobsTest extends AppTestBase {
 
 	private MainActivity openHome() throws Exception {
@@ -42,27 +43,5 @@ public class HomeJobsTest extends AppTestBase {
 		MM.KEY = "";
 		assertEquals(key, MM.Key());
 		assertTrue(DBS.Read(MM.PathSaveSecur + "/0bg.rar").length() > 0);
-	}
-
-	@Test
-	public void aChangeipReplyRewritesTheServerAddresses() throws Exception {
-		MainActivity home = openHome();
-		LM lm = (LM) home.getFragmentManager().findFragmentById(R.id.frame_container);
-		String url = "http://127.0.0.1:" + server.port() + "/";
-		OO.RunQuery("Update TsettingApp set VAL='http://old.example/' Where ID='URLZEEB'");
-		lm.myHandlerPicEEE.obtainMessage(1, "C~" + url + "~" + url + "~").sendToTarget();
-		waitFor(() -> MM.URL(0).equals(url));
-		Cursor c = OO.RunQueryWithResult("Select * from TsettingApp Where ID='URLZEEB2'");
-		c.moveToNext();
-		assertEquals(url, c.getString(1));
-	}
-
-	@Test
-	public void minusTenFromTheServerOpensTheBlockingScreen() throws Exception {
-		java.lang.reflect.Method read = ServerClient.class.getDeclaredMethod("DataReturn", String.class);
-		read.setAccessible(true);
-		assertEquals(null, read.invoke(null, "<string xmlns=\"http://tempuri.org/\">-10</string>"));
-		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(GuardActivity.class.getName(), started.getComponent().getClassName());
 	}
 }

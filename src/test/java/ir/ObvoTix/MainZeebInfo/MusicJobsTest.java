@@ -1,0 +1,335 @@
+package ir.ObvoTix.MainZeebInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.util.DataSource;
+
+/** Issue 4: music, from the home grid's F1Mu item to the player and its notification. */
+public class MusicJobsTest extends AppTestBase {
+
+	@Before
+	public void resetPlayer() {
+		MusicPlayerService.data.clear();
+		MusicPlayerService.Row = 0;
+		MusicPlayerService.Stop = false;
+		MusicPlayerService.mediaPlayer = null;
+		MyNotification.mNotificationManager = null;
+		MM.bc = "";
+		MM.bd = "";
+	}
+
+	/** F1Mu's music page of the given TYPE and search ("0" none; no album or video filter). */
+	static MusicListFragment page(F1Mu host, int type, String search) {
+		for (Fragment f : host.getSupportFragmentManager().getFragments())
+			if (f instanceof MusicListFragment && ((MusicListFragment) f).TypeMusic == type && ((MusicListFragment) f).Album == 0
+					&& ((MusicListFragment) f).Video == 0 && search.equals(((MusicListFragment) f).Search))
+				return (MusicListFragment) f;
+		return null;
+	}
+
+	static MusicListFragment page(F1Mu host, int type) {
+		return page(host, type, "0");
+	}
+
+	static List<String> texts(List<RecordMenu> records) {
+		List<String> out = new ArrayList<>();
+		for (RecordMenu r : records)
+			out.add(r.Text);
+		return out;
+	}
+
+	Intent next() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Taps the screen's options-menu item at the index (the items are told apart by title). */
+	static void menu(android.app.Activity screen, int index) {
+		RoboMenu menu = new RoboMenu(screen);
+		screen.onCreateOptionsMenu(menu);
+		screen.onOptionsItemSelected(menu.getItem(index));
+	}
+
+	/** Whether the screen was among those started since the last look. */
+	boolean started(Class<?> screen) {
+		boolean found = false;
+		for (Intent i = next(); i != null; i = next())
+			found |= i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName());
+		return found;
+	}
+
+	@Test
+	public void browseMusicAndOpenAnAlbum() throws Exception {
+		F1Mu host = launch(F1Mu.class, new Intent());
+		waitFor(() -> page(host, 0) != null && page(host, 0).records.size() == 10);
+		MusicListFragment latest = page(host, 0);
+		assertEquals("آلبوم باران - محسن نمونه", latest.records.get(0).Text);
+		// The genre tab next to it lists only its genre (TYPE 1, pop).
+		waitFor(() -> page(host, 1) != null && page(host, 1).records.size() == 5);
+		assertTrue(texts(page(host, 1).records).contains("تک آهنگ کوه - مریم آزمایشی"));
+		// The first page carries the banner header, so the first row is at position 1.
+		assertTrue(latest.vheader != null);
+		latest.listView.performItemClick(null, 1, 0);
+		Intent album = next();
+		assertEquals(PicViewActivity.class.getName(), album.getComponent().getClassName());
+		assertEquals("412", album.getStringExtra("DATA"));
+	}
+
+	String base() {
+		return "http://127.0.0.1:" + server.port() + "/";
+	}
+
+	/** Taps the row, then the entry of the menu it opens; returns the menu's size. */
+	static int tapMenu(ListView list, int row, int entry) {
+		list.performItemClick(null, row, 0);
+		ListView menu = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.list_view);
+		menu.performItemClick(null, entry, 0);
+		return menu.getAdapter().getCount();
+	}
+
+	/** Opens album 412's page and taps the row's menu entry (0 play, 1 play here, 2 download, 4 lyrics). */
+	void tapTrack(int row, int entry) throws Exception {
+		PicViewActivity page = launch(PicViewActivity.class, new Intent().putExtra("DATA", "412"));
+		waitFor(() -> page.records.size() == 4);
+		// Only tracks with lyrics have the fifth entry.
+		assertEquals(row < 2 ? 5 : 4, tapMenu(page.listView, row, entry));
+	}
+
+	@Test
+	public void albumTrackStreamsInThePlayer() throws Exception {
+		tapTrack(0, 0);
+		waitFor(() -> MusicPlayerService.data.size() == 1);
+		assertEquals(base() + "Music/baran-Q320.mp3", MusicPlayerService.data.get(0).Path);
+		assertEquals(MusicPlayer.class.getName(), next().getComponent().getClassName());
+	}
+
+	@Test
+	public void albumTrackDownloadsIntoTheMusicFolder() throws Exception {
+		tapTrack(2, 2);
+		File saved = new File(DownloadService.ChackAndCreateDirectory(DownloadService.PathFile.Music), "aseman-Q320.mp3");
+		waitFor(() -> saved.length() == 2533);
+		assertTrue(started(DownloadActivity.class));
+	}
+
+	@Test
+	public void albumTrackLyricsOpenInTheTextViewer() throws Exception {
+		tapTrack(1, 4);
+		waitFor(() -> TextViewerActivity.ShowText.startsWith("باران می بارد"));
+		TextViewerActivity viewer = launch(TextViewerActivity.class, next());
+		assertEquals("باران می بارد\nو شهر آرام است", ((TextView) viewer.findViewById(R.id.txtShower)).getText().toString());
+	}
+
+	/**
+	 * A streamed track plays in the player with its lyrics and goes on after the screen closes,
+	 * driven by the notification's buttons (explicit broadcasts to NotificationMusic) and the
+	 * player's own (onClick in the layout).
+	 */
+	@Test
+	public void playerPlaysOnWithItsNotification() throws Exception {
+		ActivityController<MusicPlayer> player = play("baran-Q128.mp3", "shab-Q128.mp3");
+		TextView lyrics = (TextView) player.get().findViewById(R.id.textView);
+		waitFor(() -> lyrics.getText().toString().startsWith("باران می بارد"));
+		player.get().findViewById(R.id.media_pause).performClick();
+		assertTrue(MusicPlayerService.Stop && !MusicPlayerService.mediaPlayer.isPlaying());
+		player.pause().stop().destroy();
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(shadowOf(nm).getNotification(548853) != null);
+		notification("Music_Playe").send();
+		waitFor(() -> !MusicPlayerService.Stop && MusicPlayerService.mediaPlayer.isPlaying());
+		notification("Music_Next").send();
+		waitFor(() -> MusicPlayerService.Row == 1 && MusicPlayerService.mediaPlayer.isPlaying());
+		notification("Music_Cancelled").send();
+		waitFor(() -> MusicPlayerService.Stop && shadowOf(nm).getAllNotifications().isEmpty());
+	}
+
+	/** The notification button's PendingIntent, which exists only in its explicit form. */
+	PendingIntent notification(String action) {
+		return PendingIntent.getBroadcast(context, 0, new Intent(action, null, context, NotificationMusic.class), PendingIntent.FLAG_NO_CREATE);
+	}
+
+	@Test
+	public void searchListsOnlyMatchingAlbums() throws Exception {
+		F1Mu host = launch(F1Mu.class, new Intent().putExtra("SEARCH", "باران"));
+		waitFor(() -> page(host, 0, "باران") != null && page(host, 0, "باران").records.size() == 1);
+		assertEquals("آلبوم باران - محسن نمونه", page(host, 0, "باران").records.get(0).Text);
+	}
+
+	/** The album page's star adds it to the favourites, which F1Mu's star then lists. */
+	@Test
+	public void favouriteAlbumIsListedUnderTheStar() throws Exception {
+		PicViewActivity album = launch(PicViewActivity.class, new Intent().putExtra("DATA", "409"));
+		waitFor(() -> album.records.size() == 1);
+		menu(album, 0);
+		waitFor(() -> "به علاقه مندی ها اضافه شد".equals(ShadowToast.getTextOfLatestToast()));
+		F1Mu host = launch(F1Mu.class, new Intent());
+		menu(host, 0);
+		waitFor(() -> page(host, 0, "FAVO") != null && page(host, 0, "FAVO").records.size() == 1);
+		assertEquals("تک آهنگ دریا - سارا نمونه", page(host, 0, "FAVO").records.get(0).Text);
+	}
+
+	/** Scrolling to the end asks for the rows after the last id; a reply with no "`" ends the list. */
+	@Test
+	public void listPagesByTheLastId() throws Exception {
+		F1Mu host = launch(F1Mu.class, new Intent());
+		waitFor(() -> page(host, 0) != null && page(host, 0).records.size() == 10);
+		MusicListFragment latest = page(host, 0);
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(latest.listView, "mOnScrollListener");
+		scroll.onScroll(latest.listView, 2, 10, 12);
+		waitFor(() -> latest.records.size() == 12);
+		assertEquals("401", latest.LastRow);
+		scroll.onScroll(latest.listView, 4, 10, 14);
+		waitFor(() -> latest.FRAG.findViewById(R.id.ProgressEndList).getVisibility() == android.view.View.GONE);
+		assertEquals(12, latest.records.size());
+	}
+
+	@Test
+	public void failedLoadOffersRetry() throws Exception {
+		MM.bc = "http://127.0.0.1:1/V18/CenterData.asmx";
+		MM.bd = "x";
+		F1Mu host = launch(F1Mu.class, new Intent().putExtra("SEARCH", "شب"));
+		// Each page that failed (the search page and the tab beside it) shows its own retry dialog.
+		waitFor(() -> ShadowDialog.getShownDialogs().size() == 2);
+		MM.bc = "";
+		MM.bd = "";
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+			assertEquals("No internet connection", ((TextView) d.findViewById(R.id.txtprogressupdate)).getText().toString());
+			((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		}
+		waitFor(() -> page(host, 0, "شب").records.size() == 1);
+	}
+
+	/** The player on a queue of streamed tracks of the stand-in, as PicViewActivity fills it. */
+	ActivityController<MusicPlayer> play(String... files) throws Exception {
+		for (String f : files) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base() + "Music/" + f), new ShadowMediaPlayer.MediaInfo(3000, 0));
+			vDownload track = new vDownload();
+			track.Text1 = f;
+			track.Text2 = "";
+			track.Path = base() + "Music/" + f;
+			MusicPlayerService.data.add(track);
+		}
+		ActivityController<MusicPlayer> player = Robolectric.buildActivity(MusicPlayer.class, new Intent(context, MusicPlayer.class)).setup();
+		waitFor(() -> MusicPlayerService.mediaPlayer != null && MusicPlayerService.mediaPlayer.isPlaying());
+		return player;
+	}
+
+	@Test
+	public void playerPlaysDownloadedTracksNewestFirst() throws Exception {
+		File folder = new File(DownloadService.ChackAndCreateDirectory(DownloadService.PathFile.Music));
+		for (File old : folder.listFiles())
+			old.delete();
+		MusicPlayer.ListDownloadMusic.clear();
+		for (String f : new String[]{"shab-Q128.mp3", "baran-Q320.mp3"}) {
+			File to = new File(folder, f);
+			Files.copy(Paths.get("stubs/data/files/Music/" + f), to.toPath());
+			to.setLastModified(f.startsWith("baran") ? 2000000 : 1000000);
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(to.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		}
+		MusicPlayer player = launch(MusicPlayer.class, new Intent());
+		waitFor(() -> MusicPlayerService.mediaPlayer != null && MusicPlayerService.mediaPlayer.isPlaying());
+		assertEquals(2, MusicPlayerService.data.size());
+		assertEquals("باران\nbaran", ((TextView) player.findViewById(R.id.songName)).getText().toString());
+	}
+
+	/**
+	 * The service (started by the home screen) pauses when the headset is pulled out; the headset's
+	 * media buttons reach ButtonBlue (MEDIA_BUTTON): play/pause toggles, next moves on.
+	 */
+	@Test
+	public void headsetUnplugAndButtons() throws Exception {
+		play("baran-Q128.mp3", "shab-Q128.mp3");
+		Robolectric.buildService(MusicPlayerService.class).create();
+		context.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+		waitFor(() -> MusicPlayerService.Stop && !MusicPlayerService.mediaPlayer.isPlaying());
+		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
+		waitFor(() -> !MusicPlayerService.Stop && MusicPlayerService.mediaPlayer.isPlaying());
+		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)));
+		waitFor(() -> MusicPlayerService.Row == 1 && MusicPlayerService.mediaPlayer.isPlaying());
+	}
+
+	/** A ringing call pauses the music (CallReceiver on PHONE_STATE) and the end of the call resumes it. */
+	@Test
+	public void phoneCallPausesAndResumes() throws Exception {
+		play("baran-Q128.mp3");
+		TelephonyManager phone = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		context.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+		waitFor(() -> MusicPlayerService.Stop && !MusicPlayerService.mediaPlayer.isPlaying());
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		waitFor(() -> !MusicPlayerService.Stop && MusicPlayerService.mediaPlayer.isPlaying());
+	}
+
+	/** A track without lyrics offers the composer; the text sent there is the lyrics shown on return. */
+	@Test
+	public void missingLyricsAreSentFromTheComposer() throws Exception {
+		ActivityController<MusicPlayer> player = play("aseman-Q128.mp3");
+		Button add = (Button) player.get().findViewById(R.id.MatnMusic);
+		waitFor(() -> add.getVisibility() == android.view.View.VISIBLE);
+		add.performClick();
+		Intent compose = next();
+		assertEquals("MATNM~`" + base() + "Music/aseman-Q128.mp3", compose.getStringExtra("StringTitle"));
+		ShowMessageActivity composer = launch(ShowMessageActivity.class, compose);
+		((EditText) composer.findViewById(R.id.txtmessage)).setText("آسمان آبی است");
+		composer.findViewById(R.id.btnsendsms).performClick();
+		waitFor(composer::isFinishing);
+		player.pause().resume();
+		TextView lyrics = (TextView) player.get().findViewById(R.id.textView);
+		waitFor(() -> lyrics.getText().toString().equals("آسمان آبی است"));
+	}
+
+	/** Home item "P13-My-0": the operator's ringback tones, listened to and activated by SMS. */
+	@Test
+	public void ringbackTonesPlayAndActivate() throws Exception {
+		MainActivity home = launch(MainActivity.class, new Intent());
+		ListView grid = (ListView) home.findViewById(R.id.listallFRAG);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 5);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++)
+			if (StartApp.texts(grid.getAdapter().getView(i, null, grid), new StringBuilder()).indexOf("پیشواز") >= 0)
+				grid.performItemClick(null, i, i);
+		Intent start = next();
+		assertEquals("ir.ObvoTix.MainZeebInfo.P13", start.getComponent().getClassName());
+		assertTrue(context.getPackageManager().resolveActivity(start, 0) != null);
+		MusicSelectActivity tones = launch(MusicSelectActivity.class, start);
+		waitFor(() -> tones.items.size() == 3);
+		assertEquals("پیشواز باران", tones.items.get(0).TextName);
+		tapMenu(tones.listView, 0, 1);
+		waitFor(() -> started(LinkActivity.class));
+		tapMenu(tones.listView, 0, 2);
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent sms = next();
+		assertEquals("8585", sms.getStringExtra("address"));
+		assertEquals("4412", sms.getStringExtra("sms_body"));
+	}
+}
