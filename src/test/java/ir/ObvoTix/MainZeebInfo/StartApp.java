@@ -1,19 +1,25 @@
 package ir.ObvoTix.MainZeebInfo;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.FileOutputStream;
+
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The program's start on this machine (not a test; surefire's default run leaves it out): opens the
  * launcher under Robolectric against the server stand-in and prints what the home screen shows.
  * README: mvn -B -q test -Dtest=StartApp
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTestBase {
 
 	@Test
@@ -27,6 +33,13 @@ public class StartApp extends AppTestBase {
 		print(grid.getAdapter(), grid);
 		System.out.println("-- drawer:");
 		print(MainActivity.adapter, grid);
+		View screen = home.getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(shot));
+		try (FileOutputStream out = new FileOutputStream("target/home.png")) {
+			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("-- screenshot: target/home.png");
 	}
 
 	static void print(ListAdapter adapter, ViewGroup parent) {
