@@ -19,21 +19,17 @@ public class TextFixer {
 			return null;
 		if (IDSelect == -1)
 			IDSelect = storedChoice();
-		try {
-			switch (IDSelect) {
-			case 2:
-				return shape(text, true);
-			case 3:
-			case 6:
-				return reverseLines(shape(text, true));
-			case 4:
-				return reverseLines(text);
-			case 5:
-				return reverseLines(shape(text, false));
-			default:
-				return text;
-			}
-		} catch (Exception e) {
+		switch (IDSelect) {
+		case 2:
+			return shape(text, true);
+		case 3:
+		case 6:
+			return reverseLines(shape(text, true));
+		case 4:
+			return reverseLines(text);
+		case 5:
+			return reverseLines(shape(text, false));
+		default:
 			return text;
 		}
 	}
@@ -52,8 +48,8 @@ public class TextFixer {
 	}
 
 	/**
-	 * Each letter with its first presentation form (isolated, then final, initial, medial) and its
-	 * number of forms: 4 joins on both sides, 2 only to the letter before it.
+	 * Each letter with its first presentation form; the forms follow as isolated, final, initial,
+	 * medial. Letters in DUAL join on both sides and have all four, the others only the first two.
 	 */
 	private static final String LETTERS = "\u0622\u0623\u0624\u0625\u0626\u0627\u0628\u0629\u062a\u062b\u062c\u062d"
 			+ "\u062e\u062f\u0630\u0631\u0632\u0633\u0634\u0635\u0636\u0637\u0638\u0639\u063a\u0641\u0642\u0643"
