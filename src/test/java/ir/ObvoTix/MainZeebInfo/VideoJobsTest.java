@@ -21,12 +21,15 @@ import android.widget.VideoView;
 
 import java.io.File;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -189,17 +192,29 @@ public class VideoJobsTest extends AppTestBase {
 		MM.bc = "http://127.0.0.1:1/V18/CenterData.asmx";
 		MM.CClip = 1; // new clips on the home grid: the cached first pages are dropped
 		F1Cl clips;
+		List<AlertDialog> retries = new ArrayList<>();
 		try {
 			clips = launch(F1Cl.class, new Intent());
-			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-					&& ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txtprogressupdate) != null);
+			// Each page of the pager asks on its own and shows its own dialog, in no fixed order.
+			waitFor(() -> {
+				retries.clear();
+				for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+					if (d.findViewById(R.id.txtprogressupdate) != null)
+						retries.add((AlertDialog) d);
+				int pages = 0;
+				for (Fragment f : clips.getSupportFragmentManager().getFragments())
+					if (f instanceof VideoListFragment && f.getView() != null)
+						pages++;
+				return pages > 0 && retries.size() == pages;
+			});
 		} finally {
 			MM.bc = "";
 		}
-		AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(TextFixer.Tashih(clips.getString(R.string.InternetError)),
-				((TextView) retry.findViewById(R.id.txtprogressupdate)).getText().toString());
-		retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		for (AlertDialog retry : retries) {
+			assertEquals(TextFixer.Tashih(clips.getString(R.string.InternetError)),
+					((TextView) retry.findViewById(R.id.txtprogressupdate)).getText().toString());
+			retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		}
 		AdapterView<?> latest = list(this, clips, VideoListFragment.class, 0, null);
 		assertEquals(TextFixer.Tashih("کلیپ خنده دار مسابقه"), text(latest, 0, R.id.TextNameApk));
 	}
