@@ -10,15 +10,15 @@ class BookEndpoints {
 
 	// books.txt: id~kind(amo/pdf/roman/dastan)~type~name~size~commentId~file~text
 	static void register(StubServer s) {
-		// Lessons: "id~name~size~commentCount~commentId".
-		s.api("MenuAMO", r -> {
-			StringBuilder b = new StringBuilder();
-			for (String[] a : list(s, r, "amo"))
-				b.append(b.length() == 0 ? "" : "~").append(a[0] + "~" + a[3] + "~" + a[4] + "~" + PostEndpoints.comments(s, a[5]) + "~" + a[5]);
-			return b.toString();
-		});
-		// PDF books: "id~name~size" (no screen asks yet).
-		s.api("ListPDF", r -> join(list(s, r, "pdf"), 0, 3, 4));
+		// Lessons, and PDF books in the same form (one list screen reads both):
+		// "id~name~size~commentCount~commentId".
+		for (String kind : new String[] { "amo", "pdf" })
+			s.api(kind.equals("amo") ? "MenuAMO" : "ListPDF", r -> {
+				StringBuilder b = new StringBuilder();
+				for (String[] a : list(s, r, kind))
+					b.append(b.length() == 0 ? "" : "~").append(a[0] + "~" + a[3] + "~" + a[4] + "~" + PostEndpoints.comments(s, a[5]) + "~" + a[5]);
+				return b.toString();
+			});
 		// Novels and stories: triples "id~name~kind" (1 novel, 2 story), as P19 reads them like the
 		// ring list; past the last row asmx's empty string (null to the app) ends the list.
 		s.api("MenuRoman", r -> {
@@ -31,9 +31,13 @@ class BookEndpoints {
 		});
 		StubServer.Api page = r -> {
 			String[] a = find(s.table("books"), 0, r.p("ID"));
-			return a == null ? null : VideoEndpoints.html(a[3], a[7], a[6].isEmpty() ? null : "{base}Books/" + a[6]);
+			if (a == null || !a[1].equals("pdf"))
+				return a == null ? null : VideoEndpoints.html(a[3], a[7], a[6].isEmpty() ? null : "{base}Books/" + a[6]);
+			// A PDF book's page: its file queued by the page command Download~url~name.
+			return VideoEndpoints.html(a[3], a[7], null).replace("</body>", "<a href=\"AMO.aspx?EMT=Download~{base}Books/" + a[6] + "~" + a[6] + "\">دانلود</a></body>");
 		};
-		// Lessons, and novels and stories too (P19 opens AMO.aspx?ID=..&Roman=1).
+		// Lessons, PDF books (PAM2 opens them in WebPageActivity2), and novels and stories too (P19
+		// opens AMO.aspx?ID=..&Roman=1).
 		s.page("AMO.aspx", page);
 	}
 

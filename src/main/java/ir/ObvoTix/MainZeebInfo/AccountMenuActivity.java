@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Paged list screen that fetches rows from ServerClient.ListAMO on a worker thread and appends
+ * Paged list screen that fetches rows from ServerClient.ListAMO (ListPDF as PAM2) on a worker thread and appends
  * them as the user scrolls. Worker threads never touch views; each result is posted to a Handler
  * built on this activity's main thread.
  */
@@ -102,6 +102,9 @@ public class AccountMenuActivity extends Activity {
      */
     public static String Search = "0";
     AlertDialog alertDialog;
+    /** Started under the name PAM2, the same list shows the PDF books (ListPDF) in WebPageActivity2. */
+    boolean Pdf;
+    String Cache;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -121,10 +124,12 @@ public class AccountMenuActivity extends Activity {
         ServerClient.css = getApplicationContext();
         MM.PathSave = DownloadService.Temp();
 
-        // A positive LearnC drops the cached first page so it is fetched again. SetData resets
-        // LearnC to 0 once a fresh unfiltered first page arrives.
-        if (MM.LearnC > 0) {
-            DBS.Delete(getFilesDir().getAbsolutePath() + "/D_ListAMO0");
+        Pdf = getIntent().getComponent().getClassName().endsWith(".PAM2");
+        Cache = getFilesDir().getAbsolutePath() + (Pdf ? "/D_ListPDF0" : "/D_ListAMO0");
+        // A positive LearnC (or PDF count) drops the cached first page so it is fetched again.
+        // SetData resets LearnC to 0 once a fresh unfiltered first page of articles arrives.
+        if ((Pdf ? MM.PDF : MM.LearnC) > 0) {
+            DBS.Delete(Cache);
         }
 
         items.clear();
@@ -174,7 +179,7 @@ public class AccountMenuActivity extends Activity {
             // instance.
             Search = extras.getString("SEARCH");
         }
-        setTitle("مقاله های آموزشی");
+        setTitle(Pdf ? "کتاب های PDF" : "مقاله های آموزشی");
         // Set before the first request so that scroll events during the initial load do not start
         // a second one.
         UpdateState = true;
@@ -214,12 +219,12 @@ public class AccountMenuActivity extends Activity {
                     Search = "0";
                     // Refresh drops the cached unfiltered page and restarts the screen, so the
                     // list is fetched again from the first row.
-                    DBS.Delete(getFilesDir().getAbsolutePath() + "/D_ListAMO0");
+                    DBS.Delete(Cache);
                     finish();
-                    startActivity(new Intent(this, AccountMenuActivity.class));
+                    startActivity(new Intent().setComponent(getIntent().getComponent()));
                 } else {
                     Search = "FAVO";
-                    startActivity(new Intent(this, AccountMenuActivity.class));
+                    startActivity(new Intent().setComponent(getIntent().getComponent()));
                 }
                 return super.onOptionsItemSelected(item);
         }
@@ -236,9 +241,9 @@ public class AccountMenuActivity extends Activity {
         try {
             String[] DataResult = Data.split("~");
             int CountRow = DataResult.length / 5;
-            // Only for the first page of the unfiltered list. Field 0 is stored in the LEARNST
+            // Only for the first page of the unfiltered articles list. Field 0 is stored in the LEARNST
             // setting.
-            if (LoadFirst == true && Search.compareTo("0") == 0 && TypeMovi == 0) {
+            if (!Pdf && LoadFirst == true && Search.compareTo("0") == 0 && TypeMovi == 0) {
                 // The result is discarded. The call only makes a non-numeric field 0 throw before
                 // the settings query runs, so nothing is stored in that case.
                 Integer.parseInt(DataResult[0]);
@@ -333,7 +338,7 @@ public class AccountMenuActivity extends Activity {
         Thread thread = new Thread(new Runnable() {
             public void run() {
                 try {
-                    String Data = ServerClient.ListAMO(Search, TypeMovi, LastRow);
+                    String Data = Pdf ? ServerClient.ListPDF(Search, TypeMovi, LastRow) : ServerClient.ListAMO(Search, TypeMovi, LastRow);
                     Message msg = myHandler2.obtainMessage((new Random().nextInt(1000000)), Data);
                     myHandler2.sendMessage(msg);
                 } catch (Throwable t) {
@@ -357,7 +362,7 @@ public class AccountMenuActivity extends Activity {
         public void onItemClick(AdapterView<?> arg0,
                                 View arg1, int arg2, long arg3) {
 
-            Intent intent = new Intent(AccountMenuActivity.this, WebPageActivity.class);
+            Intent intent = new Intent(AccountMenuActivity.this, Pdf ? WebPageActivity2.class : WebPageActivity.class);
             intent.putExtra("URL", MM.URL(0) + "AMO.aspx?ID=" + itemIds.get(arg2) + "&F=" + MM.Key() + "&S=" + MM.SD());
             intent.putExtra("TITLE", items.get(arg2).TextName);
             intent.putExtra("Count", items.get(arg2).TxtSubject);
@@ -779,7 +784,7 @@ public class AccountMenuActivity extends Activity {
                                 if (Data.compareTo("") != 0) {
 
                                     Search = Data;
-                                    Intent intent = new Intent(AccountMenuActivity.this, AccountMenuActivity.class);
+                                    Intent intent = new Intent().setComponent(getIntent().getComponent());
                                     startActivity(intent);
                                 }
                             }
@@ -826,7 +831,7 @@ public class AccountMenuActivity extends Activity {
                     // The tag without "#" and outer spaces becomes the search term for a new
                     // instance of this screen. The open dialog is then dismissed.
                     Search = clickString.replace("#", "").trim();
-                    Intent intent = new Intent(AccountMenuActivity.this, AccountMenuActivity.class);
+                    Intent intent = new Intent().setComponent(getIntent().getComponent());
                     startActivity(intent);
                     alertDialog.dismiss();
 

@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -337,6 +339,36 @@ public class SettingsJobsTest extends AppTestBase {
 		assertEquals(first.IDImageEM, CommentActivity.CodeList);
 		assertEquals("3020", t.picItems.get(0).ID);
 		WebPageActivity.URL = "";
+	}
+
+	@Test
+	public void drawerRow18ListsPdfBooksAndABooksPageDownloadsItsFile() throws Exception {
+		MainActivity home = launch(MainActivity.class, new Intent());
+		((ListView) home.findViewById(R.id.list_slidermenu)).performItemClick(null, 18, 0);
+		AccountMenuActivity books = Robolectric.buildActivity(AccountMenuActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		ListView rows = (ListView) books.findViewById(R.id.listallFRAG);
+		waitFor(() -> books.items.size() == 10);
+		assertEquals("کتاب راهنمای گوشی", books.items.get(0).TextName);
+		shadowOf(rows).getOnScrollListener().onScroll(rows, 0, 11, 11);
+		waitFor(() -> books.items.size() == 12);
+		try {
+			VideoJobsTest.search(this, books, "شطرنج");
+			Intent again = VideoJobsTest.started(this, books);
+			assertEquals("ir.ObvoTix.MainZeebInfo.PAM2", again.getComponent().getClassName());
+			AccountMenuActivity found = Robolectric.buildActivity(AccountMenuActivity.class, again).setup().get();
+			waitFor(() -> found.items.size() == 1);
+			assertEquals("کتاب آموزش شطرنج", found.items.get(0).TextName);
+		} finally {
+			AccountMenuActivity.Search = "0";
+		}
+		shadowOf(rows).performItemClick(0);
+		WebPageActivity2 page = launch(WebPageActivity2.class, shadowOf(books).getNextStartedActivity());
+		WebView web = PagesJobsTest.web(page);
+		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		PagesJobsTest.tap(web, PagesJobsTest.link(shadowOf(web).getLastLoadDataWithBaseURL().data, "EMT=Download"));
+		assertTrue(NewsJobsTest.opened(page, DownloadActivity.class));
+		VideoJobsTest.assertSaved(VideoJobsTest.saved(this, MM.URL(0) + "Books/guide.pdf"), "PDF", 590);
+		WebPageActivity2.URL = "";
 	}
 
 	@Test
