@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Paged list screen that fetches rows from ServerClient.ListAMO (ListPDF as PAM2) on a worker thread and appends
+ * Paged list screen that fetches rows from ServerClient.ListAMO on a worker thread and appends
  * them as the user scrolls. Worker threads never touch views; each result is posted to a Handler
  * built on this activity's main thread.
  */
@@ -127,7 +127,7 @@ public class AccountMenuActivity extends Activity {
         Pdf = getIntent().getComponent().getClassName().endsWith(".PAM2");
         Cache = getFilesDir().getAbsolutePath() + (Pdf ? "/D_ListPDF0" : "/D_ListAMO0");
         // A positive LearnC (or PDF count) drops the cached first page so it is fetched again.
-        // SetData resets LearnC to 0 once a fresh unfiltered first page of articles arrives.
+        // SetData resets it to 0 once a fresh unfiltered first page arrives.
         if ((Pdf ? MM.PDF : MM.LearnC) > 0) {
             DBS.Delete(Cache);
         }
@@ -241,14 +241,19 @@ public class AccountMenuActivity extends Activity {
         try {
             String[] DataResult = Data.split("~");
             int CountRow = DataResult.length / 5;
-            // Only for the first page of the unfiltered articles list. Field 0 is stored in the LEARNST
-            // setting.
-            if (!Pdf && LoadFirst == true && Search.compareTo("0") == 0 && TypeMovi == 0) {
+            // Only for the first page of the unfiltered list. Field 0 is stored in the LEARNST
+            // setting (PDF for the books), the cursor the home feed is asked with.
+            if (LoadFirst == true && Search.compareTo("0") == 0 && TypeMovi == 0) {
                 // The result is discarded. The call only makes a non-numeric field 0 throw before
                 // the settings query runs, so nothing is stored in that case.
                 Integer.parseInt(DataResult[0]);
+                if (Pdf) {
+                    OO.RunQuery("Update TSettingApp set VAL=? where ID='PDF'", new Object[]{DataResult[0]}, OO.PathSQL);
+                    MM.PDF = 0;
+                } else {
                 OO.RunQuery("Update TSettingApp set VAL='" + DataResult[0] + "' where ID='LEARNST'");
                 MM.LearnC = 0;
+                }
             }
 
             int j = 0;

@@ -343,12 +343,18 @@ public class SettingsJobsTest extends AppTestBase {
 
 	@Test
 	public void drawerRow18ListsPdfBooksAndABooksPageDownloadsItsFile() throws Exception {
+		MM.PDF = -1; // new books on the home grid
+		VideoJobsTest.fromHome(this, "PAM2");
 		MainActivity home = launch(MainActivity.class, new Intent());
 		((ListView) home.findViewById(R.id.list_slidermenu)).performItemClick(null, 18, 0);
 		AccountMenuActivity books = Robolectric.buildActivity(AccountMenuActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		ListView rows = (ListView) books.findViewById(R.id.listallFRAG);
 		waitFor(() -> books.items.size() == 10);
 		assertEquals("کتاب راهنمای گوشی", books.items.get(0).TextName);
+		assertEquals(0, MM.PDF);
+		Cursor seen = OO.RunQueryWithResult("Select VAL from TSettingApp where ID='PDF'");
+		seen.moveToNext();
+		assertEquals(books.items.get(0).Index, seen.getString(0));
 		shadowOf(rows).getOnScrollListener().onScroll(rows, 0, 11, 11);
 		waitFor(() -> books.items.size() == 12);
 		try {
