@@ -24,16 +24,7 @@ public class HomeJobsTest extends AppTestBase {
 
 	@Test
 	public void launcherShowsTheGridAndATapStartsTheItemsScreen() throws Exception {
-		MainActivity home = openHome();
-		ListView grid = (ListView) home.findViewById(R.id.listallFRAG);
-		int music = -1;
-		for (int i = 0; i < grid.getAdapter().getCount() && music < 0; i++)
-			if (StartApp.texts(grid.getAdapter().getView(i, null, grid), new StringBuilder()).indexOf("موزیک") >= 0)
-				music = i;
-		assertTrue(music >= 0);
-		grid.performItemClick(grid.getAdapter().getView(music, null, grid), music, music);
-		Intent started = shadowOf(home).getNextStartedActivity();
-		assertEquals("ir.ObvoTix.MainZeebInfo.F1Mu", started.getComponent().getClassName());
+		VideoJobsTest.fromHome(this, "F1Mu");
 	}
 
 	@Test

@@ -119,14 +119,7 @@ public class NewsJobsTest extends AppTestBase {
 
 	@Test
 	public void homeGridNewsItemOpensTheFolderTabsWithHeadlines() throws Exception {
-		MainActivity home = launch(MainActivity.class, new Intent());
-		ListView grid = (ListView) home.findViewById(R.id.listallFRAG);
-		waitFor(() -> grid.getCount() > 0);
-		LM lm = (LM) home.getFragmentManager().findFragmentById(R.id.frame_container);
-		for (int i = 0; i < lm.picItems.size(); i++)
-			if (lm.picItems.get(i).Class.equals("msg5-1"))
-				grid.performItemClick(null, i, 0);
-		msg5 host = launch(msg5.class, shadowOf(home).getNextStartedActivity());
+		msg5 host = launch(msg5.class, SmsJobsTest.fromHome(this, "msg5-1"));
 		assertEquals(TextFixer.Tashih("اخبار ایران و جهان"), host.getTitle().toString());
 		assertEquals(FolderNameHolder.class.getName(), tab(host, "tab2").getComponent().getClassName());
 		FolderSettings tab = launch(FolderSettings.class, tab(host, "tab1"));

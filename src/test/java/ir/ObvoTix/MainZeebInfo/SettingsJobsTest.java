@@ -42,16 +42,7 @@ public class SettingsJobsTest extends AppTestBase {
 
 	/** The intent a tap on the home grid item with the given code sends. */
 	Intent fromHome(String code) throws Exception {
-		MainActivity home = launch(MainActivity.class, new Intent());
-		ListView grid = (ListView) home.findViewById(R.id.listallFRAG);
-		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-		ListAdapter a = grid.getAdapter();
-		for (int i = 0; i < a.getCount(); i++)
-			if (((ITemTextAndPicMain) a.getItem(i)).Class.equals(code)) {
-				shadowOf(grid).performItemClick(i);
-				return shadowOf(home).getNextStartedActivity();
-			}
-		throw new AssertionError("no home item " + code);
+		return SmsJobsTest.fromHome(this, code);
 	}
 
 	/** The settings screen, and a tap on its row. */

@@ -30,14 +30,17 @@ public class SmsJobsTest extends AppTestBase {
 	static Intent fromHome(AppTestBase t, String code) throws Exception {
 		MainActivity home = t.launch(MainActivity.class, new Intent());
 		ListView grid = (ListView) home.findViewById(R.id.listallFRAG);
-		t.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-		ListAdapter a = grid.getAdapter();
-		for (int i = 0; i < a.getCount(); i++)
-			if (((ITemTextAndPicMain) a.getItem(i)).Class.startsWith(code)) {
-				shadowOf(grid).performItemClick(i);
-				return shadowOf(home).getNextStartedActivity();
-			}
-		throw new AssertionError("no home item " + code);
+		// The grid may first show the feed an earlier start kept, then the stand-in's: waits for the item.
+		int[] at = { -1 };
+		t.waitFor(() -> {
+			ListAdapter a = grid.getAdapter();
+			for (int i = 0; a != null && i < a.getCount(); i++)
+				if (((ITemTextAndPicMain) a.getItem(i)).Class.startsWith(code))
+					at[0] = i;
+			return at[0] >= 0;
+		});
+		shadowOf(grid).performItemClick(at[0]);
+		return shadowOf(home).getNextStartedActivity();
 	}
 
 	/** The folder screen as its category row opens it (codes 1, 2, 3, 5, 8 are rows 1 to 5), once its first page has loaded. */

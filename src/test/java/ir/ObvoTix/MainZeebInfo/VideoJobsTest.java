@@ -227,15 +227,7 @@ public class VideoJobsTest extends AppTestBase {
 
 	/** Taps the home grid's item of the given server code and returns the screen it opens. */
 	static Intent fromHome(AppTestBase t, String code) throws Exception {
-		MainActivity home = t.launch(MainActivity.class, new Intent());
-		ListView grid = home.findViewById(R.id.listallFRAG);
-		t.waitFor(() -> grid.getCount() > 0);
-		for (android.app.Fragment f : home.getFragmentManager().getFragments())
-			if (f instanceof LM)
-				for (int i = 0; i < ((LM) f).picItems.size(); i++)
-					if (((LM) f).picItems.get(i).Class.equals(code))
-						grid.performItemClick(null, i, 0);
-		Intent next = shadowOf(home).getNextStartedActivity();
+		Intent next = SmsJobsTest.fromHome(t, code);
 		assertEquals("ir.ObvoTix.MainZeebInfo." + code, next.getComponent().getClassName());
 		return next;
 	}
