@@ -210,10 +210,6 @@ public class AppJobsTest extends AppTestBase {
 		return found[0];
 	}
 
-	static String base() {
-		return "http://127.0.0.1:" + server.port() + "/";
-	}
-
 	static Intent open(String data) {
 		return new Intent().putExtra("DATA", data).putExtra("DATA2", data);
 	}

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 
 import stub.StubServer;
 
@@ -72,6 +75,35 @@ public abstract class AppTestBase {
 			if (t.isAlive() && t.getName().startsWith("Thread-"))
 				return true;
 		return false;
+	}
+
+	/** The stand-in's base URL, as the app's URLZEEB setting holds it. */
+	static String base() {
+		return "http://127.0.0.1:" + server.port() + "/";
+	}
+
+	/** Opens a screen's options menu and selects its entry at index. */
+	static void menu(Activity screen, int index) {
+		RoboMenu menu = new RoboMenu(screen);
+		screen.onCreateOptionsMenu(menu);
+		screen.onOptionsItemSelected(menu.getItem(index));
+	}
+
+	/** The intent a tap on the home grid item whose code starts with the given one sends. */
+	protected Intent fromHome(String code) throws Exception {
+		MainActivity home = launch(MainActivity.class, new Intent());
+		ListView grid = (ListView) home.findViewById(R.id.listallFRAG);
+		// The grid may first show the feed an earlier start kept, then the stand-in's: waits for the item.
+		int[] at = { -1 };
+		waitFor(() -> {
+			ListAdapter a = grid.getAdapter();
+			for (int i = 0; a != null && i < a.getCount(); i++)
+				if (((ITemTextAndPicMain) a.getItem(i)).Class.startsWith(code))
+					at[0] = i;
+			return at[0] >= 0;
+		});
+		shadowOf(grid).performItemClick(at[0]);
+		return shadowOf(home).getNextStartedActivity();
 	}
 
 	/** Starts a screen as the program does, with the given intent extras already set. */

@@ -82,7 +82,7 @@ public class ChatJobsTest extends AppTestBase {
 
 	@Test
 	public void homeItemListsTheRoomsAndARoomShowsItsMessages() throws Exception {
-		Intent i = SmsJobsTest.fromHome(this, "GGG");
+		Intent i = fromHome("GGG");
 		assertEquals("ir.ObvoTix.MainZeebInfo.GGG", i.getComponent().getClassName());
 		GameListActivity g = rooms(i);
 		assertEquals(3, g.records.size());

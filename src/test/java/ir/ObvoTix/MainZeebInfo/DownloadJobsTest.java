@@ -38,10 +38,6 @@ public class DownloadJobsTest extends AppTestBase {
 		DownloadService.Loaded = false;
 	}
 
-	String base() {
-		return "http://127.0.0.1:" + server.port() + "/";
-	}
-
 	byte[] served(String path) throws Exception {
 		return Files.readAllBytes(Paths.get("stubs/data/files/" + path));
 	}

@@ -74,7 +74,7 @@ public class FriendJobsTest extends AppTestBase {
 
 	@Test
 	public void homeFriendsListAcceptsARequestAndDeletesAFriend() throws Throwable {
-		Intent i = SmsJobsTest.fromHome(this, "BBB-COD-1");
+		Intent i = fromHome("BBB-COD-1");
 		assertEquals("درخواست دوستی ارسال شد", other("RequestFriend", "IDSeter=" + me()));
 		String b = id("dev-B");
 		MessageActionActivity a = launch(MessageActionActivity.class, i);
@@ -186,7 +186,7 @@ public class FriendJobsTest extends AppTestBase {
 		assertEquals(SmsChatActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(b, open.getStringExtra("IDSeter"));
 		assertEquals(1, OOM.RunQueryWithResult("Select * from TSMS where IDUSerChanel='" + b + "'").getCount());
-		Intent i = SmsJobsTest.fromHome(this, "CHL-COD-20");
+		Intent i = fromHome("CHL-COD-20");
 		assertEquals("20", i.getStringExtra("COD"));
 		CodeEntryActivity inbox = launch(CodeEntryActivity.class, i);
 		List<ITemTextAndPic> rows = inbox.listItems;

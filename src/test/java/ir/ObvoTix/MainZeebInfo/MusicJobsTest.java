@@ -75,13 +75,6 @@ public class MusicJobsTest extends AppTestBase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** Taps the screen's options-menu item at the index (the items are told apart by title). */
-	static void menu(android.app.Activity screen, int index) {
-		RoboMenu menu = new RoboMenu(screen);
-		screen.onCreateOptionsMenu(menu);
-		screen.onOptionsItemSelected(menu.getItem(index));
-	}
-
 	/** Whether the screen was among those started since the last look. */
 	boolean started(Class<?> screen) {
 		boolean found = false;
@@ -105,10 +98,6 @@ public class MusicJobsTest extends AppTestBase {
 		Intent album = next();
 		assertEquals(PicViewActivity.class.getName(), album.getComponent().getClassName());
 		assertEquals("412", album.getStringExtra("DATA"));
-	}
-
-	String base() {
-		return "http://127.0.0.1:" + server.port() + "/";
 	}
 
 	/** Taps the row, then the entry of the menu it opens; returns the menu's size. */

@@ -119,7 +119,7 @@ public class NewsJobsTest extends AppTestBase {
 
 	@Test
 	public void homeGridNewsItemOpensTheFolderTabsWithHeadlines() throws Exception {
-		msg5 host = launch(msg5.class, SmsJobsTest.fromHome(this, "msg5-1"));
+		msg5 host = launch(msg5.class, fromHome("msg5-1"));
 		assertEquals(TextFixer.Tashih("اخبار ایران و جهان"), host.getTitle().toString());
 		assertEquals(FolderNameHolder.class.getName(), tab(host, "tab2").getComponent().getClassName());
 		FolderSettings tab = launch(FolderSettings.class, tab(host, "tab1"));

@@ -45,20 +45,6 @@ public class PostsJobsTest extends AppTestBase {
 		OO.RunQuery("Update TSettingApp set VAL='0' where ID like 'LastQ%'");
 	}
 
-	/** The intent a tap on the home grid item with the given code sends. */
-	Intent fromHome(String code) throws Exception {
-		MainActivity home = launch(MainActivity.class, new Intent());
-		ListView grid = (ListView) home.findViewById(R.id.listallFRAG);
-		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-		ListAdapter a = grid.getAdapter();
-		for (int i = 0; i < a.getCount(); i++)
-			if (((ITemTextAndPicMain) a.getItem(i)).Class.equals(code)) {
-				shadowOf(grid).performItemClick(i);
-				return shadowOf(home).getNextStartedActivity();
-			}
-		throw new AssertionError("no home item " + code);
-	}
-
 	/** A section's feed as the posts home opens it, once its first page has loaded. */
 	CodeScreen feed(Intent i) throws Exception {
 		CodeScreen f = launch(CodeScreen.class, i);

@@ -84,23 +84,6 @@ public class RingNovelJobsTest extends AppTestBase {
 		return null;
 	}
 
-	/** Taps the row, then the entry of its menu (rings: 0 play, 1 set, 2 favourite). */
-	static void tap(ListView list, int row, int entry) {
-		list.performItemClick(null, row, 0);
-		ListView menu = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.list_view);
-		menu.performItemClick(null, entry, 0);
-	}
-
-	static void menu(android.app.Activity screen, int index) {
-		RoboMenu menu = new RoboMenu(screen);
-		screen.onCreateOptionsMenu(menu);
-		screen.onOptionsItemSelected(menu.getItem(index));
-	}
-
-	String base() {
-		return "http://127.0.0.1:" + server.port() + "/";
-	}
-
 	RingtoneListFragment ringPage(F1Ring host, int type, String search, int rows) throws Exception {
 		waitFor(() -> page(host, RingtoneListFragment.class, type, search) != null && page(host, RingtoneListFragment.class, type, search).menuRecords.size() == rows);
 		return page(host, RingtoneListFragment.class, type, search);
@@ -114,7 +97,7 @@ public class RingNovelJobsTest extends AppTestBase {
 		assertEquals("rsms", latest.menuRecords.get(1).ImageName);
 		// The tab beside it holds only ringtones (kind 1).
 		assertEquals(5, ringPage(host, 1, "0", 5).menuRecords.size());
-		tap(latest.listView, 0, 0);
+		VideoJobsTest.choose(latest.listView, 0, 0);
 		waitFor(() -> latest.URLO.equals(base() + "Ring/ring712.mp3"));
 	}
 
@@ -122,7 +105,7 @@ public class RingNovelJobsTest extends AppTestBase {
 	@Test
 	public void ringtoneIsDownloadedAndSet() throws Exception {
 		RingtoneListFragment latest = ringPage(launch(F1Ring.class, new Intent()), 0, "0", 10);
-		tap(latest.listView, 0, 1);
+		VideoJobsTest.choose(latest.listView, 0, 1);
 		waitFor(() -> "با موفقیت نصب شد".equals(ShadowToast.getTextOfLatestToast()));
 		File tone = new File(DownloadService.BackUp(), "712S.mp3");
 		assertEquals(tone.getPath(), Media.added.get(Media.added.size() - 1).getAsString(MediaStore.MediaColumns.DATA));
@@ -134,7 +117,7 @@ public class RingNovelJobsTest extends AppTestBase {
 	@Test
 	public void alarmIsSetWithItsNotice() throws Exception {
 		RingtoneListFragment latest = ringPage(launch(F1Ring.class, new Intent()), 0, "0", 10);
-		tap(latest.listView, 2, 1);
+		VideoJobsTest.choose(latest.listView, 2, 1);
 		waitFor(() -> "با موفقیت نصب شد".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(true, Media.added.get(Media.added.size() - 1).getAsBoolean(MediaStore.Audio.Media.IS_ALARM));
 		assertTrue(Settings.System.getString(context.getContentResolver(), Settings.System.ALARM_ALERT).endsWith("/" + Media.added.size()));
@@ -145,7 +128,7 @@ public class RingNovelJobsTest extends AppTestBase {
 	public void favouriteRingIsListedUnderTheStar() throws Exception {
 		F1Ring host = launch(F1Ring.class, new Intent());
 		RingtoneListFragment latest = ringPage(host, 0, "0", 10);
-		tap(latest.listView, 3, 2);
+		VideoJobsTest.choose(latest.listView, 3, 2);
 		waitFor(() -> "به علاقه مندی ها اضافه شد".equals(ShadowToast.getTextOfLatestToast()));
 		menu(host, 0);
 		assertEquals("زنگ آرام ویبره", ringPage(host, 0, "FAVO", 1).menuRecords.get(0).Text);

@@ -40,11 +40,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class SettingsJobsTest extends AppTestBase {
 
-	/** The intent a tap on the home grid item with the given code sends. */
-	Intent fromHome(String code) throws Exception {
-		return SmsJobsTest.fromHome(this, code);
-	}
-
 	/** The settings screen, and a tap on its row. */
 	SettingsMenuActivity settingsRow(int row) {
 		SettingsMenuActivity s = launch(SettingsMenuActivity.class, new Intent());

@@ -26,23 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 13: the SMS-text collection, from the home grid item "arge0" to a text's actions. */
 public class SmsJobsTest extends AppTestBase {
 
-	/** The intent a tap on the home grid item whose code starts with the given one sends. */
-	static Intent fromHome(AppTestBase t, String code) throws Exception {
-		MainActivity home = t.launch(MainActivity.class, new Intent());
-		ListView grid = (ListView) home.findViewById(R.id.listallFRAG);
-		// The grid may first show the feed an earlier start kept, then the stand-in's: waits for the item.
-		int[] at = { -1 };
-		t.waitFor(() -> {
-			ListAdapter a = grid.getAdapter();
-			for (int i = 0; a != null && i < a.getCount(); i++)
-				if (((ITemTextAndPicMain) a.getItem(i)).Class.startsWith(code))
-					at[0] = i;
-			return at[0] >= 0;
-		});
-		shadowOf(grid).performItemClick(at[0]);
-		return shadowOf(home).getNextStartedActivity();
-	}
-
 	/** The folder screen as its category row opens it (codes 1, 2, 3, 5, 8 are rows 1 to 5), once its first page has loaded. */
 	F1SM folder(String code) throws Exception {
 		SmsListActivity a = launch(SmsListActivity.class, new Intent());
@@ -74,7 +57,7 @@ public class SmsJobsTest extends AppTestBase {
 
 	@Test
 	public void homeItemOpensTheCategoriesAndARowItsFolder() throws Exception {
-		Intent i = fromHome(this, "arge0");
+		Intent i = fromHome("arge0");
 		assertEquals("ir.ObvoTix.MainZeebInfo.arge0", i.getComponent().getClassName());
 		SmsListActivity a = launch(SmsListActivity.class, i);
 		assertTrue(new File(OO.PathSQLSMS).exists());

@@ -76,6 +76,9 @@ public class VideoJobsTest extends AppTestBase {
 		Intent next = started(this, clips);
 		assertEquals(DownloadActivity.class.getName(), next.getComponent().getClassName());
 		assertSaved(saved(this, base() + "Video/clip110.mp4"), "Video", 24);
+		// Once complete, the clip is opened.
+		Intent open = started(this, clips).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(open.getDataString().startsWith("file:") && open.getDataString().endsWith("/Video/clip110.mp4"));
 		// The browser choice hands the same link to a download manager.
 		choose(list(this, clips, VideoListFragment.class, 0, null), 3, 3);
 		Intent chooser = started(this, clips);
@@ -129,6 +132,7 @@ public class VideoJobsTest extends AppTestBase {
 		Intent next = tap(page, "دانلود");
 		assertEquals(DownloadActivity.class.getName(), next.getComponent().getClassName());
 		assertSaved(saved(this, base() + "Video/film205.mp4"), "Video", 24);
+		assertTrue(((Intent) started(this, page).getParcelableExtra(Intent.EXTRA_INTENT)).getDataString().endsWith("/Video/film205.mp4"));
 		Intent play = tap(page, "پخش آنلاین");
 		assertEquals("ir.ObvoTix.MainZeebInfo.PL", play.getComponent().getClassName());
 		assertEquals(base() + "Video/film205.mp4", play.getStringExtra("URL"));
@@ -221,13 +225,9 @@ public class VideoJobsTest extends AppTestBase {
 
 	// ------------------------------------------------------------------ helpers
 
-	static String base() {
-		return "http://127.0.0.1:" + server.port() + "/";
-	}
-
 	/** Taps the home grid's item of the given server code and returns the screen it opens. */
 	static Intent fromHome(AppTestBase t, String code) throws Exception {
-		Intent next = SmsJobsTest.fromHome(t, code);
+		Intent next = t.fromHome(code);
 		assertEquals("ir.ObvoTix.MainZeebInfo." + code, next.getComponent().getClassName());
 		return next;
 	}
