@@ -74,7 +74,6 @@ public class MainActivity extends Activity {
 		MM.PathSave = DownloadService.Temp();
 		// The BackUp folder holds the SMS databases, whose paths OO and OOM fix at class load.
 		DownloadService.BackUp();
-		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 
 		OO.RunQueryForCreate();
 		OO.CreateTables();
