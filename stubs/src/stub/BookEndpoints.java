@@ -31,10 +31,11 @@ class BookEndpoints {
 		});
 		StubServer.Api page = r -> {
 			String[] a = find(s.table("books"), 0, r.p("ID"));
-			if (a == null || !a[1].equals("pdf"))
-				return a == null ? null : VideoEndpoints.html(a[3], a[7], a[6].isEmpty() ? null : "{base}Books/" + a[6]);
-			// A PDF book's page: its file queued by the page command Download~url~name.
-			return VideoEndpoints.html(a[3], a[7], null).replace("</body>", "<a href=\"AMO.aspx?EMT=Download~{base}Books/" + a[6] + "~" + a[6] + "\">دانلود</a></body>");
+			if (a == null)
+				return null;
+			String html = VideoEndpoints.html(a[3], a[7]);
+			// A PDF book's page carries its file as the page command Download~url~name.
+			return !a[1].equals("pdf") ? html : html.replace("</body>", "<a href=\"AMO.aspx?EMT=Download~{base}Books/" + a[6] + "~" + a[6] + "\">دانلود</a></body>");
 		};
 		// Lessons, PDF books (PAM2 opens them in WebPageActivity2), and novels and stories too (P19
 		// opens AMO.aspx?ID=..&Roman=1).

@@ -57,7 +57,7 @@ class NewsEndpoints {
 			for (String v : r.q.values()) {
 				String[] n = byId(s, v);
 				if (n != null)
-					return VideoEndpoints.html(n[3], n[4], null);
+					return VideoEndpoints.html(n[3], n[4]);
 			}
 			return null;
 		});

@@ -42,7 +42,7 @@ class VideoEndpoints {
 			if (v == null)
 				return null;
 			String url = "{base}Video/" + v[6], msg = r.p("Fav").isEmpty() ? "" : "<p>" + fav(favs, r, v[0]) + "</p>";
-			return html(v[3], v[7], null).replace("</body>", msg + "<a href=\"Film.aspx?EMT=Download~" + url + "~" + v[6] + "\">دانلود</a><br><a href=\"Film.aspx?EMT=PRO~PL~URL~"
+			return html(v[3], v[7]).replace("</body>", msg + "<a href=\"Film.aspx?EMT=Download~" + url + "~" + v[6] + "\">دانلود</a><br><a href=\"Film.aspx?EMT=PRO~PL~URL~"
 					+ url + "~TEXT~" + URLEncoder.encode(v[3], "UTF-8") + "\">پخش آنلاین</a><br><a href=\"Film.aspx?S=" + URLEncoder.encode(r.serial(), "UTF-8")
 					+ "&ID=" + v[0] + "&Fav=1\">اضافه و حذف از علاقه مندی ها</a></body>");
 		});
@@ -67,9 +67,9 @@ class VideoEndpoints {
 		return rows;
 	}
 
-	/** A plain right-to-left page: title, text and an optional link. */
-	static String html(String title, String text, String link) {
+	/** A plain right-to-left page: title and text. */
+	static String html(String title, String text) {
 		return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body dir=\"rtl\"><h3>" + title + "</h3><p>"
-				+ text.replace("\n", "<br>") + "</p>" + (link == null ? "" : "<a href=\"" + link + "\">" + link.replaceAll(".*/", "") + "</a>") + "</body></html>";
+				+ text.replace("\n", "<br>") + "</p></body></html>";
 	}
 }
