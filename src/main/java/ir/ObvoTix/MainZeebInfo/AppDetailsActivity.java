@@ -320,6 +320,7 @@ public class AppDetailsActivity extends Activity {
 				// Cleared so a version mismatch from an earlier pass does not survive after the
 				// user updates.
 				VersionOld = "";
+				ISInstalled = false;
 				while ((localIterator.hasNext()) && (appInfoParts[4].compareTo("") != 0)) {
 					PackageInfo pk = (PackageInfo) localIterator.next();
 					if (pk.packageName.compareTo(Class) == 0) {
@@ -364,6 +365,9 @@ public class AppDetailsActivity extends Activity {
 
 					Install.setVisibility(View.VISIBLE);
 					Install.setWidth(WW);
+					Run.setVisibility(View.GONE);
+					Uninstall.setVisibility(View.GONE);
+					AppDetailsActivity.this.Update.setVisibility(View.GONE);
 
 				}
 				DtatailsEdit();
@@ -473,7 +477,7 @@ public class AppDetailsActivity extends Activity {
 		else if ((CoEM <= 60.0D) && (CoEM > 50.0D))
 			ratingImage.setImageDrawable(S.data("e3"));
 		else if ((CoEM <= 50.0D) && (CoEM > 40.0D))
-			ratingImage.setImageDrawable(S.data("25"));
+			ratingImage.setImageDrawable(S.data("e25"));
 		else if ((CoEM <= 40.0D) && (CoEM > 30.0D))
 			ratingImage.setImageDrawable(S.data("e2"));
 		else if ((CoEM <= 30.0D) && (CoEM > 20.0D))
@@ -962,13 +966,14 @@ public class AppDetailsActivity extends Activity {
 				try {
 					connection.connect();
 					int LEN = connection.getContentLength();
+					connection.disconnect();
 					if (LEN == file.length()) {
 						return;
 					}
 					connection = (HttpURLConnection) u.openConnection(Proxy.NO_PROXY);
 					connection.setRequestProperty("Range", "bytes=" + file.length() + "-");
 				} catch (Exception e) {
-					return;
+					throw new IOException(e);
 				}
 			}
 		} else {
@@ -977,29 +982,38 @@ public class AppDetailsActivity extends Activity {
 		}
 
 		FileOutputStream fos = null;
-		// downloaded stays 0 for a new or empty file, so the stream truncates. Any other size
-		// opens in append mode to continue the partial file.
+		if (downloaded != 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+			downloaded = 0;
+		}
+		// downloaded is 0 for a new or empty file, or when the server ignored the Range request,
+		// so the stream truncates. Any other size opens in append mode to continue the partial file.
 		if (downloaded == 0) {
 			fos = new FileOutputStream(PathSave);
 		} else {
 			fos = new FileOutputStream(PathSave, true);
 		}
 
-		BufferedInputStream in = new BufferedInputStream(connection.getInputStream());
-		int current = 0;
-		fos.flush();
-		byte[] data = new byte[1024];
-		while (true) {
-			current = in.read(data, 0, 1024);
-			if (current == -1) {
-				break;
-			}
-			fos.write(data, 0, current);
+		BufferedInputStream in = null;
+		try {
+			in = new BufferedInputStream(connection.getInputStream());
+			int current = 0;
 			fos.flush();
+			byte[] data = new byte[1024];
+			while (true) {
+				current = in.read(data, 0, 1024);
+				if (current == -1) {
+					break;
+				}
+				fos.write(data, 0, current);
+				fos.flush();
+			}
+		} finally {
+			fos.close();
+			if (in != null) {
+				in.close();
+			}
+			connection.disconnect();
 		}
-		fos.close();
-		in.close();
-		connection.disconnect();
 	}
 
 	/**
@@ -1090,7 +1104,7 @@ public class AppDetailsActivity extends Activity {
 			public void run() {
 				try {
 					String DataRecive = ServerClient.AppLikeDis(ID, Like);
-					if (Data == null) {
+					if (DataRecive == null) {
 						D2.dismiss();
 						return;
 					} else {
