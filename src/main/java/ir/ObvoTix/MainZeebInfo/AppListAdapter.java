@@ -94,9 +94,9 @@ public class AppListAdapter extends ArrayAdapter<AppItem> {
 			Typeface tf2 = Typeface.createFromAsset(TextSize
 					.getContext().getAssets(), "font/" + Font2 + ".ttf");
 			String XN= TextFixer.Tashih(Data.TextName);
-			// The index must be greater than 0, so a marker at the very start of the name is not
-			// treated as an update flag and stays in the text.
-			if(XN.indexOf(Update, 0)>0){
+			// A marker anywhere in the name, the very start included, is treated as an update flag
+			// and removed from the text.
+			if(XN.indexOf(Update, 0)>=0){
 				// A zero-length animation with equal start and end alpha, plus fillAfter, pins the
 				// icon at 60% opacity.
 				AlphaAnimation alpha = new AlphaAnimation(0.6F, 0.6F);
@@ -146,9 +146,16 @@ public class AppListAdapter extends ArrayAdapter<AppItem> {
 			}
 			this.imageEM.setImageDrawable(S.data(Data.IDImageEM));
 		} catch (Exception e) {
-			
+			if (row == null)
+				throw new RuntimeException(e);
+			((TextView) row.findViewById(R.id.TextNameApk)).setText("");
+			((TextView) row.findViewById(R.id.TextSize)).setText("");
+			((TextView) row.findViewById(R.id.TextSubjectAPK)).setText("");
+			((ImageView) row.findViewById(R.id.ImgApk)).setImageDrawable(null);
+			((ImageView) row.findViewById(R.id.ImgApkEm)).setImageDrawable(null);
 		}
-		// After any earlier failure, the row is returned with whatever was bound before it.
+		// After a failure the row is returned blank, never with the previous item's texts; a
+		// failed inflation is rethrown.
 		return row;
 
 	}
