@@ -368,9 +368,10 @@ public class AppListFragment extends Fragment {
 		 connection.connect();  
 		int LEN =connection.getContentLength(); 
 		if (LEN == file.length()) {return;  } 
+		connection.disconnect();
 		connection = (HttpURLConnection ) u.openConnection(Proxy.NO_PROXY);
 		connection.setRequestProperty("Range", "bytes=" + file.length() + "-");
-		}catch (Exception Ex) {return;}
+		}catch (Exception Ex) {throw new IOException(Ex.toString());}
 		}
 		else
 		{ 
@@ -383,14 +384,16 @@ public class AppListFragment extends Fragment {
 		    connection.connect(); 
 		} 
 		FileOutputStream fos; 
-		if (downloaded == 0){  
+		if (downloaded == 0 || connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL){  
 		fos = new FileOutputStream(PathSave); 
 		} 
 		else{ 
 		// Appends, so the ranged response continues the existing bytes.
 		fos = new FileOutputStream(PathSave, true); 
 		} 
-		BufferedInputStream in = new BufferedInputStream(connection.getInputStream()); 
+		BufferedInputStream in = null;
+		try{
+		in = new BufferedInputStream(connection.getInputStream()); 
 		fos.flush(); 
 		// 1024000-byte read buffer; each chunk is flushed as soon as it is written.
 		byte[] data = new byte[1024000]; 
@@ -399,9 +402,11 @@ public class AppListFragment extends Fragment {
 		fos.write(data, 0, current);
 		fos.flush(); 
 		}
+		}finally{
 		fos.close(); 
-		in.close(); 
+		if (in != null) in.close(); 
 		connection.disconnect(); 
+		}
 		}
 
 	Handler myHandler3=new Handler(){
