@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Acts on media button broadcasts, and only on ACTION_DOWN, so one press is handled once. Playback
@@ -203,7 +204,9 @@ public class ButtonBlue extends BroadcastReceiver {
 		// failure is swallowed and leaves playback silent.
 		new Thread(new Runnable() {
 			public void run() {
+				synchronized (ButtonBlue.class) {
 				try {
+					if (MusicPlayerService.mediaPlayer != null && MusicPlayerService.mediaPlayer.isPlaying()) MusicPlayerService.mediaPlayer.stop();
 					if (MusicPlayerService.mediaPlayer != null && MusicPlayerService.mediaPlayer.isPlaying() == true) {
 
 						try {
@@ -219,6 +222,7 @@ public class ButtonBlue extends BroadcastReceiver {
 						}
 					} else {
 						// A fresh player is created when there is none or it is not playing.
+						if (MusicPlayerService.mediaPlayer != null) MusicPlayerService.mediaPlayer.release();
 						MusicPlayerService.mediaPlayer = new MediaPlayer();
 						try {
 
@@ -237,6 +241,7 @@ public class ButtonBlue extends BroadcastReceiver {
 
 				} catch (Exception tt) {
 				}
+				}
 			}
 		}).start();
 	}
@@ -252,7 +257,7 @@ public class ButtonBlue extends BroadcastReceiver {
 			i.putExtra("track", title);
 			i.putExtra("artist", artist);
 			i.putExtra("album", album);
-			i.putExtra("playing", "true");
+			i.putExtra("playing", true);
 			context.sendBroadcast(i);
 
 		} catch (Exception p) {
@@ -296,6 +301,7 @@ public class ButtonBlue extends BroadcastReceiver {
 						for (int i = 0; i < filesMusic.length; i++) {
 							try {
 								vDownload x = new vDownload();
+								x.Text1 = "";
 								try {
 									Mp3File mp3file = new Mp3File(filesMusic[i].getPath());
 									ID3v2 id3v2Tag;
@@ -306,7 +312,8 @@ public class ButtonBlue extends BroadcastReceiver {
 										mp3file.setId3v2Tag(id3v2Tag);
 									}
 
-									x.Text1 = id3v2Tag.getTitle().replace("?", "?").replace("?", "?").split("?????")[0];
+									if (id3v2Tag.getTitle() != null)
+									x.Text1 = id3v2Tag.getTitle().replace("\u06cc", "\u064a").replace("\u0643", "\u06a9").split("\u06a9\u064a\u0641\u064a\u062a")[0];
 									try {
 										x.Image = id3v2Tag.getAlbumImage();
 										// Album images under 100 bytes count as missing and use
@@ -328,15 +335,15 @@ public class ButtonBlue extends BroadcastReceiver {
 								// "Artist_Name-Q320.mp3" gives "Artist Name".
 								x.Text2 = filesMusic[i].getName().split("-Q")[0].split("-Q")[0].split("zeebinfo")[0].split("Zeeb")[0].split("320")[0].split("192")[0].split("128")[0].split("64")[0].replace("_", " ").replace(".mp3", "");
 
-								x.Text1 = x.Text1.replace("&", "").replace("amp", "").replace(";", "").replace("_", "").replace("8211", "").replace("#", "");
-								x.Text2 = x.Text2.replace("&", "").replace("amp", "").replace(";", "").replace(".mp", "").replace("8211", "").replace("#", "");
+								x.Text1 = x.Text1.replace("&amp;", "").replace("&", "").replace(";", "").replace("_", "").replace("8211", "").replace("#", "");
+								x.Text2 = x.Text2.replace("&amp;", "").replace("&", "").replace(";", "").replace(".mp", "").replace("8211", "").replace("#", "");
 								x.Downloaded = "";
 								x.Index = 0;
 								x.Text3 = "";
 								ListDownloadMusic.add(x);
 								// Playback starts as soon as the first file is read. The scan goes
 								// on filling the same list object that becomes data.
-								if (i == 0) {
+								if (ListDownloadMusic.size() == 1) {
 									Message msgObj = myHandler2.obtainMessage(new Random().nextInt(1000000), "Start");
 									myHandler2.sendMessage(msgObj);
 								}
@@ -361,7 +368,7 @@ public class ButtonBlue extends BroadcastReceiver {
 
 	java.io.File[] filesMusic = null;
 
-	List<vDownload> ListDownloadMusic = new ArrayList<vDownload>();
+	List<vDownload> ListDownloadMusic = new CopyOnWriteArrayList<vDownload>();
 
 	Handler myHandler2 = new Handler() {
 		@Override
@@ -369,6 +376,7 @@ public class ButtonBlue extends BroadcastReceiver {
 
 			try {
 				if (msgs.obj.equals("Start")) {
+					if (MusicPlayerService.mediaPlayer != null) MusicPlayerService.mediaPlayer.release();
 					MusicPlayerService.mediaPlayer = new MediaPlayer();
 					// Set to -1 so that NEXT moves to index 0, the newest file.
 					MusicPlayerService.Row = -1;
