@@ -105,7 +105,7 @@ public class C extends ArrayAdapter<ListItem> {
 			Text3.setTypeface(tf2);
 			Text3.setText(TextFixer.Tashih(Data.Text3));
 			Text3.setTextSize(Size2);
-			Text2.setTextColor(artistColor);
+			Text3.setTextColor(artistColor);
 
 			Downloaded.setTypeface(tf2);
 			Downloaded.setTextSize(15);
