@@ -181,7 +181,6 @@ public class CCC extends Activity
 	// Must run after the radio buttons are bound, because the reply handler writes their labels.
 	FunectionUpdate();  
 	setTitle(TextFixer.Tashih("تمدید اشتراک"));
-	super.onCreate(savedInstanceState);
 	}
 	// Fills the option labels from the "~"-separated list returned by the server
 	Handler myHandlerCheckBox = new Handler() { 
