@@ -36,6 +36,7 @@ public class CallReceiver extends BroadcastReceiver {
                             context.sendBroadcast(local);
                             MyNotification.mNotificationManager.cancelAll();
                             MyNotification notif = new MyNotification(context);
+                            StopW = false;
                         }
                     } catch (Exception r) {
 
@@ -43,9 +44,9 @@ public class CallReceiver extends BroadcastReceiver {
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     try {
-                        // Cleared first so a call that arrives while playback is already paused
-                        // never triggers a resume at idle.
-                        StopW = false;
+                        // Kept only while ringing's pause still holds, so a call that arrives while
+                        // playback is already paused never triggers a resume at idle.
+                        StopW = StopW && MusicPlayerService.Stop;
                         if (!MusicPlayerService.Stop) {
                             MusicPlayerService.Stop = true;
                             MusicPlayerService.mediaPlayer.pause();
