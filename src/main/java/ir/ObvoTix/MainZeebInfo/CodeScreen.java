@@ -201,8 +201,12 @@ public class CodeScreen extends Activity {
 					Message msg = myHandlerPic.obtainMessage(1, XXX);
 					myHandlerPic.sendMessage(msg);
 				} catch (Throwable e) {
-					Message msg = myHandlerPic.obtainMessage(1, null);
-					myHandlerPic.sendMessage(msg);
+					myHandlerPic.post(new Runnable() {
+						public void run() {
+							UpdateState = false;
+							Toast.makeText(CodeScreen.this, TextFixer.Tashih(getString(R.string.ErrorUpdate)), Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		}).start();
@@ -256,6 +260,7 @@ public class CodeScreen extends Activity {
 				if (c.getString(1).compareTo("0") == 0)
 					EnableAvatar = false;
 			}
+			c.close();
 			String Colors = S.dataStringFontSize("ColorLists1");
 			String[] parts = Data.split("~");
 			int CountRow = parts.length / 8;
@@ -352,11 +357,14 @@ public class CodeScreen extends Activity {
 	private void FunectionDownImage(final String PathSource, final String PathSave, final int Index) {
 		new Thread(new Runnable() {
 			public void run() {
+				HttpURLConnection connection = null;
+				InputStream in = null;
+				FileOutputStream fos = null;
 				try {
-					HttpURLConnection connection = (HttpURLConnection) new URL(PathSource.replace(" ", "%20")).openConnection(Proxy.NO_PROXY);
+					connection = (HttpURLConnection) new URL(PathSource.replace(" ", "%20")).openConnection(Proxy.NO_PROXY);
 					connection.connect();
-					InputStream in = connection.getInputStream();
-					FileOutputStream fos = new FileOutputStream(PathSave);
+					in = connection.getInputStream();
+					fos = new FileOutputStream(PathSave);
 					byte data[] = new byte[8192];
 					int count;
 					while ((count = in.read(data)) != -1)
@@ -368,6 +376,19 @@ public class CodeScreen extends Activity {
 					Message msg = myHandlerSetImage.obtainMessage(1, Index + "~" + PathSave.replace(".rar", "S.rar"));
 					myHandlerSetImage.sendMessage(msg);
 				} catch (Throwable e) {
+				} finally {
+					try {
+						if (fos != null)
+							fos.close();
+					} catch (Exception e) {
+					}
+					try {
+						if (in != null)
+							in.close();
+					} catch (Exception e) {
+					}
+					if (connection != null)
+						connection.disconnect();
 				}
 			}
 		}).start();

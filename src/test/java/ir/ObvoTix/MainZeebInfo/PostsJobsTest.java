@@ -200,16 +200,16 @@ public class PostsJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void anEmptySectionOrNoServerSaysThereIsNoPost() throws Exception {
+	public void anEmptySectionSaysThereIsNoPostAndNoServerShowsTheError() throws Exception {
 		CodeScreen f = feed(new Intent().putExtra("COD", "101"));
 		assertEquals(0, f.picItems.size());
 		assertEquals(TextFixer.Tashih("پستی وجود ندارد"), ((TextView) f.findViewById(R.id.txtprogressupdate)).getText().toString());
 		String bc = MM.bc;
 		MM.bc = "http://127.0.0.1:1/V18/CenterData.asmx";
 		try {
-			CodeScreen off = feed(new Intent().putExtra("COD", "1"));
+			CodeScreen off = launch(CodeScreen.class, new Intent().putExtra("COD", "1"));
+			waitFor(() -> TextFixer.Tashih(context.getString(R.string.ErrorUpdate)).equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals(0, off.picItems.size());
-			assertEquals(TextFixer.Tashih("پستی وجود ندارد"), ((TextView) off.findViewById(R.id.txtprogressupdate)).getText().toString());
 		} finally {
 			MM.bc = bc;
 		}
