@@ -170,8 +170,13 @@ public class CommentActivity extends Activity {
 					Message msg = myHandlerPic.obtainMessage(1, new String[]{Top, XXX});
 					myHandlerPic.sendMessage(msg);
 				} catch (Throwable e) {
-					Message msg = myHandlerPic.obtainMessage(1, new String[]{"", ""});
-					myHandlerPic.sendMessage(msg);
+					myHandlerPic.post(new Runnable() {
+						public void run() {
+							UpdateState = false;
+						}
+					});
+					Message msg = myHandleShowText.obtainMessage(1, getString(R.string.ErrorUpdate));
+					myHandleShowText.sendMessage(msg);
 				}
 			}
 		}).start();
@@ -271,6 +276,7 @@ public class CommentActivity extends Activity {
 				if (c.getString(1).compareTo("0") == 0)
 					EnableAvatar = false;
 			}
+			c.close();
 		} catch (Exception e) {
 		}
 		String Colors = S.dataStringFontSize("ColorLists1");
@@ -322,11 +328,14 @@ public class CommentActivity extends Activity {
 	private void FunectionDownImage(final String PathSource, final String PathSave, final int Index) {
 		new Thread(new Runnable() {
 			public void run() {
+				HttpURLConnection connection = null;
+				InputStream in = null;
+				FileOutputStream fos = null;
 				try {
-					HttpURLConnection connection = (HttpURLConnection) new URL(PathSource.replace(" ", "%20")).openConnection(Proxy.NO_PROXY);
+					connection = (HttpURLConnection) new URL(PathSource.replace(" ", "%20")).openConnection(Proxy.NO_PROXY);
 					connection.connect();
-					InputStream in = connection.getInputStream();
-					FileOutputStream fos = new FileOutputStream(PathSave);
+					in = connection.getInputStream();
+					fos = new FileOutputStream(PathSave);
 					byte data[] = new byte[8192];
 					int count;
 					while ((count = in.read(data)) != -1)
@@ -338,6 +347,20 @@ public class CommentActivity extends Activity {
 					Message msg = myHandlerSetImage.obtainMessage(1, Index + "~" + PathSave.replace(".rar", "S.rar"));
 					myHandlerSetImage.sendMessage(msg);
 				} catch (Throwable e) {
+					try {
+						if (fos != null)
+							fos.close();
+					} catch (Throwable t) {
+					}
+					try {
+						if (in != null)
+							in.close();
+					} catch (Throwable t) {
+					}
+					if (connection != null)
+						connection.disconnect();
+					if (fos != null)
+						new File(PathSave).delete();
 				}
 			}
 		}).start();
@@ -506,6 +529,8 @@ public class CommentActivity extends Activity {
 					Message msg = myHandlerInfo.obtainMessage(1, Data);
 					myHandlerInfo.sendMessage(msg);
 				} catch (Throwable e) {
+					Message msg = myHandleShowText.obtainMessage(1, getString(R.string.ErrorUpdate));
+					myHandleShowText.sendMessage(msg);
 				}
 			}
 		}).start();
