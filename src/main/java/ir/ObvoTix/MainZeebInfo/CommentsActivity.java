@@ -155,8 +155,10 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 				// Codes are stored with a trailing '-' (see FunectionPlasMines). Single quotes are
 				// doubled for the SQL literal.
 				Cursor C=OO.RunQueryWithResult("Select * from CodeSave where Code='"+XXX[1].replace("'", "''")+"-'");
+				boolean CodeFound=C.getCount()!=0;
+				C.close();
 
-				if(C.getCount()!=0)
+				if(CodeFound)
 				{	
 					
 					Toast.makeText(getApplicationContext(),TextFixer.Tashih(getString(R.string.SendedLastQ)), Toast.LENGTH_LONG).show();	
@@ -202,12 +204,12 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 								
 							if(First1!=-1)
 							{
-								// A link runs up to the next newline. With no newline it ends one
-								// character before the end of the text.
+								// A link runs up to the next newline. With no newline it ends at the
+								// end of the text.
 								int Last=records.get(position).Text.indexOf("\n",First1);
 
 								if(Last==-1)
-									Last=(records.get(position).Text).length()-1;
+									Last=(records.get(position).Text).length();
 								
 							
 								 U=records.get(position).Text.substring(First1,Last);
@@ -223,7 +225,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 								int Last=records.get(position).Text.indexOf("\n",First2);
 
 								if(Last==-1)
-									Last=(records.get(position).Text).length()-1;
+									Last=(records.get(position).Text).length();
 								
 							
 								 U=records.get(position).Text.substring(First2,Last);
@@ -231,7 +233,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 								 		
 								Start2=Last;
 								
-								if(xx[j-1].indexOf(U, 0)==-1)
+								if(j==0 || xx[j-1].indexOf(U, 0)==-1)
 								{ 
 								xx[j++]=U;
 								
@@ -255,7 +257,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 								// Counts the non-null prefix so the dialog gets an array without
 								// trailing nulls.
 								int Last=0;
-							while(xx[Last]!=null)
+							while(Last<xx.length && xx[Last]!=null)
 							{ Last++; }
 							
 							String[] x=new String[Last];
