@@ -20,11 +20,12 @@ public class DBS {
             } else {
                 File myFile = new File(Path);
                 myFile.createNewFile();
-                FileOutputStream fOut = new FileOutputStream(myFile);
-                OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-                myOutWriter.write(Data);
-                myOutWriter.close();
-                fOut.close();
+                try (FileOutputStream fOut = new FileOutputStream(myFile);
+                     OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut)) {
+                    myOutWriter.write(Data);
+                    myOutWriter.close();
+                    fOut.close();
+                }
                 result = "Success Create File";
             }
             return result;
@@ -48,7 +49,7 @@ public class DBS {
 
     /**
      * Returns the lines joined by "\n" without a trailing newline, so "a\r\nb\n" reads as "a\nb".
-     * Returns "" for a missing or empty file.
+     * Returns "" for a missing or empty file, or one that fails to read.
      */
     public static String Read(String Path) {
 
@@ -57,14 +58,14 @@ public class DBS {
             return "";
         StringBuilder text = new StringBuilder();
 
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             String line;
 
             while ((line = br.readLine()) != null) {
                 text.append(line + "\n");
             }
         } catch (IOException e) {
+            return "";
         }
         // Nothing read: there is no trailing newline to strip
         if (text.length() == 0)
