@@ -108,6 +108,7 @@ public class DetailActivity extends Activity {
 			
 			
 		}
+		cursor.close();
 		}
 		catch(Exception x){ 
 
@@ -122,6 +123,7 @@ public class DetailActivity extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
+				if (URLSait == null) return;
 				Toast.makeText(getApplicationContext(), URLSait
 						,
 						Toast.LENGTH_SHORT).show();
@@ -136,6 +138,7 @@ public class DetailActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
+				if (URLDemo == null) return;
 				Uri uri = Uri.parse(URLDemo);   
 				startActivity(new Intent(Intent.ACTION_VIEW, uri)); 
 				 
