@@ -36,6 +36,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
@@ -125,7 +126,7 @@ public class DownloadActivity extends Activity {
 			    		        {
 			    		        	// Converts bytes to MiB (1048576 = 1024 * 1024). For example,
 			    		        	// 5767168 bytes gives 5.5.
-			    		        	x=String.valueOf(((double)DownloadService.ListDownload.get(i).SuucessedProcess/1048576));
+			    		        	x=String.valueOf(Math.floor((double)DownloadService.ListDownload.get(i).SuucessedProcess/1048576*10)/10);
 			    					// Keeps one digit after the decimal point by cutting, not
 			    					// rounding: 3.19 becomes "3.1".
 			    					x=x.substring(0,x.indexOf(".", 0))+ x.substring(x.indexOf(".", 0), x.indexOf(".", 0)+2)+TextFixer.Tashih(" \u0645\u0640\u0640\u0640\u06af");
@@ -148,13 +149,12 @@ public class DownloadActivity extends Activity {
 		        	
 	           	    // Each pass schedules the next one about 500 ms later, as long as Close is
 	           	    // still false.
-	           	    handler.postAtTime(runnable, System.currentTimeMillis()+500);
+	           	    handler.removeCallbacks(runnable);
 	           	    handler.postDelayed(runnable, 500);
 	        	}
          }       
         };
         
-     	handler.postAtTime(runnable, System.currentTimeMillis()+500);
         handler.postDelayed(runnable, 500);
         
 	}
@@ -343,14 +343,16 @@ public class DownloadActivity extends Activity {
 
     private static void addApkToInstallSession(Context context, String filename, PackageInstaller.Session session) {
 
+    	OutputStream packageInSession = null;
+    	InputStream input = null;
     	try {
             // A length of -1 tells the installer that the size is not known in advance.
-            OutputStream packageInSession = session.openWrite("package", 0, -1);
+            packageInSession = session.openWrite("package", 0, -1);
 
             // filename is parsed as a URI and opened through the ContentResolver. It must carry a
             // scheme the resolver accepts, such as content or file.
             Uri uri = Uri.parse(filename);
-            InputStream input = context.getContentResolver().openInputStream(uri);
+            input = context.getContentResolver().openInputStream(uri);
 
             // openInputStream may return null, and that case is turned into an IOException.
             if (input == null) throw new IOException("addApkToInstallSession");
@@ -361,7 +363,18 @@ public class DownloadActivity extends Activity {
             while ((n = input.read(buffer)) >= 0) {
                 packageInSession.write(buffer, 0, n);
             }
+            session.fsync(packageInSession);
 		} catch (Exception e) {
+			throw new RuntimeException(e);
+		} finally {
+			try {
+				if (input != null) input.close();
+			} catch (IOException e) {
+			}
+			try {
+				if (packageInSession != null) packageInSession.close();
+			} catch (IOException e) {
+			}
 		}
 
     }
@@ -414,6 +427,9 @@ public class DownloadActivity extends Activity {
 		}else if (DownloadService.ListDownload.get(ListDownload.get(position).Index).Progress==100 && DownloadService.ListDownload.get(ListDownload.get(position).Index).TypeFile==PathFile.Upload)
         {
 	    	x1[INDEX++] = TextFixer.Tashih(getString(R.string.DeleteList));
+	    	a=new MenuItemList();
+	    	a.Image="tmapp";
+	    	a.Text=TextFixer.Tashih(getString(R.string.DeleteList)); Li.add(a);
         }else if (DownloadService.ListDownload.get(ListDownload.get(position).Index).Run)
 		{
 	    	a=new MenuItemList();
@@ -492,6 +508,7 @@ public class DownloadActivity extends Activity {
 					    		intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					    		startActivity(intent);
 					    		} catch (Exception e) {
+					    			Toast.makeText(DownloadActivity.this, e.toString(), Toast.LENGTH_LONG).show();
 					    		}
 
 					    			
@@ -534,9 +551,11 @@ public class DownloadActivity extends Activity {
 					  // getMimeTypeFromExtension returns null for an unknown extension.
 					  String type = mime.getMimeTypeFromExtension(ext);
 
+					  Uri shareUri = android.os.Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(DownloadActivity.this, "ir.ObvoTix.MainZeebInfo.fileprovider", myFile) : Uri.fromFile(myFile);
 					  Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 					  sharingIntent.setType(type);
-					  sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(myFile));
+					  sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, shareUri);
+					  sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					  startActivity(Intent.createChooser(sharingIntent, "اشتراک گذاری"));		
 
 				}else if (X.compareTo(TextFixer.Tashih(getString(R.string.PauseDownload))) == 0 || X.compareTo(TextFixer.Tashih("توقف لحظه ای آپلود")) == 0) {
@@ -679,7 +698,7 @@ public class DownloadActivity extends Activity {
 			 else if (DownloadService.ListDownload.get(i).TypeFile== PathFile.OtherDownload) { x.Image="other"; }
 			 else if (DownloadService.ListDownload.get(i).TypeFile== PathFile.PDF) { x.Image="audiobook"; }
 			 else if (DownloadService.ListDownload.get(i).TypeFile== PathFile.BackUp) { x.Image="tmars"; }
-			 else if (DownloadService.ListDownload.get(i).TypeFile== PathFile.App) { if(x.Image=="") x.Image="l10"; else x.Image="SD~"+DownloadService.ListDownload.get(i).AddressImageDownload; }
+			 else if (DownloadService.ListDownload.get(i).TypeFile== PathFile.App) { if(DownloadService.ListDownload.get(i).AddressImageDownload==null || DownloadService.ListDownload.get(i).AddressImageDownload.equals("")) x.Image="l10"; else x.Image="SD~"+DownloadService.ListDownload.get(i).AddressImageDownload; }
 			 else { x.Image="obvotix"; }
 			 
 			 x.Text1=DownloadService.ListDownload.get(i).NameDownload;
