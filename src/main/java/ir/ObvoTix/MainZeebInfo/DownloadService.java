@@ -263,7 +263,10 @@ public class DownloadService extends Service {
 		connection.setDoOutput(true);
 		connection.setRequestMethod("POST");
 		connection.setRequestProperty("Content-Type", "application/octet-stream");
-		connection.setFixedLengthStreamingMode((int) (F.length() - Start));
+		if (Build.VERSION.SDK_INT >= 19)
+			connection.setFixedLengthStreamingMode(F.length() - Start);
+		else
+			connection.setFixedLengthStreamingMode((int) (F.length() - Start));
 		FileInputStream file = new FileInputStream(F);
 		try {
 			InputStream in = new ProgressInputStream(file, F.length(), Start, index);
