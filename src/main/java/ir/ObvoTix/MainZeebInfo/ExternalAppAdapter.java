@@ -65,6 +65,7 @@ public class ExternalAppAdapter extends ArrayAdapter<PackageItem> {
 
 			TextName = (TextView)row.findViewById(R.id.text1);
 			image = (ImageView)row.findViewById(R.id.ImgRecord);
+			image.setImageDrawable(null);
 			Typeface tf = Typeface.createFromAsset(TextName.getContext().getAssets(), "font/"+Font+".ttf");
 			TextName.setTypeface(tf);
 			TextName.setTextSize(Size);
