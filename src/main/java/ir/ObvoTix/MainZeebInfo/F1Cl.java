@@ -36,6 +36,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
@@ -168,7 +169,7 @@ public class F1Cl extends FragmentActivity {
 					.compareTo(TextFixer.Tashih("جستجو")) == 0) {
 				SearchS();
 			} else {
-				if (this.FAV) {
+				if (this.FAV && this.getSupportFragmentManager().getBackStackEntryCount() > 0) {
 					this.FAV = false;
 					this.pager = (ViewPager) this.findViewById(R.id.pager);
 					FragmentManager fm = this.getSupportFragmentManager();
@@ -344,8 +345,8 @@ public class F1Cl extends FragmentActivity {
 
 	/**
 	 * Q.ListSearch runs off the UI thread while the adapter is rebuilt immediately on the UI
-	 * thread. A null result or any Throwable only dismisses the progress dialog, and no search
-	 * dialog appears.
+	 * thread. A null result only dismisses the progress dialog. A Throwable also shows a short
+	 * error message. In either case no search dialog appears.
 	 */
 	private void SearchS() {
 		final ProgressDialog progressDialog = ProgressDialog.show(this, "",
@@ -373,6 +374,13 @@ public class F1Cl extends FragmentActivity {
 
 				} catch (Throwable e) {
 					progressDialog.dismiss();
+					F1Cl.this.runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(F1Cl.this,
+									TextFixer.Tashih(getString(R.string.ErrorUpdate)),
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		});
