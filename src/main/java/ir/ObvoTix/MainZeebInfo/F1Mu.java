@@ -36,6 +36,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
@@ -175,7 +176,7 @@ public class F1Mu extends FragmentActivity {
 			{
 				// Each press toggles FAV. The first press shows P14 with "FAVO" on the back stack,
 				// and the next press rebuilds the pager with a new adapter.
-				if(FAV)
+				if(FAV && getSupportFragmentManager().getBackStackEntryCount() > 0)
 				{
 					FAV=false;
 					  pager = (ViewPager) findViewById(R.id.pager);
@@ -453,7 +454,8 @@ public class F1Mu extends FragmentActivity {
 	}; 
 	/**
 	 * Shows a wait dialog, calls Q.ListSearch(1) on a worker thread and hands a non-null result to
-	 * myHandler2. A null result or a throw only dismisses the wait dialog.
+	 * myHandler2. A null result only dismisses the wait dialog. A throw also shows a short error
+	 * message.
 	 */
 	private void SearchS()
 	{
@@ -482,6 +484,13 @@ public class F1Mu extends FragmentActivity {
 
 				} catch (Throwable t) {
 					progressDialog.dismiss();
+					F1Mu.this.runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(F1Mu.this,
+									TextFixer.Tashih(getString(R.string.ErrorUpdate)),
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		});
