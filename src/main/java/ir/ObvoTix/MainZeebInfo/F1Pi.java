@@ -24,6 +24,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -36,6 +37,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
@@ -150,7 +152,7 @@ public class F1Pi extends FragmentActivity{
                 else{
                     // favoritesShown alternates on each press. The first press shows P16 with
                     // SEARCH "FAVO" in R.id.fr, and the next press rebuilds the pager adapter.
-                    if (favoritesShown){
+                    if (favoritesShown && getSupportFragmentManager().getBackStackEntryCount() > 0){
                         favoritesShown=false;
                         pager = (ViewPager) findViewById(R.id.pager);
                         FragmentManager fm = getSupportFragmentManager();
@@ -291,6 +293,14 @@ public class F1Pi extends FragmentActivity{
 
                     } catch (Throwable e) {
                         progressDialog.dismiss();
+                        Log.e("F1Pi", "Search request failed", e);
+                        F1Pi.this.runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(F1Pi.this,
+                                        TextFixer.Tashih(getString(R.string.ErrorUpdate)),
+                                        Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
             }
         }).start();
