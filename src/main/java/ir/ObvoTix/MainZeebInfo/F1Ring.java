@@ -139,7 +139,7 @@ public class F1Ring extends FragmentActivity {
 			{
 				// FAV flips between the favourites fragment and the pager. A fresh adapter makes
 				// the pager rebuild its pages.
-				if(FAV)
+				if(FAV && getSupportFragmentManager().getBackStackEntryCount()>0)
 				{
 					FAV=false;
 					pager =(ViewPager)findViewById(R.id.pager);			 
