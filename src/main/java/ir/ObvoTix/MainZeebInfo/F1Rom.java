@@ -36,6 +36,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
@@ -86,6 +87,15 @@ public class F1Rom extends FragmentActivity
 		F2Rom pagerAdapter = new F2Rom(fm);
 
 		pager.setAdapter(pagerAdapter);
+
+		fm.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+			@Override
+			public void onBackStackChanged() {
+				if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+					favoritesShown = false;
+				}
+			}
+		});
 
 		  Intent I = getIntent();
 
@@ -429,6 +439,13 @@ public class F1Rom extends FragmentActivity
 				} catch (Throwable e) {
 
 					progress.dismiss();
+					F1Rom.this.runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(F1Rom.this,
+									TextFixer.Tashih(getString(R.string.ErrorUpdate)),
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 
 				}
 			}
