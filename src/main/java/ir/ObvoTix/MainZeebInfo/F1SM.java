@@ -35,6 +35,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
@@ -412,8 +413,8 @@ public class F1SM extends FragmentActivity {
 		text.setTypeface(tf);
 
 		// The lookup runs off the UI thread. Its result reaches myHandler2, which builds the
-		// dialog on the main thread. A null result or any throwable only closes the progress
-		// dialog.
+		// dialog on the main thread. A null result only closes the progress dialog. Any
+		// throwable also shows a short error message.
 		final Thread t = new Thread(new Runnable() {
 			public void run() {
 				try {
@@ -431,6 +432,13 @@ public class F1SM extends FragmentActivity {
 				} catch (Throwable ex) {
 
 					progress.dismiss();
+					F1SM.this.runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(F1SM.this,
+									TextFixer.Tashih(getString(R.string.ErrorUpdate)),
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		});
@@ -583,6 +591,7 @@ public class F1SM extends FragmentActivity {
 					args.putString("SEARCH",
 							clickString.replace("#", "").trim());
 					args.putInt("TYPE", 4);
+					args.putInt("CODE", Pages);
 					newFragment.setArguments(args);
 
 					FragmentTransaction transaction = getSupportFragmentManager()
