@@ -37,6 +37,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
@@ -77,7 +78,7 @@ public class F1Up extends FragmentActivity
 	   			// For example, "a-b-c" becomes "a b c" before it is handed to P10.
 	   			Search = Search.replace("-"," ");
 	   		}
-	   		  if (Search != null & Search!="")
+	   		  if (Search != null && !Search.equals(""))
 	   		  {
 	   			   UploadListFragment.Search=Search;
 	   		  }
@@ -378,6 +379,13 @@ public class F1Up extends FragmentActivity
 
                 catch (Throwable e) {
                     finalProgressDialog4.dismiss();
+                    F1Up.this.runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(F1Up.this,
+                                    TextFixer.Tashih(getString(R.string.ErrorUpdate)),
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
             }
