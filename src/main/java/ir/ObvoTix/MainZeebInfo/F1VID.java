@@ -36,6 +36,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
@@ -180,7 +181,7 @@ public class F1VID extends FragmentActivity {
 				SearchS();
 			}
 			else
-				if (favoritesShown == true) {
+				if (favoritesShown == true && getSupportFragmentManager().getBackStackEntryCount() > 0) {
 					favoritesShown = false;
 				pager = (ViewPager) findViewById(R.id.pager);
 				FragmentManager fm = this.getSupportFragmentManager();
@@ -370,6 +371,13 @@ public class F1VID extends FragmentActivity {
 					}
 				} catch (Throwable ex) {
 					progressDialog.dismiss();
+					F1VID.this.runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(F1VID.this,
+									TextFixer.Tashih(getString(R.string.ErrorUpdate)),
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		}).start();
