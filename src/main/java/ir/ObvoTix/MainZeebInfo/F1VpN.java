@@ -155,7 +155,9 @@ public class F1VpN extends FragmentActivity {
 				
 		    	// The adapter is set last, after Count and the button listeners are ready.
 		    	pager.setAdapter(pagerAdapter);	
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				Toast.makeText(F1VpN.this, TextFixer.Tashih(getString(R.string.ErrorUpdate)), Toast.LENGTH_LONG).show();
+			}
 			}
 	};
 		
@@ -192,7 +194,9 @@ public class F1VpN extends FragmentActivity {
 						transaction.addToBackStack(null);
 						transaction.commit();
 						
-						pager.setCurrentItem(0);
+						if (pager != null) {
+							pager.setCurrentItem(0);
+						}
 					}
 				}
 			}).show();		
