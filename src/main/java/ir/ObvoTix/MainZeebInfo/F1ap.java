@@ -132,9 +132,9 @@ public class F1ap extends FragmentActivity {
 		}
 
 		Bundle extras = getIntent().getExtras();
-		if (extras != null)
+		if (extras != null && (extras.containsKey("SEARCH") || data == null || data.equals("")))
 			F2ap.SEARCH = extras.getString("SEARCH");
-		else
+		else if (data == null || !data.toLowerCase().contains("id="))
 			F2ap.SEARCH = "";
 		Typeface fontTypeFace = Typeface.createFromAsset(getAssets(), "font/"
 				+ S.dataStringFontSize("FontHeader") + ".ttf");
@@ -219,7 +219,7 @@ public class F1ap extends FragmentActivity {
 			else {
 				// A second press restores the pager adapter. The first press shows the favourites
 				// list over R.id.fr and puts it on the back stack.
-				if (FAV) {
+				if (FAV && getSupportFragmentManager().getBackStackEntryCount() > 0) {
 					FAV = false;
 					pager = (ViewPager) findViewById(R.id.pager);
 					FragmentManager fm = getSupportFragmentManager();
@@ -263,6 +263,7 @@ public class F1ap extends FragmentActivity {
 				this,
 				TextFixer.Tashih(getString(R.string.ErrorUpdate)),
 				Toast.LENGTH_LONG);
+		Indexs = -1;
 		new Thread(new Runnable() {
 
 			@Override
@@ -271,8 +272,9 @@ public class F1ap extends FragmentActivity {
 					manager = getPackageManager();
 					String SaveFile = "";
 					ApplicationInfo ai;
-					double LengthProcess = (double) MM.applist.size()
-							/ (double) 50;
+					double LengthProcess = (double) 50
+							/ (double) MM.applist.size();
+					double Done = 0;
 					for (PackageInfo pk : MM.applist) {
 						ai = manager.getApplicationInfo(pk.packageName, 0);
 						// Only non-system packages are listed, one "name~version" per line, such
@@ -280,9 +282,8 @@ public class F1ap extends FragmentActivity {
 						if ((ai.flags & ai.FLAG_SYSTEM) == 0)
 							SaveFile = SaveFile + pk.packageName + "~"
 									+ pk.versionName + "\n";
-						ProccessPlasSoft = ProccessPlasSoft
-								+ (int)
-										LengthProcess;
+						Done = Done + LengthProcess;
+						ProccessPlasSoft = (int) Done;
 
 					}
 					// Pins progress at the halfway mark once the scan ends, so the tick stops
@@ -308,6 +309,7 @@ public class F1ap extends FragmentActivity {
 							F1ap.this, "");
 
 				} catch (Throwable e) {
+					Indexs = -2;
 					D.dismiss();
 					T3.show();
 				}
@@ -318,6 +320,10 @@ public class F1ap extends FragmentActivity {
 
 			public void onTick(long millisUntilFinished) {
 				try {
+					if (Indexs == -2) {
+						cancel();
+						return;
+					}
 					if (ProccessPlasSoft < 50)
 						D.setProgress(ProccessPlasSoft);
 					if (Indexs != -1) {
@@ -526,6 +532,13 @@ public class F1ap extends FragmentActivity {
 
 				} catch (Throwable e) {
 					D.dismiss();
+					F1ap.this.runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(F1ap.this,
+									TextFixer.Tashih(getString(R.string.ErrorUpdate)),
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		}).start();
