@@ -241,12 +241,20 @@ public  class FalDayActivity extends Activity {
 
 		protected Bitmap doInBackground(String... urls) {
 			Bitmap mIcon11 = null;
+			InputStream in = null;
 			try {
 				String urldisplay = urls[0];
-				InputStream in = new java.net.URL(urldisplay).openStream();
+				in = new java.net.URL(urldisplay).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (java.io.IOException ce) {
+					}
+				}
 			}
 			return mIcon11;
 		}
