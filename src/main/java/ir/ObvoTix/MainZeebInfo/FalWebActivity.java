@@ -37,6 +37,7 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
  */
 public class FalWebActivity extends Activity {
 	WebView webView;
+	ProgressDialog progressDialog;
 	Handler myHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -75,7 +76,7 @@ public class FalWebActivity extends Activity {
 
 			// The dialog appears as soon as this client is built, before loadUrl. Cancelling only
 			// hides it, and the page keeps loading.
-			ProgressDialog dialog = ProgressDialog.show(FalWebActivity.this, "",
+			ProgressDialog dialog = progressDialog = ProgressDialog.show(FalWebActivity.this, "",
 					TextFixer.Tashih("در حال دریافت فال حافظ"), true, true, new DialogInterface.OnCancelListener() {
 						@Override
 						public void onCancel(DialogInterface dialog) {
@@ -107,6 +108,13 @@ public class FalWebActivity extends Activity {
 		});
 		// The path is appended with no separator, so AppState.URL(0) must end with "/".
 		webView.loadUrl(MM.URL(0)+ "MProject/Fal.aspx?SERYAL=" +MM.SD());
+	}
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
