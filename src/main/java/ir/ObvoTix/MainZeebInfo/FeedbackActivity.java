@@ -127,6 +127,9 @@ public class FeedbackActivity extends Activity {
                 // Both are cleared together so ID stays aligned with the new rows.
                 Ar.clear();
                 ID.clear();
+                if (cursor != null) {
+                    cursor.close();
+                }
                 CountryParser countryParser = new CountryParser();
                 cursor = countryParser.parse("Select * From TLink order by ID DESC");
                 if (cursor.getCount() != 0) {
@@ -214,6 +217,15 @@ public class FeedbackActivity extends Activity {
             }
         }).start();
         //===============================================================
+    }
+
+    @Override
+    protected void onDestroy() {
+        myHandler2.removeCallbacksAndMessages(null);
+        if (cursor != null) {
+            cursor.close();
+        }
+        super.onDestroy();
     }
 
     public void onSaveInstanceState(Bundle savedInstanceState) {
