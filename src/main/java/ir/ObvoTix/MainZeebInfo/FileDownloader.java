@@ -28,11 +28,14 @@ public class FileDownloader {
         // This is only the initial capacity of about 1 MB. The buffer grows on append.
         ByteArrayBuffer baf = new ByteArrayBuffer(1024000);
         int current = 0;
-        while ((current = bis.read()) > -1){
-            baf.append((byte) current);
+        try {
+            while ((current = bis.read()) > -1){
+                baf.append((byte) current);
+            }
+        } finally {
+            bis.close();
         }
         /* Convert the Bytes read to a String. */
-        bis.close();
         return   new String(baf.toByteArray());
     }
 	/**
@@ -49,11 +52,14 @@ public class FileDownloader {
         BufferedInputStream bis = new BufferedInputStream(is);
         ByteArrayBuffer baf = new ByteArrayBuffer(128);
         int current = 0;
-        while ((current = bis.read()) > -1){
-            baf.append((byte) current);
+        try {
+            while ((current = bis.read()) > -1){
+                baf.append((byte) current);
+            }
+        } finally {
+            bis.close();
         }
         /* Convert the Bytes read to a String. */
-        bis.close();
         return   new String(baf.toByteArray());
     }
 	// Same as DownloadFromUrl2, but uses the system's default proxy settings
@@ -67,11 +73,14 @@ public class FileDownloader {
         BufferedInputStream bis = new BufferedInputStream(is);
         ByteArrayBuffer baf = new ByteArrayBuffer(128);
         int current = 0;
-        while ((current = bis.read()) > -1){
-            baf.append((byte) current);
+        try {
+            while ((current = bis.read()) > -1){
+                baf.append((byte) current);
+            }
+        } finally {
+            bis.close();
         }
         /* Convert the Bytes read to a String. */
-        bis.close();
         return   new String(baf.toByteArray());
     }
 	/**
