@@ -52,9 +52,11 @@ public class FileOpener extends Activity {
 					if (F.exists())
 						F.delete();
 
+					InputStream myinput = null;
+					OutputStream myoutput = null;
 					try {
-						InputStream myinput = new FileInputStream(Path);
-						OutputStream myoutput = new FileOutputStream(
+						myinput = new FileInputStream(Path);
+						myoutput = new FileOutputStream(
 								OO.PathSQLSMS, false);
 						byte[] buffer = new byte[512];
 						int length;
@@ -66,6 +68,16 @@ public class FileOpener extends Activity {
 
 						myinput.close();
 					} catch (Exception e) {
+						try {
+							if (myinput != null)
+								myinput.close();
+						} catch (Exception e3) {
+						}
+						try {
+							if (myoutput != null)
+								myoutput.close();
+						} catch (Exception e3) {
+						}
 						try {
 
 							File F2 = new File(OO.PathSQLSMS);
@@ -91,6 +103,7 @@ public class FileOpener extends Activity {
 						C.moveToNext();
 						OO.RunQuery("Update [TSettingApp] set VAL='"
 								+ escapeSql(C.getString(1)) + "' where ID='LastSMS1'");
+						C.close();
 
 						C = OO
 								.RunQueryWithResult(
@@ -99,6 +112,7 @@ public class FileOpener extends Activity {
 						C.moveToNext();
 						OO.RunQuery("Update [TSettingApp] set VAL='"
 								+ escapeSql(C.getString(1)) + "' where ID='LastSMS2'");
+						C.close();
 
 						C = OO
 								.RunQueryWithResult(
@@ -107,6 +121,7 @@ public class FileOpener extends Activity {
 						C.moveToNext();
 						OO.RunQuery("Update [TSettingApp] set VAL='"
 								+ escapeSql(C.getString(1)) + "' where ID='LastSMS3'");
+						C.close();
 
 						C = OO
 								.RunQueryWithResult(
@@ -115,6 +130,7 @@ public class FileOpener extends Activity {
 						C.moveToNext();
 						OO.RunQuery("Update [TSettingApp] set VAL='"
 								+ escapeSql(C.getString(1)) + "' where ID='LastSMS4'");
+						C.close();
 
 						C = OO
 								.RunQueryWithResult(
@@ -123,6 +139,7 @@ public class FileOpener extends Activity {
 						C.moveToNext();
 						OO.RunQuery("Update [TSettingApp] set VAL='"
 								+ escapeSql(C.getString(1)) + "' where ID='LastSMS5'");
+						C.close();
 
 						C = OO
 								.RunQueryWithResult(
@@ -131,6 +148,7 @@ public class FileOpener extends Activity {
 						C.moveToNext();
 						OO.RunQuery("Update [TSettingApp] set VAL='"
 								+ escapeSql(C.getString(1)) + "' where ID='LastSMS6'");
+						C.close();
 
 						C = OO
 								.RunQueryWithResult(
@@ -139,6 +157,7 @@ public class FileOpener extends Activity {
 						C.moveToNext();
 						OO.RunQuery("Update [TSettingApp] set VAL='"
 								+ escapeSql(C.getString(1)) + "' where ID='LastSMS7'");
+						C.close();
 
 						D2.dismiss();
 						BS.show();
