@@ -374,7 +374,7 @@ public class FilmListFragment extends Fragment{
 			D.dismiss();
 			// A "No route to host" message selects the host error text; all other failures get the
 			// general one.
-			if (z.getMessage().compareTo("No route to host")==0){
+			if ("No route to host".equals(z.getMessage())){
 			T4.show();
 			}
 			else
@@ -402,9 +402,9 @@ public class FilmListFragment extends Fragment{
 	if (files[i].getPath().indexOf(".zip",0)>=0){
 	files[i].delete();
 	}}}catch(Exception y){}
+	D2.dismiss();
 	    	    }
 	    	    }).start();
-	D2.dismiss();
   		}
    	else if (item.getTitle().toString().compareTo(TextFixer.Tashih(getString(R.string.DownloadForm))) == 0){
 		Intent I=new Intent(FRAG.getContext(),DownloadActivity.class);
@@ -514,7 +514,7 @@ private void SearchS(){
 	                HttpURLConnection connection = (HttpURLConnection)u.openConnection(Proxy.NO_PROXY);
 	   	        File file = new File(PathSave);
 		    // The file is fetched when it is missing or when TypeMovi is 0. Otherwise the method
-		    // waits 4 s and returns without downloading.
+		    // waits 4 s and throws without downloading.
 		    if (!file.exists() || TypeMovi==0){
 			if (file.exists()){
 			// A nonzero downloaded value makes the stream below append instead of truncating.
@@ -530,14 +530,16 @@ private void SearchS(){
 	                          	// cannot be set after connect.
 	                          	if (LEN!=file.length()){
 			      	// resume the partial file from where it stopped
+			      	connection.disconnect();
 			      	connection = (HttpURLConnection)u.openConnection(Proxy.NO_PROXY);
 				connection.setRequestProperty ("Range", "bytes=" + file.length() + "-");
 				}
-				else return;
+				else { connection.disconnect(); return; }
 					}
 	                          	catch (Exception e){
-				// If the length check fails, the partial file is kept and nothing is downloaded.
-				return;
+				// If the length check fails, the partial file is kept and the failure is passed on.
+				connection.disconnect();
+				throw new IOException(e.toString());
 					}
 			}
 			else
@@ -551,7 +553,11 @@ private void SearchS(){
 			    connection.setRequestMethod("GET");
 			    connection.connect();
                         }
-		FileOutputStream fos ;
+		FileOutputStream fos = null;
+		input = null;
+		try {
+                if (downloaded != 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK)
+                        downloaded = 0;
                 if (downloaded == 0)
                         fos = new FileOutputStream(PathSave)   ;
                 else fos = new FileOutputStream(PathSave,true);
@@ -564,9 +570,17 @@ private void SearchS(){
 				fos.write(data,0,current);
 				fos.flush() ;
 			}
-		        fos.close() ;
-		        input.close() ;
+		} finally {
+		        try {
+		        if (fos != null) fos.close() ;
+		        } finally {
+		        try {
+		        if (input != null) input.close() ;
+		        } finally {
               	        	connection.disconnect() ;
+		        }
+		        }
+		}
 		} else
 		{		
 		try {
@@ -574,7 +588,7 @@ private void SearchS(){
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		return ;
+		throw new IOException();
 		}
 		
 	}
