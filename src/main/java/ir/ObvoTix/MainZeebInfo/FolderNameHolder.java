@@ -24,6 +24,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,8 +45,8 @@ public class FolderNameHolder extends Activity {
     ListView listView;
     public static String Folder="1";
     /**
-     * Set by the broadcast receiver and cleared only when a reply reaches myHandlerTopNews, so
-     * further H2 broadcasts open no new dialog until then.
+     * Set by the broadcast receiver and cleared when a reply reaches myHandlerTopNews, the fetch
+     * fails or the dialog is cancelled, so further H2 broadcasts open no new dialog until then.
      */
     public static Boolean RefreshNow=false;
     /**
@@ -129,8 +130,8 @@ public class FolderNameHolder extends Activity {
     }
     
     /**
-     * Next passes the checked index (0 or 1) to FunectionUpdate. Cancel or back only closes the
-     * dialog.
+     * Next passes the checked index (0 or 1) to FunectionUpdate. Cancel or back closes the
+     * dialog and clears RefreshNow.
      */
     public void FunectionSelector() {
 		String[] pm={TextFixer.Tashih("پربازدیدترین های دیروز"),TextFixer.Tashih("پربازدید ترین های امروز")};
@@ -153,12 +154,18 @@ public class FolderNameHolder extends Activity {
     	    })
     	    .setNegativeButton(TextFixer.Tashih(getString(R.string.Cancell)), new DialogInterface.OnClickListener() {
         	        public void onClick(DialogInterface dialog, int whichButton) {
+        	        	RefreshNow=false;
         	        }
     
     
     	     
         })
          
+         .setOnCancelListener(new DialogInterface.OnCancelListener() {
+        	 public void onCancel(DialogInterface dialog) {
+        		 RefreshNow=false;
+        	 }
+         })
          .setCancelable(true)
          .create().show();
         }
@@ -185,9 +192,10 @@ public class FolderNameHolder extends Activity {
 	        D.dismiss();
 	        } catch (Throwable E) {
 	        D.dismiss();
+	        RefreshNow=false;
 	        // The exact message "No route to host" selects the host error. Any other failure shows
 	        // the general update error.
-	        if (E.getMessage().compareTo("No route to host")==0) {
+	        if ("No route to host".equals(E.getMessage())) {
 	        	T4.show();
 	        } else {
 	        T2.show();
@@ -247,7 +255,7 @@ public class FolderNameHolder extends Activity {
 		  int M=Integer.parseInt(formattedDate[0]);
 		  int D=Integer.parseInt(formattedDate[1]);
 		  // An empty cursor returns before moveToFirst.
-		  if (cursor.getCount()==0) {return;}
+		  if (cursor.getCount()==0) {cursor.close(); return;}
 			cursor.moveToFirst();
 			try {
 				do {					 
@@ -261,6 +269,7 @@ public class FolderNameHolder extends Activity {
 			} catch (Exception e) {
 
 			}
+			cursor.close();
 
 				}
 		 }).start();
@@ -308,6 +317,7 @@ public class FolderNameHolder extends Activity {
 				     // These are reset before the null check, so a null reply still empties the
 				     // list and unblocks later broadcasts.
 				     records.clear();
+				     if (listView.getAdapter() instanceof BaseAdapter) {((BaseAdapter)listView.getAdapter()).notifyDataSetChanged();}
 			     	 RefreshNow=false;
 			     if (SYS!=null) {
 			         // The reply alternates id and text separated by "~". For example, "5~A~9~B"
