@@ -264,7 +264,6 @@ public class GameListActivity extends Activity {
             {
                 int j=i*3;
                 try {
-                    chatIds.add(DataResult1[j]);
                     RecordMenu a = new RecordMenu();
                     // Only the text before the first "-" is kept as the title. With no "-"
                     // present, the [1] index on the next line throws and the catch ends this
@@ -286,6 +285,7 @@ public class GameListActivity extends Activity {
                         // update that row.
                         FunectionDownImage(MM.bdF()+"/IT/Chat/"+DataResult1[j]+".zip",MM.PathSave+"/"+DataResult1[j]+"CHAT.zip",records.size());
                     }
+                    chatIds.add(DataResult1[j]);
                     records.add(a);
                     LiEnable.add(DataResult1[j + 2]);
                 }
@@ -489,9 +489,11 @@ public class GameListActivity extends Activity {
                     connection.connect();
                     int length = connection.getContentLength();
                     if (length == file.length()) {
+                        connection.disconnect();
                         return;
                     } else {
                         // Resume a partial download from the current file size
+                        connection.disconnect();
                         connection = (HttpURLConnection) url
                                 .openConnection(Proxy.NO_PROXY);
                         // "bytes=N-" requests everything from offset N on. For a 300-byte partial
@@ -500,9 +502,9 @@ public class GameListActivity extends Activity {
                                 + file.length() + "-");
                     }
                 } catch (Exception x) {
-                    // Returns normally instead of throwing, so FunectionDownImage still renames
-                    // the file and posts the row update.
-                    return;
+                    // Throws so FunectionDownImage leaves the partial file unrenamed.
+                    connection.disconnect();
+                    throw new IOException(x.toString());
                 }
             } else {
                 connection.setRequestMethod("GET");
@@ -514,23 +516,36 @@ public class GameListActivity extends Activity {
             connection.connect();
         }
         FileOutputStream fos = null;
-        if (downloaded == 0) {
-            fos = new FileOutputStream(PathSave);
-        } else {
-            fos = new FileOutputStream(PathSave, true);
-        }
-        BufferedInputStream in = new BufferedInputStream(connection.getInputStream());
-        fos.flush();
-        // Read buffer of 1024000 bytes, allocated once per download thread.
-        byte[] data = new byte[1024000];
-        int current = 0;
-        while ((current = in.read(data)) != -1) {
-            fos.write(data, 0, current);
+        BufferedInputStream in = null;
+        try {
+            if (downloaded != 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                downloaded = 0;
+            }
+            if (downloaded == 0) {
+                fos = new FileOutputStream(PathSave);
+            } else {
+                fos = new FileOutputStream(PathSave, true);
+            }
+            in = new BufferedInputStream(connection.getInputStream());
             fos.flush();
+            // Read buffer of 1024000 bytes, allocated once per download thread.
+            byte[] data = new byte[1024000];
+            int current = 0;
+            while ((current = in.read(data)) != -1) {
+                fos.write(data, 0, current);
+                fos.flush();
+            }
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (in != null) in.close();
+            } catch (IOException ignored) {
+            }
+            connection.disconnect();
         }
-        fos.close();
-        in.close();
-        connection.disconnect();
 
     }
 
