@@ -158,6 +158,8 @@ public class GuardActivity extends Activity {
 					Message msg = myHandlerShowText.obtainMessage(1, DA);
 					myHandlerShowText.sendMessage(msg);
 				} catch (Throwable t) {
+					myHandlerInfo.sendMessage(myHandlerInfo.obtainMessage(1,
+							TextFixer.Tashih(getString(R.string.ErrorUpdate))));
 				}
 			}
 		});
@@ -279,6 +281,8 @@ public class GuardActivity extends Activity {
 				String Data = (String) msg.obj;
 				SetData2(Data);
 			} catch (Exception ex) {
+				Toast.makeText(GuardActivity.this,
+						TextFixer.Tashih(getString(R.string.ErrorUpdate)), 1).show();
 			}
 		}
 	};
@@ -751,6 +755,8 @@ public class GuardActivity extends Activity {
 				} catch (Throwable t) {
 
 					D.dismiss();
+					myHandlerInfo.sendMessage(myHandlerInfo.obtainMessage(1,
+							TextFixer.Tashih(getString(R.string.ErrorUpdate))));
 				}
 			}
 		});
@@ -970,7 +976,8 @@ public class GuardActivity extends Activity {
 					}
 				} catch (Throwable t) {
 					D.dismiss();
-					FunectionCreateActive(Type);
+					myHandlerInfo.sendMessage(myHandlerInfo.obtainMessage(1,
+							TextFixer.Tashih(getString(R.string.ErrorUpdate))));
 				}
 			}
 		});
