@@ -35,6 +35,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
@@ -96,7 +97,7 @@ public class IT extends Activity {
 				String DATA = data.replace("https://portal-one.example/post.aspx?i=", "");
 				DATA = DATA.replace("https://portal-two.example/post.aspx?i=", "");
 				DATA = DATA.replace("app://portal?post/", "");
-				DATA = DATA.replace("Post-", "");
+				DATA = DATA.replace("post-", "");
 				CommentActivity.CodeList = DATA;
 				CodeScreen.CodeShow = 1;
 				CommentActivity.TopPost = true;
@@ -110,7 +111,7 @@ public class IT extends Activity {
 				String DATA = data.replace("https://portal-one.example/chat.aspx?i=", "");
 				DATA = DATA.replace("https://portal-two.example/chat.aspx?i=", "");
 				DATA = DATA.replace("app://portal?chat/", "");
-				DATA = DATA.replace("Chat-", "");
+				DATA = DATA.replace("chat-", "");
 				intent.putExtra("ID", Integer.parseInt(DATA));
 				startActivity(intent);
 				finish();
@@ -121,14 +122,15 @@ public class IT extends Activity {
 				String DATA = data.replace("https://portal-one.example/upload.aspx?i=", "");
 				DATA = DATA.replace("https://portal-two.example/upload.aspx?i=", "");
 				DATA = DATA.replace("app://portal?upload/", "");
-				DATA = DATA.replace("Upload-", "");
+				DATA = DATA.replace("upload-", "");
 				intent.putExtra("Search", DATA);
 				startActivity(intent);
 				finish();
 			} else if (data.indexOf("group", 0) >= 0) {
 
 				Intent intent = new Intent(this, ToolsActivity.class);
-				String DATA = DataOrginal.split("=")[1];
+				String[] groupParts = DataOrginal.split("=");
+				String DATA = groupParts.length > 1 ? groupParts[1] : "";
 				intent.putExtra("JOIN", DATA);
 				startActivity(intent);
 				finish();
@@ -431,6 +433,13 @@ public class IT extends Activity {
 					}
 				} catch (Throwable ttx) {
 					dialog.dismiss();
+					IT.this.runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(IT.this,
+									TextFixer.Tashih(getString(R.string.ErrorUpdate)),
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 
 			}
