@@ -322,8 +322,8 @@ public class JoinActivity extends Activity {
 				{
 					// Defaults for pressing Next without touching the list. Withch 0 matches the
 					// item preselected below.
-					StringTitle="~`"+TextFixer.Tashih("پیگیری تراکنش مالی");
-					StringTitleAdminShowUSer=TextFixer.Tashih("پیگیری تراکنش مالی");
+					StringTitle="~`"+TextFixer.Tashih("پیگیری تراکنش و پرداخت ها");
+					StringTitleAdminShowUSer=TextFixer.Tashih("پیگیری تراکنش و پرداخت ها");
 					Withch=0;
 					final String x[]={TextFixer.Tashih("پیگیری تراکنش و پرداخت ها"),TextFixer.Tashih("رفع مشکل اشتراک انتقال اکانت"),TextFixer.Tashih("گزارش خطا و مشکل در دانلودها"),TextFixer.Tashih("گزارش خطا برنامه"),TextFixer.Tashih("گزارش تخلف کاربران"),TextFixer.Tashih("ضمیمه کردن اسکرین شات به پشتیبانی")};	
 					new AlertDialog.Builder(JoinActivity.this)
