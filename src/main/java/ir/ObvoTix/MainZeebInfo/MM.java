@@ -249,9 +249,13 @@ public class MM {
         } else {
             Cursor Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='BackGroundPath'");
 
-            if (Cou.getCount() != 0) {
-                Cou.moveToNext();
-                PathBackgrounds = Cou.getString(1);
+            try {
+                if (Cou.getCount() != 0) {
+                    Cou.moveToNext();
+                    PathBackgrounds = Cou.getString(1);
+                }
+            } finally {
+                Cou.close();
             }
             return PathBackgrounds;
         }
@@ -289,11 +293,15 @@ public class MM {
             try {
                 Cursor Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='URLZEEB'");
 
-                if (Cou.getCount() != 0) {
-                    Cou.moveToNext();
-                    return Cou.getString(1);
-                } else {
-                    return "http://www.infoserver.example/";
+                try {
+                    if (Cou.getCount() != 0) {
+                        Cou.moveToNext();
+                        return Cou.getString(1);
+                    } else {
+                        return "http://www.infoserver.example/";
+                    }
+                } finally {
+                    Cou.close();
                 }
             } catch (Exception e) {
                 if (dl == 0)
@@ -305,11 +313,15 @@ public class MM {
             try {
                 Cursor Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='URLZEEB2'");
 
-                if (Cou.getCount() != 0) {
-                    Cou.moveToNext();
-                    return Cou.getString(1);
-                } else {
-                    return "http://dl.infoserver.example/";
+                try {
+                    if (Cou.getCount() != 0) {
+                        Cou.moveToNext();
+                        return Cou.getString(1);
+                    } else {
+                        return "http://dl.infoserver.example/";
+                    }
+                } finally {
+                    Cou.close();
                 }
             } catch (Exception e) {
 
