@@ -86,16 +86,19 @@ public class MainActivity extends Activity {
 		if (C.getCount() != 0) {
 			C.moveToLast();
 			if (C.getString(1).compareTo("1") == 0) {
+				C.close();
 				finish();
 				return;
 			}
 		}
+		C.close();
 
 		Cursor Cp = OO.RunQueryWithResult("Select * from TSettingApp where ID='SelectMusicSelect'");
 		if (Cp.getCount() != 0) {
 			Cp.moveToNext();
 			PishvazSelect = Integer.parseInt(Cp.getString(1));
 		}
+		Cp.close();
 		MM.SelectPish = PishvazSelect;
 
 		// LM keeps the last home feed in TInfo's Mobile column; it is shown until the new one comes.
@@ -104,6 +107,7 @@ public class MainActivity extends Activity {
 			Ci.moveToFirst();
 			MM.DataOfline = Ci.getString(4);
 		}
+		Ci.close();
 
 		startService(new Intent(this, MusicPlayerService.class));
 		startService(new Intent(this, SyncMessagesService.class));
