@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.Log;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
@@ -298,6 +299,7 @@ public class MenuListFragment extends Fragment {
 				listView.setAdapter(adapter);
 			
 		} catch (Exception ex) {
+			Log.e("MenuListFragment", "Could not build the menu list", ex);
 		}
 	}
 
