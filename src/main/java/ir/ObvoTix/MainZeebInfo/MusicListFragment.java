@@ -103,6 +103,7 @@ public class MusicListFragment  extends Fragment {
                         }
                         DownloadService.DownloadFromUrl(Data[1], Data[3], PathS, true, true, FRAG.getContext(), Data[5]);
                     } catch (Throwable ignored) {
+                        Toast.makeText(FRAG.getContext(), TextFixer.Tashih(getString(R.string.ErrorUpdate)), Toast.LENGTH_LONG).show();
                     }
                 }
             } catch (Exception ignored) {
@@ -356,7 +357,7 @@ public class MusicListFragment  extends Fragment {
         Video = data.getInt("VIDEO", 0);
         Album = data.getInt("ALBUM", 0);
         Search = data.getString("SEARCH");
-        if (Search == null || Search == "") {
+        if (Search == null || Search.equals("")) {
             Search = "0";
         }
         if (LoadFirst) {
@@ -567,8 +568,8 @@ public class MusicListFragment  extends Fragment {
     private void Download(String PathSurce, String PathSave)throws IOException {
         URL u;
         HttpURLConnection connection;
-        FileOutputStream fos;
-        BufferedInputStream in;
+        FileOutputStream fos = null;
+        BufferedInputStream in = null;
         int downloaded = 0;
         u = new URL(PathSurce.replace(" ", "%20"));
         connection = (HttpURLConnection)u.openConnection(Proxy.NO_PROXY);
@@ -596,9 +597,10 @@ public class MusicListFragment  extends Fragment {
                     connection.setRequestProperty("Range", "bytes=" + (file.length())
                             + "-");
                 } catch(Exception D) {
-                    // If the probe fails, the partial file is left untouched so a later call can
+                    // If the probe fails, the partial file is left untouched and the failure is
+                    // passed on, so the caller does not treat it as finished and a later call can
                     // resume it.
-                    return;
+                    throw new IOException(D.toString());
                 }
             } else {
                 connection.setRequestMethod("GET");
@@ -609,8 +611,13 @@ public class MusicListFragment  extends Fragment {
             connection.connect();
         }
 
-        // An absent or empty file (downloaded == 0) is written from the start. Otherwise the bytes
-        // are appended after the existing part to match the Range request.
+        // An absent or empty file (downloaded == 0), or a full reply that ignored the Range
+        // request, is written from the start. Otherwise the bytes are appended after the existing
+        // part to match the Range request.
+        try {
+        if (downloaded != 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+            downloaded = 0;
+        }
         if (downloaded == 0) {
             fos = new FileOutputStream(PathSave);
         } else {
@@ -629,9 +636,17 @@ public class MusicListFragment  extends Fragment {
             fos.write(data, 0, count);
             fos.flush();
         }
-        fos.close();
-        in.close();
-        connection.disconnect();
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } finally {
+                try {
+                    if (in != null) in.close();
+                } finally {
+                    connection.disconnect();
+                }
+            }
+        }
     }
 
     private void FunectionCreateLink(final int Data, final int URL) {
@@ -658,6 +673,8 @@ public class MusicListFragment  extends Fragment {
                         Message msg = myHandler3.obtainMessage(
                                 1, StateSelect+"~"+XXX);
                         myHandler3.sendMessage(msg);
+                        D.dismiss();
+                    } else {
                         D.dismiss();
                     }
                 } catch (Throwable ignored) {
@@ -709,6 +726,8 @@ public class MusicListFragment  extends Fragment {
                         // carries the data.
                         final Message msg = myHandler2.obtainMessage(new Random().nextInt(1000000), Data);
                         myHandler2.sendMessage(msg);
+                    } else {
+                        myHandler2.sendMessage(myHandler2.obtainMessage(new Random().nextInt(1000000), null));
                     }
                 } catch (Throwable e) {
                     final Message msg = HandleErrorUpdate.obtainMessage(new Random().nextInt(1000000), Integer.valueOf(0));
