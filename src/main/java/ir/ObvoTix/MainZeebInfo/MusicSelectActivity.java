@@ -249,6 +249,7 @@ public class MusicSelectActivity extends Activity {
         }
     };
     AlertDialog dialog = null;
+    AlertDialog dialogUpdate = null;
     Handler myHandler2 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -319,8 +320,9 @@ public class MusicSelectActivity extends Activity {
                     startActivity(sendIntent);
                 } else if (Data.indexOf("call:") == 0) {
                     String[] DS = Data.replace("call:", "").split("~");
-                    Intent myIntent = new Intent(Intent.ACTION_ANSWER,
+                    Intent myIntent = new Intent(Intent.ACTION_DIAL,
                             Uri.parse("tel:" + DS[0]));
+                    startActivity(myIntent);
                     overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
 
                 }
@@ -390,6 +392,7 @@ public class MusicSelectActivity extends Activity {
                 C.moveToNext();
                 My = Integer.parseInt(C.getString(1));
             }
+            C.close();
         }
         listView = (ListView) findViewById(R.id.listallsms);
         listView.setOnItemClickListener(new HandleClick());
@@ -464,6 +467,7 @@ public class MusicSelectActivity extends Activity {
                             Cou.moveToNext();
                             XX = Integer.parseInt(Cou.getString(1));
                         }
+                        Cou.close();
                         C = MM.P1 + XX;
                     } else if (My == 1) {
                         int XX = 0;
@@ -472,6 +476,7 @@ public class MusicSelectActivity extends Activity {
                             Cou.moveToNext();
                             XX = Integer.parseInt(Cou.getString(1));
                         }
+                        Cou.close();
                         C = MM.P2 + XX;
                     } else if (My == 2)
                         C = MM.P33;
@@ -662,9 +667,9 @@ public class MusicSelectActivity extends Activity {
                     connection.setRequestProperty("Range", "bytes="
                             + file.length() + "-");
                 } catch (Exception T) {
-                    // Any failure while probing returns quietly and leaves the partial file for a
-                    // later attempt.
-                    return;
+                    // Any failure while probing is passed on as an IOException and leaves the
+                    // partial file for a later attempt.
+                    throw new IOException(T.toString());
                 }
             } else {
                 connection.setRequestMethod("GET");
@@ -676,26 +681,33 @@ public class MusicSelectActivity extends Activity {
             connection.connect();
         }
         FileOutputStream fos;
+        if (downloaded != 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK)
+            downloaded = 0;
         // Append mode is used only when resuming, so the ranged bytes land after the existing
         // ones.
         if (downloaded == 0)
             fos = new FileOutputStream(PathSave);
         else
             fos = new FileOutputStream(PathSave, true);
-        BufferedInputStream in = new BufferedInputStream(
-                connection.getInputStream());
-        fos.flush();
-        // Each read takes up to 1,024,000 bytes. Every chunk is flushed, so a cut connection keeps
-        // what was written for the next resume.
-        byte[] data = new byte[1024000];
-        int current = 0;
-        while ((current = in.read(data)) != -1) {
-            fos.write(data, 0, current);
+        BufferedInputStream in = null;
+        try {
+            in = new BufferedInputStream(
+                    connection.getInputStream());
             fos.flush();
+            // Each read takes up to 1,024,000 bytes. Every chunk is flushed, so a cut connection keeps
+            // what was written for the next resume.
+            byte[] data = new byte[1024000];
+            int current = 0;
+            while ((current = in.read(data)) != -1) {
+                fos.write(data, 0, current);
+                fos.flush();
+            }
+        } finally {
+            fos.close();
+            if (in != null)
+                in.close();
+            connection.disconnect();
         }
-        fos.close();
-        in.close();
-        connection.disconnect();
     }
 
     /**
@@ -839,6 +851,13 @@ public class MusicSelectActivity extends Activity {
                     }
                 } catch (Throwable t) {
                     D.dismiss();
+                    MusicSelectActivity.this.runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(MusicSelectActivity.this,
+                                    TextFixer.Tashih(getString(R.string.ErrorUpdate)),
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                    });
 
                 }
             }
@@ -877,7 +896,7 @@ public class MusicSelectActivity extends Activity {
     private void FunectionUpdate() {
         // Cleared so that only the first page shows the blocking dialog. The worker reads the
         // field when it finishes, so it dismisses whichever dialog is stored at that moment.
-        dialog = null;
+        dialogUpdate = null;
         if (First) {
             LayoutInflater factory = LayoutInflater.from(this);
             final View textEntryView = factory.inflate(R.layout.loo, null);
@@ -893,18 +912,18 @@ public class MusicSelectActivity extends Activity {
             TEXT.setTypeface(tf);
             AlertDialog.Builder XX = new AlertDialog.Builder(this);
             XX.setView(textEntryView);
-            dialog = XX.create();
-            dialog.setCancelable(false);
+            dialogUpdate = XX.create();
+            dialogUpdate.setCancelable(false);
             // Back cannot dismiss this dialog; its only button closes the activity.
-            dialog.setButton(DialogInterface.BUTTON_NEGATIVE,
+            dialogUpdate.setButton(DialogInterface.BUTTON_NEGATIVE,
                     TextFixer.Tashih(getString(R.string.Laghve)),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            MusicSelectActivity.this.dialog.dismiss();
+                            MusicSelectActivity.this.dialogUpdate.dismiss();
                             finish();
                         }
                     });
-            dialog.show();
+            dialogUpdate.show();
         }
         new Thread(new Runnable() {
             public void run() {
@@ -917,12 +936,12 @@ public class MusicSelectActivity extends Activity {
                     Message msg = myHandler2.obtainMessage(new Random()
                             .nextInt(1000000), Data);
                     myHandler2.sendMessage(msg);
-                    if (dialog != null)
-                        dialog.dismiss();
+                    if (dialogUpdate != null)
+                        dialogUpdate.dismiss();
 
                 } catch (Throwable t) {
-                    if (dialog != null)
-                        dialog.dismiss();
+                    if (dialogUpdate != null)
+                        dialogUpdate.dismiss();
                 }
             }
         }).start();
