@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.Log;
 import android.widget.RemoteViews;
 
 /**
@@ -113,6 +114,7 @@ public class MyNotification extends Notification {
             notification.flags |= Notification.FLAG_ONGOING_EVENT;
             mNotificationManager.notify(548853, notification);
         } catch (Exception e) {
+            Log.e("MyNotification", "Failed to build player notification", e);
         }
     }
 }
