@@ -81,8 +81,8 @@ public class NameImageAdapter extends ArrayAdapter<AppItem> {
 	  @Override
 	  public View getView(int position, View convertView, ViewGroup parent) {
 	   View row = convertView;
-       // Any exception while binding is swallowed and the row is returned as far as it got. The
-       // row is null if inflation itself failed.
+       // Any exception while binding is swallowed; the row's text and image are cleared and the
+       // row is returned. The row is null if inflation itself failed.
        try{
 	   if (row == null) {
 	    LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -145,7 +145,14 @@ public class NameImageAdapter extends ArrayAdapter<AppItem> {
 	            }
 	       
 	        }
-       }catch(Exception ee34){}
+       }catch(Exception ee34){
+	       if (row != null) {
+	           TextView t = (TextView) row.findViewById(R.id.textViewContactName);
+	           ImageView i = (ImageView) row.findViewById(R.id.imageViewContactIcon);
+	           if (t != null) t.setText("");
+	           if (i != null) i.setImageDrawable(null);
+	       }
+       }
 	   return row;
 	  }
 	 }
