@@ -301,7 +301,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
                     case 27:
 
                         if (MM.SUMSMS > 0) {
-                            txtCount.setText(MM.SUMSMS>=3500 ? "+2500" : String.valueOf(MM.SUMSMS));
+                            txtCount.setText(MM.SUMSMS>=2500 ? "+2500" : String.valueOf(MM.SUMSMS));
                             txtCount.setVisibility(View.VISIBLE);
 
                         } else
