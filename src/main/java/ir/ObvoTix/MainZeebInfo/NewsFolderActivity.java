@@ -80,6 +80,8 @@ public class NewsFolderActivity extends Activity {
 			// Columns are read by position: 0 and 2 form the ID and 1 is the shown text, so the
 			// column order of TNewsYY matters.
 			Cursor C=OO.RunQueryWithResult("select * from TNewsYY");
+			try
+			{
 			// With no rows, no adapter or listeners are set and the list stays empty.
 			if(C.getCount()!=0)
 			{
@@ -106,6 +108,11 @@ public class NewsFolderActivity extends Activity {
 
 				listView.setOnItemClickListener(new HandleClick());	
 				listView.setOnItemLongClickListener(new HandleLong());
+			}
+			}
+			finally
+			{
+				C.close();
 			}
 		}
 		catch(Exception x)
@@ -196,6 +203,7 @@ public class NewsFolderActivity extends Activity {
 									if(C.getCount()!=0)
 									{
 										C.moveToNext();
+										C.close();
 										Intent I = new Intent(NewsFolderActivity.this,NewsFolderActivity.class);
 
 
@@ -206,6 +214,7 @@ public class NewsFolderActivity extends Activity {
 									else
 									{
 										// A duration of 1 is the value of Toast.LENGTH_LONG.
+										C.close();
 										Toast.makeText(getApplicationContext(), TextFixer.Tashih(getString(R.string.NoFondData)), 1).show();
 									}	
 								}
