@@ -53,6 +53,7 @@ public class NewsPageActivity extends Activity{
 	public Boolean SendImage=true;
 	public int Zoom = 0;
 	WebView webView;
+	WebViewClient commandClient;
 
 	Handler HandleErrorUpdate = new Handler() {
 		@Override
@@ -282,7 +283,7 @@ public class NewsPageActivity extends Activity{
 		webView.loadDataWithBaseURL("", DATA, "text/html", "UTF-8", "");
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.setClickable(true);
-		webView.setWebViewClient(new WebViewClient() {
+		webView.setWebViewClient(commandClient = new WebViewClient() {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -293,7 +294,10 @@ public class NewsPageActivity extends Activity{
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
-					String[] parts = url.split("EMT=")[1].split("~");
+					String[] emt = url.split("EMT=");
+					if (emt.length < 2)
+						return true;
+					String[] parts = emt[1].split("~");
 					Android bridge;
 
 					if (parts[0].indexOf("MessageOUT") >= 0) {
@@ -334,13 +338,13 @@ public class NewsPageActivity extends Activity{
 					} else if (parts[0].indexOf("PRO") >= 0) {
 						final Intent intent = new Intent();
 						intent.setClassName(NewsPageActivity.this, "ir.ObvoTix.MainZeebInfo." + parts[1]);
-						if (parts.length >= 3)
+						if (parts.length >= 4)
 							intent.putExtra(parts[2], parts[3].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
-						if (parts.length >= 5)
+						if (parts.length >= 6)
 							intent.putExtra(parts[4], parts[5].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
-						if (parts.length >= 7)
+						if (parts.length >= 8)
 							intent.putExtra(parts[6], parts[7].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
-						if (parts.length >= 9)
+						if (parts.length >= 10)
 							intent.putExtra(parts[8], parts[9].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
 						startActivity(intent);
 					}
@@ -381,6 +385,7 @@ public class NewsPageActivity extends Activity{
 	String URLMESSAGE = "";
 	void Message() {
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
+		final AlertDialog[] shownDialog = new AlertDialog[1];
 
 		WebView wv = new WebView(this);
 
@@ -405,7 +410,7 @@ public class NewsPageActivity extends Activity{
 			public void onPageFinished(WebView view, String url) {
 
 				try {
-					alert.setTitle(wv.getTitle());
+					shownDialog[0].setTitle(wv.getTitle());
 				}
 				catch (Exception ec)
 				{
@@ -422,7 +427,8 @@ public class NewsPageActivity extends Activity{
 			}
 		});
 
-		alert.show();
+		alert.setTitle(TextFixer.Tashih("\u062f\u0631 \u062d\u0627\u0644 \u0628\u0627\u0631\u06af\u0630\u0627\u0631\u06cc ..."));
+		shownDialog[0] = alert.show();
 		URLMESSAGE = "";
 	}
     public class Android
@@ -621,7 +627,7 @@ public class NewsPageActivity extends Activity{
         	String obj=(String) m.obj;
   		try
   		{
-                   	  webView.loadUrl(URL);
+                   	  webView.loadUrl(URL.replace("%SER", MM.SD()).replace("%KEY", MM.Key()));
                    	  webView.setWebViewClient(new WebViewClient(){
                    		  public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                    			  Toast.makeText(getApplicationContext(), TextFixer.Tashih(NewsPageActivity.this.getString(R.string.ErrorUpdate)), Toast.LENGTH_LONG).show();
@@ -649,10 +655,12 @@ public class NewsPageActivity extends Activity{
                       }
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                        	if (url.indexOf("EMT") >= 0 && commandClient != null)
+                        		return commandClient.shouldOverrideUrlLoading(view, url);
                         	webView.stopLoading();
                         	Uri uri = Uri.parse(url.replace("partner-one.example", "google.com").replace("partner-two.example", "google.com"));     
                             startActivity(new Intent(Intent.ACTION_VIEW, uri));
-                            return false;
+                            return true;
                         }
                         public void onPageFinished(WebView view, String url) {
                        	   dialog.dismiss();
