@@ -128,6 +128,8 @@ public class NotificationMusic extends BroadcastReceiver {
      */
     void ReadMusic()
     {
+        if (MusicPlayerService.mediaPlayer != null)
+            MusicPlayerService.mediaPlayer.release();
         MusicPlayerService.mediaPlayer = new MediaPlayer();
         if(!Read)
         {
@@ -161,12 +163,14 @@ public class NotificationMusic extends BroadcastReceiver {
 
 
                         // Each file is handled in its own try, so a failing file is skipped and
-                        // the scan continues. A tag with no title throws here and drops that file.
+                        // the scan continues. A tag with no title leaves the title empty.
+                        boolean started = false;
                         for (int i = 0; i < filesMusic.length; i++) {
 
                             try {
 
                                 vDownload x = new vDownload();
+                                x.Text1 = "";
                                 try {
                                     ID3v2 id3v2Tag;
                                     Mp3File mp3file = new Mp3File(filesMusic[i].getPath());
@@ -184,6 +188,7 @@ public class NotificationMusic extends BroadcastReceiver {
                                         // Two characters are mapped to alternates first so the
                                         // split below matches whichever form the tag uses. Only
                                         // the text before the first match is kept.
+                                        if (id3v2Tag.getTitle() != null)
                                         x.Text1 = id3v2Tag.getTitle().replace("\u06cc", "\u064a").replace("\u0643", "\u06a9");
                                         String sp[] = x.Text1.split("\u06a9\u064a\u0641\u064a\u062a");
                                         x.Text1 = sp[0];
@@ -219,8 +224,8 @@ public class NotificationMusic extends BroadcastReceiver {
                                 split = split[0].split("128");
                                 split = split[0].split("64");
                                 x.Text2 = split[0].replace("_", " ").replace(".mp3", "");
-                                x.Text1 = x.Text1.replace("&", "").replace("amp", "").replace(";", "").replace("_", "").replace("8211", "").replace("#", "");
-                                x.Text2 = x.Text2.replace("&", "").replace("amp", "").replace(";", "").replace(".mp", "").replace("8211", "").replace("#", "");
+                                x.Text1 = x.Text1.replace("&amp;", "").replace("&", "").replace(";", "").replace("_", "").replace("8211", "").replace("#", "");
+                                x.Text2 = x.Text2.replace("&amp;", "").replace("&", "").replace(";", "").replace(".mp", "").replace("8211", "").replace("#", "");
                                 x.Downloaded = "";
                                 x.Index = 0;
                                 x.Text3 = "";
@@ -229,6 +234,7 @@ public class NotificationMusic extends BroadcastReceiver {
                                 // Playback starts as soon as the first file is listed, not after
                                 // the whole scan.
                                 if (MusicPlayerService.ListDownloadMusic.size() == 1) {
+                                    started = true;
                                     Message message = myHandler2.obtainMessage(new Random().nextInt((1000000)), "Start");
                                     myHandler2.sendMessage(message);
                                 }
@@ -238,7 +244,7 @@ public class NotificationMusic extends BroadcastReceiver {
 
                         }
 
-                        Message message = myHandler2.obtainMessage(new Random().nextInt((1000000)), "Start");
+                        Message message = myHandler2.obtainMessage(new Random().nextInt((1000000)), started ? "List" : "Start");
                         myHandler2.sendMessage(message);
                     } catch (Exception e) {
 
@@ -265,6 +271,8 @@ public class NotificationMusic extends BroadcastReceiver {
                     return;
                 }
 
+                if (MusicPlayerService.mediaPlayer != null)
+                    MusicPlayerService.mediaPlayer.release();
                 MusicPlayerService.mediaPlayer = new MediaPlayer();
                 MusicPlayerService.data = MusicPlayerService.ListDownloadMusic;
                 FunectionRUNMUSIC();
@@ -286,7 +294,7 @@ public class NotificationMusic extends BroadcastReceiver {
         // Wraps around: with 5 tracks, going back from row 0 lands on row 4.
         MusicPlayerService.Row--;
         if (MusicPlayerService.Row < 0)
-            MusicPlayerService.Row = MusicPlayerService.data.size() - 1;
+            MusicPlayerService.Row = Math.max(MusicPlayerService.data.size() - 1, 0);
 
         // An empty playlist triggers a scan instead of playback.
         if (MusicPlayerService.data.size() == 0) {
@@ -373,7 +381,7 @@ public class NotificationMusic extends BroadcastReceiver {
         sharingIntent.putExtra("track", track);
         sharingIntent.putExtra("artist", artist);
         sharingIntent.putExtra("album", album);
-        sharingIntent.putExtra("playing", "true");
+        sharingIntent.putExtra("playing", true);
 
 
         appContext.sendBroadcast(sharingIntent);
@@ -409,6 +417,8 @@ public class NotificationMusic extends BroadcastReceiver {
                 } else {
                     // A new player is in the idle state, the only state in which setDataSource is
                     // accepted.
+                    if (MusicPlayerService.mediaPlayer != null)
+                        MusicPlayerService.mediaPlayer.release();
                     MusicPlayerService.mediaPlayer = new MediaPlayer();
                     try {
                         onTrackChanged(MusicPlayerService.data.get(MusicPlayerService.Row).Text1, MusicPlayerService.data.get(MusicPlayerService.Row).Text2, "", MusicPlayerService.data.size(), 0, 0);
