@@ -66,7 +66,10 @@ public class OO {
 		 // Runs only after TSettingApp exists, since it seeds that table.
 		 CreateSettings();
 	 	}
-	 	catch (Exception ex) { }
+	 	catch (Exception ex) {
+	 		if (db.isOpen())
+	 			db.close();
+	 	}
 
 	 }
 	 
@@ -159,17 +162,20 @@ public class OO {
 		  		  else    if (Query.indexOf("TSettingApp")  >= 0)
 		  		  {
 		  			  
-		  			// Own try so the default settings are still inserted when the table already
-		  			// exists.
+		  			// Own try so db is still closed when the table already exists; the default
+		  			// settings are inserted only into a newly created table.
+		  			boolean Created = false;
 		  			try { 
                         db.execSQL("CREATE TABLE [TSettingApp] ([ID] NVARCHAR,[VAL] NVARCHAR)");
+                        Created = true;
 
                      } 
 		  			catch (Exception ex) {}
 
                     db.close();
 		  			
-		  			CreateSettings();
+		  			if (Created)
+		  				CreateSettings();
 		  			
 		  			// db was closed above, so returning here keeps the final close from running a
 		  			// second time.
@@ -544,12 +550,12 @@ public class OO {
 			  DB.close();
 			  DB = null;
 			  
-			  // DB is nulled so the retry reopens the connection after CreateTable has created the
-			  // table through its own connection to PathSQL. The retry is a full call, so it also
-			  // advances it.
+			  // DB is reopened for a single retry after CreateTable has created the table through
+			  // its own connection to PathSQL; a second failure reaches the caller.
 			  CreateTable(Command);
 			  
-    	 	  RunQuery(Command);
+			  DB = SQLiteDatabase.openDatabase(PathSQL, null, SQLiteDatabase.CREATE_IF_NECESSARY);
+    	 	  DB.execSQL(Command);
     	  }
     	  
     	  
@@ -575,7 +581,12 @@ public class OO {
 			  db.close();
 	    	 // CreateTable always works on PathSQL, whatever Path is.
 	    	 CreateTable(Command);
-    	  	 RunQuery(Command, Path);
+			  db = SQLiteDatabase.openDatabase(Path, null, SQLiteDatabase.CREATE_IF_NECESSARY);
+			  try {
+				  db.execSQL(Command);
+			  } finally {
+				  db.close();
+			  }
     	  }
     	  
     	  
@@ -599,7 +610,12 @@ public class OO {
     	  {
 			  db.close();
 	    	 CreateTable(Command);
-    	  	 RunQuery(Command, Args, Path);
+			  db = SQLiteDatabase.openDatabase(Path, null, SQLiteDatabase.CREATE_IF_NECESSARY);
+			  try {
+				  db.execSQL(Command, Args);
+			  } finally {
+				  db.close();
+			  }
     	  }
 	 }
 
@@ -670,17 +686,32 @@ public class OO {
 			  
 			  CreateTable(Command);
 			  
-    		  curs = RunQueryWithResult(Command);
+			  DB = SQLiteDatabase.openDatabase(PathSQL, null, SQLiteDatabase.CREATE_IF_NECESSARY);
+    		  curs = DB.rawQuery(Command, null);
     	  }
     	  
 		 }
 		  } catch (Exception ex) {
 		       
-	   		  DB.close();
+			  if (Command.toUpperCase().indexOf(" TMESSAGE", 0) >= 0)
+			  {
+				  // The message tables live in PathSQLSMS, which CreateTable does not touch; make
+				  // them and try once more on a fresh connection.
+				  if (DBSMS != null)
+					  DBSMS.close();
+				  DBSMS = null;
+				  CreateDataBaseSMS();
+				  DBSMS = SQLiteDatabase.openDatabase(PathSQLSMS, null, SQLiteDatabase.CREATE_IF_NECESSARY);
+				  return DBSMS.rawQuery(Command, null);
+			  }
+			  if (DB != null)
+				  DB.close();
+			  DB = null;
 			  
 	    	 CreateTable(Command);
  		  
- 		 		  curs = RunQueryWithResult(Command);
+			  DB = SQLiteDatabase.openDatabase(PathSQL, null, SQLiteDatabase.CREATE_IF_NECESSARY);
+			  curs = DB.rawQuery(Command, null);
 		  
 		  }
 		  
@@ -709,9 +740,16 @@ public class OO {
 			  db.close();
 			  
 			  // CreateTable works on PathSQL, not on Path.
-			  CreateTable(Command);
+			  if (Path.equals(PathSQL))
+				  CreateTable(Command);
 		  
-			  curs = RunQueryWithResult(Command, Path);
+			  db = SQLiteDatabase.openDatabase(Path, null, SQLiteDatabase.CREATE_IF_NECESSARY);
+			  try {
+				  curs = db.rawQuery(Command, null);
+			  } catch (RuntimeException e) {
+				  db.close();
+				  throw e;
+			  }
 		  }
 		      
 		  return  curs ;
