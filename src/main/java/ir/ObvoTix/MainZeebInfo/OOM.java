@@ -88,6 +88,7 @@ public class OOM {
 		 {
 			 if (DB2 != null)
 				 DB2.close();
+			 DB2 = null;
 			 
 			 it2 = 0;
 		 }
@@ -110,7 +111,8 @@ public class OOM {
 			  // connection.
 			  CreateTable(Command);
 			  
-    	 	  RunQuery(Command);
+			  DB2 = SQLiteDatabase.openDatabase(PathSQLSMS2, null, SQLiteDatabase.CREATE_IF_NECESSARY);
+    	 	  DB2.execSQL(Command);
     	  }
     	  
 	   
@@ -125,6 +127,7 @@ public class OOM {
 		 {
 			 if (DB2 != null)
 				 DB2.close();
+			 DB2 = null;
 			 
 			 it2 = 0;
 		 }
@@ -145,7 +148,8 @@ public class OOM {
 			  
 			  CreateTable(Command);
 			  
-    		  curs = RunQueryWithResult(Command);
+			  DB2 = SQLiteDatabase.openDatabase(PathSQLSMS2, null, SQLiteDatabase.CREATE_IF_NECESSARY);
+    		  curs = DB2.rawQuery(Command, null);
     	  }
 		  
 		  return  curs ;
