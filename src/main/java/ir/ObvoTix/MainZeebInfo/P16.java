@@ -247,6 +247,8 @@ public class P16 extends Fragment {
 			LoadFirst = false;
 			UpdateState = false;
 		} catch (Exception e) {
+			Message msg = HandleErrorUpdate.obtainMessage(new Random().nextInt(1000000), 1);
+			HandleErrorUpdate.sendMessage(msg);
 		}
 	}
 
@@ -298,12 +300,15 @@ public class P16 extends Fragment {
 					connection.connect();
 					int LEN = connection.getContentLength();
 					if (LEN == file.length()) {
+						connection.disconnect();
 						return;
 					}
+					connection.disconnect();
 					connection = (HttpURLConnection) u.openConnection(Proxy.NO_PROXY);
 					connection.setRequestProperty("Range","bytes=" + file.length() + "-");
 				} catch (Exception e) {
-					return;
+					connection.disconnect();
+					throw new IOException(e);
 				}
 			}
 
@@ -312,23 +317,38 @@ public class P16 extends Fragment {
 			connection.connect();
 		}
 
+		if (downloaded != 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+			downloaded = 0;
+		}
 		FileOutputStream fos;
 		if (downloaded == 0) {
 			fos = new FileOutputStream(PathSave);
 		} else {
 			fos = new FileOutputStream(PathSave, true);
 		}
-		BufferedInputStream in = new BufferedInputStream(connection.getInputStream());
-		fos.flush();
-		byte[] data = new byte[1024000];
-		int current = 0;
-		while ((current = in.read(data)) != -1) {
-			fos.write(data, 0, current);
+		BufferedInputStream in = null;
+		try {
+			in = new BufferedInputStream(connection.getInputStream());
 			fos.flush();
+			byte[] data = new byte[1024000];
+			int current = 0;
+			while ((current = in.read(data)) != -1) {
+				fos.write(data, 0, current);
+				fos.flush();
+			}
+		} finally {
+			try {
+				fos.close();
+			} finally {
+				try {
+					if (in != null) {
+						in.close();
+					}
+				} finally {
+					connection.disconnect();
+				}
+			}
 		}
-		fos.close();
-		in.close();
-		connection.disconnect();
 	}
 
 	Handler myHandelList = new Handler() {
