@@ -217,6 +217,8 @@ public class P19 extends Fragment {
             UpdateState=false;
         }catch (Exception r)
         {
+            Message msg = HandleErrorUpdate.obtainMessage(new Random().nextInt(1000000), 1);
+            HandleErrorUpdate.sendMessage(msg);
         }
     }
 
