@@ -130,6 +130,7 @@ public class PicViewActivity extends Activity
 					// The old rows are cleared before reloading because myHandlerSetMusic only
 					// appends to records.
 					records.clear();
+					count320=0;count192=0;count128=0;count64=0;countOther=0;
 					FunectionUpdate();
 				}
 				else
@@ -463,7 +464,11 @@ public class PicViewActivity extends Activity
 						  
 						  try {
 						      FileInputStream fileInputStream = new FileInputStream(file);
-						      fileInputStream.read(Image);
+						      try {
+						          fileInputStream.read(Image);
+						      } finally {
+						          fileInputStream.close();
+						      }
 						   
 						  } catch (Exception e) {
 						      e.printStackTrace();
@@ -754,6 +759,7 @@ private void Download(String PathSurce,String PathSave) throws IOException
 		     // getContentLength returns -1 when the length is unknown, so that case always takes
 		     // the resume path.
 		     int LEN=connection.getContentLength();
+		     connection.disconnect();
 		     if(LEN==DownloadFile.length())
 		    	 return;
 		   	 
@@ -764,8 +770,8 @@ private void Download(String PathSurce,String PathSave) throws IOException
 		} 
 	   	 catch (Exception e)
 		{
-	   		// If the probe fails, nothing is downloaded and no exception reaches the caller.
-	   		return;
+	   		// If the probe fails, nothing is downloaded and the failure is passed to the caller.
+	   		throw new IOException(e);
 		}
 	    }
 	    else
@@ -780,14 +786,19 @@ private void Download(String PathSurce,String PathSave) throws IOException
 	    connection.connect();
 	}
     
-    FileOutputStream fos;
+    FileOutputStream fos=null;
+    BufferedInputStream in=null;
+    try
+    {
+	if(downloaded!=0 && connection.getResponseCode()==HttpURLConnection.HTTP_OK)
+	         downloaded=0;
 	if(downloaded==0)
 	         fos = new FileOutputStream(PathSave);
 	 else
 	         fos = new FileOutputStream(PathSave, true);
 	 
     
-    BufferedInputStream in = new  BufferedInputStream(connection.getInputStream());
+    in = new  BufferedInputStream(connection.getInputStream());
     fos.flush();
    		byte[] data = new byte[1024*1000]; 
         int current = 0;
@@ -797,9 +808,27 @@ private void Download(String PathSurce,String PathSave) throws IOException
 	    	fos.write(data,0,current);
 	    	fos.flush();
 	    }
-        fos.close();
-    in.close();
-    connection.disconnect();
+    }
+    finally
+    {
+        try
+        {
+            if(fos!=null)
+                fos.close();
+        }
+        finally
+        {
+            try
+            {
+                if(in!=null)
+                    in.close();
+            }
+            finally
+            {
+                connection.disconnect();
+            }
+        }
+    }
 }
     /**
      * Asks the server for the media URL of one row. Play is the mode chosen in the row menu. The
@@ -837,7 +866,7 @@ private void Download(String PathSurce,String PathSave) throws IOException
 					 progressDialog.dismiss();
 					 // A host-unreachable failure gets its own message. Every other failure shows
 					 // the generic update error.
-					 if(e.getMessage().compareTo("No route to host")==0)
+					 if("No route to host".equals(e.getMessage()))
 					 {	 
 						hostErrorToast.show();
 					 }
