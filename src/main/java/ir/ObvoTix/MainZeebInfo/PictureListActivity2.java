@@ -133,6 +133,9 @@ public class PictureListActivity2 extends Activity {
 		} catch (Exception x) {
 			Toast.makeText(getApplicationContext(), x.getMessage(),
 					Toast.LENGTH_SHORT).show();
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 
 		super.onCreate(savedInstanceState);
@@ -244,10 +247,10 @@ public class PictureListActivity2 extends Activity {
 				try {
 
 					int c = ServerClient.UpdatePic();
-					// This gives 0 when PicArtist is larger than c, and otherwise the difference:
-					// 5 and 3 give 0, while 2 and 5 give -3.
-					MM.PicArtist = (MM.PicArtist - c) > 0 ? 0
-							: MM.PicArtist - c;
+					// This gives the difference when PicArtist is larger than c, and otherwise 0:
+					// 5 and 3 give 2, while 2 and 5 give 0.
+					MM.PicArtist = (MM.PicArtist - c) > 0 ? MM.PicArtist - c
+							: 0;
 					T1.setText(TextFixer
 							.Tashih(getString(R.string.UpdateSuccessCount)) + c);
 					T1.show();
