@@ -130,8 +130,8 @@ public class PostAdapter extends ArrayAdapter<ITemTextAndPic> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		View row = convertView;
 		try {
-			View row = convertView;
 			if (row == null) {
 				LayoutInflater inflater = (LayoutInflater) this.getContext()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -289,12 +289,17 @@ public class PostAdapter extends ArrayAdapter<ITemTextAndPic> {
 			}
 
 			this.mainText.setTextSize(Size);
-			return row;
 		} catch (Exception e) {
+			// A failed inflation is rethrown; a row that fails to bind shows this item's own text
+			// with the counts cleared, never another item's data.
+			if (row == null)
+				throw new RuntimeException(e);
+			((TextView) row.findViewById(R.id.text1)).setText(getItem(position).Text);
+			((TextView) row.findViewById(R.id.textPlasQ)).setText("");
+			((TextView) row.findViewById(R.id.textMinesQ)).setText("");
+			((TextView) row.findViewById(R.id.textZamimehQ)).setText("");
 		}
-		// convertView is null when the row was freshly inflated, so a failure on a new row returns
-		// null.
-		return convertView;
+		return row;
 	}
 
 	// Replaces "-NNN" codes (100..785) in the text with inline emoticon images.
