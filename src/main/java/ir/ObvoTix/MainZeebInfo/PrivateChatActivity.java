@@ -108,6 +108,11 @@ public class PrivateChatActivity extends Activity {
 	 * Rows shown in the list, capped at 40 by SetData.
 	 */
 	List<RecordMenuMessage> ITEMS =new ArrayList<RecordMenuMessage>();
+	/**
+	 * Rows trimmed from the front of ITEMS so far. Avatar downloads report positions counted with
+	 * these rows.
+	 */
+	int Removed=0;
 	String ColorSelectText="#215392";
 	/**
 	 * True once a typing notice has gone out for the current message.
@@ -159,6 +164,7 @@ public class PrivateChatActivity extends Activity {
 				}
 		}
 		
+		CouRd.close();
 		Cursor x=OO.RunQueryWithResult("select * from TInfo");
 		if(x.getCount()!=0)
 		{
@@ -173,6 +179,7 @@ public class PrivateChatActivity extends Activity {
 			}
 		}
 		
+		x.close();
 		}catch (Exception e1) {
 			// A database failure also leaves Name non-empty, for the same reason.
 			Name="e4t3g3h4h";
@@ -191,6 +198,7 @@ public class PrivateChatActivity extends Activity {
 		
 		
 		
+		CouR.close();
 		setContentView(R.layout.mvsch);
 		// Keeps the screen on while the chat is open.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);	
@@ -574,13 +582,13 @@ public class PrivateChatActivity extends Activity {
 							
 						}
 				
-						handler.postAtTime(runnable, System.currentTimeMillis() + 1000);
+						handler.removeCallbacks(runnable);
 						handler.postDelayed(runnable, 1000);
 
 					}
 				};
 
-		handler.postAtTime(runnable, System.currentTimeMillis() + 1000);
+		handler.removeCallbacks(runnable);
 		handler.postDelayed(runnable, 1000);
 		
 		
@@ -1133,6 +1141,10 @@ public class PrivateChatActivity extends Activity {
 											// not mix with the private conversation.
 											ID=DataT.split("~")[1];
 											ITEMS.clear();
+											if(messageAdapter!=null)
+											{
+												messageAdapter.notifyDataSetChanged();
+											}
 									}
 							}).setNegativeButton("نمیکنم", new DialogInterface.OnClickListener() {
 						            @Override
@@ -1188,7 +1200,7 @@ public class PrivateChatActivity extends Activity {
 									RecordMenuMessage record=new RecordMenuMessage() ;
 									String[] EX=DataResult[j+3].split("`");
 									
-									record.ID=DataResult[i];
+									record.ID=DataResult[j];
 									record.IDUser=DataResult[j+1];
 									record.Text=EX[0];
 									record.Color=EX[1];
@@ -1228,8 +1240,8 @@ public class PrivateChatActivity extends Activity {
 												// ITEMS.size() is taken before the add at the end of
 												// this iteration, so it is the position this record
 												// is about to occupy. The download reports back to
-												// that index.
-												FunectionDownImage( MM.bdF()+"Uploading/ImageUser/S/"+DataResult[j+4]+".rar",MM.PathSave+"/"+DataResult[j+4]+".rar",ITEMS.size());
+												// that index, counted with the rows trimmed so far.
+												FunectionDownImage( MM.bdF()+"Uploading/ImageUser/S/"+DataResult[j+4]+".rar",MM.PathSave+"/"+DataResult[j+4]+".rar",ITEMS.size()+Removed);
 											}
 									
 										}
@@ -1265,6 +1277,8 @@ public class PrivateChatActivity extends Activity {
 							// in one step, so 41 rows become 25.
 							if(ITEMS.size()>40)
 							{
+								CF-=16;
+								Removed+=16;
 								ITEMS.remove(0);
 								ITEMS.remove(0);
 								ITEMS.remove(0);
@@ -1284,8 +1298,8 @@ public class PrivateChatActivity extends Activity {
 							}
 							
 							
-							// The adapter refresh and the Last cursor only move when the row count
-							// changed. Last becomes the first field of the last row parsed,
+							// The adapter refresh and the Last cursor only move when rows were
+							// added. Last becomes the first field of the last row parsed,
 							// because j still holds that row's offset.
 							if(ITEMS.size()!=CF)
 							{
@@ -1320,9 +1334,17 @@ public class PrivateChatActivity extends Activity {
 					// LineOpen keeps a single poll in flight. Timer ticks that arrive while a
 					// request is pending do nothing. The catch reopens the line so one failure
 					// does not stop polling.
-					if(LineOpen)
+					boolean Take=false;
+					synchronized (PrivateChatActivity.this)
 					{
-					LineOpen=false;
+						if(LineOpen)
+						{
+							LineOpen=false;
+							Take=true;
+						}
+					}
+					if(Take)
+					{
 					String Data = ServerClient.ChatPic(Input,ID,IDRoom);
 					Message msg=myHandler2.obtainMessage(1, Data);
 			        myHandler2.sendMessage(msg);
@@ -1423,7 +1445,7 @@ public class PrivateChatActivity extends Activity {
 	/**
 	 * Only one poll request is allowed in flight at a time.
 	 */
-	Boolean LineOpen=true;
+	volatile Boolean LineOpen=true;
 	/**
 	 * Each tick either starts a poll or does nothing, depending on IDRoom.
 	 */
@@ -1694,11 +1716,14 @@ public class PrivateChatActivity extends Activity {
 			public void run() {
 			try
 			{
+		Data item;
+		synchronized (LiImage)
+		{
 		 for(int i=0;i!=LiImage.size();i++)
 		 {
 				if(LiImage.get(i).URL.compareTo(PathSource)==0)
 				{
-					Data item=LiImage.get(i);
+					item=LiImage.get(i);
 					item.LiEvent.add(String.valueOf(Index));
 					LiImage.set(i, item);
 					return;
@@ -1706,10 +1731,11 @@ public class PrivateChatActivity extends Activity {
 		}
 		
 		
-		Data item=new Data();
+		item=new Data();
 		item.URL=PathSource;
 		item.LiEvent.add(String.valueOf(Index));
 		LiImage.add(item);
+		}
 			
 	  
 		    Download(PathSource, PathSave);
@@ -1719,6 +1745,8 @@ public class PrivateChatActivity extends Activity {
 			// before reusing a file.
 			F.renameTo(new File(PathSave.replace(".rar", "S.rar")));
 		
+				synchronized (LiImage)
+				{
 				for(int i=0;i!=LiImage.size();i++)
 				{
 					if(LiImage.get(i).URL.compareTo(PathSource)==0)
@@ -1734,10 +1762,23 @@ public class PrivateChatActivity extends Activity {
 					Message msg3=myHandlerSetImage.obtainMessage(i, String.valueOf(item.LiEvent.get(i)+"~"+PathSave.replace(".rar", "S.rar")));
 				    myHandlerSetImage.sendMessage(msg3);
 				}
+				}
 
 			
 			}
 			catch (Throwable e) {
+				// A failed download is unregistered so a later request can try again.
+				synchronized (LiImage)
+				{
+					for(int i=0;i!=LiImage.size();i++)
+					{
+						if(LiImage.get(i).URL.compareTo(PathSource)==0)
+						{
+							LiImage.remove(i);
+							break;
+						}
+					}
+				}
 		}
 		}
 	    }).start();
@@ -1754,7 +1795,7 @@ public class PrivateChatActivity extends Activity {
 		         try
 		         {
 		         String[] Data=((String)msg.obj).split("~");
-		         messageAdapter.SetImage(Integer.parseInt(Data[0]), Data[1]);
+		         messageAdapter.SetImage(Integer.parseInt(Data[0])-Removed, Data[1]);
 		         messageAdapter.notifyDataSetChanged();
 		         }
 		         catch (Exception e) {
@@ -1818,6 +1859,7 @@ public class PrivateChatActivity extends Activity {
 		                {
 		                connection.connect();
 		                int LEN=connection.getContentLength();
+		                connection.disconnect();
 		                
 		                // A file whose length already equals the server's Content-Length is
 		                // complete, and nothing is written.
@@ -1834,9 +1876,9 @@ public class PrivateChatActivity extends Activity {
 		                connection.setRequestProperty("Range", "bytes="+file.length()+"-");
 		                }
 		                catch (Exception e) {
-		                	// If the size check cannot connect, the method returns without
+		                	// If the size check cannot connect, the method throws without
 		                	// touching the file.
-		                	return;
+		                	throw new IOException(e.getMessage());
 						}
 		                }
 		            }
@@ -1846,8 +1888,13 @@ public class PrivateChatActivity extends Activity {
 		                }
 		  
 		        
-		            FileOutputStream fos;
+		            FileOutputStream fos=null;
+		            BufferedInputStream in=null;
+		            try
+		            {
 		        
+					if(downloaded!=0 && connection.getResponseCode()==HttpURLConnection.HTTP_OK)
+					    downloaded=0;
 					// A non-empty existing file is opened for appending so the ranged bytes
 					// continue it. Otherwise the file starts from zero.
 					if(file.exists()){
@@ -1859,7 +1906,7 @@ public class PrivateChatActivity extends Activity {
 		            else{
 		                fos =new FileOutputStream(PathSave);//open output file
 		            }
-		        BufferedInputStream in = new BufferedInputStream(connection.getInputStream());
+		        in = new BufferedInputStream(connection.getInputStream());
 		        fos.flush();
 		        // The copy reads in chunks of up to 1,024,000 bytes.
 		        byte[] data = new byte[1024000];
@@ -1868,9 +1915,25 @@ public class PrivateChatActivity extends Activity {
 		            fos.write(data,0,current);
 		            fos.flush();
 		        }
-		        fos .close();
-		        in .close();
-		        connection.disconnect();
+		            }
+		            finally
+		            {
+		            	try
+		            	{
+		            		if(fos!=null) fos .close();
+		            	}
+		            	finally
+		            	{
+		            		try
+		            		{
+		            			if(in!=null) in .close();
+		            		}
+		            		finally
+		            		{
+		            			connection.disconnect();
+		            		}
+		            	}
+		            }
 			}
 	    
 	    
@@ -2807,6 +2870,10 @@ public class PrivateChatActivity extends Activity {
 						
 						ITEMS.clear();						
 					
+						if(messageAdapter!=null)
+						{
+							messageAdapter.notifyDataSetChanged();
+						}
 					} catch (Throwable e) {
 						Toast.makeText(getApplicationContext(), e.getMessage(), 1).show();
 						e.printStackTrace();
