@@ -114,9 +114,11 @@ public class ProfileActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode != SELECT_IMAGE || resultCode != RESULT_OK || data == null)
 			return;
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = getContentResolver().openInputStream(data.getData());
-			OutputStream out = new FileOutputStream(MM.PathAvatar);
+			in = getContentResolver().openInputStream(data.getData());
+			out = new FileOutputStream(MM.PathAvatar);
 			byte[] buf = new byte[8192];
 			int n;
 			while ((n = in.read(buf)) > 0)
@@ -127,6 +129,9 @@ public class ProfileActivity extends Activity {
 		} catch (Exception e) {
 			Toast.makeText(this, TextFixer.Tashih(getString(R.string.Error)),
 					Toast.LENGTH_LONG).show();
+		} finally {
+			try { if (in != null) in.close(); } catch (Exception e) { }
+			try { if (out != null) out.close(); } catch (Exception e) { }
 		}
 	}
 }
