@@ -11,6 +11,8 @@ public class ProgressInputStream extends InputStream {
 
 	private boolean closed;
 
+	private boolean countedDone;
+
 	public ProgressInputStream(final InputStream inputStream, final long size,
 			long Progresssss, int index) throws IOException {
 		this.inputStream = inputStream;
@@ -59,6 +61,7 @@ public class ProgressInputStream extends InputStream {
 
 	public void close() throws IOException {
 		super.close();
+		inputStream.close();
 
 		if (closed)
 			throw new IOException("already closed");
@@ -69,7 +72,8 @@ public class ProgressInputStream extends InputStream {
 		if (count > 0)
 			progress += count;
 		DownloadService.ListDownload.get(Index).SuucessedProcess = (double) progress;
-		if (DownloadService.ListDownload.get(Index).Progress >= 99) {
+		if (!countedDone && DownloadService.ListDownload.get(Index).Progress >= 99) {
+			countedDone = true;
 			try {
 				DownloadService.CountD--;
 				if (DownloadService.CountD <= 0)
