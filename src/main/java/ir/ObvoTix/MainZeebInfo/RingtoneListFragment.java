@@ -486,15 +486,16 @@ public class RingtoneListFragment extends Fragment {
                 try {
                     connection.connect();
                     int LEN = connection.getContentLength();
+                    connection.disconnect();
                     if (LEN == file.length()) {
                         return;
                     }
                     connection = (HttpURLConnection) u.openConnection(Proxy.NO_PROXY);
                     connection.setRequestProperty("Range", "bytes=" + file.length() + "-");
                 } catch (Exception x) {
-                    // A failed probe returns without throwing, so the caller goes on to rename
-                    // whatever file is already there.
-                    return;
+                    // A failed probe is passed on to the caller, so the partial file is not
+                    // renamed as finished.
+                    throw new IOException(x);
                 }
             } else {
                 connection.setRequestMethod("GET");
@@ -504,28 +505,40 @@ public class RingtoneListFragment extends Fragment {
             connection.setRequestMethod("GET");
             connection.connect();
         }
-        FileOutputStream fos;
-        if (downloaded == 0) {
-            fos = new FileOutputStream(PathSave);
-        } else {
-            fos = new FileOutputStream(PathSave, true);
-        }
-        BufferedInputStream in = new BufferedInputStream(connection.getInputStream());
-        fos.flush();
-        // One fixed buffer of 1024000 bytes per call. Each chunk is written and flushed until read
-        // returns -1.
-        byte[] data = new byte[1024000];
-        while (true) {
-            int current = in.read(data);
-            if (current == -1) {
-                break;
+        FileOutputStream fos = null;
+        BufferedInputStream in = null;
+        try {
+            // A full-body reply to a range request replaces the partial file instead of appending.
+            if (downloaded != 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                downloaded = 0;
             }
-            fos.write(data, 0, current);
+            if (downloaded == 0) {
+                fos = new FileOutputStream(PathSave);
+            } else {
+                fos = new FileOutputStream(PathSave, true);
+            }
+            in = new BufferedInputStream(connection.getInputStream());
             fos.flush();
+            // One fixed buffer of 1024000 bytes per call. Each chunk is written and flushed until read
+            // returns -1.
+            byte[] data = new byte[1024000];
+            while (true) {
+                int current = in.read(data);
+                if (current == -1) {
+                    break;
+                }
+                fos.write(data, 0, current);
+                fos.flush();
+            }
+        } finally {
+            if (fos != null) {
+                fos.close();
+            }
+            if (in != null) {
+                in.close();
+            }
+            connection.disconnect();
         }
-        fos.close();
-        in.close();
-        connection.disconnect();
     }
 
     private void FunectionCreateLink(final int Data, final int URL)
@@ -807,8 +820,10 @@ public class RingtoneListFragment extends Fragment {
         XX.setView(textEntryView);
         loadingDialog=XX.create();
         loadingDialog.setCancelable(false);
+        final boolean[] cancelled = {false};
         loadingDialog.setButton(AlertDialog.BUTTON_NEGATIVE,TextFixer.Tashih(getString(R.string.Laghve)), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
+                cancelled[0] = true;
                 loadingDialog.dismiss();
             }
         });
@@ -819,8 +834,14 @@ public class RingtoneListFragment extends Fragment {
                     String Data = ServerClient.URLRing(ID);
                     loadingDialog.dismiss();
                     if (Data != null) {
-                        Message msg = myHandler3.obtainMessage(new Random().nextInt(1000000), Data);
-                        myHandler3.sendMessage(msg);
+                        final Message msg = myHandler3.obtainMessage(new Random().nextInt(1000000), Data);
+                        myHandler3.post(new Runnable() {
+                            public void run() {
+                                if (!cancelled[0]) {
+                                    myHandler3.sendMessage(msg);
+                                }
+                            }
+                        });
                     }
                 } catch (Throwable x) {
                     loadingDialog.dismiss();
@@ -920,14 +941,14 @@ public class RingtoneListFragment extends Fragment {
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values.put(MediaStore.Audio.Media.ARTIST, FRAG.getContext().getString(R.string.app_name));
             // SEL values match RingtoneManager.TYPE_RINGTONE (1), TYPE_NOTIFICATION (2) and
-            // TYPE_ALARM (4). The kind is read from the third field of the row at ItemSelect.
+            // TYPE_ALARM (4). The kind is read from the third field of the row at ITEM.
             int SEL=1;
-        if (itemLines.get(ItemSelect).split("~")[2].equals("1") ||  itemLines.get(ItemSelect).split("~")[2].equals("2")) {
+        if (itemLines.get(ITEM).split("~")[2].equals("1") ||  itemLines.get(ITEM).split("~")[2].equals("2")) {
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
             values.put(MediaStore.Audio.Media.IS_ALARM, false);
             values.put(MediaStore.Audio.Media.IS_MUSIC, false);
-        } else if (itemLines.get(ItemSelect).split("~")[2].equals("3")) {
+        } else if (itemLines.get(ITEM).split("~")[2].equals("3")) {
             values.put(MediaStore.Audio.Media.IS_RINGTONE , false);
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION , true);
             values.put(MediaStore.Audio.Media.IS_ALARM , false);
@@ -948,7 +969,7 @@ public class RingtoneListFragment extends Fragment {
             RingtoneManager.setActualDefaultRingtoneUri(FRAG.getContext(), SEL, newUri);
         // Alarm installs also show a notice dialog, since setting the default alone is described
         // there as not changing existing alarms.
-        if (itemLines.get(ItemSelect).split("~")[2].equals("4")) {
+        if (itemLines.get(ITEM).split("~")[2].equals("4")) {
             AlertDialog.Builder a=new AlertDialog.Builder(FRAG.getContext());
             a.setCancelable(false).setTitle(TextFixer.Tashih("پیام"))
                     .setMessage(TextFixer.Tashih("آلارم انتخابی شما نصب شد توجه داشته باشید از این پس زمانی که آلارمی تنظیم میکنید بر روی صدای آلارم کلیک کنید و صدای نصب شده را با همین نام انتخاب نمایید همچنین آلارم های قبلی که تنظیم کرده اید صدای زنگ آلارمشان را بروز رسانی کنید"))
