@@ -60,6 +60,7 @@ public class S {
                 }else {
                     packName = "ir.ObvoTix.MainZeebInfo";
                 }
+                if (c != null) c.close();
             }
             if (resources == null) {
               try {
@@ -148,6 +149,7 @@ public class S {
                 // same name is used instead.
                 str = dataString2(Data);
             }
+            if (c != null) c.close();
         } catch (Exception err) {
             str = dataString2(Data);
         }
@@ -165,6 +167,7 @@ public class S {
             } else {
                 str = dataString2(Data);
             }
+            if (c != null) c.close();
         } catch (Exception err) {
             str = dataString2(Data);
         }
