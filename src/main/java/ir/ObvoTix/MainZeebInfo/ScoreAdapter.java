@@ -2,6 +2,7 @@ package ir.ObvoTix.MainZeebInfo;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,8 +132,8 @@ public class ScoreAdapter extends ArrayAdapter<String> {
 					Data = Down[0];
 				}
 				// This cuts the text at the "+" that starts the count line, searching from two
-				// characters before that line. If no "+" is found, substring throws and the empty
-				// catch returns the row half bound.
+				// characters before that line. If no "+" is found, substring throws and the catch
+				// shows the item's raw text with the counts cleared.
 				Data = Data.substring(0,
 						Data.indexOf("+", Data.length() - p[p.length - 1].length()
 								- 2));
@@ -147,6 +148,14 @@ public class ScoreAdapter extends ArrayAdapter<String> {
 
 			this.mainText.setTextSize(Size);
 		} catch (Exception e) {
+			Log.w("ScoreAdapter", "Could not bind row " + position, e);
+			if (row != null && mainText != null && plasText != null
+					&& minesText != null && zamimehText != null) {
+				this.mainText.setText(getItem(position));
+				this.plasText.setText("");
+				this.minesText.setText("");
+				this.zamimehText.setText("");
+			}
 		}
 		return row;
 	}
