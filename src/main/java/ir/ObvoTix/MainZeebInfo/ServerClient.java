@@ -64,7 +64,9 @@ public static int SaveUser() throws Throwable {
 			Cursor C = OO.RunQueryWithResult("select * from TInfo");
 			// Five "~" values register the device with empty-looking fields, so later calls have a
 			// TInfo row to rely on.
-			if (C.getCount() == 0) ServerClient.SaveUser("~", "~", "~", "~", "~");
+			int count = C.getCount();
+			C.close();
+			if (count == 0) ServerClient.SaveUser("~", "~", "~", "~", "~");
 			userChecked = true;
 		}
 		return 1;
@@ -83,13 +85,14 @@ public static String SaveUser(String NameA,String Email,String Tel,String Mob,St
 	Tel = URLEncoder.encode(TextFixer.Tashih(Tel),"utf-8");
 	Email =URLEncoder.encode(Email,"utf-8");
 	Moaref =URLEncoder.encode(Moaref,"utf-8");
+	Mob =URLEncoder.encode(Mob,"utf-8");
 	// Any space left in the whole URL, including in the device fields, is sent as %20.
 	String Data = FileDownloader.DownloadFromUrl((MM.cv() + "/SaveUser?Fire="+ImageU()+"&Seryal=" + MM.SD()+ "&NF="+ NameA+"&EM="+Email+"&TEL="+Tel+"&Mob="+Mob+"&Moaref="+Moaref+"&Pro="+URLEncoder.encode(Build.PRODUCT, "utf-8")+"&Model="+URLEncoder.encode(Build.MODEL + ";" + Build.VERSION.RELEASE,"utf-8")).replace(" ", "%20"));
 	Data = DataReturn(Data);
-	// The reply is expected as "first~second". The first two fields go into TInfo, and fewer than
-	// two fields throws ArrayIndexOutOfBoundsException.
+	// The reply is expected as "first~second". The first two fields go into TInfo. A single value
+	// is handled as a name suffix instead.
 	String[] Separe = Data.split("~");
-	if(Separe.length>=0){	
+	if(Separe.length>=2){	
 		// sqlText doubles the quotes in the server fields before they are placed in the SQL
 		// literal.
 		OO.RunQuery("Insert Into TInfo values('SEER','"+sqlText(Separe[0])+"','','تهران-تهران','"+sqlText(Separe[1])+"','TFA','')");
@@ -107,6 +110,7 @@ public static Boolean UserUpdate(String NameA,String Email,String Tel,String Mob
 	NameA = URLEncoder.encode(NameA, "utf-8");
 	Tel = URLEncoder.encode(Tel,"utf-8");
 	Email =URLEncoder.encode(Email,"utf-8");
+	Mob =URLEncoder.encode(Mob,"utf-8");
 	String Data = FileDownloader.DownloadFromUrl((MM.cv() + "/UpdateUser?Fire="+ImageU()+"&Seryal=" + MM.SD()+ "&NF2="+ NameA+"&EM2="+Email+"&TEL2="+Tel+"&Mob2="+Mob).replace(" ", "%20"));
 	Data = DataReturn(Data);
 	if (Data.compareTo("1") == 0) return true;
@@ -185,9 +189,10 @@ public static String SendSMS(String Title, String Message) throws Throwable {
 			// Middle parts carry Title=N, not the real title.
 			Data = FileDownloader.DownloadFromUrl((MM.cv() + "/SMSInput?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Title=N" + "&Message=" + NewMess + "&Pack=" + (Pack--)));
 			Data = DataReturn(Data);
-			// The window only moves forward on a "1" reply. Any other reply resends the same chunk
-			// with the next Pack number.
+			// The window only moves forward on a "1" reply. Any other reply is returned at once,
+			// without sending the rest.
 			if (Data.compareTo("1") == 0) { First = Last; Last += 500; }
+			else return Data;
 		}
 		// The final part is always sent, even when the message is 500 characters or fewer. In that
 		// case it is the whole message.
@@ -285,6 +290,7 @@ public static String UpdateQ(String Folder) throws Throwable {
 		if (C.getString(1).compareTo("0") != 0)
 			Last = C.getString(1);
 	}
+	C.close();
 	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/QMShow?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Part=" + Folder + "&Last=" + Last)));
 	if (Data != null) {
 		String[] DataResult = Data.split("~");
@@ -495,6 +501,7 @@ public static Boolean UpdateMenuMusic() throws Throwable {
 	// Assumes the LastMusic row exists. Without it, getString on an unpositioned cursor throws.
 	C.moveToNext();
 	String LastMusic = C.getString(1);
+	C.close();
 	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/MenuMusic?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Last=" + LastMusic)));
 	if (Data != null) {
 		String[] DataResult = Data.split("~");
@@ -523,6 +530,7 @@ public static String UpdateAllCount() throws Throwable {
 	Cursor C = OO.RunQueryWithResult("Select * from TSettingApp Where ID='LastMusic'");
 	C.moveToNext();
 	String LastMusic = C.getString(1);
+	C.close();
 	Cursor Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='LastSMS1'");
 	// LastSMS becomes "n!" per folder 1..8. For example, all eight at 5 gives "5!5!5!5!5!5!5!5!".
 	// A missing row for folders 1..7 adds nothing, while an unparseable value adds "0!".
@@ -533,6 +541,7 @@ public static String UpdateAllCount() throws Throwable {
 			LastSMS += Integer.parseInt(Cou.getString(1)) + "!";
 		}
 	} catch (Exception e) {LastSMS += "0!";}
+	Cou.close();
 	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='LastSMS2'");
 	try {
 		if (Cou.getCount() != 0) {
@@ -540,6 +549,7 @@ public static String UpdateAllCount() throws Throwable {
 			LastSMS += Integer.parseInt(Cou.getString(1)) + "!";
 		}
 	} catch (Exception e) {LastSMS += "0!";}
+	Cou.close();
 	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='LastSMS3'");
 	try {
 		if (Cou.getCount() != 0) {
@@ -547,6 +557,7 @@ public static String UpdateAllCount() throws Throwable {
 			LastSMS +=  Integer.parseInt(Cou.getString(1)) + "!";
 		}
 	} catch (Exception e) {LastSMS += "0!";}
+	Cou.close();
 	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='LastSMS4'");
 	try {
 		if (Cou.getCount() != 0) {
@@ -554,6 +565,7 @@ public static String UpdateAllCount() throws Throwable {
 			LastSMS += Integer.parseInt(Cou.getString(1)) + "!";
 		}
 	} catch (Exception e) {LastSMS += "0!";}
+	Cou.close();
 	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='LastSMS5'");
 	try {
 		if (Cou.getCount() != 0) {
@@ -561,6 +573,7 @@ public static String UpdateAllCount() throws Throwable {
 			LastSMS += Integer.parseInt(Cou.getString(1)) + "!";
 		}
 	} catch (Exception e) {LastSMS += "0!";}
+	Cou.close();
 	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='LastSMS6'");
 	try {
 		if (Cou.getCount() != 0) {
@@ -568,6 +581,7 @@ public static String UpdateAllCount() throws Throwable {
 			LastSMS += Integer.parseInt(Cou.getString(1)) + "!";
 		}
 	} catch (Exception e) {LastSMS += "0!";}
+	Cou.close();
 	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='LastSMS7'");
 	try {
 		if (Cou.getCount() != 0) {
@@ -575,6 +589,7 @@ public static String UpdateAllCount() throws Throwable {
 			LastSMS += Integer.parseInt(Cou.getString(1)) + "!";
 		}
 	} catch (Exception e) {LastSMS += "0!";}
+	Cou.close();
 	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='LastSMS8'");
 	try {
 		if (Cou.getCount() != 0) {
@@ -583,54 +598,63 @@ public static String UpdateAllCount() throws Throwable {
 		} else {OO.RunQuery("Insert into TsettingApp values('LastSMS8','0')"); LastSMS += "0!"; }
 	} catch (Exception e) {LastSMS += "0!";}
 	String LastNews = "0";
+	Cou.close();
 	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='LastIDNews1'");
 	if (Cou.getCount() != 0) {
 		Cou.moveToNext();
 		LastNews = Cou.getString(1);
 	} else { OO.RunQuery("Insert into TsettingApp values('LastIDNews1','0')"); }
 	String LastIT = "0";
+	Cou.close();
 	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='LastIDNews3'");
 	if (Cou.getCount() != 0) {
 		Cou.moveToNext();
 		LastIT = Cou.getString(1);
 	} else { OO.RunQuery("Insert into TsettingApp values('LastIDNews3','0')"); LastIT += "0"; }
 	String LEARN = "0";
+	Cou.close();
 	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='LEARNST'");
 	if (Cou.getCount() != 0) {
 		Cou.moveToNext();
 		LEARN = Cou.getString(1);
 	} else { OO.RunQuery("Insert into TsettingApp values('LEARNST','0')"); }
 	String ARZE = "0";
+	Cou.close();
 	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='ARZE'");
 	if (Cou.getCount() != 0) {
 		Cou.moveToNext();
 		ARZE = Cou.getString(1);
 	} else { OO.RunQuery("Insert into TsettingApp values('ARZE','0')"); }
 	String NEWSPEPER = "0";
+	Cou.close();
 	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='NEWSPAPER'");
 	if (Cou.getCount() != 0) {
 		Cou.moveToNext();
 		NEWSPEPER = Cou.getString(1);
 	} else { OO.RunQuery("Insert into TsettingApp values('NEWSPAPER','0')"); }
 	String LastNZ = "0";
+	Cou.close();
 	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='NEWSZEEB'");
 	if (Cou.getCount() != 0) {
 		Cou.moveToNext();
 		LastNZ = Cou.getString(1);
 	} else { OO.RunQuery("Insert into TsettingApp values('NEWSZEEB','0')"); }
 	String FAL = "0";
+	Cou.close();
 	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='FAL'");
 	if (Cou.getCount() != 0) {
 		Cou.moveToNext();
 		FAL = Cou.getString(1);
 	} else { OO.RunQuery("Insert into TsettingApp values('FAL','0')"); }
 	String LastNewsSP = "0";
+	Cou.close();
 	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='LastIDNews2'");
 	if (Cou.getCount() != 0) {
 		Cou.moveToNext();
 		LastNewsSP = Cou.getString(1);
 	} else { OO.RunQuery("Insert into TsettingApp values('LastIDNews2','0')"); }
 	int Upload=0;
+	Cou.close();
 	Cou = OO.RunQueryWithResult("Select * from TsettingApp Where ID='Upload'");
 	try {
 		if (Cou.getCount() != 0) {
@@ -642,6 +666,7 @@ public static String UpdateAllCount() throws Throwable {
 	} catch (Exception e) {OO.RunQuery("Insert into TsettingApp Values('Upload','0')");Upload=0;}
 	String LastClip = "0";
 	try {
+		Cou.close();
 		Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='LastClip'");
 		Cou.moveToNext();
 		// When no LastClip row exists, getString throws and the default "0" is kept. The same
@@ -651,48 +676,56 @@ public static String UpdateAllCount() throws Throwable {
 
 	String LastQ1 = "0";
 	try {
+		Cou.close();
 		Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='LastQ1'");
 		Cou.moveToNext();
 		LastQ1 = Cou.getString(1);
 	} catch (Exception e) {}
 	String LastQ2 = "0";
 	try {
+		Cou.close();
 		Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='LastQ2'");
 		Cou.moveToNext();
 		LastQ2 = Cou.getString(1);
 	} catch (Exception e) {}
 	String LastQ3 = "0";
 	try {
+		Cou.close();
 		Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='LastQ3'");
 		Cou.moveToNext();
 		LastQ3 = Cou.getString(1);
 	} catch (Exception e) {}
 	String LastQ4 = "0";
 	try {
+		Cou.close();
 		Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='LastQ4'");
 		Cou.moveToNext();
 		LastQ4 = Cou.getString(1);
 	} catch (Exception e) {}
 	String LastQ5 = "0";
 	try {
+		Cou.close();
 		Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='LastQ5'");
 		Cou.moveToNext();
 		LastQ5 = Cou.getString(1);
 	} catch (Exception e) {}
 	String LastSandogh = "0";
 	try {
+		Cou.close();
 		Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='LastApp'");
 		Cou.moveToNext();
 		LastSandogh = Cou.getString(1);
 	} catch (Exception e) {}
 	String LastImageArtist = "0";
 	try {
+		Cou.close();
 		Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='LastPicArtist'");
 		Cou.moveToNext();
 		LastImageArtist = Cou.getString(1);
 	} catch (Exception e) {}
 	int P1 = 0;
 	try {
+		Cou.close();
 		Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='Pishvazz1'");
 		if(Cou.getCount()!=0){
 			Cou.moveToNext();
@@ -702,6 +735,7 @@ public static String UpdateAllCount() throws Throwable {
 	} catch (Exception e) {}
 	int P2 = 0;
 	try {
+		Cou.close();
 		Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='Pishvazz2'");
 		if(Cou.getCount()!=0){
 			Cou.moveToNext();
@@ -711,6 +745,7 @@ public static String UpdateAllCount() throws Throwable {
 	} catch (Exception e) {}
 	int Rington=0;
 	try {
+		Cou.close();
 		Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='Rington'");
 		if(Cou.getCount()!=0){
 			Cou.moveToNext();
@@ -720,6 +755,7 @@ public static String UpdateAllCount() throws Throwable {
 	} catch (Exception e) {}
 	int Film=0;
 	try {
+		Cou.close();
 		Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='Film'");
 		if(Cou.getCount()!=0){
 			Cou.moveToNext();
@@ -729,6 +765,7 @@ public static String UpdateAllCount() throws Throwable {
 	} catch (Exception e) {}
 	int Roman=0;
 	try {
+		Cou.close();
 		Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='Roman'");
 		if(Cou.getCount()!=0){
 			Cou.moveToNext();
@@ -738,6 +775,7 @@ public static String UpdateAllCount() throws Throwable {
 	} catch (Exception e) {}
 	int Group=0;
 	try {
+		Cou.close();
 		Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='Group'");
 		if(Cou.getCount()!=0){
 			Cou.moveToNext();
@@ -747,6 +785,7 @@ public static String UpdateAllCount() throws Throwable {
 	} catch (Exception e) {}
 	int PDF=0;
 	try {
+		Cou.close();
 		Cou = OO.RunQueryWithResult("Select * from TSettingApp Where ID='PDF'");
 		if(Cou.getCount()!=0){
 			Cou.moveToNext();
@@ -754,6 +793,7 @@ public static String UpdateAllCount() throws Throwable {
 		}
 		else OO.RunQuery("insert into TSettingApp values('PDF','0')");
 	} catch (Exception e) {}
+	Cou.close();
 	// The five question ids are joined with "!" into the QR parameter. The fixed Pr, Mo and Z1..Z3
 	// values are sent unchanged.
 	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/CoUp25?Ser="+ 
@@ -770,6 +810,7 @@ public static int UpdateMusicNextMenu() throws Throwable {
 	C.moveToNext();
 	int CountRow = -10;
 	String LastMusic = C.getString(1);
+	C.close();
 	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/MusicAlbum?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Last=" + LastMusic)));
 	if (Data != null) {
 		String[] DataResult = Data.split("~");
@@ -790,6 +831,7 @@ public static int UpdateClip() throws Throwable {
 	C.moveToNext();
 	int CountRow = -10;
 	String LastClip = C.getString(1);
+	C.close();
 	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/Clip?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Last=" + LastClip)));
 	if (Data != null) {
 		String[] DataResult = Data.split("~");
@@ -812,6 +854,7 @@ public static int UpdatePic() throws Throwable {
 	C.moveToNext();
 	int CountRow = 0;
 	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/PICArtist?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&Last=" + C.getString(1))));
+	C.close();
 	if (Data != null) {
 		String[] DataResult = Data.split("~");
 		CountRow = (DataResult.length) / 3;
@@ -837,6 +880,7 @@ public static int UpdateNewsList(String Folder) throws Throwable {
 		if (C.getString(1).compareTo("0") != 0)
 			Last = C.getString(1);
 	} else { OO.RunQuery("Insert into TsettingApp Values('LastIDNews" + Folder + "','0')"); }
+	C.close();
 	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/NewsUpdate?Fire=" + MM.Key()+ "&Seryal=" + MM.SD() + "&URL=" + Last + "&Folder=" + Folder)));
 	int CountRow;
 	if (Data != null) {
@@ -893,6 +937,7 @@ public static int UpdateCoinList() throws Throwable {
 		// A null first column keeps "NODATA".
 		if (C.getString(0) != null) Last = C.getString(0);
 	}
+	C.close();
 	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/CoinUpdate?Fire=" + MM.Key() + "&URL=" + Last + "&Seryal=" + MM.SD())));
 	int CountRow;
 	if (Data != null) {
@@ -944,6 +989,7 @@ public static String ErrorLoadingZeebinfo() throws Throwable {
 	if(TempFil==1){Cou.moveToFirst();URL="http://dns.primary.example";}
 	else if(TempFil==2)URL="http://dns.secondary.example";
 	else if(TempFil==3)URL="http://dns.tertiary.example";
+	Cou.close();
 	TempFil++;
 	// The current base URL is sent only as its md5, under LinkOld.
 	String Data = DataReturn(FileDownloader.DownloadFromUrl((URL+"/Connect.ashx?S=" + MM.SD()+ "&Ver="+VersionSoft+"&LinkOld=" +md5(MM.URL(0)))));
@@ -1224,8 +1270,8 @@ public static String   ListFilm(String Search,int TypeMovi,String Last) throws T
 	return Data;
 }
 public static String   ListAMO(String Search,int TypeMovi,String Last) throws Throwable{
-	// The cache file ignores TypeMovi, so all types share one file. ListPDF does the same.
-	String PSE = appContext .getFilesDir().getAbsolutePath() + "/D_ListAMO"+ "0";
+	// The cache file is keyed by TypeMovi, so each type has its own file. ListPDF does the same.
+	String PSE = appContext .getFilesDir().getAbsolutePath() + "/D_ListAMO"+String.valueOf(TypeMovi);
 	String Data;
 	if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0 && DBS.Exist(PSE )) {
 		Data = DBS.Read(PSE);
@@ -1239,7 +1285,7 @@ public static String   ListAMO(String Search,int TypeMovi,String Last) throws Th
 	return Data;
 }
 public static String   ListPDF(String Search,int TypeMovi,String Last) throws Throwable{
-	String PSE = appContext .getFilesDir().getAbsolutePath() + "/D_ListPDF"+ "0";
+	String PSE = appContext .getFilesDir().getAbsolutePath() + "/D_ListPDF"+String.valueOf(TypeMovi);
 	String Data;
 	if (Last.compareTo("0") == 0 && Search.compareTo("0") == 0 && DBS.Exist(PSE )) {
 		Data = DBS.Read(PSE);
@@ -1428,6 +1474,7 @@ public static int CountSMS(int Folder) throws Throwable{
 			LastID = Integer.parseInt(Cou.getString(1));
 		}
 	} catch (Exception e) {}
+	Cou.close();
 	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/SMSCountFolder?Fire=" + MM.Key()+ "&ID=" + LastID + "&Folder="+Folder) ));
     if (Data != null)return Integer.parseInt(Data);
 	else return -10;
@@ -1506,6 +1553,7 @@ public static int UpdateSMS(int Folder) throws Throwable{
 		// MAX over no rows reads as 0. The settings fallback below then reads the null cursor, and
 		// that exception is caught, so LastID stays 0.
 		LastID = Cou.getInt(0);
+		Cou.close();
 		Cou = null;
 	}
 	else
@@ -1518,6 +1566,7 @@ public static int UpdateSMS(int Folder) throws Throwable{
 			LastID = Integer.parseInt(Cou.getString(1));
 		}
 	} catch (Exception e) {}
+	if (Cou != null) Cou.close();
 	String Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/SMSData?Fire=" + MM.Key() + "&ID=" +LastID+ "&Fol=" + Folder + "&Seryal=" + MM.SD() + "&Count=" + Count)));
 	if (Data != null) {
 		String[] DataResult = Data.split("~");
@@ -1591,6 +1640,7 @@ public static String UpdateSMSMON() throws Throwable {
 	if (C8.getCount() != 0) {
 		LastQ3 = C8.getString(0);
 	}
+	C8.close();
 	Data = DataReturn(FileDownloader.DownloadFromUrl((MM.cv() + "/ListUPMON?Fire=" + MM.Key()+ "&Seryal=" + MM.SD()+"&Last="+LastQ3)));
 	if (Data != null && Data.compareTo("")!=0) {
 		// The reply is "rows`tail". Rows are pairs of fields, and a reply without a backtick makes
@@ -1617,7 +1667,7 @@ public static String UpdateExistMonMessage() throws Throwable {
 public static Boolean SendPlasMines(String IDSMS,String Send) throws Throwable{
 	SaveUser();
 	String Data = FileDownloader.DownloadFromUrl((MM.cv() + "/PlasMinesM?Fire="+MM.Key()+"&Seryal="+MM.SD()+"&IDSMS="+IDSMS+"&Send="+Send));
-	if (DataReturn(Data).compareTo("1")==0) {return true;
+	if ("1".equals(DataReturn(Data))) {return true;
 	} else return false;
 }
 public static String PlasQR(int Code,String Like) throws Throwable{
@@ -1670,6 +1720,7 @@ public static String[] RemoveAllQ() throws Throwable{
 		}
 		Cursor C=OO.RunQueryWithResult("Select * from TQ where ID>"+sqlNumber(DD[1]));
 		if(C.getCount()!=0){OO.RunQuery("Delete from TQ where ID>"+sqlNumber(DD[1]));RR[0]="!";}
+		C.close();
 	}
 	else return null;
 	return RR;
