@@ -91,6 +91,7 @@ public class SettingsMenuActivity extends Activity {
 
 		} catch (Exception z) {
 			String S = z.getMessage();
+			Toast.makeText(getApplicationContext(), z.toString(), Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -194,6 +195,7 @@ public class SettingsMenuActivity extends Activity {
  				// first option.
  				Select=Integer.parseInt(Cc.getString(1));
  			}
+ 			Cc.close();
         	// The dialog list is 0-based, hence Select-1; a stored 3 preselects the third item.
         	new AlertDialog.Builder(this)
         	.setSingleChoiceItems(pm, Select-1, new DialogInterface.OnClickListener() {
@@ -215,6 +217,7 @@ public class SettingsMenuActivity extends Activity {
         	    	else{
         	    		OO.RunQuery("Update TSettingApp set VAL='"+String.valueOf(Select)+"' where ID='TextShow'");
         	    	}
+        	    	C.close();
         	    	// IDSelect is set to -1, then this screen is finished and AppState is started.
         	    	TextFixer.IDSelect=-1;
         	    	finish();
@@ -555,6 +558,17 @@ public class SettingsMenuActivity extends Activity {
 					@SuppressLint("NewApi")
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
+						try {
+							Integer.parseInt(E0.getText().toString());
+							Integer.parseInt(E1.getText().toString());
+							Integer.parseInt(E11.getText().toString());
+							Integer.parseInt(E2.getText().toString());
+							Integer.parseInt(E3.getText().toString());
+							Integer.parseInt(E4.getText().toString());
+						} catch (Exception e) {
+							Toast.makeText(SettingsMenuActivity.this, TextFixer.Tashih(getString(R.string.ErrorNumber)), Toast.LENGTH_SHORT).show();
+							return;
+						}
 						// Each key is upserted: insert when no row has this ID, otherwise update,
 						// so at most one row per ID is created here. Values go in as the raw
 						// spinner name or the raw edit text.
@@ -681,6 +695,7 @@ public class SettingsMenuActivity extends Activity {
 						}	
 						
 						
+						x.close(); xxLists1.close(); xxLists2.close(); xxListsNews.close(); xxPOPMsg.close(); xxSimSize.close(); xxSizeTitle.close(); xxSizeLists.close(); xxSizeLists2.close(); xxSizeListsNews.close(); xxSizePOP.close();
 						// Only database rows change here; the fonts and sizes previewed in this
 						// dialog are not applied to the rest of the app.
 						Toast.makeText(getApplicationContext(), TextFixer.Tashih("تغییرات اعمال شد از برنامه یک بار خارج و دوباره وارد شوید"),Toast.LENGTH_LONG).show();
@@ -715,6 +730,14 @@ public class SettingsMenuActivity extends Activity {
 	protected void onResume() {
 
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (menuList != null && menuList.getContext() == this) {
+			menuList = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -764,7 +787,7 @@ public class SettingsMenuActivity extends Activity {
 					D2.dismiss();
 
 				} catch (Throwable t) {
-
+					D2.dismiss();
 				}
 			}
 		});
@@ -1157,6 +1180,7 @@ public class SettingsMenuActivity extends Activity {
 				
 				// Only a stored "1" checks the box; any other value leaves it as the layout set
 				// it.
+				Cou2.close();
 				Cursor CouR = OO.RunQueryWithResult("Select * from TSettingApp where ID='EnableNotification'");
 				if (CouR.getCount() != 0) {
 					CouR.moveToNext();
@@ -1169,6 +1193,7 @@ public class SettingsMenuActivity extends Activity {
 				}
 				
 				
+				CouR.close();
 				Cursor CouRd = OO.RunQueryWithResult("Select * from TSettingApp where ID='VibreeChat'");
 				if (CouRd.getCount() != 0) {
 					CouRd.moveToNext();
@@ -1181,6 +1206,7 @@ public class SettingsMenuActivity extends Activity {
 				}
 				
 				
+				CouRd.close();
 				CouR = OO.RunQueryWithResult("Select * from TSettingApp where ID='DownAvatar1'");
 				if (CouR.getCount() != 0) {
 					CouR.moveToNext();
@@ -1192,6 +1218,7 @@ public class SettingsMenuActivity extends Activity {
 					DownAvatar1.setChecked(true);
 				}
 				
+				CouR.close();
 				CouR = OO.RunQueryWithResult("Select * from TSettingApp where ID='DownAvatar2'");
 				if (CouR.getCount() != 0) {
 					CouR.moveToNext();
@@ -1203,6 +1230,7 @@ public class SettingsMenuActivity extends Activity {
 					DownAvatar2.setChecked(true);
 				}
 				
+				CouR.close();
 				CouR = OO.RunQueryWithResult("Select * from TSettingApp where ID='DownAvatar3'");
 				if (CouR.getCount() != 0) {
 					CouR.moveToNext();
@@ -1214,6 +1242,7 @@ public class SettingsMenuActivity extends Activity {
 					DownAvatar3.setChecked(true);
 				}
 				
+				CouR.close();
 				CouR = OO.RunQueryWithResult("Select * from TSettingApp where ID='POSTIMAGE'");
 				if (CouR.getCount() != 0) {
 					CouR.moveToNext();
@@ -1230,6 +1259,7 @@ public class SettingsMenuActivity extends Activity {
 					OO.RunQuery("insert into TSettingApp values('POSTIMAGE','2')");
 					R2.setChecked(true);
 				}
+				CouR.close();
 				
 				
 				XX.setIcon(android.R.drawable.ic_menu_set_as)
@@ -1342,6 +1372,7 @@ public class SettingsMenuActivity extends Activity {
 								+ "')");
 						T.setText("3");
 					}
+					Cou2.close();
 
 					XX.setIcon(android.R.drawable.ic_menu_set_as)
 							.setTitle(TextFixer.Tashih("تعداد ستون منو صفحه اصلی"))
