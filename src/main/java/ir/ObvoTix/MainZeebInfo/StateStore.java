@@ -51,8 +51,7 @@ public class StateStore {
 		// Holds up to 15 lines; unused slots stay null. A missing file yields an all-null array,
 		// and a 16th line throws outside the IOException catch.
 		String[] R=new String[15];
-		 try {
-		        FileInputStream fis = new FileInputStream(new File((MM.PathSave+"/"+Class+".zip").replace("ir.ObvoTix.MainZeebInfo.", "")));
+		 try (FileInputStream fis = new FileInputStream(new File((MM.PathSave+"/"+Class+".zip").replace("ir.ObvoTix.MainZeebInfo.", "")))) {
 		        InputStreamReader ur= new InputStreamReader(fis, "UTF-8");
 		        BufferedReader in = new BufferedReader(ur);
 		        
