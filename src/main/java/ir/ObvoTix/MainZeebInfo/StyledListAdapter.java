@@ -82,8 +82,8 @@ public class StyledListAdapter extends ArrayAdapter<AppItem> {
 	  @Override
 	  public View getView(int position, View convertView, ViewGroup parent) {
 	   View row = convertView;
-       // Exceptions are swallowed and the row is returned as bound so far. It is null if inflation
-       // failed.
+       // A failed inflation is rethrown with its cause; a row that fails to bind is returned with
+       // its texts and image cleared.
        try{
 	   if (row == null) {
 	    LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -170,7 +170,13 @@ public class StyledListAdapter extends ArrayAdapter<AppItem> {
 	            }
 	       
 	        }
-       }catch(Exception ee34){}
+       }catch(Exception ee34){
+           if (row == null) throw new RuntimeException(ee34);
+           ((TextView) row.findViewById(R.id.TextNameApk)).setText("");
+           ((TextView) row.findViewById(R.id.TextSize)).setText("");
+           ((TextView) row.findViewById(R.id.TextSubjectAPK)).setText("");
+           ((ImageView) row.findViewById(R.id.ImgApk)).setImageDrawable(null);
+       }
 	   return row;
 	  }
 	 }
