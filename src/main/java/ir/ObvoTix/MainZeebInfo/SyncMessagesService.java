@@ -91,6 +91,7 @@ public class SyncMessagesService extends Service {
 				C.moveToNext();
 				LastID = C.getString(1);
 			}
+			C.close();
 			timer = new Timer();
 			timer.schedule(new mainTask(), 0, Repeat * 1000);
 		} catch (Exception e) {
@@ -111,6 +112,8 @@ public class SyncMessagesService extends Service {
 
 	@Override
 	public void onDestroy() {
+		if (timer != null)
+			timer.cancel();
 		startService(new Intent(this, SyncMessagesService.class)); // Restart
 																	// service
 		ctx.startService(new Intent(ctx, DownloadService.class));
@@ -189,14 +192,15 @@ public class SyncMessagesService extends Service {
 						OOM.RunQuery("insert into TSMS values('" + SP[0] + "','" + SP[1] + "','" + SP[2] + "','"
 								+ SP[3] + "','" + SP[4] + "','0','0')");
 					} catch (Exception eee) {
-						i--;
 					}
 				}
 				for (int i = 0; i < SPUsere.length; i++) {
 					String[] SP = SPUsere[i].split("~");
 					try {
 						Cursor C = OOM.RunQueryWithResult("Select * from TUSERS where ID='" + SP[0] + "'");
-						if (C.getCount() != 0) {
+						int CCount = C.getCount();
+						C.close();
+						if (CCount != 0) {
 							OOM.RunQuery("delete from TUSERS where ID='" + SP[0] + "'");
 							int Ch = 0;
 							if (SP[0].indexOf('C', 0) >= 0)
@@ -209,6 +213,7 @@ public class SyncMessagesService extends Service {
 								CCd.moveToLast();
 								R += "1~" + SP[1].split(" از ")[0] + "``" + "0``" + SP[0] + "~"
 										+ CCd.getString(2).split("\u021d")[0] + "~" + SP[2] + "~```";
+								CCd.close();
 								Xt += SP[0] + "~";
 
 								if (Ch == 1) {
@@ -221,6 +226,7 @@ public class SyncMessagesService extends Service {
 											CC.moveToNext();
 										}
 									}
+									CC.close();
 								}
 							}
 						} else {
@@ -235,14 +241,11 @@ public class SyncMessagesService extends Service {
 								CCd.moveToLast();
 								R += "1~" + SP[1].split(" از ")[0] + "``" + "0``" + SP[0] + "~"
 										+ CCd.getString(2).split("\u021d")[0] + "~" + SP[2] + "~```";
+								CCd.close();
 								Xt += SP[0] + "~";
 							}
 						}
 					} catch (Exception ee) {
-					}
-					Cursor C = OOM.RunQueryWithResult("Select * from TUSERS where ID='" + SP[0] + "'");
-					if (C.getCount() == 0) {
-						i--;
 					}
 				}
 				Message msg = toastHandler.obtainMessage(167, R);
@@ -274,6 +277,7 @@ public class SyncMessagesService extends Service {
 		try {
 			Cursor CD = OOM.RunQueryWithResult("SELECT * from TSound where IDUser='" + sqlText(SET[2]) + "'");
 			if (CD.getCount() != 0) {
+				CD.close();
 				if (Repeat != 30 || ic == 0) {
 					Intent i = new Intent("ir.ObvoTix.MainZeebInfo").putExtra("Ref", SET[2]);
 					ctx.sendBroadcast(i);
@@ -284,6 +288,7 @@ public class SyncMessagesService extends Service {
 				}
 				return;
 			}
+			CD.close();
 		} catch (Exception e) {
 		}
 
@@ -292,9 +297,12 @@ public class SyncMessagesService extends Service {
 			Cursor CouR = OO.RunQueryWithResult("Select * from TSettingApp where ID='EnableNotification'");
 			if (CouR.getCount() != 0) {
 				CouR.moveToNext();
-				if (CouR.getString(1).compareTo("0") == 0)
+				if (CouR.getString(1).compareTo("0") == 0) {
+					CouR.close();
 					return;
+				}
 			}
+			CouR.close();
 			Cursor Cou2 = OO.RunQueryWithResult("Select * from TSettingApp where ID='VolumeNotification'");
 			if (Cou2.getCount() != 0) {
 				Cou2.moveToNext();
@@ -303,6 +311,7 @@ public class SyncMessagesService extends Service {
 				OO.RunQuery("insert into TSettingApp values('VolumeNotification','80')");
 				XSound = 80;
 			}
+			Cou2.close();
 		} catch (Exception e) {
 		}
 		try {
@@ -353,7 +362,7 @@ public class SyncMessagesService extends Service {
 			n1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			ServerClient.css = ServerClient.appContext = ctx;
 
-			if (SET.length >= 2) {
+			if (SET.length >= 3) {
 				n1.setClass(ctx, SmsChatActivity.class);
 				n1.putExtra("IDSeter", SET[2]);
 				n1.putExtra("Name", SET[0]);
@@ -364,7 +373,8 @@ public class SyncMessagesService extends Service {
 				CodeEntryActivity.CodeShowing = "";
 			}
 			PendingIntent contentIntent = null;
-			contentIntent = PendingIntent.getActivity(ctx, Integer.parseInt(SET[2].replace("C", "")), n1, 0);
+			int NID = SET.length >= 3 ? Integer.parseInt(SET[2].replace("C", "")) : 0;
+			contentIntent = PendingIntent.getActivity(ctx, NID, n1, 0);
 			notificationManagerS = (NotificationManager) ctx.getSystemService(NOTIFICATION_SERVICE);
 			builder.setContentIntent(contentIntent).setSmallIcon(R.drawable.message).setWhen(System.currentTimeMillis())
 					.setAutoCancel(true).setContentTitle(SET[0]).setContentText(MessageShow)
@@ -377,7 +387,7 @@ public class SyncMessagesService extends Service {
 				builder.setVibrate(V);
 			}
 			MM.Inbox++;
-			notificationManagerS.notify(Integer.parseInt(SET[2].replace("C", "")), builder.getNotification());
+			notificationManagerS.notify(NID, builder.getNotification());
 
 			if (Repeat != 30 || ic == 0) {
 				Intent i = new Intent("ir.ObvoTix.MainZeebInfo").putExtra("Ref", SET[2]);
@@ -398,9 +408,12 @@ public class SyncMessagesService extends Service {
 			Cursor CouR = OO.RunQueryWithResult("Select * from TSettingApp where ID='EnableNotification'");
 			if (CouR.getCount() != 0) {
 				CouR.moveToNext();
-				if (CouR.getString(1).compareTo("0") == 0)
+				if (CouR.getString(1).compareTo("0") == 0) {
+					CouR.close();
 					return;
+				}
 			}
+			CouR.close();
 			Cursor Cou2 = OO.RunQueryWithResult("Select * from TSettingApp where ID='VolumeNotification'");
 			if (Cou2.getCount() != 0) {
 				Cou2.moveToNext();
@@ -409,6 +422,7 @@ public class SyncMessagesService extends Service {
 				OO.RunQuery("insert into TSettingApp values('VolumeNotification','80')");
 				XSound = 80;
 			}
+			Cou2.close();
 		} catch (Exception e) {
 		}
 		try {
@@ -424,6 +438,7 @@ public class SyncMessagesService extends Service {
 				OO.RunQuery("insert into TSettingApp values('" + "LastIDNot" + "','" + sqlText(ID) + "')");
 				LastID = ID;
 			}
+			C.close();
 		} catch (Exception e) {
 			return;
 		}
@@ -473,7 +488,7 @@ public class SyncMessagesService extends Service {
 					n.putExtra(Cd[5], Cd[6]);
 			}
 			PendingIntent contentIntent = null;
-			contentIntent = PendingIntent.getActivity(ctx, 0, n, 0);
+			contentIntent = PendingIntent.getActivity(ctx, Integer.parseInt(ID), n, 0);
 
 			notificationManagerS = (NotificationManager) ctx.getSystemService(NOTIFICATION_SERVICE);
 			builder.setContentIntent(contentIntent).setSmallIcon(R.drawable.imagenull)
@@ -553,7 +568,7 @@ public class SyncMessagesService extends Service {
 					connection.setRequestProperty("Range", "bytes=" + file.length() + "-");
 
 				} catch (Exception wwwwww) {
-					return;
+					throw new IOException(wwwwww.toString());
 				}
 			} else {
 				connection.setRequestMethod("GET");
@@ -563,21 +578,30 @@ public class SyncMessagesService extends Service {
 			connection.setRequestMethod("GET");
 			connection.connect();
 		}
-		FileOutputStream fos;
-		if (downloaded == 0)
-			fos = new FileOutputStream(PathSave);
-		else
-			fos = new FileOutputStream(PathSave, true);
-		BufferedInputStream in = new BufferedInputStream(connection.getInputStream());
-		fos.flush();
-		byte[] data = new byte[512];
-		int current;
-		while ((current = in.read(data, 0, 512)) != -1) {
-			fos.write(data, 0, current);
-			downloaded += current;
+		FileOutputStream fos = null;
+		BufferedInputStream in = null;
+		try {
+			if (downloaded != 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK)
+				downloaded = 0;
+			if (downloaded == 0)
+				fos = new FileOutputStream(PathSave);
+			else
+				fos = new FileOutputStream(PathSave, true);
+			in = new BufferedInputStream(connection.getInputStream());
 			fos.flush();
+			byte[] data = new byte[512];
+			int current;
+			while ((current = in.read(data, 0, 512)) != -1) {
+				fos.write(data, 0, current);
+				downloaded += current;
+				fos.flush();
+			}
+		} finally {
+			if (fos != null)
+				fos.close();
+			if (in != null)
+				in.close();
+			connection.disconnect();
 		}
-		fos.close();
-		in.close();
 	}
 }
