@@ -110,6 +110,7 @@ public class TNGrid extends ArrayAdapter<RecordMenu> {
                 countView.setText("  "+Data.CountUpdate+"  ");
             }else{
                 countView.setText("");
+                countView.setVisibility(View.GONE);
             }
             textView.setTextSize(Size);
 
