@@ -300,7 +300,7 @@ public class TNM extends ArrayAdapter<RecordMenuMessage> {
 
         }catch (Exception e){
 
-            builder =builder.append(Text);
+            builder = new SpannableStringBuilder(Text);
         }
 
 
