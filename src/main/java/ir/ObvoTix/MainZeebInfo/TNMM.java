@@ -207,9 +207,8 @@ public class TNMM extends ArrayAdapter<RecordMenuMessage2> {
                     Data.Reading = "1";
                     countries.set(position, Data);
                 }
-                // Rows with Image set but Me false get no name, avatar or body beyond the layout
-                // defaults.
-                if (Data.Me == true) {
+                // Rows with Image set get the name, avatar and body whatever Me is.
+                {
                     Name = (TextView) row.findViewById(R.id.NameUser);
                     Name.setVisibility(View.VISIBLE);
                     Name.setTextSize(Size);
@@ -277,7 +276,7 @@ public class TNMM extends ArrayAdapter<RecordMenuMessage2> {
                             textView.setText(addClickablePart2(Data.Text));
                         } else {
                             textView.setGravity(Gravity.RIGHT);
-                            textView.setText("\n\n" + addClickablePart2(Data.Text));
+                            textView.setText(addClickablePart2(Data.Text).insert(0, "\n\n"));
                         }
 
                         String[] EX = Data.Dataa.split("~");
@@ -312,7 +311,7 @@ public class TNMM extends ArrayAdapter<RecordMenuMessage2> {
                         textView.setText(addClickablePart2(Data.Text));
                     } else {
                         textView.setGravity(Gravity.RIGHT);
-                        textView.setText("\n\n" + addClickablePart2(Data.Text));
+                        textView.setText(addClickablePart2(Data.Text).insert(0, "\n\n"));
                     }
                     String[] EX = Data.Dataa.split("~");
                     if (!EX[1].equals("0")) {
@@ -347,8 +346,8 @@ public class TNMM extends ArrayAdapter<RecordMenuMessage2> {
     }
 
     /**
-     * Every "Post-" token becomes a link. A token ends at the next space, else at the next
-     * newline, else at the end of the text. For example, "see Post-42 now" gives idx1=4 and a
+     * Every "Post-" token becomes a link. A token ends at the nearer of the next space and the
+     * next newline, else at the end of the text. For example, "see Post-42 now" gives idx1=4 and a
      * space at 11, so the span is [4,11) = "Post-42".
      */
     private SpannableStringBuilder addClickablePart(SpannableStringBuilder strs, View v) {
@@ -358,10 +357,12 @@ public class TNMM extends ArrayAdapter<RecordMenuMessage2> {
         int idx2;
         while (idx1 != -1) {
             idx2 = str.indexOf(" ", idx1) + 1;
+            int idx3 = str.indexOf("\n", idx1) + 1;
+            if (idx3 != 0 && idx3 < idx2) idx2 = idx3;
             if (idx2 == 0) {
                 idx2 = str.indexOf("\n", idx1) + 1;
                 if (idx2 == 0) {
-                    idx2 = str.length();
+                    idx2 = str.length() + 1;
                 }
             }
 
@@ -400,10 +401,12 @@ public class TNMM extends ArrayAdapter<RecordMenuMessage2> {
         int idx2;
         while (idx1 != -1) {
             idx2 = str.indexOf(" ", idx1) + 1;
+            int idx3 = str.indexOf("\n", idx1) + 1;
+            if (idx3 != 0 && idx3 < idx2) idx2 = idx3;
             if (idx2 == 0) {
                 idx2 = str.indexOf("\n", idx1) + 1;
                 if (idx2 == 0) {
-                    idx2 = str.length();
+                    idx2 = str.length() + 1;
                 }
             }
 
@@ -515,8 +518,8 @@ public class TNMM extends ArrayAdapter<RecordMenuMessage2> {
                 }
             }
         } catch (Exception e) {
-            // On failure, the raw Text is appended after whatever had already been built.
-            builder = builder.append(Text);
+            // On failure, only the raw Text is shown.
+            builder = new SpannableStringBuilder(Text);
         }
 
         return builder;
