@@ -46,6 +46,16 @@ public class TNPP extends ArrayAdapter<RecordMenu>
 		return this.countries.get( index );
 	}
 
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return "101".equals(getItem(position).CountUpdate) ? 1 : 0;
+	}
+
 
 	public void deleteRow(int index){ 
 		this.countries.remove(index);
@@ -77,8 +87,8 @@ public class TNPP extends ArrayAdapter<RecordMenu>
 		View row = convertView;
 		try{
 			RecordMenu Data =getItem(position);
-			// CountUpdate "101" selects pn4. The layout is chosen only when a new row is inflated,
-			// and a reused row keeps the one it was built with.
+			// CountUpdate "101" selects pn4. Rows are recycled per view type, so a reused row
+			// already has the matching layout.
 			if (row == null) { 
 				if(Data.CountUpdate.compareTo("101")==0)
 				{
