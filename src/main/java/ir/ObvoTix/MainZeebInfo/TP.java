@@ -127,6 +127,7 @@ public class TP extends ArrayAdapter<ITemTextAndPic> {
             Name.setSelected(true);
 			// An empty Name hides the author line. A non-empty Location is appended after " از ".
 			if (!Data.Name.equals("")) {
+				Name.setVisibility(View.VISIBLE);
 				if (Data.Location.equals("")) {
 					Name.setText(SimData(TextFixer.Tashih(Data.Name)));
 				}else{
@@ -229,6 +230,11 @@ public class TP extends ArrayAdapter<ITemTextAndPic> {
 					Like.setText(Data.Like);
 					Command.setText(Data.Command);
 				}catch (Exception error){}
+			} else {
+				row.findViewById(R.id.txtLikeCount).setVisibility(View.GONE);
+				row.findViewById(R.id.txtCommandCount).setVisibility(View.GONE);
+				row.findViewById(R.id.ImgLikeQuestion).setVisibility(View.GONE);
+				row.findViewById(R.id.ImgCommandQuestion).setVisibility(View.GONE);
 			}
 			try{
 				// AddressPic "0" and "-1" pick placeholders, and anything else is a file path. If
