@@ -131,6 +131,7 @@ public class TP2 extends ArrayAdapter<ITemTextAndPic> {
             Name=(TextView)row.findViewById(R.id.TEXTNAME);
             Name.setSelected(true);
             if(!Data.Name.equals("")) {
+                Name.setVisibility(View.VISIBLE);
                 if(Data.Location.equals(""))
                 Name.setText(SimData(TextFixer.Tashih(Data.Name)));
                 else
@@ -170,7 +171,7 @@ public class TP2 extends ArrayAdapter<ITemTextAndPic> {
                 IIMAGEP.setVisibility(View.GONE);
 
             // A non-empty ImgAccept other than "C" names the badge drawable to show, and "C" shows
-            // the text with no badge. If loading the badge throws, the text is not set for this
+            // the text with no badge. If loading the badge throws, the text is still set for this
             // row.
             if (Data.ImgAccept.compareTo("") != 0) try {
                 IMAccept.setVisibility(View.GONE);
@@ -183,7 +184,9 @@ public class TP2 extends ArrayAdapter<ITemTextAndPic> {
                         contentText.setText(SimData(TextFixer.Tashih(Data.Text)), TextView.BufferType.SPANNABLE);
                     }
 
-            } catch (Exception ex) {}
+            } catch (Exception ex) {
+                contentText.setText(SimData(TextFixer.Tashih(Data.Text)), TextView.BufferType.SPANNABLE);
+            }
             else
                 contentText.setText(SimData(TextFixer.Tashih(Data.Text)), TextView.BufferType.SPANNABLE);
 
@@ -213,6 +216,11 @@ public class TP2 extends ArrayAdapter<ITemTextAndPic> {
                 Command.setText(Data.Command);
             } catch (Exception ex) {
 
+            } else {
+                row.findViewById(R.id.txtLikeCount).setVisibility(View.GONE);
+                row.findViewById(R.id.txtCommandCount).setVisibility(View.GONE);
+                row.findViewById(R.id.ImgLikeQuestion).setVisibility(View.GONE);
+                row.findViewById(R.id.ImgCommandQuestion).setVisibility(View.GONE);
             }
             // "0" and "-1" are reserved avatar values, and anything else is a file path. On an
             // exception the DBS entry for that address is deleted and the placeholder is shown.
