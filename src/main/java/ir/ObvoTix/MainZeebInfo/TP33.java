@@ -141,6 +141,7 @@ public class TP33 extends ArrayAdapter<ITemTextAndPic2> {
             Name=(TextView)row.findViewById(R.id.TEXTNAME);
             Name.setSelected(true);
             if(!Data.Name.equals("")) {
+                Name.setVisibility(View.VISIBLE);
                 if(Data.Location.equals(""))
                 Name.setText(SimData(TextFixer.Tashih(Data.Name)));
                 else
@@ -250,6 +251,12 @@ public class TP33 extends ArrayAdapter<ITemTextAndPic2> {
                 Command.setText(Data.Command);
             } catch (Exception ex) {
 
+            }
+            else {
+                row.findViewById(R.id.txtLikeCount).setVisibility(View.GONE);
+                row.findViewById(R.id.txtCommandCount).setVisibility(View.GONE);
+                row.findViewById(R.id.ImgLikeQuestion).setVisibility(View.GONE);
+                row.findViewById(R.id.ImgCommandQuestion).setVisibility(View.GONE);
             }
             // "0" and "-1" are reserved avatar values, and anything else is a file path. On an
             // exception the DBS entry for that address is deleted and the placeholder is shown.
