@@ -169,6 +169,7 @@ public class TPG extends ArrayAdapter<ITemTextAndPic> {
 			
 			if(!Data.Name.equals(""))
 			{
+				Name.setVisibility(View.VISIBLE);
 				Name.setText(SimData(  TextFixer.Tashih(Data.Name)));
 			}
 			else
