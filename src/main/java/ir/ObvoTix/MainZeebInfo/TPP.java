@@ -157,6 +157,7 @@ public class TPP extends ArrayAdapter<ITemTextAndPicTPP> {
 
             } else {
                 try {
+                    LA.setBackgroundResource(0);
                     acceptIcon.setVisibility(View.VISIBLE);
                     acceptIcon.setImageDrawable(S.data("yes2"));
                     if (data.User2.compareTo("0") == 0) {
@@ -254,6 +255,11 @@ public class TPP extends ArrayAdapter<ITemTextAndPicTPP> {
                     commandCountView.setText(data.Command);
                 } catch (Exception ex) {
                 }
+            } else {
+                row.findViewById(R.id.txtLikeCount).setVisibility(View.GONE);
+                row.findViewById(R.id.txtCommandCount).setVisibility(View.GONE);
+                row.findViewById(R.id.ImgLikeQuestion).setVisibility(View.GONE);
+                row.findViewById(R.id.ImgCommandQuestion).setVisibility(View.GONE);
             }
 
 
