@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ImageSpan;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -149,14 +150,23 @@ public class TPS extends ArrayAdapter<ITemTextAndPicSMS> {
 		   likeIcon.setImageDrawable(S.data("like2"));
 		   dislikeIcon.setImageDrawable(S.data("dislik"));
             // One adapter-wide font is used for both the item text and the name. A missing asset
-            // throws, and the rest of the row stays unbound.
-            Typeface tf = Typeface.createFromAsset(ItemText.getContext().getAssets(),"font/"+ font +".ttf");
+            // is logged and the default typeface is used.
+            Typeface tf = null;
+            try {
+                tf = Typeface.createFromAsset(ItemText.getContext().getAssets(),"font/"+ font +".ttf");
+            } catch (RuntimeException exFont) {
+                Log.e("TPS", "font not loaded: " + font, exFont);
+            }
             ItemText.setText(SimData(TextFixer.Tashih(data.Text)));
 
 			  likeCountView = (TextView) row.findViewById(R.id.txtcountLike);
              dislikeCountView = (TextView) row.findViewById(R.id.txtcountDisLike);
-			likeCountView.setTextColor(Color.parseColor(likeColor));
-			dislikeCountView.setTextColor(Color.parseColor(likeColor));
+			try {
+				likeCountView.setTextColor(Color.parseColor(likeColor));
+				dislikeCountView.setTextColor(Color.parseColor(likeColor));
+			} catch (RuntimeException exColor) {
+				Log.e("TPS", "like colour not parsed: " + likeColor, exColor);
+			}
 			likeCountView.setText(data.Like);
 			dislikeCountView.setText(data.DisLike);
             nameText.setText(SimData(TextFixer.Tashih(data.Name)));
@@ -191,7 +201,9 @@ public class TPS extends ArrayAdapter<ITemTextAndPicSMS> {
 
 
 
-        }catch (Exception ex){}
+        }catch (Exception ex){
+            Log.e("TPS", "row not bound at position " + position, ex);
+        }
         return row;
     }
     /**
