@@ -11,10 +11,11 @@ public class TT {
     public static int Create()
     {
     	int Result = -1 ;
+    	Cursor TempCur = null ;
     	
     	try
     	{
-    		Cursor TempCur = OO.RunQueryWithResult("Select * from TSettingApp where ID='V6'");
+    		TempCur = OO.RunQueryWithResult("Select * from TSettingApp where ID='V6'");
     		if (TempCur.getCount() == 0)
     		{
     			OO.RunQuery("insert into TSettingApp values('V6','0')");
@@ -29,6 +30,10 @@ public class TT {
     	catch(Exception ex)
     	{
     		
+    	}
+    	finally
+    	{
+    		if (TempCur != null) TempCur.close();
     	}
     	return Result;
     }
