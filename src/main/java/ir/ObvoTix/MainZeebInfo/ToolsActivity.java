@@ -303,6 +303,7 @@ public class ToolsActivity extends Activity {
                 if (CouR.getString(1).compareTo("0") == 0)
                     EnableAvatar = false;
             }
+            CouR.close();
 
             String Colors = S.dataStringFontSize("ColorLists1");
             if (X.compareTo("") != 0) {
@@ -558,11 +559,11 @@ public class ToolsActivity extends Activity {
             public void run() {
                 try {
                     String Data = ServerClient.JoinChat(ID, Pass);
-                    // A null reply returns before the dialog is dismissed.
-                    if (Data == null)
-                        return;
                     if (progressDialog != null)
                         progressDialog.dismiss();
+                    // A null reply returns after the dialog is dismissed.
+                    if (Data == null)
+                        return;
 
                     if (Data.equals("NO")) {
                         T3.setText("عدم اتصال رمز عبور اشتباه است");
@@ -664,6 +665,10 @@ public class ToolsActivity extends Activity {
 
         // Only the first group is sorted. The extension group is appended after it in listing
         // order.
+        if (list1 == null)
+            list1 = new File[0];
+        if (list2 == null)
+            list2 = new File[0];
         Arrays.sort(list1);
         for (int i = 0; i != list1.length; i++)
             try {
@@ -734,9 +739,9 @@ public class ToolsActivity extends Activity {
 
         XX.setTitle(Start);
         XX.setView(textEntryView);
-        // Parent navigation stops at "/mnt". Elsewhere it cuts at the last '/', so
-        // "/mnt/sdcard/DCIM" becomes "/mnt/sdcard".
-        if (Start.compareTo("/mnt") != 0)
+        // Parent navigation stops at "/mnt" and at top-level folders. Elsewhere it cuts at the
+        // last '/', so "/mnt/sdcard/DCIM" becomes "/mnt/sdcard".
+        if (Start.compareTo("/mnt") != 0 && Start.lastIndexOf('/') > 0)
             XX.setPositiveButton(TextFixer.Tashih("بازگشت"),
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -834,8 +839,8 @@ public class ToolsActivity extends Activity {
     }
 
     /**
-     * Requests up to 80 rows after LastID for the current search term. A failure is swallowed, so
-     * no reply reaches the handler.
+     * Requests up to 80 rows after LastID for the current search term. A failure hides the loading
+     * panel and, after the first page, lets scrolling request again.
      */
     private void FunectionUpdate() {
 
@@ -849,7 +854,14 @@ public class ToolsActivity extends Activity {
                     Message msg = myHandlerPic.obtainMessage(1, XXX);
                     myHandlerPic.sendMessage(msg);
                 } catch (Throwable t) {
-
+                    myHandlerPic.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            LinerLoad.setVisibility(View.GONE);
+                            if (!IsFirst)
+                                UpdateState = false;
+                        }
+                    });
                 }
             }
         }).start();
@@ -908,6 +920,7 @@ public class ToolsActivity extends Activity {
     protected void onResume() {
         if (IsFirst == false) {
             Intent I = new Intent(this, ToolsActivity.class);
+            I.putExtra("SER", CodeShowing);
             startActivity(I);
             finish();
         }
@@ -1049,39 +1062,51 @@ public class ToolsActivity extends Activity {
             public void run() {
                 try {
 
-                    for (int i = 0; i != LiImage.size(); i++)
-                        if (LiImage.get(i).URL.compareTo(PathSource) == 0) {
-                            Data a = LiImage.get(i);
-                            a.LiEvent.add(String.valueOf(Index));
-                            LiImage.set(i, a);
-                            return;
-
-                        }
-                    // The entry is registered before downloading so concurrent requests for this
-                    // URL join it instead of downloading again.
                     Data a = new Data();
-                    a.URL = PathSource;
-                    a.LiEvent.add(String.valueOf(Index));
-                    LiImage.add(a);
+                    synchronized (LiImage) {
+                        for (int i = 0; i != LiImage.size(); i++)
+                            if (LiImage.get(i).URL.compareTo(PathSource) == 0) {
+                                Data b = LiImage.get(i);
+                                b.LiEvent.add(String.valueOf(Index));
+                                LiImage.set(i, b);
+                                return;
+
+                            }
+                        // The entry is registered before downloading so concurrent requests for
+                        // this URL join it instead of downloading again.
+                        a.URL = PathSource;
+                        a.LiEvent.add(String.valueOf(Index));
+                        LiImage.add(a);
+                    }
                     Download(PathSource, PathSave);
                     File F = new File(PathSave);
                     // The rename to "S.rar" happens after the data is fully written, so the file's
                     // presence means the download completed.
                     F.renameTo(new File(PathSave.replace(".rar", "S.rar")));
-                    for (int i = 0; i != LiImage.size(); i++)
-                        if (LiImage.get(i).URL.compareTo(PathSource) == 0) {
-                            a = LiImage.get(i);
+                    synchronized (LiImage) {
+                        for (int i = 0; i != LiImage.size(); i++)
+                            if (LiImage.get(i).URL.compareTo(PathSource) == 0) {
+                                a = LiImage.get(i);
 
-                            break;
+                                break;
+                            }
+                        for (int i = 0; i != a.LiEvent.size(); i++) {
+                            Message msg = myHandlerSetImage.obtainMessage(i, String
+                                    .valueOf(a.LiEvent.get(i)
+                                            + "~"
+                                            + PathSave.replace(".rar", "S.rar")));
+                            myHandlerSetImage.sendMessage(msg);
                         }
-                    for (int i = 0; i != a.LiEvent.size(); i++) {
-                        Message msg = myHandlerSetImage.obtainMessage(i, String
-                                .valueOf(a.LiEvent.get(i)
-                                        + "~"
-                                        + PathSave.replace(".rar", "S.rar")));
-                        myHandlerSetImage.sendMessage(msg);
                     }
                 } catch (Throwable t) {
+                    // A failed download is unregistered so a later request can try again.
+                    synchronized (LiImage) {
+                        for (int i = 0; i != LiImage.size(); i++)
+                            if (LiImage.get(i).URL.compareTo(PathSource) == 0) {
+                                LiImage.remove(i);
+                                break;
+                            }
+                    }
 
                 }
             }
@@ -1113,6 +1138,7 @@ public class ToolsActivity extends Activity {
                 try {
                     connection.connect();
                     int LEN = connection.getContentLength();
+                    connection.disconnect();
                     // A file already at the reported length counts as complete and is left
                     // untouched.
                     if (LEN == file.length())
@@ -1125,9 +1151,9 @@ public class ToolsActivity extends Activity {
                             + file.length() + "-");
                 } catch (Exception ex) {
 
-                    // Any failure while probing leaves the partial file as is and returns without
-                    // error.
-                    return;
+                    // Any failure while probing leaves the partial file as is and is reported to
+                    // the caller.
+                    throw new IOException(ex.toString());
                 }
             } else {
                 // An empty existing file is downloaded again from the start and overwritten.
@@ -1139,26 +1165,34 @@ public class ToolsActivity extends Activity {
             connection.connect();
         }
 
-        FileOutputStream fos;
-        if (downloaded == 0)
-            fos = new FileOutputStream(PathSave);
-        else
-            fos = new FileOutputStream(PathSave, true);
-        BufferedInputStream in = new BufferedInputStream(
-                connection.getInputStream());
-        fos.flush();
-        byte[] data = new byte[BUFFER_SIZE];
-
-        int current = 0;
-        while ((current = in.read(data)) != -1) {
-
-            fos.write(data, 0, current);
+        FileOutputStream fos = null;
+        BufferedInputStream in = null;
+        try {
+            if (downloaded != 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK)
+                downloaded = 0;
+            if (downloaded == 0)
+                fos = new FileOutputStream(PathSave);
+            else
+                fos = new FileOutputStream(PathSave, true);
+            in = new BufferedInputStream(
+                    connection.getInputStream());
             fos.flush();
+            byte[] data = new byte[BUFFER_SIZE];
 
+            int current = 0;
+            while ((current = in.read(data)) != -1) {
+
+                fos.write(data, 0, current);
+                fos.flush();
+
+            }
+        } finally {
+            if (fos != null)
+                fos.close();
+            if (in != null)
+                in.close();
+            connection.disconnect();
         }
-        fos.close();
-        in.close();
-        connection.disconnect();
     }
 
     /**
