@@ -117,7 +117,7 @@ public class UUU extends Activity {
 		fileList.setAdapter(fileAdapter);
 		builder.setTitle(Start);
 		builder.setView(textEntryView);
-		if (Start.compareTo("/mnt") != 0) {
+		if (Start.compareTo("/mnt") != 0 && Start.lastIndexOf('/') > 0) {
 			builder.setPositiveButton(TextFixer.Tashih("بازگشت"), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					alertDialog.dismiss();
