@@ -40,9 +40,11 @@ public class UpdateAppAdapter extends ArrayAdapter<AppItem> {
       String Update=TextFixer.Tashih("(بروز)");
       public UpdateAppAdapter(Context context, int textViewResourceId, List<AppItem> objects,String Font1,String Font2,int Size1,int Size2,int Color1,int Color2) {
 	    super(context, textViewResourceId, objects);
-	    // The Size1 and Size2 arguments are not stored, so text sizes stay at 15 and 13 sp. The
+	    // The Size1 and Size2 arguments set the text sizes. The
 	    // list is shared with super and the caller.
 	    this.countries = objects;
+	    this.Size1=Size1;
+	    this.Size2=Size2;
 	    this.Font1=Font1;
 	    this.Font2=Font2;
 	    this.Co1=Color1;
@@ -105,7 +107,7 @@ public class UpdateAppAdapter extends ArrayAdapter<AppItem> {
        String XN=TextFixer.Tashih(Data.TextName);
        
        // a name carrying the update marker shows the update badge without the marker
-       if( XN.indexOf(Update, 0) >0)
+       if( XN.indexOf(Update, 0) >=0)
        {
            // A zero-length animation with fillAfter holds the badge at 60% opacity.
            AlphaAnimation alpha=new AlphaAnimation(0.6f,0.6f);
