@@ -785,13 +785,21 @@ public class UploadListFragment extends Fragment {
 
         protected Bitmap doInBackground(String... urls) {
             Bitmap bitmap;
+            InputStream in = null;
             try {
                 String urldisplay = urls[0];
-                InputStream in = new java.net.URL(urldisplay).openStream();
+                in = new java.net.URL(urldisplay).openStream();
                 bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
                 bitmap = null;
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             return bitmap;
         }
