@@ -99,7 +99,9 @@ public class VideoListFragment extends Fragment  {
 					DownloadService.DownloadFromUrl(NameDown,URL[0],DownloadService.PathFile.Video,true,true,FRAG.getContext(),URL[1]);
 					 Intent intent = new Intent(FRAG.getContext(), DownloadActivity.class);
 					 startActivity(intent);
-				}catch (Throwable ex){}
+				}catch (Throwable ex){
+					Toast.makeText(FRAG.getContext(),TextFixer.Tashih(getString(R.string.ErrorUpdate)),Toast.LENGTH_LONG).show();
+				}
 			}
 			else if (URL[4].compareTo("1")==0)
 			{
@@ -552,7 +554,7 @@ public class VideoListFragment extends Fragment  {
 		     progressDialog.dismiss();
 		     // Only the exact "No route to host" message selects the host-error toast; every other
 		     // failure shows the generic one.
-		     if (ex.getMessage().compareTo("No route to host")==0)
+		     if ("No route to host".equals(ex.getMessage()))
 		        hostErrorToast.show();
 		     else
 		        errorToast.show();
@@ -803,8 +805,8 @@ public class VideoListFragment extends Fragment  {
 	    HttpURLConnection connection = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);	    
 	    File file = new File(PathSave);      
 	    int downloaded=0;
-	    // When TypeMovi is not 0, any existing file counts as complete: the method waits 4 seconds
-	    // and returns without downloading.
+	    // When TypeMovi is not 0, an existing file is not downloaded: the method waits 4 seconds
+	    // and throws without downloading.
 	    if (file.exists() && TypeMovi!=0)
 	    {
 	    	try {
@@ -812,7 +814,7 @@ public class VideoListFragment extends Fragment  {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-	      return;
+	      throw new IOException();
 	    }
 	    else
 	    {
@@ -836,6 +838,7 @@ public class VideoListFragment extends Fragment  {
 	    	      // connection follows because a request header cannot be set once a connection is
 	    	      // open.
 	    	      int LEN=connection.getContentLength();
+	    	      connection.disconnect();
 	    	      if (LEN==file.length())
 	    	    	  return;  	  
 	    	      connection = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
@@ -844,7 +847,7 @@ public class VideoListFragment extends Fragment  {
 		    	  connection.setRequestProperty("Range", "bytes="+file.length()+"-");
                 }
 	    	      catch(Exception ex){
-	    	    	  return;	  
+	    	    	  throw new IOException(ex.toString());
 	    	      }
                 }
 	         }		    	
@@ -853,13 +856,18 @@ public class VideoListFragment extends Fragment  {
 	    	 connection.setRequestMethod("GET");
 	    	 connection.connect(); 	    	 
 	    	 }
-		FileOutputStream fos;
+		FileOutputStream fos = null;
+		BufferedInputStream in = null;
+		try
+		{
+		if (downloaded!=0 && connection.getResponseCode()==HttpURLConnection.HTTP_OK)
+		   downloaded=0;
 		// Truncates for a fresh download and appends when resuming.
 		if (downloaded==0)
 		   fos = new FileOutputStream(PathSave);
 		else
 		  fos = new FileOutputStream(PathSave,true);
-	    BufferedInputStream in = new BufferedInputStream(
+	    in = new BufferedInputStream(
 	            connection.getInputStream() );
 	    fos.flush();
   	    // A buffer of about 1 MB per read.
@@ -871,9 +879,15 @@ public class VideoListFragment extends Fragment  {
 		fos.write(data,0,current);
 		fos.flush();
   	    }
-  	     fos.close();
-  	     in.close();
+		}
+		finally
+		{
+  	     if (fos!=null)
+  	        fos.close();
+  	     if (in!=null)
+  	        in.close();
   	     connection.disconnect();
+		}
 	  }
 	}
 	
