@@ -102,6 +102,7 @@ public class WebFragment extends Fragment  {
 						.RunQuery("Update TSettingApp set VAL='" + D + "' where ID='NEWSZEEB'");
                 MM.NEWSZ = -2;
 			}
+			Cou.close();
 
 		}
 		
@@ -179,6 +180,10 @@ public class WebFragment extends Fragment  {
 						e.printStackTrace();
 					}
 
+					if (url.indexOf("EMT=") < 0) {
+						return true;
+					}
+					try {
 					String[] xg = url.split("EMT=")[1].split("~");
 					if (xg[0].indexOf("MessageOUT") >= 0) {
 						Android a = new Android(FRAG.getContext());
@@ -208,7 +213,7 @@ public class WebFragment extends Fragment  {
 						URLMESSAGE = xg[1];
 						Message();
 					} else if (xg[0].indexOf("USSD") >= 0) {
-						Intent sharingIntent = new Intent(Intent.ACTION_CALL,
+						Intent sharingIntent = new Intent(Intent.ACTION_DIAL,
 								Uri.parse(xg[1] + "%23"));
 						startActivity(sharingIntent);
 
@@ -219,7 +224,7 @@ public class WebFragment extends Fragment  {
 						startActivity(Intent.createChooser(share,
 								"اشتراک گذاری"));
 					} else if (xg[0].indexOf("CALL") >= 0) {
-						Intent sharingIntent = new Intent(Intent.ACTION_CALL,
+						Intent sharingIntent = new Intent(Intent.ACTION_DIAL,
 								Uri.parse(xg[1]));
 						startActivity(sharingIntent);
 
@@ -228,16 +233,16 @@ public class WebFragment extends Fragment  {
 						Intent intent = new Intent();
 						intent.setClassName(FRAG.getContext(),
 								"ir.ObvoTix.MainZeebInfo." + xg[1]);
-						if (xg.length >= 3) {
+						if (xg.length >= 4) {
 							intent.putExtra(xg[2], xg[3].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
 						}
-						if (xg.length >= 5) {
+						if (xg.length >= 6) {
 							intent.putExtra(xg[4], xg[5].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
 						}
-						if (xg.length >= 7) {
+						if (xg.length >= 8) {
 							intent.putExtra(xg[6], xg[7].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
 						}
-						if (xg.length >= 9) {
+						if (xg.length >= 10) {
 							intent.putExtra(xg[8], xg[9].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
 						}
 						startActivity(intent);
@@ -266,6 +271,8 @@ public class WebFragment extends Fragment  {
 
 					} else if (xg[0].indexOf("CLOSE") >= 0) {
 
+					}
+					} catch (ArrayIndexOutOfBoundsException e) {
 					}
 
 					if (url.toLowerCase().indexOf("restartapp") >= 0) {
@@ -415,6 +422,7 @@ public class WebFragment extends Fragment  {
 		final AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 
 		final WebView wv = new WebView(getActivity());
+		final AlertDialog[] shown = new AlertDialog[1];
 
 		wv.loadUrl(URLMESSAGE);
 		wv.setWebViewClient(new WebViewClient() {
@@ -435,7 +443,7 @@ public class WebFragment extends Fragment  {
 			public void onPageFinished(WebView view, String url) {
 				try {
 
-					alert.setTitle(wv.getTitle());
+					shown[0].setTitle(wv.getTitle());
 				} catch (Exception ee) {
 
 				}
@@ -450,7 +458,8 @@ public class WebFragment extends Fragment  {
 						dialog.dismiss();
 					}
 				});
-		alert.show();
+		alert.setTitle(TextFixer.Tashih("\u062f\u0631 \u062d\u0627\u0644 \u0628\u0627\u0631\u06af\u0630\u0627\u0631\u06cc ..."));
+		shown[0] = alert.show();
 		URLMESSAGE = "";
 	}
 
