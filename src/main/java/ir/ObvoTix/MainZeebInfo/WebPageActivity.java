@@ -328,7 +328,9 @@ public class WebPageActivity extends Activity {
         webView.loadDataWithBaseURL("", DATA, "text/html", "UTF-8", "");
         webView.getSettings().setDomStorageEnabled(true);
         webView.setClickable(true);
-        setTitle(DATA.toLowerCase().split("<title>")[1].split("</title>")[0]);
+        String[] titleParts = DATA.toLowerCase().split("<title>");
+        if (titleParts.length > 1)
+            setTitle(titleParts[1].split("</title>")[0]);
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -342,6 +344,9 @@ public class WebPageActivity extends Activity {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
+                    if (url.indexOf("EMT=") < 0)
+                        return true;
+                    try {
                     String xg[] = url.split("EMT=")[1].split("~");
                     if (xg[0].indexOf("MessageOUT") >= 0) {
                         Android a = new Android(getApplicationContext());
@@ -376,7 +381,7 @@ public class WebPageActivity extends Activity {
                         URLMESSAGE = xg[1];
                         Message();
                     } else if (xg[0].indexOf("USSD") >= 0) {
-                        Intent sharingIntent = new Intent(Intent.ACTION_CALL, Uri.parse(xg[1] + "%23"));
+                        Intent sharingIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(xg[1] + "%23"));
                         startActivity(sharingIntent);
                     } else if (xg[0].indexOf("Share") >= 0) {
                         Intent share = new Intent(Intent.ACTION_SEND);
@@ -384,7 +389,7 @@ public class WebPageActivity extends Activity {
                         share.putExtra(Intent.EXTRA_TEXT, xg[1]);
                         startActivity(Intent.createChooser(share, "\u0627\u0634\u062a\u0631\u0627\u06a9 \u06af\u0630\u0627\u0631\u06cc"));
                     } else if (xg[0].indexOf("CALL") >= 0) {
-                        Intent sharingIntent = new Intent(Intent.ACTION_CALL, Uri.parse(xg[1]));
+                        Intent sharingIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(xg[1]));
                         startActivity(sharingIntent);
                     } else if (xg[0].indexOf("PRO") >= 0) {
                         Intent intent = new Intent();
@@ -413,6 +418,8 @@ public class WebPageActivity extends Activity {
                     } else if (xg[0].indexOf("CLOSE") >= 0) {
                         WebPageActivity.this.finish();
                     }
+                    } catch (ArrayIndexOutOfBoundsException e) {
+                    }
                     if (url.toLowerCase().indexOf("restartapp") >= 0) {
                         Intent I = new Intent(WebPageActivity.this, MainActivity.class);
                         startActivity(I);
@@ -434,6 +441,7 @@ public class WebPageActivity extends Activity {
 
     void Message() {
         final AlertDialog.Builder alert = new AlertDialog.Builder(this);
+        final AlertDialog[] shown = new AlertDialog[1];
         final WebView wv = new WebView(this);
         wv.loadUrl(URLMESSAGE);
         wv.setWebViewClient(new WebViewClient() {
@@ -450,7 +458,8 @@ public class WebPageActivity extends Activity {
 
             public void onPageFinished(WebView view, String url) {
                 try {
-                    alert.setTitle(wv.getTitle());
+                    if (shown[0] != null)
+                        shown[0].setTitle(wv.getTitle());
                 } catch (Exception x) {
 
                 }
@@ -458,13 +467,14 @@ public class WebPageActivity extends Activity {
             }
         });
 
+        alert.setTitle(TextFixer.Tashih("\u062f\u0631 \u062d\u0627\u0644 \u0628\u0627\u0631\u06af\u0630\u0627\u0631\u06cc ..."));
         alert.setView(wv);
         alert.setNegativeButton("\u0628\u0633\u062a\u0647", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
-        alert.show();
+        shown[0] = alert.show();
         URLMESSAGE = "";
     }
 
