@@ -41,6 +41,8 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class WebPageActivity2 extends Activity{
     public static String URL="";
@@ -291,7 +293,8 @@ public class WebPageActivity2 extends Activity{
 	 	       	webView.loadDataWithBaseURL("",DATA,"text/html", "UTF-8", "");
 	 	       	webView.getSettings().setDomStorageEnabled(true);
 	 	       	webView.setClickable(true);
-	 			setTitle(DATA.toLowerCase().split("<title>")[1].split("</title>")[0]);
+	 			Matcher tm=Pattern.compile("<title>(.*?)</title>", Pattern.CASE_INSENSITIVE|Pattern.DOTALL).matcher(DATA);
+	 			if(tm.find()) setTitle(tm.group(1));
 	 			webView.setWebViewClient(new WebViewClient() {
 	    				@Override
 	    				public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -302,6 +305,7 @@ public class WebPageActivity2 extends Activity{
 									e.printStackTrace();
 								}
 	    						// Page commands arrive as EMT=<command>~<arg1>~<arg2>...
+	    						try {
 	    						String[] xg=url.split("EMT=")[1].split("~");	
 	    	    				if(xg[0].indexOf("MessageOUT")>=0){
 	    	    				Android a=new Android(getApplicationContext());
@@ -340,7 +344,7 @@ public class WebPageActivity2 extends Activity{
 	    	    												}
 	    	    												else
 	    	    													if(xg[0].indexOf("USSD")>=0){
-	    	    														Intent sharingIntent = new Intent(Intent.ACTION_CALL,Uri.parse(xg[1]+"%23")); 
+	    	    														Intent sharingIntent = new Intent(Intent.ACTION_DIAL,Uri.parse(xg[1]+"%23")); 
 	    	    														startActivity(sharingIntent);
 	    	    													}
 	    	    													else
@@ -352,17 +356,17 @@ public class WebPageActivity2 extends Activity{
 	    	    														}
 	    	    														else
 		    	    														if(xg[0].indexOf("CALL")>=0){
-		    	    															Intent sharingIntent = new Intent(Intent.ACTION_CALL,Uri.parse(xg[1])); 
+		    	    															Intent sharingIntent = new Intent(Intent.ACTION_DIAL,Uri.parse(xg[1])); 
 		    	    		    												startActivity(sharingIntent);
 		    	    														}
 	    	    															else
 	    	    																if(xg[0].indexOf("PRO")>=0){
 	    	    																	android.content.Intent intent = new android.content.Intent();
 			    	    															intent.setClassName(WebPageActivity2.this, "ir.ObvoTix.MainZeebInfo."+xg[1]);
-			    	    															if(xg.length>=3)intent.putExtra(xg[2], xg[3].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
-			    	    															if(xg.length>=5)intent.putExtra(xg[4], xg[5].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
-			    	    															if(xg.length>=7)intent.putExtra(xg[6], xg[7].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
-			    	    															if(xg.length>=9)intent.putExtra(xg[8], xg[9].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
+			    	    															if(xg.length>=4)intent.putExtra(xg[2], xg[3].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
+			    	    															if(xg.length>=6)intent.putExtra(xg[4], xg[5].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
+			    	    															if(xg.length>=8)intent.putExtra(xg[6], xg[7].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
+			    	    															if(xg.length>=10)intent.putExtra(xg[8], xg[9].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
 			    	    										                    startActivity(intent);
 	    	    																}
 	    	    																else
@@ -385,6 +389,8 @@ public class WebPageActivity2 extends Activity{
 	    	    																			if(xg[0].indexOf("CLOSE")>=0){
 	    	    																				finish();
 	    	    																			}
+	    						} catch (ArrayIndexOutOfBoundsException e) {
+	    						}
 	    					
 	    					
 	    					if(url.toLowerCase().indexOf("restartapp")>=0){
