@@ -223,6 +223,7 @@ public class WebPageActivity3 extends Activity {
 		final AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
 		final WebView wv = new WebView(this);
+		final AlertDialog[] shown = new AlertDialog[1];
 		wv.loadUrl(URLMESSAGE);
 		wv.setWebViewClient(new WebViewClient() {
 			@Override
@@ -241,12 +242,13 @@ public class WebPageActivity3 extends Activity {
 
 			public void onPageFinished(WebView view, String url) {
 				try {
-					alert.setTitle(wv.getTitle());
+					shown[0].setTitle(wv.getTitle());
 				} catch (Exception Ex) {
 				}
 			}
 
 		});
+		alert.setTitle("\u062F\u0631 \u062D\u0627\u0644 \u0628\u0627\u0631\u06AF\u0630\u0627\u0631\u06CC \u002E\u002E\u002E");
 		alert.setView(wv);
 
 		alert.setNegativeButton("\u0628\u0633\u062A\u0647",
@@ -255,7 +257,7 @@ public class WebPageActivity3 extends Activity {
 						dialog.dismiss();
 					}
 				});
-		alert.show();
+		shown[0] = alert.show();
 		URLMESSAGE = "";
 	}
 
@@ -379,6 +381,7 @@ public class WebPageActivity3 extends Activity {
 				        e.printStackTrace();
 				    }
 
+					try {
 					String[] xg = url.split("EMT=")[1].split("~");
 					if (xg[0].indexOf("MessageOUT") >= 0) {
 
@@ -427,7 +430,7 @@ public class WebPageActivity3 extends Activity {
 					} else if (xg[0].indexOf("USSD") >= 0) {
 
 						Intent sharingIntent = new Intent(
-								Intent.ACTION_CALL, Uri.parse(xg[1] + "%23"));
+								Intent.ACTION_DIAL, Uri.parse(xg[1] + "%23"));
 						startActivity(sharingIntent);
 
 					} else if (xg[0].indexOf("Share") >= 0) {
@@ -446,7 +449,7 @@ public class WebPageActivity3 extends Activity {
 					} else if (xg[0].indexOf("CALL") >= 0) {
 
 						Intent sharingIntent = new Intent(
-								Intent.ACTION_CALL, Uri.parse(xg[1]));
+								Intent.ACTION_DIAL, Uri.parse(xg[1]));
 						startActivity(sharingIntent);
 
 					} else if (xg[0].indexOf("Share") >= 0) {
@@ -522,6 +525,8 @@ public class WebPageActivity3 extends Activity {
 								Toast.LENGTH_LONG).show();
 					}else if (xg[0].indexOf("CLOSE") >= 0) {
 						finish();
+					}
+					} catch (ArrayIndexOutOfBoundsException e) {
 					}
 					webView.stopLoading();
 					return false;
