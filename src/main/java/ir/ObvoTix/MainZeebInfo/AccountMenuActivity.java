@@ -577,9 +577,9 @@ public class AccountMenuActivity extends Activity {
                         c = (HttpURLConnection) u.openConnection(Proxy.NO_PROXY);
                         c.setRequestProperty("Range", "bytes=" + file.length() + "-");
                     } catch (Exception er) {
-                        // If the size check fails, the partial file is left as it is, with no
-                        // exception raised.
-                        return;
+                        // If the size check fails, the partial file is left as it is and the
+                        // failure is passed on to the caller.
+                        throw new IOException(er.toString());
                     }
                 } else {
                     c.setRequestMethod("GET");
@@ -592,6 +592,8 @@ public class AccountMenuActivity extends Activity {
 
             FileOutputStream fos;
 
+            if (downloaded != 0 && c.getResponseCode() == HttpURLConnection.HTTP_OK)
+                downloaded = 0;
             // A fresh download truncates the file. A resumed one opens it in append mode so the
             // ranged body follows the bytes already there.
             if (downloaded == 0) {
@@ -606,13 +608,16 @@ public class AccountMenuActivity extends Activity {
 
             int current = 0;
 
-            while ((current = in.read(data)) != -1) {
-                fos.write(data, 0, current);
-                fos.flush();
+            try {
+                while ((current = in.read(data)) != -1) {
+                    fos.write(data, 0, current);
+                    fos.flush();
+                }
+            } finally {
+                fos.close();
+                in.close();
+                c.disconnect();
             }
-            fos.close();
-            in.close();
-            c.disconnect();
 
         } else {
             try {
@@ -651,7 +656,7 @@ public class AccountMenuActivity extends Activity {
                     progressDialog.dismiss();
                 } catch (Throwable t) {
                     progressDialog.dismiss();
-                    if (t.getMessage().compareTo("No route to host") == 0) {
+                    if ("No route to host".equals(t.getMessage())) {
                         hostToast.show();
                     } else {
                         errorToast.show();
@@ -720,6 +725,13 @@ public class AccountMenuActivity extends Activity {
 
                 } catch (Throwable t) {
                     progressDialog.dismiss();
+                    AccountMenuActivity.this.runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(AccountMenuActivity.this,
+                                    TextFixer.Tashih(getString(R.string.ErrorUpdate)),
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
