@@ -311,6 +311,7 @@ public class BBBD extends Activity
 		{
 			CouR.moveToNext();if (CouR.getString(1).compareTo("0")==0) EnableAvatar=false;
 		}
+		CouR.close();
 		
 		String Colors=S.dataStringFontSize("ColorLists1");
 		
@@ -555,6 +556,10 @@ public class BBBD extends Activity
     			return result;
     		}
     	});
+    	if (list1 == null)
+    		list1 = new File[0];
+    	if (list2 == null)
+    		list2 = new File[0];
     	Arrays.sort(list1);
     	int i;
     	for (i = 0; i != list1.length; i++)
@@ -624,7 +629,7 @@ public class BBBD extends Activity
     	fileList.setAdapter(fileAdapter);
     	builder.setTitle(Start);
     	builder.setView(textEntryView);
-    	if (Start.compareTo("/mnt") != 0)
+    	if (Start.compareTo("/mnt") != 0 && Start.lastIndexOf('/') > 0)
     	{
     		builder.setPositiveButton(TextFixer.Tashih("بازگشت"), new DialogInterface.OnClickListener() {
     			public void onClick(DialogInterface dialog, int whichButton)
@@ -949,19 +954,23 @@ public class BBBD extends Activity
 	            {
 	                try
 	                {
+	                	Data entry;
+	                	synchronized (LiImage)
+	                	{
 	                	// a download of this URL is already running: only register the row
 	                	for (int i=0;i!=LiImage.size();i++)
 	                		if (LiImage.get(i).URL.compareTo(PathSource)==0)
 	                		{
-	                			Data entry=LiImage.get(i);
+	                			entry=LiImage.get(i);
 	                			entry.LiEvent.add(String.valueOf(Index));
 	                			LiImage.set(i, entry);
 	                			return;
 	                		}
-	                	Data entry=new Data();
+	                	entry=new Data();
 	                	entry.URL=PathSource;
 	                	entry.LiEvent.add(String.valueOf(Index));
 	                	LiImage.add(entry);
+	                	}
 		                
 		                
 		                Download(PathSource,PathSave);
@@ -969,6 +978,8 @@ public class BBBD extends Activity
 		                File F=new File(PathSave);
 		                F.renameTo(new File(PathSave.replace(".rar", "S.rar")));
 		                
+		                synchronized (LiImage)
+		                {
 		                for (int i=0;i!=LiImage.size();i++)
 	                		if (LiImage.get(i).URL.compareTo(PathSource)==0)
 	                		{
@@ -981,9 +992,18 @@ public class BBBD extends Activity
 		                		Message msg = myHandlerSetImage.obtainMessage(i, String.valueOf(entry.LiEvent.get(i)+"~"+PathSave.replace(".rar", "S.rar")));
 			                	myHandlerSetImage.sendMessage(msg);
 			                }
+		                }
 		 
 		                 }
 	                catch (Throwable e) {
+	                	// A failed download is unregistered so a later request can try again.
+	                	synchronized (LiImage) {
+	                		for (int i = 0; i != LiImage.size(); i++)
+	                			if (LiImage.get(i).URL.compareTo(PathSource) == 0) {
+	                				LiImage.remove(i);
+	                				break;
+	                			}
+	                	}
 
 	                    }
 	                }
@@ -1023,7 +1043,7 @@ public class BBBD extends Activity
 			        }
 			        catch (Exception e)
 			        {
-			        	return;
+			        	throw new IOException(e.toString());
 					}
 		        }
 		        else
@@ -1038,6 +1058,8 @@ public class BBBD extends Activity
 		        connection.connect();
 		    }  
 		      
+		    if (downloaded != 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK)
+		    	downloaded = 0;
 		    FileOutputStream fos;
 		    if (downloaded == 0) 
 		    {  
