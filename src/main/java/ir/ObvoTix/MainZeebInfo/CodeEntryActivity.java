@@ -350,6 +350,7 @@ public class CodeEntryActivity extends Activity {
                         EnableAvatar = false;
                     }
                 }
+                CouR.close();
 
 
                 Cursor bb;
@@ -778,6 +779,10 @@ public class CodeEntryActivity extends Activity {
             }
         });
 
+        if (list1 == null)
+            list1 = new File[0];
+        if (list2 == null)
+            list2 = new File[0];
         Arrays.sort(list1);
         RecordMenuFile entry;
         int i;
@@ -864,7 +869,7 @@ public class CodeEntryActivity extends Activity {
 
         builder.setView(textEntryView);
 
-        if (Start.compareTo("/mnt") != 0) {
+        if (Start.compareTo("/mnt") != 0 && Start.lastIndexOf('/') > 0) {
             builder.setPositiveButton(TextFixer.Tashih("بازگشت"), new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int whichButton) {
@@ -1173,11 +1178,13 @@ public class CodeEntryActivity extends Activity {
                 try {
 
 
+                    Data entry;
+                    synchronized (LiImage) {
                     for (int i = 0; i != LiImage.size(); i++) {
 
                         if (LiImage.get(i).URL.compareTo(PathSource) == 0) {
 
-                            Data entry = LiImage.get(i);
+                            entry = LiImage.get(i);
 
                             entry.LiEvent.add(String.valueOf(Index));
 
@@ -1187,12 +1194,13 @@ public class CodeEntryActivity extends Activity {
                         }
                     }
 
-                    Data entry = new Data();
+                    entry = new Data();
 
                     entry.URL = PathSource;
                     entry.LiEvent.add(String.valueOf(Index));
 
                     LiImage.add(entry);
+                    }
 
                     Download(PathSource, PathSave);
 
@@ -1202,6 +1210,7 @@ public class CodeEntryActivity extends Activity {
 
                     fromFile.renameTo(toFile);
 
+                    synchronized (LiImage) {
                     for (int i = 0; i != LiImage.size(); i++) {
 
                         if (LiImage.get(i).URL.compareTo(PathSource) == 0) {
@@ -1215,8 +1224,17 @@ public class CodeEntryActivity extends Activity {
                         Message msg = myHandlerSetImage.obtainMessage(i, String.valueOf(entry.LiEvent.get(i).concat("~").concat(PathSave.replace(".rar", "S.rar"))));
                         myHandlerSetImage.sendMessage(msg);
                     }
+                    }
 
                 } catch (Throwable e) {
+                    // A failed download is unregistered so a later request can try again.
+                    synchronized (LiImage) {
+                        for (int i = 0; i != LiImage.size(); i++)
+                            if (LiImage.get(i).URL.compareTo(PathSource) == 0) {
+                                LiImage.remove(i);
+                                break;
+                            }
+                    }
                 }
             }
         }).start();
@@ -1255,7 +1273,7 @@ public class CodeEntryActivity extends Activity {
                     // resume downloading from the last byte..
                     connection.setRequestProperty("Range", "bytes=" + f.length() + "-");
                 } catch (Exception X) {
-                    return;
+                    throw new IOException(X.toString());
                 }
 
             } else {
@@ -1274,6 +1292,8 @@ public class CodeEntryActivity extends Activity {
         }
 
 
+        if (downloaded != 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK)
+            downloaded = 0;
         // check if we created a new file or we are resuming download
         if (downloaded == 0) {
             fos = new FileOutputStream(PathSave);
