@@ -885,6 +885,7 @@ public class MessageActionActivity extends Activity {
                 if (c.getString(1).compareTo("0") == 0)
                     EnableAvatar = false;
             }
+            c.close();
             String Colors = S.dataStringFontSize("ColorLists1");
 
             if (Data.compareTo("") != 0) {
@@ -1345,7 +1346,7 @@ public class MessageActionActivity extends Activity {
         builder.setView(textEntryView);
         // "/mnt" is treated as the top, so it gets no back button. Back drops the last segment,
         // for example "/mnt/sdcard/DCIM" becomes "/mnt/sdcard".
-        if (Start.compareTo("/mnt") != 0) {
+        if (Start.compareTo("/mnt") != 0 && Start.lastIndexOf('/') > 0) {
             builder.setPositiveButton(TextFixer.Tashih("بازگشت"),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
@@ -1712,27 +1713,31 @@ public class MessageActionActivity extends Activity {
             public void run() {
                 try {
                     int i;
+                    Data a;
+                    synchronized (LiImage) {
                     // Requests for a URL that is already listed only add their row index and
                     // return, so one download serves them all. The first thread sends every
                     // collected index once the file is ready.
                     for (i = 0; i != LiImage.size(); i++) {
                         if (LiImage.get(i).URL.compareTo(PathSource) == 0) {
 
-                            Data a = LiImage.get(i);
+                            a = LiImage.get(i);
                             a.LiEvent.add(String.valueOf(Index));
                             LiImage.set(i, a);
                             return;
                         }
                     }
 
-                    Data a = new Data();
+                    a = new Data();
                     a.URL = PathSource;
                     a.LiEvent.add(String.valueOf(Index));
                     LiImage.add(a);
+                    }
                     Download(PathSource, PathSave);
                     File temp = new File(PathSave);
                     temp.renameTo(new File(PathSave.replace(".rar", "S.rar")));
 
+                    synchronized (LiImage) {
                     for (i = 0; i != LiImage.size(); i++) {
                         if (LiImage.get(i).URL.compareTo(PathSource) == 0) {
                             a = LiImage.get(i);
@@ -1748,7 +1753,16 @@ public class MessageActionActivity extends Activity {
                                         + PathSave.replace(".rar", "S.rar")));
                         myHandlerSetImage.sendMessage(msg);
                     }
+                    }
                 } catch (Throwable e) {
+                    // A failed download is unregistered so a later request can try again.
+                    synchronized (LiImage) {
+                        for (int i = 0; i != LiImage.size(); i++)
+                            if (LiImage.get(i).URL.compareTo(PathSource) == 0) {
+                                LiImage.remove(i);
+                                break;
+                            }
+                    }
 
                 }
             }
@@ -1789,9 +1803,9 @@ public class MessageActionActivity extends Activity {
                     connection.setRequestProperty("Range", "bytes="
                             + (F.length()) + "-");
                 } catch (Exception h) {
-                    // A failure while probing the existing file ends the call with the partial
-                    // file left as it is.
-                    return;
+                    // A failure while probing the existing file is passed on to the caller, with
+                    // the partial file left as it is.
+                    throw new IOException(h.toString());
                 }
             }
         } else {
@@ -1801,6 +1815,8 @@ public class MessageActionActivity extends Activity {
 
         FileOutputStream fos;
 
+        if (downloadedSize != 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK)
+            downloadedSize = 0;
         if (downloadedSize == 0) {
             fos = new FileOutputStream(PathSave);
 
