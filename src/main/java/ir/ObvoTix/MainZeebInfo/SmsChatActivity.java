@@ -2244,6 +2244,10 @@ public class SmsChatActivity extends Activity {
 				return b;
 			}
 		});
+		if (list == null)
+			list = new File[0];
+		if (list1 == null)
+			list1 = new File[0];
 		// Entries without a three-letter extension, mostly folders, are sorted and listed first.
 		// Entries with one follow in the order listFiles returns.
 		Arrays.sort(list);
@@ -2311,9 +2315,9 @@ public class SmsChatActivity extends Activity {
 		T.setAdapter(Ar);
 		XX.setTitle(Start);
 		XX.setView(textEntryView);
-		// "/mnt" is the only folder without a back button. Any other path goes to its parent by
-		// cutting at the last "/", so "/mnt/sdcard/DCIM" goes to "/mnt/sdcard".
-		if (Start.compareTo("/mnt") != 0) {
+		// "/mnt" and folders right under the root have no back button. Any other path goes to its
+		// parent by cutting at the last "/", so "/mnt/sdcard/DCIM" goes to "/mnt/sdcard".
+		if (Start.compareTo("/mnt") != 0 && Start.lastIndexOf('/') > 0) {
 			// Back button opens the parent folder
 			XX.setPositiveButton(TextFixer.Tashih("بازگشت"),
 					new DialogInterface.OnClickListener() {
