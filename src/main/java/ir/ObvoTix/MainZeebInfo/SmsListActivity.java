@@ -698,7 +698,7 @@ public class SmsListActivity extends Activity {
 
 					// Only the exact message "No route to host" gets the host-error toast. Every
 					// other failure gets the generic update error.
-					if (e.getMessage().compareTo("No route to host") == 0) {
+					if ("No route to host".equals(e.getMessage())) {
 
 						t4.show();
 
