@@ -230,6 +230,13 @@ protected void onCreate(Bundle savedInstanceState) {
 					}
 				}catch (Throwable e) {
 					D.dismiss(); 
+					FolderSettings.this.runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(FolderSettings.this,
+									TextFixer.Tashih(getString(R.string.ErrorUpdate)),
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		}).start();
