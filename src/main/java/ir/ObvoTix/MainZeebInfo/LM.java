@@ -935,24 +935,27 @@ public class LM extends Fragment {
             @Override
             public void run() {
                 try {
+                    Data a = new Data();
+                    synchronized (LiImage) {
                     // a download already running for this URL only gets the extra row index
                     for (int i = 0; i != LiImage.size(); i++) {
                         if (LiImage.get(i).URL.compareTo(PathSource) == 0) {
-                            Data a = LiImage.get(i);
-                            a.LiEvent.add(String.valueOf(Index));
-                            LiImage.set(i, a);
+                            Data b = LiImage.get(i);
+                            b.LiEvent.add(String.valueOf(Index));
+                            LiImage.set(i, b);
                             return;
                         }
                     }
-                    Data a = new Data();
                     a.URL = PathSource;
                     a.LiEvent.add(String.valueOf(Index));
                     LiImage.add(a);
+                    }
 
                     Download(PathSource, PathSave);
                     File F = new File(PathSave);
                     F.renameTo(new File(PathSave.replace(".rar", "S.rar")));
 
+                    synchronized (LiImage) {
                     for (int i = 0; i != LiImage.size(); i++) {
                         if (LiImage.get(i).URL.compareTo(PathSource) == 0) {
                             a = LiImage.get(i);
@@ -963,8 +966,17 @@ public class LM extends Fragment {
                         Message msg = myHandlerSetImage.obtainMessage(i, String.valueOf((String) a.LiEvent.get(i) + "~" + PathSave.replace(".rar", "S.rar")));
                         myHandlerSetImage.sendMessage(msg);
                     }
+                    }
 
                 } catch (Throwable t) {
+                    // A failed download is unregistered so a later request can try again.
+                    synchronized (LiImage) {
+                        for (int i = 0; i != LiImage.size(); i++)
+                            if (LiImage.get(i).URL.compareTo(PathSource) == 0) {
+                                LiImage.remove(i);
+                                break;
+                            }
+                    }
                 }
             }
         });
@@ -1026,7 +1038,7 @@ public class LM extends Fragment {
                     connection.setRequestProperty("Range", "bytes=" + (file.length()) + "-");
                 } catch (Exception e) {
 
-                    return;
+                    throw new IOException(e.toString());
                 }
             } else {
                 connection.setRequestMethod("GET");
@@ -1037,6 +1049,9 @@ public class LM extends Fragment {
             connection.connect();
         }
 
+        if (downloaded != 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+            downloaded = 0;
+        }
         FileOutputStream fos;
         if (downloaded == 0) {
             fos = new FileOutputStream(PathSave);
@@ -1047,6 +1062,7 @@ public class LM extends Fragment {
         fos.flush();
         byte[] data = new byte[1024000];
         int current = 0;
+        try {
         while ((current = in.read(data)) != -1)
 
         {
@@ -1054,9 +1070,11 @@ public class LM extends Fragment {
             fos.flush();
 
         }
+        } finally {
         fos.close();
         in.close();
         connection.disconnect();
+        }
 
     }
 
