@@ -348,6 +348,8 @@ public class MessageListFragment extends Fragment {
             public void run() {
                 try {
                     int Q;
+                    Data DataSAd = new Data();
+                    synchronized (LiImage) {
                     for (Q = 0; Q != LiImage.size(); Q++) {
                         if (LiImage.get(Q).URL.compareTo(PathSource) == 0) {
                             Data Data = LiImage.get(Q);
@@ -356,14 +358,15 @@ public class MessageListFragment extends Fragment {
                             return;
                         }
                     }
-                    Data DataSAd = new Data();
                     DataSAd.URL = PathSource;
                     DataSAd.LiEvent.add(String.valueOf(Index));
                     LiImage.add(DataSAd);
+                    }
                     Download(PathSource, PathSave);
                     File F = new File(PathSave);
                     F.renameTo(new File(PathSave.replace(".rar", "S.rar")));
                     Data DataCur = DataSAd;
+                    synchronized (LiImage) {
                     for (Q = 0; Q != LiImage.size(); Q++) {
                         if (LiImage.get(Q).URL.compareTo(PathSource) == 0) {
                             DataCur = LiImage.get(Q);
@@ -374,7 +377,16 @@ public class MessageListFragment extends Fragment {
                         Message msg = myHandlerSetImage.obtainMessage(Q, String.valueOf(DataCur.LiEvent.get(Q) + "~" + PathSave.replace(".rar", "S.rar")));
                         myHandlerSetImage.sendMessage(msg);
                     }
+                    }
                 } catch (Throwable t) {
+                    // A failed download is unregistered so a later request can try again.
+                    synchronized (LiImage) {
+                        for (int i = 0; i != LiImage.size(); i++)
+                            if (LiImage.get(i).URL.compareTo(PathSource) == 0) {
+                                LiImage.remove(i);
+                                break;
+                            }
+                    }
                 }
             }
         });
@@ -404,7 +416,7 @@ public class MessageListFragment extends Fragment {
                     c = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
                     c.setRequestProperty("Range", "bytes=" + Rtes.length() + "-");
                 } catch (Exception EX) {
-                    return;
+                    throw new IOException(EX.toString());
                 }
             } else {
                 c.setRequestMethod("GET");
@@ -414,6 +426,7 @@ public class MessageListFragment extends Fragment {
             c.setRequestMethod("GET");
             c.connect();
         }
+        if (downloadedSize != 0 && c.getResponseCode() == HttpURLConnection.HTTP_OK) downloadedSize = 0;
         FileOutputStream fos;
         if (downloadedSize == 0) fos = new FileOutputStream(PathSave);
         else {
@@ -423,13 +436,16 @@ public class MessageListFragment extends Fragment {
         int current = 0;
         fos.flush();
         byte[] data = new byte[1024000];
+        try {
         while ((current = in.read(data)) != -1) {
             fos.write(data, 0, current);
             fos.flush();
         }
+        } finally {
         fos.close();
         in.close();
         c.disconnect();
+        }
 
     }
 
