@@ -886,7 +886,7 @@ public class MusicPlayer extends Activity {
 							connection =(HttpURLConnection)url.openConnection(Proxy.NO_PROXY);
 	                      connection.setRequestProperty("Range", "bytes=" + file.length() + "-");
 							} catch (Exception e11) {
-					    		return;
+					    		throw new IOException(e11.toString());
 							}
 						  }
 			        } else {
@@ -895,6 +895,7 @@ public class MusicPlayer extends Activity {
 			        }
 
 				
+				if (downloadedSize != 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK) downloadedSize = 0;
 				FileOutputStream fos;
 				// Append only when resuming, so the bytes already on disk are kept in front of the
 				// ranged response.
@@ -913,16 +914,18 @@ public class MusicPlayer extends Activity {
 				// arrives.
 				byte[] data = new byte[1024*1000];
 				int current = 0;
+				try {
 				while ((current = in.read(data)) != -1) {
 				fos.write(data, 0, current);
 				fos.flush();
 				}
-				
+				} finally {
 				fos.close();
 
 				in.close();
 
 				connection.disconnect();
+				}
 
 			 }
 			    
@@ -1276,7 +1279,7 @@ public class MusicPlayer extends Activity {
 			i.putExtra("track", track);
 			i.putExtra("artist", artist);
 			i.putExtra("album", album);
-			i.putExtra("playing", "true");
+			i.putExtra("playing", true);
 			sendBroadcast(i);
 			} catch (Exception e) {
 			}
