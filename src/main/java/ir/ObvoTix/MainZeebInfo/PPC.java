@@ -748,10 +748,10 @@ public class PPC extends Fragment
                                     // "Track64.mp3" becomes "Track".
                                     x.Text2 = filesMusic[i].getName().split("-Q")[0].split("-Q")[0].split("zeebinfo")[0].split("Zeeb")[0].split("320")[0].split("192")[0].split("128")[0].split("64")[0].replace("_", " ").replace(".mp3","");
                                     // Removes leftover HTML entity pieces, so "A &#8211; B"
-                                    // becomes "A  B". Any other "amp" or "8211" inside a title is
+                                    // becomes "A  B". Any other "8211" inside a title is
                                     // removed too.
-                                    x.Text1 = x.Text1.replace("&", "").replace("amp", "").replace(";", "").replace("_", "").replace("8211", "").replace("#", "");
-                                    x.Text2 = x.Text2.replace("&", "").replace("amp", "").replace(";", "").replace(".mp", "").replace("8211", "").replace("#", "");
+                                    x.Text1 = x.Text1.replace("&amp;", "").replace("&", "").replace(";", "").replace("_", "").replace("8211", "").replace("#", "");
+                                    x.Text2 = x.Text2.replace("&amp;", "").replace("&", "").replace(";", "").replace(".mp", "").replace("8211", "").replace("#", "");
                                     x.Downloaded = "";
                                     x.Index = 0;
                                     x.Text3="";
