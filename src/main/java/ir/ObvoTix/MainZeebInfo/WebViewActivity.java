@@ -244,6 +244,7 @@ public class WebViewActivity extends Activity {
     void Message() {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         final WebView wv = new WebView(this);
+        final AlertDialog[] shown = new AlertDialog[1];
         wv.loadUrl(URLMESSAGE);
         wv.setWebViewClient(new WebViewClient() {
             @Override
@@ -265,7 +266,7 @@ public class WebViewActivity extends Activity {
 
                 try {
 
-                    alert.setTitle(wv.getTitle());
+                    shown[0].setTitle(wv.getTitle());
 
                 } catch (Exception Ex) {
 
@@ -283,7 +284,8 @@ public class WebViewActivity extends Activity {
             }
         });
 
-        alert.show();
+        alert.setTitle(TextFixer.Tashih("در حال بارگذاری ..."));
+        shown[0] = alert.show();
         URLMESSAGE = "";
     }
 
@@ -470,8 +472,9 @@ public class WebViewActivity extends Activity {
         VL.getSettings().setDomStorageEnabled(true);
 
         VL.setClickable(true);
-        String TITLEE = DATA.toLowerCase().split("<title>")[1].split("</title>")[0];
-        setTitle(TITLEE);
+        String[] titleParts = DATA.toLowerCase().split("<title>");
+        if (titleParts.length > 1)
+            setTitle(titleParts[1].split("</title>")[0]);
 
         VL.setWebViewClient(new WebViewClient() {
             @Override
@@ -485,6 +488,9 @@ public class WebViewActivity extends Activity {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
+                    if (url.indexOf("EMT=") < 0)
+                        return true;
+                    try {
                     String[] xg = url.split("EMT=")[1].split("~");
 
 
@@ -510,7 +516,7 @@ public class WebViewActivity extends Activity {
                         Message();
                     } else if (xg[0].indexOf("USSD") >= 0) {
 
-                        Intent sharingIntent = new Intent(Intent.ACTION_CALL, Uri.parse(xg[1] + "%23"));
+                        Intent sharingIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(xg[1] + "%23"));
                         startActivity(sharingIntent);
                     } else if (xg[0].indexOf("Share") >= 0) {
                         Intent share = new Intent(android.content.Intent.ACTION_SEND);
@@ -518,20 +524,20 @@ public class WebViewActivity extends Activity {
                         share.putExtra(Intent.EXTRA_TEXT, xg[1]);
                         startActivity(Intent.createChooser(share, "اشتراک گذاری"));
                     } else if (xg[0].indexOf("CALL") >= 0) {
-                        Intent sharingIntent = new Intent(Intent.ACTION_CALL, Uri.parse(xg[1]));
+                        Intent sharingIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(xg[1]));
                         startActivity(sharingIntent);
                     } else if (xg[0].indexOf("PRO") >= 0) {
                         // Open an activity of this package by class name, with up to four key/value extras
                         Intent intent = new Intent();
                         intent.setClassName(WebViewActivity.this, "ir.ObvoTix.MainZeebInfo." + xg[1]);
-                        if (xg.length >= 3) {
+                        if (xg.length >= 4) {
                             intent.putExtra(xg[2], xg[3].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
                         }
-                        if (xg.length >= 5) {
+                        if (xg.length >= 6) {
                             intent.putExtra(xg[4], xg[5].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
-                        }  if (xg.length >= 7) {
+                        }  if (xg.length >= 8) {
                             intent.putExtra(xg[6], xg[7].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
-                        }  if (xg.length >= 9) {
+                        }  if (xg.length >= 10) {
                             intent.putExtra(xg[8], xg[9].replace("%KEY", MM.Key()).replace("%SER", MM.SD()));
                         }
                         startActivity(intent);
@@ -566,6 +572,8 @@ public class WebViewActivity extends Activity {
                         Toast.makeText(getApplicationContext(), TextFixer.Tashih("کپی شد !"), Toast.LENGTH_LONG).show();
                     } else if (xg[0].indexOf("CLOSE") >= 0) {
                         finish();
+                    }
+                    } catch (ArrayIndexOutOfBoundsException e) {
                     }
                     if (url.toLowerCase().indexOf("restartapp") >= 0) {
                         Intent I = new Intent(WebViewActivity.this, MainActivity.class);
