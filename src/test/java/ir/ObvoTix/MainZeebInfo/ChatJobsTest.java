@@ -106,6 +106,9 @@ public class ChatJobsTest extends AppTestBase {
 		Intent room = shadowOf(g).getNextStartedActivity();
 		assertEquals(PrivateChatActivity.class.getName(), room.getComponent().getClassName());
 		assertEquals("2", PrivateChatActivity.IDRoom);
+		// The same room in the link's prefixed form.
+		it = launch(IT.class, new Intent(Intent.ACTION_VIEW, Uri.parse("app://portal?chat/Chat-1")));
+		assertEquals(1, shadowOf(it).getNextStartedActivity().getIntExtra("ID", -1));
 	}
 
 	@Test

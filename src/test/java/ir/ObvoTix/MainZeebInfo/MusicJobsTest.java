@@ -175,7 +175,7 @@ public class MusicJobsTest extends AppTestBase {
 		assertEquals("آلبوم باران - محسن نمونه", page(host, 0, "باران").records.get(0).Text);
 	}
 
-	/** The album page's star adds it to the favourites, which F1Mu's star then lists. */
+	/** The album page's star adds it to the favourites, which F1Mu's star then lists, also after Back left them. */
 	@Test
 	public void favouriteAlbumIsListedUnderTheStar() throws Exception {
 		PicViewActivity album = launch(PicViewActivity.class, new Intent().putExtra("DATA", "409"));
@@ -186,6 +186,12 @@ public class MusicJobsTest extends AppTestBase {
 		menu(host, 0);
 		waitFor(() -> page(host, 0, "FAVO") != null && page(host, 0, "FAVO").records.size() == 1);
 		assertEquals("تک آهنگ دریا - سارا نمونه", page(host, 0, "FAVO").records.get(0).Text);
+		// Back leaves the favourites, and the star shows them again.
+		host.onBackPressed();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(page(host, 0, "FAVO") == null);
+		menu(host, 0);
+		waitFor(() -> page(host, 0, "FAVO") != null);
 	}
 
 	/** Scrolling to the end asks for the rows after the last id; a reply with no "`" ends the list. */
@@ -268,7 +274,7 @@ public class MusicJobsTest extends AppTestBase {
 		waitFor(() -> MusicPlayerService.Row == 1 && MusicPlayerService.mediaPlayer.isPlaying());
 	}
 
-	/** A ringing call pauses the music (CallReceiver on PHONE_STATE) and the end of the call resumes it. */
+	/** A ringing call pauses the music (CallReceiver on PHONE_STATE) and the end of the call, missed or answered, resumes it. */
 	@Test
 	public void phoneCallPausesAndResumes() throws Exception {
 		play("baran-Q128.mp3");
@@ -276,6 +282,12 @@ public class MusicJobsTest extends AppTestBase {
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		context.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 		waitFor(() -> MusicPlayerService.Stop && !MusicPlayerService.mediaPlayer.isPlaying());
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		waitFor(() -> !MusicPlayerService.Stop && MusicPlayerService.mediaPlayer.isPlaying());
+		// The next call is answered: ringing, then off the hook, then idle resumes too.
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		waitFor(() -> MusicPlayerService.Stop && !MusicPlayerService.mediaPlayer.isPlaying());
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		waitFor(() -> !MusicPlayerService.Stop && MusicPlayerService.mediaPlayer.isPlaying());
 	}

@@ -74,6 +74,11 @@ public class SettingsJobsTest extends AppTestBase {
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Gohar", S.dataStringFontSize("FontLists1"));
 		assertEquals("21", S.dataStringFontSize("SizeLists1"));
+		// An emptied size is refused and the stored one stays.
+		shadowOf(rows).performItemClick(4);
+		((EditText) dialog().findViewById(R.id.ECFS2)).setText("");
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("21", S.dataStringFontSize("SizeLists1"));
 		shadowOf(rows).performItemClick(4);
 		assertEquals("21", ((EditText) dialog().findViewById(R.id.ECFS2)).getText().toString());
 		press(AlertDialog.BUTTON_NEGATIVE);

@@ -1,9 +1,11 @@
 package ir.ObvoTix.MainZeebInfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +31,16 @@ public class SharedHelpersTest {
 		OO.RunQuery("Insert into TSettingApp Values('Theme','x')");
 		Cursor c = OO.RunQueryWithResult("Select * from TSettingApp where ID='Theme'");
 		assertEquals(1, c.getCount());
+	}
+
+	/** A command that a missing table doesn't explain fails once, with no repeated default rows. */
+	@Test
+	public void aFailingCommandIsReportedOnce() {
+		OO.RunQuery("Insert into TSettingApp Values('Theme','x')");
+		int rows = OO.RunQueryWithResult("Select * from TSettingApp").getCount();
+		assertThrows(SQLiteException.class, () -> OO.RunQuery("Update TSettingApp set NoSuchColumn='1'"));
+		assertThrows(SQLiteException.class, () -> OO.RunQueryWithResult("Select NoSuchColumn from TSettingApp"));
+		assertEquals(rows, OO.RunQueryWithResult("Select * from TSettingApp").getCount());
 	}
 
 	@Test

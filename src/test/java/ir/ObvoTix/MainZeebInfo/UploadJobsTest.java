@@ -88,6 +88,14 @@ public class UploadJobsTest extends AppTestBase {
 		// nothing picked yet
 		((Button) form.findViewById(R.id.btnSend)).performClick();
 		assertEquals(TextFixer.Tashih("لطفا فایل را انتخاب نمایید"), ShadowToast.getTextOfLatestToast());
+		// The browser's Back climbs to a top folder and is offered no further.
+		((Button) form.findViewById(R.id.btnBrowse)).performClick();
+		for (int i = 0; i < 30 && form.alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility() == android.view.View.VISIBLE; i++) {
+			form.alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(android.view.View.GONE, form.alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
+		form.alertDialog.dismiss();
 		send(form, "song.mp3", "آهنگ تازه");
 		UploadListFragment mine = page(launch(F1Up.class, new Intent().putExtra("IDPAGE", 6)), 0, 1);
 		assertTrue(names(mine).contains("song.mp3"));
