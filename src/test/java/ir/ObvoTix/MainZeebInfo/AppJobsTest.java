@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 8: the app market, from the home grid's F1ap item (no extras) to the stand-in. */
+/** The app market, from the home grid's F1ap item (no extras) to the stand-in. */
 public class AppJobsTest extends AppTestBase {
 
 	@Test

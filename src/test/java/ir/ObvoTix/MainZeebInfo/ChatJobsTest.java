@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 15: the chat rooms, from the home item "GGG" or the "chat" link, with a second device. */
+/** The chat rooms, from the home item "GGG" or the "chat" link, with a second device. */
 public class ChatJobsTest extends AppTestBase {
 
 	@Before

@@ -27,10 +27,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14: friends, the inbox, one conversation and the background sync, with a second device. */
+/** Friends, the inbox, one conversation and the background sync, with a second device. */
 public class FriendJobsTest extends AppTestBase {
 
-	/** Stops the sync service's poll timer that a test started (the service never cancels it). */
+	/** Stops the sync service's poll timer that a test started (the service cancels it only when destroyed). */
 	@After
 	public void stopSync() throws Exception {
 		java.lang.reflect.Field t = SyncMessagesService.class.getDeclaredField("timer");

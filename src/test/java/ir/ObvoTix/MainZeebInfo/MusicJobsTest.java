@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 4: music, from the home grid's F1Mu item to the player and its notification. */
+/** Music, from the home grid's F1Mu item to the player and its notification. */
 public class MusicJobsTest extends AppTestBase {
 
 	@Before

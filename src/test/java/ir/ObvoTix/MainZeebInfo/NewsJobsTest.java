@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 11: the news menu (mcB), a folder's two tabs (msg5 = FolderSettings + FolderNameHolder),
+ * The news menu (mcB), a folder's two tabs (msg5 = FolderSettings + FolderNameHolder),
  * one item as text (FF), images (MainActivity2) or a page (NewsPageActivity), saved news and the
  * short-news and price pages, all against the stand-in's news.txt.
  */

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 12: the server's pages in the web screens (WebPageActivity3 = RR, WebViewActivity = RRV,
+ * The server's pages in the web screens (WebPageActivity3 = RR, WebViewActivity = RRV,
  * WebPageActivity), the stats and rules tabs (F1Am, F1Gh with WebFragment pages), the Hafez fal
  * page, the useful links and about, against the stand-in's pages/ and links.txt.
  */

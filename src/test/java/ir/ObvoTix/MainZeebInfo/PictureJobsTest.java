@@ -28,7 +28,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 7: the HD picture club (F1Pi), its full-screen pager (F1Vp) and gallery page (P6 =
+ * The HD picture club (F1Pi), its full-screen pager (F1Vp) and gallery page (P6 =
  * PictureViewerActivity), the selected galleries (PictureListActivity2) and today's newspapers
  * (F1VpN, the home grid's NEP item), against the stand-in's pictures.txt.
  */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 16: the posts home (IT), a section's feed (CodeScreen = BB), one post's thread
+ * The posts home (IT), a section's feed (CodeScreen = BB), one post's thread
  * (CommentActivity = arge3) and the message composer (ShowMessageActivity), against the
  * stand-in's posts.txt.
  */

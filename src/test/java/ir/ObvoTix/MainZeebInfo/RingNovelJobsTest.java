@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 6: ringtones, SMS tones and alarms (F1Ring), and novels and stories (F1Rom). */
+/** Ringtones, SMS tones and alarms (F1Ring), and novels and stories (F1Rom). */
 public class RingNovelJobsTest extends AppTestBase {
 
 	@Before

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 17: settings (SettingsMenuActivity = O) with the profile form, groups (ToolsActivity =
+ * Settings (SettingsMenuActivity = O) with the profile form, groups (ToolsActivity =
  * BBG), support requests (JoinActivity), the daily fal (FalDayActivity = P12), the articles
  * (AccountMenuActivity) and DetailActivity's TKon record, against the stand-in.
  */

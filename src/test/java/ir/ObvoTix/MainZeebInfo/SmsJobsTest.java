@@ -23,7 +23,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: the SMS-text collection, from the home grid item "arge0" to a text's actions. */
+/** The SMS-text collection, from the home grid item "arge0" to a text's actions. */
 public class SmsJobsTest extends AppTestBase {
 
 	/** The folder screen as its category row opens it (codes 1, 2, 3, 5, 8 are rows 1 to 5), once its first page has loaded. */

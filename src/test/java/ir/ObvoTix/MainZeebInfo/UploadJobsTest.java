@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: shared files, from the home grid's F1Up item (no extras) to the stand-in. */
+/** Shared files, from the home grid's F1Up item (no extras) to the stand-in. */
 public class UploadJobsTest extends AppTestBase {
 
 	@Before

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Issue 5: music-video clips (F1Cl, the home grid's item) and films (F1VID), against the stand-in's
+ * Music-video clips (F1Cl, the home grid's item) and films (F1VID), against the stand-in's
  * video.txt, down to the player (LinkActivity, alias PL), the download folder and the film page.
  */
 public class VideoJobsTest extends AppTestBase {
