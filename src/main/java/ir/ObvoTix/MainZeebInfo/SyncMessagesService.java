@@ -251,7 +251,7 @@ public class SyncMessagesService extends Service {
 				Message msg = toastHandler.obtainMessage(167, R);
 				toastHandler.sendMessage(msg);
 			}
-		} catch (Exception eeee) {
+		} catch (Exception e) {
 		} finally {
 			lock.unlock();
 		}
@@ -567,8 +567,8 @@ public class SyncMessagesService extends Service {
 					connection = (HttpURLConnection) u.openConnection(Proxy.NO_PROXY);
 					connection.setRequestProperty("Range", "bytes=" + file.length() + "-");
 
-				} catch (Exception wwwwww) {
-					throw new IOException(wwwwww.toString());
+				} catch (Exception e) {
+					throw new IOException(e.toString());
 				}
 			} else {
 				connection.setRequestMethod("GET");
