@@ -1235,8 +1235,8 @@ public class MusicPlayer extends Activity {
 		    	  try {
 					
 		            // A player that is still playing is given the new source directly. Otherwise a
-		            // fresh MediaPlayer replaces the service's instance. Callers stop and reset
-		            // the old player before calling this.
+		            // fresh MediaPlayer replaces the service's instance, and the old one is
+		            // released. Callers stop and reset the old player before calling this.
 		            if(MusicPlayerService.mediaPlayer!=null&&  MusicPlayerService.mediaPlayer.isPlaying())
 		            {
 						onTrackChanged(MusicPlayerService.data.get(MusicPlayerService.Row).Text1, MusicPlayerService.data.get(MusicPlayerService.Row).Text2, "", MusicPlayerService.data.size(), 0,0);
@@ -1250,7 +1250,9 @@ public class MusicPlayer extends Activity {
 		            }else
 		            {
 						onTrackChanged(MusicPlayerService.data.get(MusicPlayerService.Row).Text1, MusicPlayerService.data.get(MusicPlayerService.Row).Text2, "", MusicPlayerService.data.size(), 0,0);
+		            	MediaPlayer old = MusicPlayerService.mediaPlayer;
 		            	MusicPlayerService.mediaPlayer = new MediaPlayer();
+		            	if (old != null) old.release();
 		            	try {
 			        		MusicPlayerService.mediaPlayer.setDataSource(MusicPlayerService.data.get(MusicPlayerService.Row).Path);
 			    			MusicPlayerService.mediaPlayer.prepare();

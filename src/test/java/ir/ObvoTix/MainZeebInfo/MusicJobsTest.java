@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.widget.AbsListView;
@@ -150,6 +151,13 @@ public class MusicJobsTest extends AppTestBase {
 		ActivityController<MusicPlayer> player = play("baran-Q128.mp3", "shab-Q128.mp3");
 		TextView lyrics = (TextView) player.get().findViewById(R.id.textView);
 		waitFor(() -> lyrics.getText().toString().startsWith("باران می بارد"));
+		// Next and previous release the track's player as they replace it.
+		MediaPlayer first = MusicPlayerService.mediaPlayer;
+		player.get().findViewById(R.id.media_ff).performClick();
+		waitFor(() -> MusicPlayerService.Row == 1 && MusicPlayerService.mediaPlayer.isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		player.get().findViewById(R.id.media_rew).performClick();
+		waitFor(() -> MusicPlayerService.Row == 0 && MusicPlayerService.mediaPlayer.isPlaying());
 		player.get().findViewById(R.id.media_pause).performClick();
 		assertTrue(MusicPlayerService.Stop && !MusicPlayerService.mediaPlayer.isPlaying());
 		player.pause().stop().destroy();
