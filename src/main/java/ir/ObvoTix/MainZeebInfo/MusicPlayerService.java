@@ -89,7 +89,7 @@ public class MusicPlayerService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        return START_FLAG_RETRY;
+        return START_STICKY;
     }
 
     @Override

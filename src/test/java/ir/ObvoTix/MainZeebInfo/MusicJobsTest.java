@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -273,7 +274,7 @@ public class MusicJobsTest extends AppTestBase {
 	@Test
 	public void headsetUnplugAndButtons() throws Exception {
 		play("baran-Q128.mp3", "shab-Q128.mp3");
-		Robolectric.buildService(MusicPlayerService.class).create();
+		assertEquals(Service.START_STICKY, Robolectric.buildService(MusicPlayerService.class).create().get().onStartCommand(null, 0, 1));
 		context.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
 		waitFor(() -> MusicPlayerService.Stop && !MusicPlayerService.mediaPlayer.isPlaying());
 		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
