@@ -131,9 +131,9 @@ public class MusicPlayerService extends Service {
 
         @Override
         public void onReceive(Context ctx, Intent intent) {
-            // Every headset state pauses playback, including plug-in (1) and a missing extra (-1).
-            // Because this broadcast is sticky, registering delivers the last state right away.
-            if (intent.getAction().equals(Intent.ACTION_HEADSET_PLUG)) {
+            // Unplugging (0) and a missing extra (-1) pause playback; plug-in (1) leaves it alone.
+            // This broadcast is sticky, so the last state that registering replays is skipped.
+            if (intent.getAction().equals(Intent.ACTION_HEADSET_PLUG) && !isInitialStickyBroadcast()) {
                 int state = intent.getIntExtra("state", -1);
 
                 try {
@@ -155,16 +155,6 @@ public class MusicPlayerService extends Service {
                             break;
 
                         case 1:
-                            MyNotification.mNotificationManager.cancelAll();
-
-                            Intent iw2 = new Intent("ir.ObvoTix.MainZeebInfo.MusicPlayer").putExtra("Ref", "CLOSE");
-
-                            ctx.sendBroadcast(iw2);
-
-                            Stop = true;
-                            MusicPlayerService.mediaPlayer.pause();
-
-                            new MyNotification(ctx);
                             break;
 
                         default:

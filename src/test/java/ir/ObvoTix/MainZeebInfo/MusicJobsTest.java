@@ -268,13 +268,18 @@ public class MusicJobsTest extends AppTestBase {
 	}
 
 	/**
-	 * The service (started by the home screen) pauses when the headset is pulled out; the headset's
-	 * media buttons reach ButtonBlue (MEDIA_BUTTON): play/pause toggles, next moves on.
+	 * The service (started by the home screen, and restarted if killed) pauses when the headset is
+	 * pulled out, not when it is plugged in or when the last state is replayed; the headset's media
+	 * buttons reach ButtonBlue (MEDIA_BUTTON): play/pause toggles, next moves on.
 	 */
 	@Test
 	public void headsetUnplugAndButtons() throws Exception {
 		play("baran-Q128.mp3", "shab-Q128.mp3");
+		context.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
 		assertEquals(Service.START_STICKY, Robolectric.buildService(MusicPlayerService.class).create().get().onStartCommand(null, 0, 1));
+		context.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(!MusicPlayerService.Stop && MusicPlayerService.mediaPlayer.isPlaying());
 		context.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
 		waitFor(() -> MusicPlayerService.Stop && !MusicPlayerService.mediaPlayer.isPlaying());
 		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
