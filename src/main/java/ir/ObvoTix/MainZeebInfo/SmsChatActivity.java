@@ -443,15 +443,16 @@ public class SmsChatActivity extends Activity {
 
 					// This reads the five characters ending at the one about to be removed, the
 					// size of a "-NNN-" code. When start is below 4 the index goes negative, and
-					// the catch below swallows the exception.
+					// the catch below swallows the exception. When they are an emoticon code (100 to
+					// 784), deleting its closing dash removes all five characters.
 					String x = s.subSequence(start - "-100-".length() + 1,
 							start + 1).toString();
 					if (x.indexOf("-", 0) != -1
 							&& x.indexOf("-", 0) == 0
-							&& x.indexOf("-", 1) == x.length()) {
+							&& x.indexOf("-", 1) == x.length() - 1) {
 						int y = Integer.parseInt(x.replace("-", ""));
 						Boolean b = false;
-						if (y >= 100 && y <= 619)
+						if (y >= 100 && y <= 784)
 							b = true;
 						if ((count == 1) && (after == 0)
 								&& (s.length() >= "-100-".length()) && b) {
@@ -468,7 +469,7 @@ public class SmsChatActivity extends Activity {
 															s.length())));
 							if (!txtText.getText().equals(""))
 								txtText.setSelection((start + 1) - 5);
-						} else
+						} else if (b)
 							txtText.setText(
 									getSmiledText(getApplicationContext(), ""
 											+ txtText.getText()));

@@ -133,6 +133,12 @@ public class FriendJobsTest extends AppTestBase {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals("1001", i.getStringExtra("IDSeter"));
 		SmsChatActivity c = launch(SmsChatActivity.class, i);
+		EditText box = (EditText) c.findViewById(R.id.SendMessage);
+		// deleting the closing dash of an emoticon code removes the whole code
+		box.setText("a -101- -700-");
+		box.getText().delete(12, 13);
+		box.getText().delete(6, 7);
+		assertEquals("a  ", box.getText().toString());
 		// The home feed's "SNT" item (account not active) blocks sending; the stand-in never
 		// activates an account, so only a device whose account is active (false -> true) sends.
 		MM.SaveUser = false;
