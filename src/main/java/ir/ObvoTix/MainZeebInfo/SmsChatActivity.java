@@ -569,10 +569,13 @@ public class SmsChatActivity extends Activity {
 				} else
 					new Thread(new Runnable() {
 						public void run() {
-							String Text = txtText.getText().toString();
+							final String Text = txtText.getText().toString();
 							try {
-								ServerClient.SendSMS("SEM~`" + IDMessage, Text
-										+ "\u021d" + ColorSelect);
+								// SendSMS answers "-1" when the network fails; any reply but "1"
+								// keeps the text in the box as a thrown error does.
+								if (ServerClient.SendSMS("SEM~`" + IDMessage, Text
+										+ "\u021d" + ColorSelect).compareTo("1") != 0)
+									throw new Exception();
 								progressDialog.dismiss();
 								// The what value is not read. myHandlerREF ignores the message and
 								// always reloads from the newest page.
@@ -583,7 +586,12 @@ public class SmsChatActivity extends Activity {
 								progressDialog.dismiss();
 								T3.show();
 								e.printStackTrace();
-								txtText.setText(Text);
+								// the text box may only be changed on the UI thread
+								txtText.post(new Runnable() {
+									public void run() {
+										txtText.setText(Text);
+									}
+								});
 								return;
 							}
 

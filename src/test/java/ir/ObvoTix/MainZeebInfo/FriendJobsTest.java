@@ -149,6 +149,15 @@ public class FriendJobsTest extends AppTestBase {
 		((EditText) c.findViewById(R.id.SendMessage)).setText("");
 		c.findViewById(R.id.btnSendSMS).performClick();
 		assertEquals(TextFixer.Tashih(c.getString(R.string.NoText)), ShadowToast.getTextOfLatestToast());
+		// a send that fails keeps the text in the box
+		String bc = MM.bc;
+		MM.bc = "http://127.0.0.1:1/V18/CenterData.asmx";
+		box.setText("سومی");
+		c.findViewById(R.id.btnSendSMS).performClick();
+		toast(TextFixer.Tashih(c.getString(R.string.ErrorUpdate)));
+		MM.bc = bc;
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("سومی", box.getText().toString());
 		StringBuilder text = new StringBuilder();
 		while (text.length() < 1200)
 			text.append("سلام مریم جان ، پیام بلند آزمایشی ");
