@@ -428,9 +428,17 @@ public class SmsListActivity extends Activity {
 									C.moveToNext();
 									OO.RunQuery("insert into [TSettingApp] values('LastSMS7', " + sqlLiteral(C.getString(1)) + ")", PathSave);
 
-								} catch (Exception ex) {
+								} catch (final Exception ex) {
 
-									Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
+									// A toast is made on the UI thread. The error is shown instead
+									// of the success toast.
+									runOnUiThread(new Runnable() {
+										public void run() {
+											Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
+										}
+									});
+									p.dismiss();
+									return;
 
 								}
 
@@ -472,10 +480,11 @@ public class SmsListActivity extends Activity {
 								String PathSave = DownloadService.ChackAndCreateDirectory(DownloadService.PathFile.BackUp) + "/BacckSMS.tmp";
 
 								// Restore replaces the live database file with the backup file
-								// wholesale. The seven LastSMS values are then read from the
-								// backup and written into the now-restored live file.
+								// wholesale, and only when there is a backup. The seven LastSMS
+								// values are then read from the backup and written into the app's
+								// settings table.
 								File t = new File(OO.PathSQLSMS);
-								if (t.exists()) {
+								if (t.exists() && new File(PathSave).exists()) {
 									t.delete();
 								}
 
@@ -538,11 +547,19 @@ public class SmsListActivity extends Activity {
 									OO.RunQuery("Update [TSettingApp] set VAL=" + sqlLiteral(C.getString(1)) + " where ID='LastSMS7'");
 
 									// The activity closes only when every step above has
-									// succeeded. Any exception skips this call and falls through
-									// to dismissing the progress dialog.
+									// succeeded. Any exception skips this call and shows the error
+									// instead of the success toast.
 									SmsListActivity.this.finish();
 
-								} catch (Exception ex) {
+								} catch (final Exception ex) {
+
+									runOnUiThread(new Runnable() {
+										public void run() {
+											Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
+										}
+									});
+									p.dismiss();
+									return;
 
 								}
 

@@ -1,6 +1,7 @@
 package ir.ObvoTix.MainZeebInfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The SMS-text collection, from the home grid item "arge0" to a text's actions. */
@@ -200,5 +202,25 @@ public class SmsJobsTest extends AppTestBase {
 		Cursor c = OO.RunQueryWithResult("Select * from TMessage where IDFolder<8");
 		assertEquals(n, c.getCount());
 		assertTrue(ShadowToast.getTextOfLatestToast().endsWith(String.valueOf(n)));
+	}
+
+	/** Picks a backup menu entry of the category screen, confirms it and waits for its toast. */
+	void confirm(SmsListActivity a, int title) throws Exception {
+		int toasts = ShadowToast.shownToastCount();
+		a.onOptionsItemSelected(new RoboMenuItem().setTitle(TextFixer.Tashih(a.getString(title))));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > toasts && !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aFailedRestoreKeepsTheTextsAndAFailedBackupShowsItsError() throws Exception {
+		SmsListActivity a = launch(SmsListActivity.class, new Intent());
+		new File(DownloadService.BackUp(), "BacckSMS.tmp").delete();
+		confirm(a, R.string.Restor);
+		assertTrue(new File(OO.PathSQLSMS).exists());
+		assertNotEquals("با موفقیت انجام شد", ShadowToast.getTextOfLatestToast());
+		OO.RunQuery("Delete from TSettingApp where ID='LastSMS7'");
+		confirm(a, R.string.BackUp);
+		assertNotEquals("با موفقیت انجام شد", ShadowToast.getTextOfLatestToast());
 	}
 }
