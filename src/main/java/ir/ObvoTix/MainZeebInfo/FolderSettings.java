@@ -104,6 +104,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	        // arrives.
 	        LastRow="0";
 	       records.clear();
+	       if(adapter!=null)
 	       adapter.clear();
 	       LinerLoad.setVisibility(View.VISIBLE);
 		FunectionUpdate();
@@ -154,7 +155,9 @@ protected void onCreate(Bundle savedInstanceState) {
 	DBS.Delete(getFilesDir().getAbsolutePath()+"/D_NewsData1");
 	DBS.Delete(getFilesDir().getAbsolutePath()+"/D_NewsData2");
 	DBS.Delete(getFilesDir().getAbsolutePath()+"/D_NewsData3");
-	 // This fetch has LastRow "0" and LoadFirst true, so it builds the adapter.
+	 // This fetch has LastRow "0" and LoadFirst true, so it builds the adapter. UpdateState keeps
+	 // a refresh from starting a second first page meanwhile.
+	 UpdateState=true;
 	 FunectionUpdate(); 
 	super.onCreate(savedInstanceState);
 	}
@@ -444,7 +447,16 @@ return ssb;
 				}
 				catch (Throwable e)
 				{
-				 
+					FolderSettings.this.runOnUiThread(new Runnable() {
+						public void run() {
+							// A failed fetch ends the loading as a page does, so a later one can start.
+							UpdateState=false;
+							LinerLoad.setVisibility(View.GONE);
+							Toast.makeText(FolderSettings.this,
+									TextFixer.Tashih(getString(R.string.ErrorUpdate)),
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 
 			}
@@ -551,7 +563,7 @@ return ssb;
 		
 		
 		// Clearing UpdateState here lets the scroll listener and the receiver start another fetch.
-		// The flag is cleared only after a page has been applied.
+		// Besides a failed fetch, the flag is cleared only after a page has been applied.
 		UpdateState=false;
 		LoadFirst=false;	
 		}catch (Exception e) {

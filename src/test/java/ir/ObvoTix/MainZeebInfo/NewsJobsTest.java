@@ -142,6 +142,25 @@ public class NewsJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void aFailedFirstPageSaysSoAndARefreshThenLoadsIt() throws Exception {
+		msg5 host = launch(msg5.class, menuRow(1));
+		MM.cv();
+		String bc = MM.bc;
+		MM.bc = "http://127.0.0.1:1/V18/CenterData.asmx";
+		FolderSettings tab;
+		try {
+			tab = launch(FolderSettings.class, tab(host, "tab1"));
+			waitFor(() -> TextFixer.Tashih(context.getString(R.string.ErrorUpdate)).equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			MM.bc = bc;
+		}
+		assertEquals(View.GONE, tab.findViewById(R.id.panelupdatelist).getVisibility());
+		host.sendBroadcast(new Intent("ir.ObvoTix.MainZeebInfo.H").putExtra("SER", "0"));
+		waitFor(() -> tab.adapter != null);
+		assertEquals("n112 n111 n110 n109 n108 n107 n106 vgl105 n104 n103", ids(tab));
+	}
+
+	@Test
 	public void textNewsShowsTheArticle() throws Exception {
 		FolderSettings tab = folder(1);
 		shadowOf((ListView) tab.findViewById(R.id.listallFRAG)).performItemClick(0);
