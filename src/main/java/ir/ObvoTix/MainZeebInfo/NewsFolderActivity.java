@@ -78,8 +78,8 @@ public class NewsFolderActivity extends Activity {
 		try
 		{
 			// Columns are read by position: 0 and 2 form the ID and 1 is the shown text, so the
-			// column order of TNewsYY matters.
-			Cursor C=OO.RunQueryWithResult("select * from TNewsYY");
+			// column order of TNewsYY matters. A set Search keeps only the rows whose text holds it.
+			Cursor C=OO.RunQueryWithResult("select * from TNewsYY"+(Search.compareTo("")!=0?" where Text like '%"+Search.replace("'", "''")+"%'":""));
 			try
 			{
 			// With no rows, no adapter or listeners are set and the list stays empty.
@@ -125,6 +125,14 @@ public class NewsFolderActivity extends Activity {
 		super.onCreate(savedInstanceState);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A list closed for good lets the next instance start unfiltered; one recreated, as on a
+		// rotation, keeps its search.
+		if (isFinishing())
+			Search = "";
+		super.onDestroy();
+	}
 
 
 
@@ -194,9 +202,9 @@ public class NewsFolderActivity extends Activity {
 								if(Data.compareTo("")!=0)
 								{
 									// Single quotes are doubled for the SQL literal. "%" and "_"
-									// typed by the user still act as LIKE wildcards. This queries
-									// TNews, not TNewsYY.
-									Cursor C=OO.RunQueryWithResult("Select * From TNews where Text like '%"+Data.replace("'", "''")+"%'");
+									// typed by the user still act as LIKE wildcards. The saved
+									// rows are searched, as the new instance lists them.
+									Cursor C=OO.RunQueryWithResult("Select * From TNewsYY where Text like '%"+Data.replace("'", "''")+"%'");
 
 									// A new instance starts only when at least one row matches,
 									// and Search is set just before it starts.

@@ -64,6 +64,7 @@ public class NewsJobsTest extends AppTestBase {
 		FolderSettings.Search = "0";
 		FolderSettings.UpdateState = false;
 		FolderNameHolder.RefreshNow = false;
+		NewsFolderActivity.Search = "";
 	}
 
 	/** Taps row pos of the news menu (the drawer's and server code mcB's screen). */
@@ -278,6 +279,19 @@ public class NewsJobsTest extends AppTestBase {
 		yes();
 		Cursor c = OO.RunQueryWithResult("select * from TNewsYY");
 		assertEquals(0, c.getCount());
+	}
+
+	@Test
+	public void savedNewsSearchListsTheMatchingRowsOnly() {
+		OO.RunQuery("Insert Into TNewsYY values('n112','بارش برف در تهران','1')");
+		OO.RunQuery("Insert Into TNewsYY values('n111','افزایش پروازهای مشهد','1')");
+		NewsFolderActivity saved = launch(NewsFolderActivity.class, new Intent());
+		saved.onOptionsItemSelected(menuItem(R.string.SearchNews));
+		((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txttxt)).setText("برف");
+		yes();
+		NewsFolderActivity found = launch(NewsFolderActivity.class, shadowOf(saved).getNextStartedActivity());
+		assertEquals(1, found.records.size());
+		assertEquals("n112~1", found.records.get(0).ID);
 	}
 
 	@Test
