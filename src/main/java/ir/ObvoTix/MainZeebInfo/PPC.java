@@ -49,7 +49,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Fragment listing files already downloaded into four folders under DownloadService.PathSave()
@@ -564,6 +563,15 @@ public class PPC extends Fragment
         return FRAG;
 	}
 
+    @Override
+    public void onDestroyView() {
+        // The receiver onCreateView registered goes with its view; the next view registers its own.
+        try {
+            FRAG.getContext().unregisterReceiver(mReceiver);
+        }catch (Exception ex){ }
+        super.onDestroyView();
+    }
+
     /**
      * One row list per tab, kept across tab switches until a refresh clears them.
      */
@@ -671,6 +679,9 @@ public class PPC extends Fragment
 
             Thread t = new Thread(new Runnable() {
                 public void run() {
+                    // The rows are gathered here and added to the tab's list on the handler's
+                    // thread, since that list may be the one the adapter shows.
+                    final List<vDownload> rows = new ArrayList<vDownload>(), list = Type == 0 ? ListDownloadMusic : Type == 1 ? ListDownloadVideo : Type == 2 ? ListDownloadFime : ListDownloadImage;
                     try {
                         if (Type == 0) {
                             // The counter is advanced before the loop, so each call covers the
@@ -755,7 +766,7 @@ public class PPC extends Fragment
                                     x.Downloaded = "";
                                     x.Index = 0;
                                     x.Text3="";
-                                    ListDownloadMusic.add(x);
+                                    rows.add(x);
 
                                 } catch (Exception ex) {
                                 }
@@ -795,7 +806,7 @@ public class PPC extends Fragment
                                     x.Text2 = "حجم فایل : " + file_size + " MB";
 
                                     x.Text3="";
-                                    ListDownloadVideo.add(x);
+                                    rows.add(x);
 
                                 } catch (Exception ex) {
                                 }
@@ -836,7 +847,7 @@ public class PPC extends Fragment
                                         int file_size = Integer.parseInt(String.valueOf(filesFilm[i].length() / 1024 / 1024));
                                         x.Text2 = "حجم فایل : " + file_size + " MB";
                                         x.Text3="";
-                                        ListDownloadFime.add(x);
+                                        rows.add(x);
                                     }
                                 } catch (Exception ex) {
                                 }
@@ -874,18 +885,20 @@ public class PPC extends Fragment
                                     x.Downloaded = "";
                                     x.Index = 0;
                                     x.Text3="";
-                                    ListDownloadImage.add(x);
+                                    rows.add(x);
                                 } catch (Exception ex) {
                                 }
                             }
 
                         }
-                        Message msg;
-
-                        // Hands the result to myHandler2 so that SetData touches views on the
-                        // handler's thread; the handler does not read the what value.
-                        msg = myHandler2.obtainMessage(new Random().nextInt(1000000), "");
-                        myHandler2.sendMessage(msg);
+                        // Hands the rows to myHandler2, so that they join the list and SetData
+                        // touches views on the handler's thread.
+                        myHandler2.post(new Runnable() {
+                            public void run() {
+                                list.addAll(rows);
+                                SetData();
+                            }
+                        });
                     } catch (Exception e) {}
 
                     // Dismissed only when this load opened a dialog, since the field is reset to
@@ -979,8 +992,8 @@ public class PPC extends Fragment
             }
 
             // A tab switch sets LoadFirst, so a new adapter is built over CATCH. Later pages of
-            // the same tab only notify, because CATCH is the same list object the worker appends
-            // to, not a copy.
+            // the same tab only notify, because CATCH is the same list object a load's rows are
+            // appended to, not a copy.
             if (LoadFirst) {
                 adapter = new CDownload(FRAG.getContext(), R.layout.o, CATCH,S.dataStringFontSize("FontLists1"), S.dataStringFontSize("FontLists2"),
                         Integer.parseInt(S.dataStringFontSize("SizeLists1")), Integer.parseInt(S.dataStringFontSize("SizeLists2")),

@@ -24,6 +24,7 @@ import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -223,6 +224,23 @@ public class DownloadJobsTest extends AppTestBase {
 		assertEquals(MusicPlayer.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(3, MusicPlayerService.Row);
 		assertTrue(MusicPlayerService.data.get(3).Path.endsWith("songd.mp3"));
+		// The next page's rows reach the shown list on the main thread only.
+		shadowOf(lv).getOnScrollListener().onScroll(lv, 20, 5, 25);
+		PPC ppc = (PPC) home.getFragmentManager().findFragmentById(R.id.frame_container);
+		for (int i = 0; ppc.Run && i < 500; i++)
+			Thread.sleep(20);
+		assertEquals(25, lv.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(30, lv.getAdapter().getCount());
+	}
+
+	@Test
+	public void leavingTheLibraryUnregistersItsReloadReceiver() throws Exception {
+		MainActivity home = launch(MainActivity.class, new Intent());
+		library(home, R.id.menu1);
+		home.findViewById(R.id.IMMenu111).performClick();
+		library(home, R.id.menu1);
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("ir.ObvoTix.MainZeebInfo.PPC")).size());
 	}
 
 	@Test
