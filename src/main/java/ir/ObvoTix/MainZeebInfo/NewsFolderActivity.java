@@ -79,7 +79,7 @@ public class NewsFolderActivity extends Activity {
 		{
 			// Columns are read by position: 0 and 2 form the ID and 1 is the shown text, so the
 			// column order of TNewsYY matters. A set Search keeps only the rows whose text holds it.
-			Cursor C=OO.RunQueryWithResult("select * from TNewsYY"+(Search.compareTo("")!=0?" where Text like '%"+Search.replace("'", "''")+"%'":""));
+			Cursor C=OO.RunQueryWithResult("select * from TNewsYY");
 			try
 			{
 			// With no rows, no adapter or listeners are set and the list stays empty.
@@ -94,7 +94,8 @@ public class NewsFolderActivity extends Activity {
 					// HandleClick splits on "~", so the first value must not contain "~".
 					r.ID = C.getString(0)+"~"+C.getString(2);
 					r.Text = C.getString(1);
-					records.add(r);
+					if(Search.compareTo("")==0 || r.Text.toLowerCase().contains(Search.toLowerCase()))
+						records.add(r);
 				}while(C.moveToPrevious());
 
 				// The size settings must parse as integers; a NumberFormatException lands in the
