@@ -819,6 +819,9 @@ public class MessageActionActivity extends Activity {
             } else {
                 if (Switch == 20) {
                     ITemTextAndPic newItem = new ITemTextAndPic();
+                    newItem.ID = picItems.get(position).ID;
+                    newItem.YEARSINT = picItems.get(position).YEARSINT;
+                    newItem.Color = picItems.get(position).Color;
                     newItem.AddressPic = picItems.get(position).AddressPic;
                     // The tapped inbox row is swapped for a copy that carries the read text and
                     // the "yes" state. Text starts with "\n", so index 1 is its first message

@@ -189,6 +189,16 @@ public class FriendJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void serverInboxRowOpensTheSendersConversation() throws Throwable {
+		assertEquals("1", other("SMSInput", "Title=" + enc("SEM~`" + me()) + "&Message=" + enc("سلام") + "&Pack=1"));
+		String b = id("dev-B");
+		MessageActionActivity a = launch(MessageActionActivity.class, new Intent().putExtra("COD", "20"));
+		waitFor(() -> a.ids.contains(b));
+		shadowOf(a.listView).performItemClick(a.ids.indexOf(b));
+		assertEquals(b, shadowOf(a).getNextStartedActivity().getStringExtra("IDSeter"));
+	}
+
+	@Test
 	public void syncDeliversAMessageOfTheOtherDeviceToTheInbox() throws Throwable {
 		String me = me();
 		assertEquals("1", other("SMSInput", "Title=" + enc("SEM~`" + me) + "&Message=" + enc("سلام از دستگاه دوم") + "&Pack=1"));
