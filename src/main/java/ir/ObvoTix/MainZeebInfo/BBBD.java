@@ -808,6 +808,18 @@ public class BBBD extends Activity
     	}
     	super.onResume();
     }
+
+    @Override
+    protected void onPause()
+    {
+    	// the receiver onResume registered is dropped here; the next resume registers it again
+    	if (mReceiver != null)
+    	{
+    		unregisterReceiver(mReceiver);
+    		mReceiver = null;
+    	}
+    	super.onPause();
+    }
     
 	public class HandleClick implements AdapterView.OnItemClickListener
     {

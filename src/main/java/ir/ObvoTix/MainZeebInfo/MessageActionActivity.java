@@ -1598,6 +1598,16 @@ public class MessageActionActivity extends Activity {
         super.onResume();
     }
 
+    @Override
+    protected void onPause() {
+        // The receiver onResume registered is dropped here, and the next resume registers it again.
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
+        super.onPause();
+    }
+
     private void FunectionRequestS(final int IDListShow, final int Code,
                                    final String IDSeter, final Boolean UpdateList) {
 

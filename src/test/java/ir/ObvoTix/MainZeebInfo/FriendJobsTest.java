@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -22,6 +23,8 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -196,6 +199,17 @@ public class FriendJobsTest extends AppTestBase {
 		waitFor(() -> a.ids.contains(b));
 		shadowOf(a.listView).performItemClick(a.ids.indexOf(b));
 		assertEquals(b, shadowOf(a).getNextStartedActivity().getStringExtra("IDSeter"));
+	}
+
+	@Test
+	public void inboxScreensKeepOneRefreshReceiverOverAPause() {
+		Intent refresh = new Intent("ir.ObvoTix.MainZeebInfo");
+		for (Class<? extends Activity> screen : List.of(BBBD.class, MessageActionActivity.class)) {
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, new Intent(context, screen).putExtra("COD", "20")).setup();
+			int n = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).size();
+			c.pause().resume();
+			assertEquals(n, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).size());
+		}
 	}
 
 	@Test
