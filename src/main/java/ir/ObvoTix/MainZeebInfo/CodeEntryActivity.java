@@ -357,6 +357,8 @@ public class CodeEntryActivity extends Activity {
                 int count = 6;
                 if (cursor == null || mode.equals("") || mode.equals("22")) {
 
+                    if (cursor != null)
+                        cursor.close();
                     cursor = OOM.RunQueryWithResult("Select * from TUSERS");
 
 
@@ -508,6 +510,7 @@ public class CodeEntryActivity extends Activity {
 
                                 if (bb.getCount() == 0) {
 
+                                    bb.close();
                                     bb = OOM.RunQueryWithResult("Select * from TSMS where IDUSerChanel=" + DatabaseUtils.sqlEscapeString(cursor.getString(0)) + " and CountView='0' and Me='1'");
 
                                     if (bb.getCount() != 0) {
@@ -516,6 +519,7 @@ public class CodeEntryActivity extends Activity {
 
                                         String M;
 
+                                        bb.close();
                                         if (cursor.getString(0).indexOf("C", 0) == -1) {
 
                                             bb = OOM.RunQueryWithResult("Select * from TSMS where IDUSerChanel=" + DatabaseUtils.sqlEscapeString(cursor.getString(0)));
@@ -545,6 +549,7 @@ public class CodeEntryActivity extends Activity {
                                     item.ImgAccept = "yes";
                                 } else {
 
+                                    bb.close();
                                     if (cursor.getString(0).indexOf("C", 0) == -1) {
                                         bb = OOM.RunQueryWithResult("Select * from TSMS where IDUSerChanel=" + DatabaseUtils.sqlEscapeString(cursor.getString(0)) + " and CountView='0'");
 
@@ -572,6 +577,7 @@ public class CodeEntryActivity extends Activity {
 
                                     item.ImgAccept = "no";
                                 }
+                                bb.close();
 
                                 item.ID = cursor.getString(0);
 
@@ -1033,6 +1039,9 @@ public class CodeEntryActivity extends Activity {
             SyncMessagesService.RUNT();
         }
 
+        unregisterReceiver(mReceiver);
+        if (cursor != null)
+            cursor.close();
         Refrsh = false;
         Search = "";
         super.onDestroy();

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -210,6 +211,17 @@ public class FriendJobsTest extends AppTestBase {
 			c.pause().resume();
 			assertEquals(n, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).size());
 		}
+	}
+
+	@Test
+	public void inboxClosesTheUserListItReplacesAndLeavesNoReceiver() {
+		ActivityController<CodeEntryActivity> c = Robolectric.buildActivity(CodeEntryActivity.class, new Intent(context, CodeEntryActivity.class).putExtra("COD", "20")).setup();
+		Cursor users = c.get().cursor;
+		c.pause().resume();
+		assertTrue(users.isClosed());
+		c.pause().stop().destroy();
+		assertTrue(c.get().cursor.isClosed());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("ir.ObvoTix.MainZeebInfo")).isEmpty());
 	}
 
 	@Test
