@@ -169,7 +169,8 @@ public class MainActivity2 extends Activity
     	return super.onCreateOptionsMenu(menu);
     }
 	 
-	String[] DataSpilter;
+	// Only the empty text until the content has come, so the download items then find no image.
+	String[] DataSpilter = { "" };
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) 
 	{

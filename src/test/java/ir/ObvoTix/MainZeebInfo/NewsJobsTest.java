@@ -23,7 +23,9 @@ import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -187,7 +189,11 @@ public class NewsJobsTest extends AppTestBase {
 		shadowOf((ListView) tab.findViewById(R.id.listallFRAG)).performItemClick(7);
 		Intent i = shadowOf(tab).getNextStartedActivity();
 		assertEquals(MainActivity2.class.getName(), i.getComponent().getClassName());
-		MainActivity2 news = launch(MainActivity2.class, i);
+		ActivityController<MainActivity2> shown = Robolectric.buildActivity(MainActivity2.class, i).create();
+		// Chosen before the images have come, download-all finds none and opens the downloads.
+		shown.get().onOptionsItemSelected(menuItem(R.string.DownloadAllImage));
+		assertTrue(opened(shown.get(), DownloadActivity.class));
+		MainActivity2 news = shown.start().resume().visible().get();
 		WebView web = (WebView) news.findViewById(R.id.webView1);
 		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
