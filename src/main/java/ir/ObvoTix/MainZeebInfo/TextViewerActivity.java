@@ -96,9 +96,10 @@ public class TextViewerActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		// Reset on destroy, so the next launch falls back to the close-app button unless the
-		// caller sets Ahange again.
-		Ahange = false;
+		// Reset when the screen is closed, so the next launch falls back to the close-app button
+		// unless the caller sets Ahange again. A rotation keeps the mode for the new instance.
+		if (isFinishing())
+			Ahange = false;
 		super.onDestroy();
 	}
 

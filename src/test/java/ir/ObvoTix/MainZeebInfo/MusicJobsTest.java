@@ -138,8 +138,10 @@ public class MusicJobsTest extends AppTestBase {
 	public void albumTrackLyricsOpenInTheTextViewer() throws Exception {
 		tapTrack(1, 4);
 		waitFor(() -> TextViewerActivity.ShowText.startsWith("باران می بارد"));
-		TextViewerActivity viewer = launch(TextViewerActivity.class, next());
-		assertEquals("باران می بارد\nو شهر آرام است", ((TextView) viewer.findViewById(R.id.txtShower)).getText().toString());
+		ActivityController<TextViewerActivity> viewer = Robolectric.buildActivity(TextViewerActivity.class, next()).setup();
+		assertEquals("باران می بارد\nو شهر آرام است", ((TextView) viewer.get().findViewById(R.id.txtShower)).getText().toString());
+		// Turned, it still copies the text.
+		assertEquals(TextFixer.Tashih("کپی در حافظه"), ((Button) viewer.recreate().get().findViewById(R.id.btnRestart)).getText().toString());
 	}
 
 	/**
