@@ -204,6 +204,8 @@ public class DownloadJobsTest extends AppTestBase {
 		waitFor(() -> !ppc.Run);
 		home.findViewById(tab).performClick();
 		waitFor(() -> !ppc.Run);
+		// the load's rows are posted to the main thread just before it ends
+		shadowOf(Looper.getMainLooper()).idle();
 		return (ListView) home.findViewById(R.id.listView1);
 	}
 
