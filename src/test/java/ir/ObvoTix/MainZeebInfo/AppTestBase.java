@@ -55,6 +55,18 @@ public abstract class AppTestBase {
 		OO.RunQuery("Delete from TSettingApp where ID='URLZEEB' or ID='URLZEEB2'");
 		OO.RunQuery("Insert into TSettingApp Values('URLZEEB','" + url + "')");
 		OO.RunQuery("Insert into TSettingApp Values('URLZEEB2','" + url + "')");
+		resetServerUrl();
+	}
+
+	/**
+	 * Builds the cached server URL from the setting on the test thread. Left empty, the page loads
+	 * would build it at once, and one whose read met the shared connection being reset would cache
+	 * the built-in default for every later test.
+	 */
+	static void resetServerUrl() {
+		MM.bc = "";
+		MM.bd = "";
+		MM.cv();
 	}
 
 	/**

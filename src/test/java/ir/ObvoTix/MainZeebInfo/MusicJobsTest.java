@@ -49,8 +49,6 @@ public class MusicJobsTest extends AppTestBase {
 		MusicPlayerService.Stop = false;
 		MusicPlayerService.mediaPlayer = null;
 		MyNotification.mNotificationManager = null;
-		MM.bc = "";
-		MM.bd = "";
 	}
 
 	/** F1Mu's music page of the given TYPE and search ("0" none; no album or video filter). */
@@ -227,8 +225,7 @@ public class MusicJobsTest extends AppTestBase {
 		F1Mu host = launch(F1Mu.class, new Intent().putExtra("SEARCH", "شب"));
 		// Each page that failed (the search page and the tab beside it) shows its own retry dialog.
 		waitFor(() -> ShadowDialog.getShownDialogs().size() == 2);
-		MM.bc = "";
-		MM.bd = "";
+		resetServerUrl();
 		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
 			assertEquals("No internet connection", ((TextView) d.findViewById(R.id.txtprogressupdate)).getText().toString());
 			((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -37,8 +37,6 @@ public class RingNovelJobsTest extends AppTestBase {
 
 	@Before
 	public void reset() {
-		MM.bc = "";
-		MM.bd = "";
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 	}
 

@@ -212,7 +212,7 @@ public class VideoJobsTest extends AppTestBase {
 				return pages > 0 && retries.size() == pages;
 			});
 		} finally {
-			MM.bc = "";
+			resetServerUrl();
 		}
 		for (AlertDialog retry : retries) {
 			assertEquals(TextFixer.Tashih(clips.getString(R.string.InternetError)),
