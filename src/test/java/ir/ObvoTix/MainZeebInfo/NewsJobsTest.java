@@ -147,7 +147,6 @@ public class NewsJobsTest extends AppTestBase {
 	@Test
 	public void aFailedFirstPageSaysSoAndARefreshThenLoadsIt() throws Exception {
 		msg5 host = launch(msg5.class, menuRow(1));
-		MM.cv();
 		String bc = MM.bc;
 		MM.bc = "http://127.0.0.1:1/V18/CenterData.asmx";
 		FolderSettings tab;
