@@ -239,7 +239,7 @@ public class WebViewActivity extends Activity {
 
     }
 
-    public static WebView VL = null;
+    public WebView VL = null;
 
     void Message() {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);

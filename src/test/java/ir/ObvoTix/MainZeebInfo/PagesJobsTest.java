@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
@@ -19,6 +20,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -98,6 +100,14 @@ public class PagesJobsTest extends AppTestBase {
 		assertEquals("رادیو زیب", walkman.getTitle().toString());
 		tap(web(walkman), link(html, "EMT=Toast"));
 		assertEquals("پخش آغاز شد", ShadowToast.getTextOfLatestToast());
+		// a plain link opens its own screen, and the first screen's commands still act on its own page
+		tap(web(walkman), link(html, "Larz.aspx"));
+		WebViewActivity quake = launch(WebViewActivity.class, shadowOf(walkman).getNextStartedActivity());
+		assertTrue(shown(web(quake)).contains("زلزله"));
+		tap(web(walkman), link(html, "EMT=MessageURL"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(MM.URL(0) + "Vakman.aspx?i=" + MM.SD(), shadowOf(web(walkman)).getLastLoadedUrl());
 		tap(web(walkman), link(html, "EMT=CLOSE"));
 		assertTrue(walkman.isFinishing());
 	}
