@@ -48,8 +48,8 @@ public class StateStore {
 	
 	
 	public  static String[] ReadState(String Class) {
-		// Holds up to 15 lines; unused slots stay null. A missing file yields an all-null array,
-		// and a 16th line throws outside the IOException catch.
+		// Holds up to 15 lines; unused slots stay null and lines past the 15th are not read. A
+		// missing file yields an all-null array.
 		String[] R=new String[15];
 		 try (FileInputStream fis = new FileInputStream(new File((MM.PathSave+"/"+Class+".zip").replace("ir.ObvoTix.MainZeebInfo.", "")))) {
 		        InputStreamReader ur= new InputStreamReader(fis, "UTF-8");
@@ -57,7 +57,7 @@ public class StateStore {
 		        
 		                String line;
 		                int i=0;
-		                while ((line = in.readLine()) != null) 
+		                while (i < R.length && (line = in.readLine()) != null) 
 		                R[i++]=line; 
 		         
 		        
