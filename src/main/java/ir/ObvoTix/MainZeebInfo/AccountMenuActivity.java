@@ -418,7 +418,9 @@ public class AccountMenuActivity extends Activity {
                     break;
             }
 
-            adb.show();
+            // A reply that comes after the screen was left shows no dialog.
+            if (!isFinishing())
+                adb.show();
         }
     };
 
