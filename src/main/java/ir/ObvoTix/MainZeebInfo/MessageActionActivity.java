@@ -1664,9 +1664,14 @@ public class MessageActionActivity extends Activity {
                             messageToast.show();
 
                             // Row and id are removed at the same index to keep picItems and ids
-                            // aligned. The list is then refreshed through the main-thread handler.
-                            picItems.remove(IDListShow);
-                            ids.remove(IDListShow);
+                            // aligned, on the main thread that the list reads them on. The list is
+                            // then refreshed through the same handler.
+                            myHandlerRefreshList.post(new Runnable() {
+                                public void run() {
+                                    picItems.remove(IDListShow);
+                                    ids.remove(IDListShow);
+                                }
+                            });
                             Message msg2 = myHandlerRefreshList.obtainMessage(
                                     1453, "");
                             myHandlerRefreshList.sendMessage(msg2);
