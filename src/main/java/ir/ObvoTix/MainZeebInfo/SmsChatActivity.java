@@ -1183,8 +1183,10 @@ public class SmsChatActivity extends Activity {
 		messageList.post(new Runnable() {
 			@Override
 			public void run() {
-				// Select the last row so it will scroll into view...
-				messageList.setSelection(messageAdapter.getCount() - 1);
+				// Select the last row so it will scroll into view. Until a first page has loaded
+				// there is no adapter and no row.
+				if (messageAdapter != null)
+					messageList.setSelection(messageAdapter.getCount() - 1);
 			}
 		});
 	}

@@ -251,4 +251,20 @@ public class FriendJobsTest extends AppTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> OOM.RunQueryWithResult("Select * from TSMS").getCount() == 0);
 	}
+
+	@Test
+	public void emoticonPanelOpensWhileTheConversationHasNotLoaded() throws Throwable {
+		String bc = MM.bc;
+		MM.bc = "http://127.0.0.1:1/V18/CenterData.asmx";
+		try {
+			SmsChatActivity c = launch(SmsChatActivity.class, new Intent().putExtra("IDSeter", "1001"));
+			// the panel starts shown in this layout: the first tap closes it, the second opens it
+			c.findViewById(R.id.btnSelectsym).performClick();
+			c.findViewById(R.id.btnSelectsym).performClick();
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			assertEquals(android.view.View.VISIBLE, c.findViewById(R.id.PanelSendhn).getVisibility());
+		} finally {
+			MM.bc = bc;
+		}
+	}
 }
