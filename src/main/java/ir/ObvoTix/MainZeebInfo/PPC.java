@@ -261,7 +261,6 @@ public class PPC extends Fragment
                             ShowMusic = 0;
                             filesImage = null;
                             filesClip = filesClip = filesFilm = filesMusic = null;
-                            FunectionUpdate();
                         }
                         Im1.setImageResource(R.drawable.mmusic);
                         Im2.setImageResource(R.drawable.mvideoo);
@@ -305,7 +304,6 @@ public class PPC extends Fragment
                             ShowMusic = 0;
                             filesImage = null;
                             filesClip = filesClip = filesFilm = filesMusic = null;
-                            FunectionUpdate();
                         }
                         Im1.setImageResource(R.drawable.mmusico);
                         Im2.setImageResource(R.drawable.mvideo);
@@ -344,7 +342,6 @@ public class PPC extends Fragment
                             ShowMusic = 0;
                             filesImage = null;
                             filesClip = filesClip = filesFilm = filesMusic = null;
-                            FunectionUpdate();
                         }
                         Im1.setImageResource(R.drawable.mmusico);
                         Im2.setImageResource(R.drawable.mvideoo);
@@ -377,8 +374,8 @@ public class PPC extends Fragment
                             ListDownloadFime.clear();
                             ListDownloadVideo.clear();
                             ListDownloadImage.clear();
+                            ShowImage = ShowFilm = ShowClip = ShowMusic = 0;
                             filesImage = filesClip = filesClip = filesFilm = filesMusic = null;
-                            FunectionUpdate();
                         }
                         Im1.setImageResource(R.drawable.mmusico);
                         Im2.setImageResource(R.drawable.mvideoo);

@@ -237,6 +237,25 @@ public class DownloadJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void aTabClickedWithARefreshPendingListsThatTabAndTheOthersAgain() throws Exception {
+		keep("Music", "shab.mp3", "Music/shab-Q128.mp3", 0);
+		keep("Picture", "gol.png", "IT/thumb.png", 0);
+		MainActivity home = launch(MainActivity.class, new Intent());
+		ListView lv = library(home, R.id.menu1);
+		assertEquals(1, lv.getAdapter().getCount());
+		PPC.REFRES = true;
+		PPC ppc = (PPC) home.getFragmentManager().findFragmentById(R.id.frame_container);
+		home.findViewById(R.id.menu4).performClick();
+		waitFor(() -> !ppc.Run);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("gol", item(lv, 0).Text1);
+		home.findViewById(R.id.menu1).performClick();
+		waitFor(() -> !ppc.Run);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, lv.getAdapter().getCount());
+	}
+
+	@Test
 	public void leavingTheLibraryUnregistersItsReloadReceiver() throws Exception {
 		MainActivity home = launch(MainActivity.class, new Intent());
 		library(home, R.id.menu1);
