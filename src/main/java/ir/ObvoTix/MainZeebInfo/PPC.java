@@ -475,25 +475,26 @@ public class PPC extends Fragment
 
                         final int lastItem = firstVisibleItem + visibleItemCount;
                         // Fires when the last row is visible. A further page is requested only
-                        // while no load is running and the counter is still below length - 1. With
-                        // 60 files, counters 25 and 50 each trigger one more page.
+                        // while no load is running and the counter is still below length. With
+                        // 60 files, counters 25 and 50 each trigger one more page; with 26, counter 25
+                        // does.
                         if (lastItem == totalItemCount) {
                             if (Run==false)
                             {
                                 if (Type == 0) {
-                                    if (ShowMusic < filesMusic.length - 1) {
+                                    if (ShowMusic < filesMusic.length) {
                                         FunectionUpdate();
                                     }
                                 } else if (Type == 1) {
-                                    if (ShowClip < filesClip.length - 1) {
+                                    if (ShowClip < filesClip.length) {
                                         FunectionUpdate();
                                     }
                                 } else if (Type == 2) {
-                                    if (ShowFilm < filesFilm.length - 1) {
+                                    if (ShowFilm < filesFilm.length) {
                                         FunectionUpdate();
                                     }
                                 } else if (Type == 3) {
-                                    if (ShowImage < filesImage.length - 1) {
+                                    if (ShowImage < filesImage.length) {
                                         FunectionUpdate();
                                     }
                                 }
@@ -730,8 +731,10 @@ public class PPC extends Fragment
                                         }
                                         // The title gets two fixed character substitutions and is
                                         // then cut at the first occurrence of a fixed escaped
-                                        // word; only the part before it is kept.
-                                        x.Text1 = id3v2Tag.getTitle().replace("\u06cc", "\u064a").replace("\u0643", "\u06a9").split("\u06a9\u064a\u0641\u064a\u062a")[0];
+                                        // word; only the part before it is kept. A tag without a
+                                        // title leaves Text1 empty, and the row keeps its file name.
+                                        if (id3v2Tag.getTitle() != null)
+                                            x.Text1 = id3v2Tag.getTitle().replace("\u06cc", "\u064a").replace("\u0643", "\u06a9").split("\u06a9\u064a\u0641\u064a\u062a")[0];
                                         x.Text3 = "حجم فایل : " + id3v2Tag.getLength() / 1024;
 
                                         try {

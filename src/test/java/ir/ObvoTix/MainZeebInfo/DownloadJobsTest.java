@@ -19,8 +19,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -215,8 +217,11 @@ public class DownloadJobsTest extends AppTestBase {
 
 	@Test
 	public void libraryListsMusicNewestFirst25AtATimeAndPlaysATap() throws Exception {
-		for (int i = 0; i < 30; i++)
+		for (int i = 0; i < 26; i++)
 			keep("Music", "song" + (char) ('a' + i) + ".mp3", "Music/shab-Q128.mp3", i);
+		// the newest keeps its audio frames but not its 25-byte ID3v2 tag, so it has no title
+		Path bare = Paths.get(DownloadService.PathSave(), "ZeebInfo", "Music", "songa.mp3");
+		Files.write(bare, Arrays.copyOfRange(Files.readAllBytes(bare), 25, (int) Files.size(bare)));
 		MainActivity home = launch(MainActivity.class, new Intent());
 		ListView lv = library(home, R.id.menu1);
 		assertEquals(25, lv.getAdapter().getCount());
@@ -233,7 +238,7 @@ public class DownloadJobsTest extends AppTestBase {
 			Thread.sleep(20);
 		assertEquals(25, lv.getAdapter().getCount());
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(30, lv.getAdapter().getCount());
+		assertEquals(26, lv.getAdapter().getCount());
 	}
 
 	@Test
