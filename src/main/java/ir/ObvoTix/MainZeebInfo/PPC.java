@@ -248,7 +248,7 @@ public class PPC extends Fragment
                         }
 
                         // A pending refresh discards all cached lists, counters and file arrays,
-                        // so every tab is listed again from disk.
+                        // so every tab is listed again from disk, and loads this tab's first page.
                         if (REFRES) {
                             REFRES = false;
                             ListDownloadMusic.clear();
@@ -261,6 +261,8 @@ public class PPC extends Fragment
                             ShowMusic = 0;
                             filesImage = null;
                             filesClip = filesClip = filesFilm = filesMusic = null;
+                            Type = 0;
+                            FunectionUpdate();
                         }
                         Im1.setImageResource(R.drawable.mmusic);
                         Im2.setImageResource(R.drawable.mvideoo);
@@ -304,6 +306,8 @@ public class PPC extends Fragment
                             ShowMusic = 0;
                             filesImage = null;
                             filesClip = filesClip = filesFilm = filesMusic = null;
+                            Type = 1;
+                            FunectionUpdate();
                         }
                         Im1.setImageResource(R.drawable.mmusico);
                         Im2.setImageResource(R.drawable.mvideo);
@@ -342,6 +346,8 @@ public class PPC extends Fragment
                             ShowMusic = 0;
                             filesImage = null;
                             filesClip = filesClip = filesFilm = filesMusic = null;
+                            Type = 2;
+                            FunectionUpdate();
                         }
                         Im1.setImageResource(R.drawable.mmusico);
                         Im2.setImageResource(R.drawable.mvideoo);
@@ -376,6 +382,8 @@ public class PPC extends Fragment
                             ListDownloadImage.clear();
                             ShowImage = ShowFilm = ShowClip = ShowMusic = 0;
                             filesImage = filesClip = filesClip = filesFilm = filesMusic = null;
+                            Type = 3;
+                            FunectionUpdate();
                         }
                         Im1.setImageResource(R.drawable.mmusico);
                         Im2.setImageResource(R.drawable.mvideoo);
