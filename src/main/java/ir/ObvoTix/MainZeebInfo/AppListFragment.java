@@ -281,6 +281,8 @@ public class AppListFragment extends Fragment {
 	Handler HandleErrorUpdate=new Handler(){
 		  @Override
 		  public void handleMessage(Message msg) {
+		  // A reply that comes after the list was left shows no dialog.
+		  if (!isAdded()) return;
 		  Integer Data =(Integer) msg.obj;
 	      View textEntryView = LayoutInflater.from(FRAG.getContext()).inflate(R.layout.lo,null);
 	      final TextView TEXT=(TextView) textEntryView.findViewById(R.id.txtprogressupdate);

@@ -111,6 +111,8 @@ public class FilmListFragment extends Fragment{
 					 * must either retry or hide the loading panel.
 					 */
 					Handler HandleErrorUpdate = new Handler() { public void handleMessage(Message msg) {
+				// A reply that comes after the list was left shows no dialog.
+				if (!isAdded()) return;
 				Integer Data = (Integer)msg.obj;
 
 					LayoutInflater li = LayoutInflater.from(FRAG.getContext());

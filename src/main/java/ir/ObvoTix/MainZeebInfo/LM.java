@@ -69,6 +69,8 @@ public class LM extends Fragment {
     Handler HandleErrorUpdate = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the list was left shows no dialog.
+            if (!isAdded()) return;
             final Integer Data = (Integer) msg.obj;
 
             if (ShowError) {

@@ -695,6 +695,8 @@ public class RingtoneListFragment extends Fragment {
      */
     Handler HandleErrorUpdate=new Handler() {
         public void handleMessage(Message msg) {
+            // A reply that comes after the list was left shows no dialog.
+            if (!isAdded()) return;
             Integer  Data=(Integer)msg.obj;
 
             View textEntryView = LayoutInflater.from(FRAG.getContext()).inflate(R.layout.lo, null);

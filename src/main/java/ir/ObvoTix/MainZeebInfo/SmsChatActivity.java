@@ -722,7 +722,9 @@ public class SmsChatActivity extends Activity {
 				break;
 
 			}
-			alertDialog.show();
+			// A reply that comes after the screen was left shows no dialog.
+			if (!isFinishing())
+				alertDialog.show();
 
 		}
 

@@ -176,6 +176,8 @@ public class VideoListFragment extends Fragment  {
 	Handler HandleErrorUpdate = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {	
+			// A reply that comes after the list was left shows no dialog.
+			if (!isAdded()) return;
 			// Carries 0 for a network failure or 1 for a server failure. Any other value leaves
 			// the layout's default text; FunectionUpdate only ever sends 0.
 			Integer Data=(Integer)msg.obj;	

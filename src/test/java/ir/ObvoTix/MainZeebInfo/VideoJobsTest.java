@@ -27,6 +27,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -221,6 +222,27 @@ public class VideoJobsTest extends AppTestBase {
 		}
 		AdapterView<?> latest = list(this, clips, VideoListFragment.class, 0, null);
 		assertEquals(TextFixer.Tashih("کلیپ خنده دار مسابقه"), text(latest, 0, R.id.TextNameApk));
+	}
+
+	@Test
+	public void clipsLeftBeforeTheirRequestsFailShowNoRetry() throws Throwable {
+		MM.cv();
+		MM.CClip = 1;
+		// a server that takes no call until the screen is gone, then refuses them all
+		try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
+			MM.bc = "http://127.0.0.1:" + silent.getLocalPort() + "/V18/CenterData.asmx";
+			Robolectric.buildActivity(F1Cl.class, new Intent(context, F1Cl.class)).setup().pause().stop().destroy();
+		}
+		try {
+			long end = System.currentTimeMillis() + 2000;
+			while (System.currentTimeMillis() < end) {
+				Thread.sleep(50);
+				shadowOf(android.os.Looper.getMainLooper()).idle();
+			}
+		} finally {
+			resetServerUrl();
+		}
+		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
 	}
 
 	// ------------------------------------------------------------------ helpers
