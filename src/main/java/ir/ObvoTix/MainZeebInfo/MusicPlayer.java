@@ -1099,9 +1099,19 @@ public class MusicPlayer extends Activity {
 			// Row is stepped back one before forward(null) steps it ahead again. After the
 			// removal, that same index holds the next track, so it plays. If the removed row was
 			// the last, forward wraps to 0. If it was 0, Row becomes -1 and forward brings it back
-			// to 0.
+			// to 0. Removing the only track leaves nothing to play: the player is stopped and
+			// the screen closes.
 			MusicPlayerService.Row=MusicPlayerService.Row-1;
-			forward(null);
+			if(MusicPlayerService.data.size()>0)
+				forward(null);
+			else
+			{
+				try {
+				MusicPlayerService.mediaPlayer.stop();
+				} catch (Exception e2) {
+				}
+				finish();
+			}
 			
 			try {
 				File we =new File(Path);

@@ -250,20 +250,49 @@ public class MusicJobsTest extends AppTestBase {
 
 	@Test
 	public void playerPlaysDownloadedTracksNewestFirst() throws Exception {
-		File folder = new File(DownloadService.ChackAndCreateDirectory(DownloadService.PathFile.Music));
-		for (File old : folder.listFiles())
-			old.delete();
-		MusicPlayer.ListDownloadMusic.clear();
-		for (String f : new String[]{"shab-Q128.mp3", "baran-Q320.mp3"}) {
-			File to = new File(folder, f);
-			Files.copy(Paths.get("stubs/data/files/Music/" + f), to.toPath());
-			to.setLastModified(f.startsWith("baran") ? 2000000 : 1000000);
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(to.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
-		}
+		musicFolder("shab-Q128.mp3", "baran-Q320.mp3");
 		MusicPlayer player = launch(MusicPlayer.class, new Intent());
 		waitFor(() -> MusicPlayerService.mediaPlayer != null && MusicPlayerService.mediaPlayer.isPlaying());
 		assertEquals(2, MusicPlayerService.data.size());
 		assertEquals("باران\nbaran", ((TextView) player.findViewById(R.id.songName)).getText().toString());
+	}
+
+	/** The music folder, emptied, with the given tracks of the stand-in, the last the newest. */
+	static File musicFolder(String... files) throws Exception {
+		File folder = new File(DownloadService.ChackAndCreateDirectory(DownloadService.PathFile.Music));
+		for (File old : folder.listFiles())
+			old.delete();
+		MusicPlayer.ListDownloadMusic.clear();
+		for (int i = 0; i < files.length; i++)
+			keepTrack(folder, files[i], 1000000 * (i + 1));
+		return folder;
+	}
+
+	static File keepTrack(File folder, String f, long modified) throws Exception {
+		File to = new File(folder, f);
+		Files.copy(Paths.get("stubs/data/files/Music/" + f), to.toPath());
+		to.setLastModified(modified);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(to.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		return to;
+	}
+
+	/** Deleting the only track from the player deletes its file, stops it and closes the player. */
+	@Test
+	public void deletingTheOnlyTrackClosesThePlayer() throws Exception {
+		File track = new File(musicFolder("shab-Q128.mp3"), "shab-Q128.mp3");
+		vDownload row = new vDownload();
+		row.Text1 = "شب";
+		row.Text2 = "";
+		row.Path = track.getPath();
+		row.ImageString = "musicp";
+		MusicPlayerService.data.add(row);
+		MusicPlayerService.ScanAllMusic = true;
+		MusicPlayer player = launch(MusicPlayer.class, new Intent());
+		waitFor(() -> MusicPlayerService.mediaPlayer != null && MusicPlayerService.mediaPlayer.isPlaying());
+		player.findViewById(R.id.mediaDelete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(!track.exists() && player.isFinishing() && !MusicPlayerService.mediaPlayer.isPlaying());
 	}
 
 	/**
