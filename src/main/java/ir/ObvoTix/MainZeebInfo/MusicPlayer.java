@@ -1244,13 +1244,16 @@ public class MusicPlayer extends Activity {
 		       public void run() { 
 		    	  try {
 					
-		            // A player that is still playing is given the new source directly. Otherwise a
-		            // fresh MediaPlayer replaces the service's instance, and the old one is
-		            // released. Callers stop and reset the old player before calling this.
+		            // A player that is still playing (the screen reopened over the service's
+		            // playback) is reset, since setDataSource is refused while it plays, and given
+		            // the new source. Otherwise a fresh MediaPlayer replaces the service's instance,
+		            // and the old one is released. Next, previous and delete stop and reset the old
+		            // player before calling this.
 		            if(MusicPlayerService.mediaPlayer!=null&&  MusicPlayerService.mediaPlayer.isPlaying())
 		            {
 						onTrackChanged(MusicPlayerService.data.get(MusicPlayerService.Row).Text1, MusicPlayerService.data.get(MusicPlayerService.Row).Text2, "", MusicPlayerService.data.size(), 0,0);
 		            	try {
+		            		MusicPlayerService.mediaPlayer.reset();
 		            		MusicPlayerService.mediaPlayer.setDataSource(MusicPlayerService.data.get(MusicPlayerService.Row).Path);
 		    				MusicPlayerService.mediaPlayer.prepare();
 		            		MusicPlayerService.mediaPlayer.start();

@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.SeekBar;
 import android.widget.EditText;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
@@ -177,6 +178,17 @@ public class MusicJobsTest extends AppTestBase {
 		return PendingIntent.getBroadcast(context, 0, new Intent(action, null, context, NotificationMusic.class), PendingIntent.FLAG_NO_CREATE);
 	}
 
+	/** Opened again (from the notification) while its track plays, the player takes the track up: the seek bar spans it. */
+	@Test
+	public void playerReopenedWhilePlaying() throws Exception {
+		play("baran-Q128.mp3", "shab-Q128.mp3").pause().stop().destroy();
+		// As on a device, the player refuses a call its state does not allow.
+		shadowOf(MusicPlayerService.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		MusicPlayer again = launch(MusicPlayer.class, new Intent());
+		SeekBar seek = (SeekBar) again.findViewById(R.id.seekBar);
+		waitFor(() -> seek.getMax() == 3000 && MusicPlayerService.mediaPlayer.isPlaying());
+	}
+
 	@Test
 	public void searchListsOnlyMatchingAlbums() throws Exception {
 		F1Mu host = launch(F1Mu.class, new Intent().putExtra("SEARCH", "باران"));
@@ -243,6 +255,7 @@ public class MusicJobsTest extends AppTestBase {
 			track.Path = base() + "Music/" + f;
 			MusicPlayerService.data.add(track);
 		}
+		MusicPlayerService.ScanAllMusic = false;
 		ActivityController<MusicPlayer> player = Robolectric.buildActivity(MusicPlayer.class, new Intent(context, MusicPlayer.class)).setup();
 		waitFor(() -> MusicPlayerService.mediaPlayer != null && MusicPlayerService.mediaPlayer.isPlaying());
 		return player;
