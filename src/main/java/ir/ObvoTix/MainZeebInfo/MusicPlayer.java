@@ -362,7 +362,10 @@ public class MusicPlayer extends Activity {
 							MusicPlayerService.data=ListDownloadMusic;
 						}else
 						{
-							ListDownloadMusic.clear();
+							// The rescan fills a new list, since the service may be playing from
+							// the old one while the main thread reads it. The service is handed
+							// the new list below.
+							ListDownloadMusic=new ArrayList<vDownload>();
 							Error=0;
 							for (int i = 0; i < filesMusic.length; i++) {
 								

@@ -289,6 +289,22 @@ public class MusicJobsTest extends AppTestBase {
 		return to;
 	}
 
+	/** A track downloaded meanwhile joins the list when the player opens again; the list being played is not emptied and refilled under it. */
+	@Test
+	public void reopenedPlayerAddsANewDownload() throws Exception {
+		File folder = musicFolder("shab-Q128.mp3", "baran-Q320.mp3");
+		MusicPlayerService.ScanAllMusic = true;
+		launch(MusicPlayer.class, new Intent());
+		waitFor(() -> MusicPlayerService.mediaPlayer != null && MusicPlayerService.mediaPlayer.isPlaying());
+		List<vDownload> playing = MusicPlayerService.data;
+		assertEquals(2, playing.size());
+		keepTrack(folder, "aseman-Q128.mp3", 3000000);
+		launch(MusicPlayer.class, new Intent());
+		waitFor(() -> MusicPlayerService.data.size() == 3);
+		assertTrue(MusicPlayerService.data.get(0).Path.endsWith("aseman-Q128.mp3"));
+		assertEquals(2, playing.size());
+	}
+
 	/** Deleting the only track from the player deletes its file, stops it and closes the player. */
 	@Test
 	public void deletingTheOnlyTrackClosesThePlayer() throws Exception {
