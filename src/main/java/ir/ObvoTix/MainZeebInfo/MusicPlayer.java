@@ -450,6 +450,10 @@ public class MusicPlayer extends Activity {
 					
 						}
 					}
+					// A folder of fewer than two tracks, or a list reused whole, never reaches
+					// the ZERO hand-over above, so the main thread is signalled here.
+					if(MusicPlayerService.ZERO&&MusicPlayerService.data.size()>0)
+						myHandlerShowText.sendMessage(myHandlerShowText.obtainMessage(1,""));
 			
 				}
 			};

@@ -270,6 +270,15 @@ public class MusicJobsTest extends AppTestBase {
 		assertEquals("باران\nbaran", ((TextView) player.findViewById(R.id.songName)).getText().toString());
 	}
 
+	/** Opened with nothing queued, the player plays the folder's only track. */
+	@Test
+	public void playerPlaysTheOnlyDownloadedTrack() throws Exception {
+		musicFolder("shab-Q128.mp3");
+		launch(MusicPlayer.class, new Intent());
+		waitFor(() -> MusicPlayerService.mediaPlayer != null && MusicPlayerService.mediaPlayer.isPlaying());
+		assertEquals(1, MusicPlayerService.data.size());
+	}
+
 	/** The music folder, emptied, with the given tracks of the stand-in, the last the newest. */
 	static File musicFolder(String... files) throws Exception {
 		File folder = new File(DownloadService.ChackAndCreateDirectory(DownloadService.PathFile.Music));
