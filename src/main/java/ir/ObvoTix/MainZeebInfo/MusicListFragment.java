@@ -61,14 +61,19 @@ public class MusicListFragment  extends Fragment {
     String[] PicArray = {"0", "0", "0", "0", "0"},AddressSave={"0","0","0","0","0"};
     /**
      * Runs on the thread that created the fragment, not on the download threads, so the adapter is
-     * touched from the same thread as SetData. Expects obj as "index~path". A malformed message,
-     * or one without a path, is dropped by the catch.
+     * touched from the same thread as SetData. Expects obj as "index~path". Header slot i comes
+     * as index -1-i and its picture goes to that header button. A malformed message, or one
+     * without a path, is dropped by the catch.
      */
     Handler myHandlerSetImage = new Handler() {
         public void handleMessage(Message msg) {
             String[] Data=((String)msg.obj).split("~");
             try{
-                adapter.SetImage(Integer.parseInt(Data[0]), Data[1]);
+                int Index = Integer.parseInt(Data[0]);
+                if (Index < 0)
+                    new ImageButton[]{picButton1, picButton2, picButton3, picButton4, picButton5}[-1 - Index].setImageBitmap(BitmapFactory.decodeFile(Data[1]));
+                else
+                    adapter.SetImage(Index, Data[1]);
                 adapter
                         .notifyDataSetChanged();
             } catch (Throwable ignored) {}
@@ -489,10 +494,10 @@ public class MusicListFragment  extends Fragment {
             // The download target is "<address>.zip", and after the rename it becomes the
             // "<address>S.zip" tested here.
             if(!new File(Path).exists())
-                FunectionDownImage(MM.bdF()+StringTable.codeToChar(9)+StringTable.codeToChar(20)+StringTable.codeToChar(28)+StringTable.codeToChar(13)+StringTable.codeToChar(21)+StringTable.codeToChar(19)+StringTable.codeToChar(9)+StringTable.codeToChar(3)+StringTable.codeToChar(28)+AddressSave[i]+".zip", MM.PathSave + "/" + AddressSave[i] + ".zip",i);
+                FunectionDownImage(MM.bdF()+StringTable.codeToChar(9)+StringTable.codeToChar(20)+StringTable.codeToChar(28)+StringTable.codeToChar(13)+StringTable.codeToChar(21)+StringTable.codeToChar(19)+StringTable.codeToChar(9)+StringTable.codeToChar(3)+StringTable.codeToChar(28)+AddressSave[i]+".zip", MM.PathSave + "/" + AddressSave[i] + ".zip",-1 - i);
             else
             {
-                final Message msg = myHandlerSetImage.obtainMessage(1,String.valueOf(i));
+                final Message msg = myHandlerSetImage.obtainMessage(1,(-1 - i)+"~"+Path);
                 myHandlerSetImage.sendMessage(msg);
             }
         }

@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.EditText;
 import android.support.v4.app.Fragment;
@@ -95,6 +96,10 @@ public class MusicJobsTest extends AppTestBase {
 		assertTrue(texts(page(host, 1).records).contains("تک آهنگ کوه - مریم آزمایشی"));
 		// The first page carries the banner header, so the first row is at position 1.
 		assertTrue(latest.vheader != null);
+		// Its pictures go to its buttons, not to the first rows.
+		ImageButton banner = (ImageButton) latest.vheader.findViewById(R.id.IMA1);
+		waitFor(() -> shadowOf(banner.getDrawable()).getCreatedFromResId() != R.drawable.ic_launcher);
+		assertTrue(!String.valueOf(latest.records.get(0).ImageName).endsWith("b412S.zip"));
 		latest.listView.performItemClick(null, 1, 0);
 		Intent album = next();
 		assertEquals(PicViewActivity.class.getName(), album.getComponent().getClassName());
