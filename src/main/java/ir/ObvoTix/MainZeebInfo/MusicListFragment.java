@@ -117,6 +117,8 @@ public class MusicListFragment  extends Fragment {
     };
     Handler HandleErrorUpdate = new Handler() {
         public void handleMessage(Message msg) {
+            // A reply that comes after the list was left shows no dialog.
+            if (!isAdded()) return;
             Integer Data = (Integer) msg.obj;
             LayoutInflater li = LayoutInflater.from(FRAG.getContext());
             View textEntryView = li.inflate(R.layout.lo, null);
